@@ -1,0 +1,53 @@
+package app.api;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+
+import com.zaltevel.acc369.R;
+import com.zaltevel.accountant369.framework.accutils.DialogUtils;
+import com.zaltevel.accountant369.framework.accutils.UserManager;
+import com.zaltevel.accountant369.framework.util.NetworkManager;
+import com.zaltevel.accountant369.ui.manager.AppConfig;
+import com.zaltevel.accountant369.ui.model.QuestionTotalInfo;
+
+import java.util.HashMap;
+import java.util.List;
+
+import app.task.ModelInfoTask;
+
+public class QuestionRequest extends BaseRequest{
+
+	public static QuestionRequest instance = new QuestionRequest();
+	
+	public static QuestionRequest getImei() {
+		if(instance == null){
+			instance = new QuestionRequest();
+		}
+		return instance;
+	}
+	
+	/**
+	 * The chapterIds list is sent under AppConfig.questionTypesKey, not under a chapter key,
+	 * alongside the subject and section ids. The session is read from UserManager. Offline, only
+	 * the checkNetwork message is shown.
+	 */
+	public void getQuestionTotalList(Context context, Handler handler, int subjectId, List<String> chapterIds, List<Integer> sectionIds) {
+		if(NetworkManager.isNetworkAvailable(context)) {
+			Message msg = new Message();
+			msg.what = R.id.doGetting;
+			handler.sendMessage(msg);
+			
+			HashMap<String, Object> paramsMap = new HashMap<String, Object>();
+			addCommonParams(paramsMap);
+			paramsMap.put(AppConfig.subjectIdKey, subjectId);
+			paramsMap.put(AppConfig.questionTypesKey, chapterIds);
+			paramsMap.put(AppConfig.sectionIdsKey, sectionIds);
+			paramsMap.put(AppConfig.sessionIdKey, UserManager.getInstance(context).getSessionId());
+			postRequest(context, "question.total.list.get", paramsMap, new ModelInfoTask(context, handler, new QuestionTotalInfo()));
+		} else {
+			DialogUtils.showMessage(context, R.string.checkNetwork);
+		}
+	}
+	
+}

@@ -1,0 +1,58 @@
+package app.handler;
+
+import android.os.Handler;
+import android.os.Message;
+
+public class MainThreadPoster {
+	/**
+	 * default post delay
+	 */
+	public final static int DEFAULT_DELAY = 16;
+	private static final int WHAT_RUN = 1000;
+	/**
+	 * The no-argument Handler binds to the Looper of the thread that first loads this class, so
+	 * runnables always run on that thread.
+	 */
+	private static final Handler handler = new PosterHandler();
+
+	/**
+	 * prevent external instantiation
+	 */
+	private MainThreadPoster() {
+
+		throw new UnsupportedOperationException();
+	}
+
+	public static void post(Runnable runnable) {
+
+		Message msg = new Message();
+		msg.what = WHAT_RUN;
+		msg.obj = runnable;
+		// Even plain post waits DEFAULT_DELAY (16 ms) instead of running on the next loop turn.
+		handler.sendMessageDelayed(msg, DEFAULT_DELAY);
+	}
+
+	public static void postDelayed(Runnable runnable, long delayMillis) {
+
+		Message msg = new Message();
+		msg.what = WHAT_RUN;
+		msg.obj = runnable;
+		handler.sendMessageDelayed(msg, delayMillis);
+	}
+
+	private static class PosterHandler extends Handler {
+		@Override
+		public void handleMessage(Message msg) {
+
+			switch (msg.what) {
+				case WHAT_RUN:
+					if (msg.obj != null)
+						((Runnable) msg.obj).run();
+					break;
+
+				default:
+					break;
+			}
+		}
+	}
+}

@@ -1,0 +1,77 @@
+package com.zaltevel.accountant369.ui.common;
+
+import android.text.InputType;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.zaltevel.acc369.R;
+import com.zaltevel.accountant369.framework.accutils.ToastUtils;
+import com.zaltevel.accountant369.framework.util.EncryptUtils;
+
+/**
+ * The confirm button checks for empty input, then a mismatch, then length, in that order. Only
+ * when all pass does it store the password and call onPasswordConfirmed.
+ */
+public abstract class CommonDoubleInputPassword extends CommonDoubleInput {
+
+    // 密码相关
+    protected String password;
+    protected String encryptedPassword;
+    protected String passwordLengthText;
+
+    @Override
+    protected void configureViews() {
+        firstEditText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD
+                | InputType.TYPE_CLASS_TEXT);
+        secondEditText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD
+                | InputType.TYPE_CLASS_TEXT);
+
+        passwordTipView.setVisibility(View.VISIBLE);
+        extraView1.setVisibility(View.GONE);
+        extraView2.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.btn_confirm:
+                // Input is trimmed, so leading and trailing spaces never count toward the
+                // password.
+                firstInput = firstEditText.getText().toString().trim();
+                secondInput = secondEditText.getText().toString().trim();
+
+                int pwdLen = ToastUtils.checkPasswordLength(firstInput);
+
+                if (TextUtils.isEmpty(firstInput) || TextUtils.isEmpty(secondInput)) {
+                    ToastUtils.showToast(this, getResources().getString(R.string.password_not_null));
+                    break;
+                }
+
+                if (!firstInput.equals(secondInput)) {
+                    ToastUtils.showToast(this, getResources().getString(R.string.password_different));
+                    break;
+                }
+                
+                // A result of 1 is the only one accepted here.
+                if (pwdLen != 1) {
+                    ToastUtils.showToast(this, "密码长度须在6-16位");
+                    break;
+                }
+
+                password = firstInput;
+                // This is always "1", since the same input just passed the pwdLen == 1 check.
+                passwordLengthText = String.valueOf(ToastUtils.checkPasswordLength(firstInput));
+                // All three fields are set before onPasswordConfirmed, so subclasses can read them
+                // there.
+                encryptedPassword = EncryptUtils.encrypt(password);
+
+                onPasswordConfirmed();
+
+                break;
+            default:
+                break;
+        }
+    }
+
+    protected abstract void onPasswordConfirmed();
+}

@@ -1,0 +1,15 @@
+package com.zaltevel.accountant369.ui.model;
+
+import java.io.Serializable;
+
+/**
+ * The result carries only the state flag.
+ */
+public class BasicRespInfo extends ModelInfo implements Serializable {
+
+    public Result result;
+
+    public static class Result {
+        public boolean state;
+    }
+}

@@ -1,0 +1,109 @@
+package com.zaltevel.accountant369.ui.network;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+
+import com.zaltevel.acc369.R;
+import com.zaltevel.accountant369.framework.accutils.UserDb;
+import com.zaltevel.accountant369.framework.accutils.Validate;
+import com.zaltevel.accountant369.framework.loader.JsonBaseParser;
+import com.zaltevel.accountant369.framework.util.AspireUtils;
+import com.zaltevel.accountant369.framework.util.NetworkManager;
+import com.zaltevel.accountant369.framework.util.json.stream.JsonObjectReader;
+import com.zaltevel.accountant369.framework.util.json.stream.UniformErrorException;
+import com.zaltevel.accountant369.ui.manager.Def;
+import com.zaltevel.accountant369.ui.model.ErrorHomepageInfo;
+import com.zaltevel.accountant369.ui.network.dataParser.YSParser;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class ApiCollect extends ApiRequest {
+
+	public static ApiCollect instance = new ApiCollect();
+
+	public static ApiCollect getInstance() {
+		if (instance == null) {
+			instance = new ApiCollect();
+		}
+		return instance;
+	}
+
+	public void homePageLoad(Context context, Handler handler) {
+		if (NetworkManager.isNetworkAvailable(context)) {
+			Message message = new Message();
+			message.what = R.id.doGetting;
+			handler.sendMessage(message);
+			List<Integer> intlist = new ArrayList<Integer>();
+			intlist.add(1);
+			intlist.add(2);
+			intlist.add(3);
+
+			HashMap<String, Object> requestParams = new HashMap<String, Object>();
+
+			requestParams.put(Def.JSON_APPID, Def.JSON_MOBILE_ANDROID);
+			requestParams.put(Def.JSON_CLIENT_VERSION, Def.JSON_CLIENT_VERSION_VALUE);
+			requestParams.put(Def.JSON_CHANNEL, Def.JSON_CHANNEL_VALUE);
+
+			requestParams.put(Def.JSON_SESSIONID, UserDb.getUserDb(context).getUserInfo());
+			requestParams.put("subjectIds", intlist);
+
+			requestParams.put(Def.JSON_PAGENUM, 1);
+			requestParams.put(Def.JSON_PAGESIZE, 15);
+
+			YSParser ysParser = new YSParser(context, handler, new ErrorHomepageInfo());
+
+			AspireUtils.loadUrl(context, "http://www.service.example/app-proxy/jsonrpc/collect.home.page.load", requestParams, "collect.home.page.load", ysParser);
+		} else {
+			Validate.Toast(context, R.string.checkNetwork);
+		}
+
+	}
+
+	public void clear(Context context, Handler handler) {
+		if (NetworkManager.isNetworkAvailable(context)) {
+			Message msg = new Message();
+			msg.what = R.id.startClear;
+			handler.sendMessage(msg);
+			Map<String, Object> requestParams = new HashMap<String, Object>();
+			requestParams.put(Def.JSON_SESSIONID, UserDb.getUserDb(context).getUserInfo());
+			requestParams.put(Def.JSON_APPID, Def.JSON_MOBILE_ANDROID);
+			requestParams.put(Def.JSON_CLIENT_VERSION, Def.JSON_CLIENT_VERSION_VALUE);
+			requestParams.put(Def.JSON_CHANNEL, Def.JSON_CHANNEL_VALUE);
+
+			ClearParser loginParser = new ClearParser(context, handler);
+
+			AspireUtils.loadUrl(context, "http://www.service.example/app-proxy/jsonrpc/collect.clear", requestParams, "collect.clear", loginParser);
+
+		} else {
+			Validate.Toast(context, R.string.checkNetwork);
+		}
+	}
+	
+
+	
+		class ClearParser extends JsonBaseParser {
+			
+			Handler mHandler;
+			Context context;
+			public ClearParser(Context context,Handler handler) {
+				super(context);
+			    this.context   = context;
+			    mHandler       = handler;
+			    
+			}
+
+			@Override
+			protected boolean parseJsonData(JsonObjectReader jsonObjectReader,
+					String cmd, boolean isdata) throws UniformErrorException {
+				Message msg = new Message();
+				msg.what = R.id.ClearSuccess;
+				mHandler.sendMessage(msg);
+				return true;
+			}
+		};
+
+}

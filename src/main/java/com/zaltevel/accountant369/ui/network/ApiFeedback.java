@@ -1,0 +1,52 @@
+package com.zaltevel.accountant369.ui.network;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+
+import com.zaltevel.acc369.R;
+import com.zaltevel.accountant369.framework.accutils.Validate;
+import com.zaltevel.accountant369.framework.loader.JsonBaseParser;
+import com.zaltevel.accountant369.framework.util.AspireUtils;
+import com.zaltevel.accountant369.framework.util.NetworkManager;
+import com.zaltevel.accountant369.ui.manager.Def;
+import com.zaltevel.accountant369.ui.model.RegisterCodeInfo;
+import com.zaltevel.accountant369.ui.network.dataParser.YSParser;
+
+import java.util.HashMap;
+
+/**
+ * 用户反馈
+ * 
+ */
+public class ApiFeedback extends ApiRequest {
+	public static ApiFeedback instance = new ApiFeedback();
+	
+	public static ApiFeedback getInstance(){
+		if(instance == null) {
+			instance = new ApiFeedback();
+		}
+		return instance;
+	}
+	
+	//添加反馈
+	public void add(Context mContext,Handler mHandler,String sessionId,
+			String feedbackContent, String contactContent){
+		if(NetworkManager.isNetworkAvailable(mContext)){
+			Message msg = new Message();
+			msg.what = R.id.doGetting;
+			mHandler.sendMessage(msg);
+			HashMap<String,Object> map=new HashMap<String,Object>();
+			map.put(Def.JSON_APPID, Def.JSON_MOBILE_ANDROID);
+			map.put(Def.JSON_CLIENT_VERSION, Def.JSON_CLIENT_VERSION_VALUE);
+			map.put(Def.JSON_CHANNEL, Def.JSON_CHANNEL_VALUE);
+			map.put(Def.JSON_SESSIONID,sessionId);
+			map.put(Def.JSON_FEEDBACK_CONTENT,feedbackContent);
+			map.put(Def.JSON_CONTACT_CONTENT,contactContent);
+			JsonBaseParser jsonParser = new YSParser(mContext, mHandler, new RegisterCodeInfo());
+			AspireUtils.loadUrl(mContext, "http://www.app-proxy.example/app-proxy/jsonrpc/feedback.add",map,"feedback.add",jsonParser);
+		}else{
+			Validate.Toast(mContext, R.string.checkNetwork);
+		}
+	}
+}

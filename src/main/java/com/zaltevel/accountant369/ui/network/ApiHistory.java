@@ -1,0 +1,76 @@
+package com.zaltevel.accountant369.ui.network;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+
+import com.zaltevel.acc369.R;
+import com.zaltevel.accountant369.framework.accutils.UserDb;
+import com.zaltevel.accountant369.framework.accutils.Validate;
+import com.zaltevel.accountant369.framework.loader.JsonBaseParser;
+import com.zaltevel.accountant369.framework.util.AspireUtils;
+import com.zaltevel.accountant369.framework.util.NetworkManager;
+import com.zaltevel.accountant369.ui.manager.Def;
+import com.zaltevel.accountant369.ui.model.HistoryInfo;
+import com.zaltevel.accountant369.ui.network.dataParser.YSParser;
+
+import java.util.HashMap;
+
+public class ApiHistory extends ApiRequest {
+
+	public static ApiHistory instance = new ApiHistory();
+
+	public static ApiHistory getInstance(){
+		if(instance == null) {
+			instance = new ApiHistory();
+		}
+		return instance;
+	}
+
+	//  获取历史
+	public void getListData(Context mContext, Handler mHandler, int subjectIds){
+
+		if(NetworkManager.isNetworkAvailable(mContext)){
+
+			Message msg = new Message();
+			msg.what = R.id.doGetting;
+			mHandler.sendMessage(msg);
+
+			HashMap<String,Object> params=new HashMap<String,Object>();
+			params.put(Def.JSON_CLIENT_VERSION, Def.JSON_CLIENT_VERSION_VALUE);
+			params.put(Def.JSON_CHANNEL, Def.JSON_CHANNEL_VALUE);
+			params.put(Def.JSON_SESSIONID, UserDb.getUserDb(mContext).getUserInfo());
+			params.put(Def.JSON_SUBJECTID, subjectIds);
+            params.put(Def.JSON_PAGENUM, 1);
+            params.put(Def.JSON_PAGESIZE, 20);
+			JsonBaseParser jsonParser = new YSParser(mContext, mHandler, new HistoryInfo());
+			AspireUtils.loadUrl(mContext, "http://www.app-proxy.example/app-proxy/jsonrpc/proxy.exercise.history.page.get", params, "proxy.exercise.history.page.get", jsonParser);
+		}else{
+			Validate.Toast(mContext, R.string.checkNetwork);
+		}
+	}
+
+    //  获取历史
+    public void getListData(Context mContext, Handler mHandler, int subjectIds, String userId, int pageNum, int pageSize){
+
+        if(NetworkManager.isNetworkAvailable(mContext)){
+
+            Message msg = new Message();
+            msg.what = R.id.doGetting;
+            mHandler.sendMessage(msg);
+
+            HashMap<String,Object> params=new HashMap<String,Object>();
+            params.put(Def.JSON_CLIENT_VERSION, Def.JSON_CLIENT_VERSION_VALUE);
+            params.put(Def.JSON_CHANNEL, Def.JSON_CHANNEL_VALUE);
+            params.put(Def.JSON_SESSIONID, UserDb.getUserDb(mContext).getUserInfo());
+            params.put(Def.JSON_SUBJECTID, subjectIds);
+            params.put(Def.USER_FOR, userId);
+            params.put(Def.JSON_PAGENUM, pageNum);
+            params.put(Def.JSON_PAGESIZE, pageSize);
+            JsonBaseParser jsonParser = new YSParser(mContext, mHandler, new HistoryInfo());
+            AspireUtils.loadUrl(mContext, "http://www.app-proxy.example/app-proxy/jsonrpc/proxy.exercise.history.page.get", params, "proxy.exercise.history.page.get", jsonParser);
+        }else{
+            Validate.Toast(mContext, R.string.checkNetwork);
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.zaltevel.accountant369.ui.network;
+
+import android.content.Context;
+
+import com.zaltevel.accountant369.framework.loader.JsonBaseParser;
+import com.zaltevel.accountant369.framework.util.AspireUtils;
+import com.zaltevel.accountant369.ui.manager.Def;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class ApiRequest {
+
+	// 获取公共参数
+	public Map<String, Object> getPublicParams(Map<String, Object> params) {
+		params.put(Def.JSON_APPID, Def.JSON_MOBILE_ANDROID);
+		params.put(Def.JSON_CLIENT_VERSION, Def.JSON_CLIENT_VERSION_VALUE);
+		params.put(Def.JSON_CHANNEL, Def.JSON_CHANNEL_VALUE);
+		return params;
+	}
+
+	// 网络请求
+	protected void request(Context mContext, String url,
+			HashMap<String, Object> params, JsonBaseParser clientParser){
+		AspireUtils.loadUrl(mContext,"http://www.app-proxy.example/app-proxy/jsonrpc/" + url,params,url,clientParser);
+	}
+
+}

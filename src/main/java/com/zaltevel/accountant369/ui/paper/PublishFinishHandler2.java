@@ -1,0 +1,44 @@
+package com.zaltevel.accountant369.ui.paper;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.zaltevel.acc369.R;
+import com.zaltevel.accountant369.framework.accutils.DialogUtil;
+import com.zaltevel.accountant369.framework.accutils.ManageActivity;
+import com.zaltevel.accountant369.ui.model.ResultStateInfo;
+
+/**
+ * Same flow as PublishHandler, except this activity is also finished after the managed activities
+ * are cleared. msg.obj must be a ResultStateInfo on doError.
+ */
+class PublishFinishHandler2 extends Handler {
+	final PaperActivity activity;
+
+	PublishFinishHandler2(PaperActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
+		case R.id.doGetting:
+			DialogUtil.showLoading(activity, R.string.loading);
+			break;
+		case R.id.doSuccess:
+			DialogUtil.closeProgressDialog();
+			ResultStateInfo info = (ResultStateInfo) msg.obj;
+			DialogUtil.showToast(activity, R.string.publish_success);
+			ManageActivity.getInstance().clearActivities();
+			activity.finish();
+			break;
+		case R.id.doError:
+			DialogUtil.closeProgressDialog();
+			((ResultStateInfo) msg.obj).processErrorCode(activity);
+			break;
+		default:
+			break;
+		}
+		super.handleMessage(msg);
+	}
+}

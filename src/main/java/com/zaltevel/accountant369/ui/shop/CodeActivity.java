@@ -1,0 +1,72 @@
+package com.zaltevel.accountant369.ui.shop;
+
+import android.os.Handler;
+import android.view.View;
+
+import api.CouponOrderApi;
+import api.PurchaseApi;
+
+import session.UserSession;
+
+import com.zaltevel.accountant369.framework.accutils.ManageActivity;
+import com.zaltevel.accountant369.ui.bar.TitleBarHelper;
+import com.zaltevel.accountant369.ui.common.CommonSingleInput;
+
+/**
+ * 激活码
+ *
+ */
+public class CodeActivity extends CommonSingleInput {
+    private boolean isCoupon = false;
+    private String inputCode;
+    String userId;
+    String orderId;
+    int certId;
+    Handler orderHandler;
+
+    private Handler codeHandler;
+    private Handler couponHandler;
+
+    @Override
+    protected void initParams() {
+        userId = UserSession.getInstance(this).getUserId();
+        ManageActivity.getInstance().addActivity(this);
+        isCoupon = getIntent().getBooleanExtra("isCoupon", false);
+        orderId = getIntent().getStringExtra("orderId");
+        certId = getIntent().getIntExtra("certId", 1);
+    }
+
+    @Override
+    protected void initViews() {
+        if (isCoupon) {
+            TitleBarHelper.setTitle(this, "");
+            tipsView.setVisibility(View.GONE);
+        } else {
+            TitleBarHelper.setTitle(this, "");
+            tipsView.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    protected void initHandlers() {
+        couponHandler = new CouponHandler(this);
+        orderHandler = new OrderHandler(this);
+        codeHandler = new CodeHandler(this);
+    }
+
+    @Override
+    public void onClick(View view) {
+        inputCode = inputEdit.getText().toString().trim();
+        if (isCoupon) {
+            CouponOrderApi.getInstance().useCoupon(this, couponHandler, inputCode, orderId);
+        } else {
+            PurchaseApi.getInstance().activateCode(this, codeHandler, inputCode);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        ManageActivity.getInstance().removeActivity(this);
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,106 @@
+package com.zaltevel.accountant369.ui.student;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+
+import exercise.ExamTypeChecker;
+import exercise.ExerciseLauncher;
+import prefs.UserSession;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.zaltevel.acc369.R;
+import com.zaltevel.accountant369.framework.util.Logger;
+import com.zaltevel.accountant369.framework.view.pulltorefresh.BasePullToRefreshListView;
+import com.zaltevel.accountant369.model.ResultExamPaperInfo;
+import com.zaltevel.accountant369.ui.adapter.ExamListAdapter;
+import com.zaltevel.accountant369.ui.bar.TitleBarHelper;
+import com.zaltevel.accountant369.ui.common.ProgressHelper;
+import com.zaltevel.accountant369.ui.dialog.DialogHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ExamListActivity extends Activity {
+
+	public final static String TAG = "ExamListActivity";
+
+	public String useFor;
+	public int subjectId;
+	private String title;
+	List<ResultExamPaperInfo.Paper> papers = new ArrayList<ResultExamPaperInfo.Paper>();
+	public BaseAdapter adapter = null;
+	private Activity activity;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_pull_to_refresh_listview);
+
+		readIntentData();
+		createAdapter();
+		initView();
+	}
+
+	protected void readIntentData() {
+		useFor = getIntent().getStringExtra("useFor");
+		title = getIntent().getStringExtra("title");
+		subjectId = getIntent().getIntExtra("subjectId", 0);
+		activity = this;
+
+		Logger.log(TAG, title + "," + useFor + "," + subjectId);
+
+		Object tmpInfo = getIntent().getSerializableExtra("info");
+		ResultExamPaperInfo info = null;
+		if (tmpInfo != null)
+			info = (ResultExamPaperInfo) tmpInfo;
+
+		if (info != null && info.checkResult())
+			papers.addAll(info.result.list);
+		
+		ExamPaperFragment.sortPapers(papers, this);
+	}
+
+	private void initView() {
+		TitleBarHelper.setTitle(this, title + "");
+		TitleBarHelper.initBar(this);
+		TitleBarHelper.initBarActions(this);
+
+		if (papers.size() != 0) {
+			ProgressHelper.dismiss(this);
+			BasePullToRefreshListView listView = (BasePullToRefreshListView) findViewById(R.id.pull_listview);
+			listView.setAdapter(adapter);
+			listView.setOnItemClickListener(new BackKeyListener(this));
+			listView.setMode(PullToRefreshBase.Mode.DISABLED);
+		}
+	}
+
+	public BaseAdapter createAdapter() {
+		adapter = new ExamListAdapter(this, papers, useFor);
+		return adapter;
+	}
+
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+
+		ResultExamPaperInfo.Paper paper = (ResultExamPaperInfo.Paper) view.getTag();
+
+		UserSession session = UserSession.getInstance(activity);
+		int userId = session.getUserId();
+
+		if (paper.level == 1 && !ExamTypeChecker.isUnlocked(userId)) {
+			String message = String.format(activity.getResources().getString(R.string.buy_tips), "");
+			SpannableString span = new SpannableString(message);
+			span.setSpan(new ForegroundColorSpan(Color.RED), 2, 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+			DialogHelper.show(activity, span, null);
+		} else {
+			ExerciseLauncher.startPaper(this, subjectId, null, paper.paperId, paper.paperName, useFor, false, -1);
+		}
+	}
+
+}
