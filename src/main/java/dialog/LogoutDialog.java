@@ -64,7 +64,7 @@ public class LogoutDialog extends TwoButtonTipDialog {
 			Intent intent = new Intent(instance.activity, LoginActivity.class);
 			instance.activity.startActivity(intent);
 			ManageActivity.getInstance().finishAll();
-			SkinRegistry.reset();
+			SkinRegistry.clearAll();
 		}
 	}
 }

@@ -16,7 +16,7 @@ import java.util.HashMap;
 public class AuthApi extends BaseRequest {
 	public static AuthApi instance = new AuthApi();
 	
-	public static AuthApi getImei() {
+	public static AuthApi getInstance() {
 		if (instance == null) {
 			instance = new AuthApi();
 		}

@@ -18,7 +18,7 @@ public class EmailApi extends BaseRequest {
 
 	public static EmailApi instance = new EmailApi();
 
-	public static EmailApi getImei() {
+	public static EmailApi getInstance() {
 		if (instance == null) {
 			instance = new EmailApi();
 		}

@@ -21,7 +21,7 @@ public class InviteCodeApi extends BaseRequest {
 
 	public static InviteCodeApi instance = new InviteCodeApi();
 
-	public static InviteCodeApi getImei() {
+	public static InviteCodeApi getInstance() {
 		if (instance == null) {
 			instance = new InviteCodeApi();
 		}

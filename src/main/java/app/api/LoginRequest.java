@@ -20,7 +20,7 @@ public class LoginRequest extends BaseRequest{
 	/**
 	 * Returns the shared instance, rebuilding it only if the field is null.
 	 */
-	public static LoginRequest getImei() {
+	public static LoginRequest getInstance() {
 		if(instance == null){
 			instance = new LoginRequest();
 		}

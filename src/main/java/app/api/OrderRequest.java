@@ -165,4 +165,31 @@ public class OrderRequest extends BaseRequest {
 			DialogUtils.showMessage(context, R.string.checkNetwork);
 		}
 	}
+
+	/** Same as getImei() (the G2 screens' name). */
+	public static OrderRequest getInstance() {
+		return getImei();
+	}
+
+	/**
+	 * 订单分页 for the given session and order state (e.g. "p" 已支付).
+	 */
+	public void getOrderList(Context context, Handler handler, String sessionId, int pageNum, int pageSize,
+			String state) {
+		if (NetworkManager.isNetworkAvailable(context)) {
+			Message msg = new Message();
+			msg.what = R.id.doGetting;
+			handler.sendMessage(msg);
+
+			HashMap<String, Object> paramsMap = new HashMap<String, Object>();
+			addCommonParams(paramsMap);
+			paramsMap.put(AppConfig.pageNumKey, pageNum);
+			paramsMap.put(AppConfig.pageSizeKey, pageSize);
+			paramsMap.put(AppConfig.sessionIdKey, sessionId);
+			paramsMap.put("state", state);
+			postRequest(context, "order.page.get", paramsMap, new ModelInfoTask(context, handler, new OrderPageInfo()));
+		} else {
+			DialogUtils.showMessage(context, R.string.checkNetwork);
+		}
+	}
 }

@@ -31,7 +31,7 @@ import org.apache.http.StatusLine;
  * parseJsonData. Failures are passed on as an error message with a null reader instead of being
  * thrown.
  */
-public abstract class HttpJsonParser extends HttpTask {
+public abstract class HttpJsonParser extends HttpTask implements ClickListener {
     protected boolean mBeCancel = false;
     private Context mContext = null;
     private UniformErrorHandler mUniformErrorHandler = null;

@@ -7,8 +7,8 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.zaltevel.acc369.R;
-import com.zaltevel.accountant369.framework.apachefixed.FixedConnManagerFactory;
-import com.zaltevel.accountant369.framework.apachefixed.FixedHttpClient;
+import com.zaltevel.accountant369.framework.apachefixed.CustConnectionManagerFactory;
+import com.zaltevel.accountant369.framework.apachefixed.CustDefaultHttpClient;
 import com.zaltevel.accountant369.framework.message.LocalMessage;
 import com.zaltevel.accountant369.framework.message.MessageHandler;
 import com.zaltevel.accountant369.framework.message.MessageLooper;
@@ -122,7 +122,7 @@ public class UrlLoader {
 	protected UrlLoader(Context ctx) {
 		context = ctx.getApplicationContext();
 		executor = createExecutor();
-		httpClient = new FixedHttpClient();
+		httpClient = new CustDefaultHttpClient();
 		
 		processId = android.os.Process.myPid();
 		timer = new Timer();
@@ -138,7 +138,7 @@ public class UrlLoader {
 
 		// 配置自定义底层http连接
 		httpParameters.setParameter("http.connection-manager.factory-object",
-				new FixedConnManagerFactory());
+				new CustConnectionManagerFactory());
 	}
 
 	protected ExecutorService createExecutor() {
@@ -806,7 +806,7 @@ public class UrlLoader {
 			}
 		}
 
-		private void handleMessage(LocalMessage qMsg) {
+		void handleMessage(LocalMessage qMsg) {
 
 			LoadRequest request = (LoadRequest) qMsg.obj;
 
@@ -1079,7 +1079,7 @@ public class UrlLoader {
 			return bValid;
 		}
 
-		private String parseResponse(LocalMessage qMsg) {
+		String parseResponse(LocalMessage qMsg) {
 			// Returns the last Content-Length value, or "" when there is no HTTP response or no
 			// such header.
 			String contentLen = "";

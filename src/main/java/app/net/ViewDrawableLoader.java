@@ -32,7 +32,7 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public class ViewDrawableLoader implements ViewLoaderInterface {
+public class ViewDrawableLoader implements ViewUpdateListener {
     private static final String TAG = "ViewDrawableLoader";
     private static final int MSG_NOOP = 1;
     private static final int MSG_CLEAR_TAGS = 2;

@@ -16,7 +16,7 @@ import com.zaltevel.accountant369.framework.util.LogUtil;
 import com.zaltevel.accountant369.framework.util.ReflectUtil;
 import com.zaltevel.accountant369.framework.util.StringUtils;
 import com.zaltevel.accountant369.framework.util.UrlEncoder;
-import com.zaltevel.accountant369.framework.view.GifImageView;
+import com.zaltevel.accountant369.ui.common.GifView;
 
 import java.util.ArrayList;
 import java.util.BitSet;
@@ -417,7 +417,7 @@ public class ViewImageLoader implements ViewUpdateListener {
 	    						}
 	    	
 	    						if (set.get(request.slotFor(false))) {
-	    							if(view instanceof GifImageView){
+	    							if(view instanceof GifView){
 	    								BitmapCache.putBitmap(tag, bmp);
 	    							}
 	    							((ImageView)view).setImageBitmap(bmp);

@@ -8,12 +8,12 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 
 import api.AvatarUploader;
-import prefs.UserSession;
+import com.zaltevel.accountant369.framework.accutils.UserManager;
 
 import com.zaltevel.acc369.R;
 import com.zaltevel.accountant369.model.CertSubjectInfo;
 import com.zaltevel.accountant369.ui.adapter.CertListAdapter;
-import com.zaltevel.accountant369.ui.bar.TitleBarHelper;
+import com.zaltevel.accountant369.ui.common.TitleBarHelper;
 import com.zaltevel.accountant369.ui.common.YsActivity;
 import com.zaltevel.accountant369.ui.manager.CertManager;
 
@@ -41,9 +41,9 @@ public class ChooseCertActivity extends YsActivity implements AdapterView.OnItem
 	@Override
 	protected void initData() {
 		certType = getIntent().getIntExtra("type", 0);
-		userToken = UserSession.getInstance(this).getToken();
+		userToken = UserManager.getInstance(this).getToken();
 		if (certType != 0) {
-			UserSession myApp = UserSession.getInstance(this);
+			UserManager myApp = UserManager.getInstance(this);
 			selectedCertId = myApp.getCertId();
 		} else {
 			selectedCertId = 0;

@@ -163,7 +163,7 @@ public class HomePageFragment extends Fragment implements Skinnable {
         advertPager.setAdapter(viewPagerAdapter);
         PageChangeListener pageListener = new PageChangeListener();
         advertPager.setOnPageChangeListener(pageListener);
-        // Must run before updateTitle, because it loads subjectType from UserManager and the title
+        // Must run before updateTitle, because it loads subjectType from the arguments and the title
         // is chosen from that value.
         initSubjectData();
         updateTitle();
@@ -189,7 +189,7 @@ public class HomePageFragment extends Fragment implements Skinnable {
     }
 
     private void initSubjectData() {
-        subjectType = UserManager.getInstance(getActivity()).getSubjectType();
+        subjectType = getArguments().getInt("subjectType");
         // Generic arrays cannot be created directly, so this is an unchecked raw array. Indexes
         // 0..2 match the subject types.
         subjectLists = new ArrayList[3];

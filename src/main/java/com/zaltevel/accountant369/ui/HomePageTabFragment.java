@@ -23,7 +23,7 @@ import api.AdApi;
 import api.AssessmentRequester;
 import api.JobApi;
 import prefs.GuideSettings;
-import prefs.UserSession;
+import com.zaltevel.accountant369.framework.accutils.UserManager;
 import exercise.ExamTypeChecker;
 import exercise.ExerciseLauncher;
 import c.z_2;
@@ -69,10 +69,10 @@ public class HomePageTabFragment extends BaseOpFragment implements View.OnClickL
 		super.initActivity();
         bottomTabId = R.id.ll_bottom_exercise;
         currentDate = DateUtil.format(System.currentTimeMillis(), "yyyy-MM-dd");
-		userToken = UserSession.getInstance(context).getToken();
-		accountType = UserSession.getInstance(context).getCertId();
-		subjectId = UserSession.getInstance(context).getSubjectId();
-		userType = UserSession.getInstance(activity).getUserType();
+		userToken = UserManager.getInstance(context).getToken();
+		accountType = UserManager.getInstance(context).getCertId();
+		subjectId = UserManager.getInstance(context).getSubjectId();
+		userType = UserManager.getInstance(activity).getUserType();
 
         initialPage = 1;
 		assessmentInfo = null;

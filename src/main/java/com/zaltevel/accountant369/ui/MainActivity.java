@@ -135,7 +135,7 @@ public class MainActivity extends SlidingFragmentActivity {
             }
             // 初始化
             if (mContent2 == null) {
-                mContent2 = HomePageFragmentTeacher.newInstance(UserManager.getInstance(this).getSchoolId(), UserManager.getInstance(this).getClassId(), UserManager.getInstance(this).getUserId());
+                mContent2 = HomePageFragmentTeacher.newInstance(UserManager.getInstance(this).getOrganId(), UserManager.getInstance(this).getOrganName(), UserManager.getInstance(this).getOrganType());
             }
             // 显示首页
             getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, mContent2).commit();
@@ -235,9 +235,9 @@ public class MainActivity extends SlidingFragmentActivity {
         ClientApi.getImei().checkVersion(this, updateHandler);
     }
 
-    View.OnClickListener updateDialogListener = new UpdateDialogClickListener(this);
+    View.OnClickListener updateDialogListener = new MainUpdateDialogListener(this);
 
-    private void showUpdateDialog(int layout) {
+    void showUpdateDialog(int layout) {
         UpgradeDialog gradeDialog = new UpgradeDialog();
         updateDialog = gradeDialog.show(MainActivity.this, layout, R.string.dialog_download_title, updateContent, 0, 0, R.string.dialog_notupdate_txt, R.string.dialog_update_txt, updateDialogListener);
     }

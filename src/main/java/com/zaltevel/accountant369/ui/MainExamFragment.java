@@ -271,13 +271,13 @@ public class MainExamFragment extends Fragment {
      */
     public void requestHomePage(int page, String token) {
 
-        Map<String, Object> keyValueMap = new HashMap<String, Object>();
+        HashMap<String, Object> keyValueMap = new HashMap<String, Object>();
 
-        keyValueMap.put(AppConfig.keyClient, AppConfig.client);
-        keyValueMap.put(AppConfig.keyVersion, AppConfig.version);
-        keyValueMap.put(AppConfig.keyChannel, AppConfig.channel);
-        keyValueMap.put(AppConfig.keyPageType, page);
-        keyValueMap.put(AppConfig.keyToken, token);
+        keyValueMap.put(AppConfig.appIdKey, AppConfig.clientPlatform);
+        keyValueMap.put(AppConfig.clientVersionKey, AppConfig.clientVersion);
+        keyValueMap.put(AppConfig.channelKey, AppConfig.channelValue);
+        keyValueMap.put(AppConfig.subjectIdKey, page);
+        keyValueMap.put(AppConfig.sessionIdKey, token);
 
         ExamHomePageCallback callback = new ExamHomePageCallback(getActivity(), page);
         StringUtils.sendRequest(getActivity(), "https://www.exam-service.example/app-proxy/jsonrpc/proxy.exam.exercises.home.page.load", keyValueMap, "proxy.exam.exercises.home.page.load",

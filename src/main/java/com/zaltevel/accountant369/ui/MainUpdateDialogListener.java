@@ -14,7 +14,6 @@ import com.zaltevel.accountant369.ui.setting.UpdateService;
  */
 class MainUpdateDialogListener implements View.OnClickListener {
     final MainActivity activity;
-    net.tsz.afinal.http.c_2 http;
 
     MainUpdateDialogListener(MainActivity activity) {
         this.activity = activity;

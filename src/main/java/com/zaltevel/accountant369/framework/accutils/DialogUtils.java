@@ -279,6 +279,22 @@ public class DialogUtils {
 		Toast.makeText(context, content, Toast.LENGTH_SHORT).show();
 	}
 
+	public static void showToast(Context context, int content) {
+		showToastRes(context, content);
+	}
+
+	/**
+	 * 错误提示框 (只有确定按钮); context 不是可用的 Activity 时改用 Toast
+	 */
+	public static void showErrorDialog(Context context, String message) {
+		if (context instanceof Activity && !((Activity) context).isFinishing()) {
+			new android.app.AlertDialog.Builder(context).setMessage(message)
+					.setPositiveButton(android.R.string.ok, null).show();
+		} else {
+			showToast(context, message);
+		}
+	}
+
 	/**
 	 * 显示消息
 	 * 
@@ -554,6 +570,51 @@ public class DialogUtils {
 		}
 	}
 
+	public static void showLoadingDialog(Context context, int textId,
+			DialogInterface.OnKeyListener l) {
+		showLoadingDialogWithKeyListener(context, textId, l);
+	}
+
+	public static void showLoading(Context context, int textId) {
+		showLoadingDialog(context, textId);
+	}
+
+	public static void dismissLoading() {
+		dismissLoadingDialog();
+	}
+
+	public static void showProgress(Context context, int msgID) {
+		showProgressDialogWithResId(context, msgID);
+	}
+
+	public static void dismissProgress() {
+		dismissProgressDialog();
+	}
+
+	/**
+	 * 关闭加载对话框和处理对话框
+	 */
+	public static void dismissDialog() {
+		dismissLoadingDialog();
+		dismissProgressDialog();
+	}
+
+	public static void showMessage(Context context, String content) {
+		showToast(context, content);
+	}
+
+	public static void showMessage(Context context, int content) {
+		showToastRes(context, content);
+	}
+
+	public static void showTextToast(Context context, String content) {
+		showToast(context, content);
+	}
+
+	public static void showResToast(Context context, int content) {
+		showToastRes(context, content);
+	}
+
 	/**
 	 * 判断是不是一个数字
 	 * 
@@ -664,4 +725,65 @@ public class DialogUtils {
 		return noSpaceString;
 	}
 
+	/** 是否为空或全为空白 */
+	public static boolean isBlank(String str) {
+		return str == null || str.trim().length() == 0;
+	}
+
+	/** Same as isMobileNumber. */
+	public static boolean isPhoneNumber(String mobiles) {
+		return isMobileNumber(mobiles);
+	}
+
+	/** 输入是否有内容 (非空白) */
+	public static boolean isValidInput(String str) {
+		return !isBlank(str);
+	}
+
+	/** Same as getPasswordStrength. */
+	public static int passwordStrength(String password) {
+		return getPasswordStrength(password);
+	}
+
+	/** 提示信息 (toast) */
+	public static void showTip(Context context, String content) {
+		showToast(context, content);
+	}
+
+	public static void showTip(Context context, int content) {
+		showToastRes(context, content);
+	}
+
+	public static void showLoading(Context context, String text) {
+		showLoadingDialogWithText(context, text);
+	}
+
+	/** Same as dismissDialog (added by area A helper). */
+	public static void dismiss() {
+		dismissDialog();
+	}
+
+	public static void hideProgress() {
+		dismissDialog();
+	}
+
+	public static void showProgressDialog(Context context, String msg) {
+		showProgressDialogWithMessage(context, msg);
+	}
+
+	public static void showLoading(Context context, int textId, DialogInterface.OnKeyListener l) {
+		showLoadingDialogWithKeyListener(context, textId, l);
+	}
+
+	public static int checkPasswordStrength(String password) {
+		return getPasswordStrength(password);
+	}
+
+	public static void showToastByResId(Context context, int content) {
+		showToastRes(context, content);
+	}
+
+	public static void showProgress(Context context, String msg) {
+		showProgressDialogWithMessage(context, msg);
+	}
 }

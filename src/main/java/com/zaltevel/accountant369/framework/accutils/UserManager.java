@@ -2,6 +2,7 @@ package com.zaltevel.accountant369.framework.accutils;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.zaltevel.accountant369.ui.manager.AppConfig;
@@ -286,4 +287,245 @@ public class UserManager {
         return organId;
     }
 
+    /** Same as setToken. */
+    public void setSessionId(String sessionId) {
+        setToken(sessionId);
+    }
+
+    /** Same as getToken. */
+    public String getSessionId() {
+        return getToken();
+    }
+
+    /** 登录名 (same as setAccount). */
+    public void setUserName(String userName) {
+        setAccount(userName);
+    }
+
+    // 手机号码
+    public void setMobile(String mobile) {
+        context.getSharedPreferences(AppConfig.userInfoKey, Context.MODE_PRIVATE).edit()
+                .putString(AppConfig.mobileKey, mobile).commit();
+    }
+
+    /** 用户类型 "s"/"t" etc., kept as text under userTypeKey (the key getSchool reads). */
+    public void setUserType(String type) {
+        context.getSharedPreferences(AppConfig.userInfoKey, Context.MODE_PRIVATE).edit()
+                .putString(AppConfig.userTypeKey, type).commit();
+    }
+
+    // ---- names used by the start, login and main screens (added by area B helper)
+
+    public String getUserToken() {
+        return getToken();
+    }
+
+    public void saveToken(String token) {
+        setToken(token);
+    }
+
+    public void saveSessionId(String sessionId) {
+        setToken(sessionId);
+    }
+
+    public String getSavedUsername() {
+        return getAccount();
+    }
+
+    public void saveUsername(String username) {
+        setAccount(username);
+    }
+
+    public void savePassword(String password) {
+        setPassword(password);
+    }
+
+    public String getNickName() {
+        return getNickname();
+    }
+
+    public void saveNickname(String nickname) {
+        setNickname(nickname);
+    }
+
+    public void saveAvatar(UserInfo.Avatar avatar) {
+        setAvatar(avatar);
+    }
+
+    public void saveUserType(String type) {
+        setUserType(type);
+    }
+
+    public void saveUserId(long userId) {
+        setUserId(userId);
+    }
+
+    public void clear() {
+        clearUserData();
+    }
+
+    /** A stored user value by its key (e.g. AppConfig.avatarMiddleKey), or null. */
+    public String getString(String key) {
+        return context.getSharedPreferences(AppConfig.userInfoKey, Context.MODE_PRIVATE).getString(key, null);
+    }
+
+    public String getUserInfo(String key) {
+        return getString(key);
+    }
+
+    /**
+     * Keeps the default organ, and the role: "t" (teacher) when the user is a teacher (role id 3)
+     * in any organ, else "s".
+     */
+    public void saveOrgans(List<UserInfo.Organs> organs) {
+        saveDefaultOrgan(organs);
+        String role = "s";
+        if (organs != null) {
+            for (UserInfo.Organs organ : organs) {
+                if (organ != null && organ.roleIds != null) {
+                    for (int roleId : organ.roleIds) {
+                        if (roleId == 3) {
+                            role = "t";
+                        }
+                    }
+                }
+            }
+        }
+        context.getSharedPreferences(AppConfig.userInfoKey, Context.MODE_PRIVATE).edit()
+                .putString(AppConfig.userRoleKey, role).commit();
+    }
+
+    /** "t" for a teacher, "s" for a student, null before the first login. */
+    public String getUserRole() {
+        return context.getSharedPreferences(AppConfig.userInfoKey, Context.MODE_PRIVATE)
+                .getString(AppConfig.userRoleKey, null);
+    }
+
+    public void setOrganId(String organId) {
+        setSavedOrganId(organId);
+    }
+
+    public void saveLastVersion(String version) {
+        context.getSharedPreferences(AppConfig.userInfoKey, Context.MODE_PRIVATE).edit()
+                .putString(AppConfig.appVersionPrefKey, version).commit();
+    }
+
+    /** 登录名 (same as setAccount; added by area A helper). */
+    public void setLoginId(String loginId) {
+        setAccount(loginId);
+    }
+
+    /** 登录名 (same as getAccount). */
+    public String getUsername() {
+        return getAccount();
+    }
+
+    /** 联系方式: 手机号码, 没有时为登录名. */
+    public String getContact() {
+        String mobile = context.getSharedPreferences(AppConfig.userInfoKey, Context.MODE_PRIVATE)
+                .getString(AppConfig.mobileKey, null);
+        return TextUtils.isEmpty(mobile) ? getAccount() : mobile;
+    }
+
+    /** 服务器上的最新版本号 (same as saveLastVersion). */
+    public void saveCurrentVersion(String version) {
+        saveLastVersion(version);
+    }
+
+    /** 学生列表排序方式, 存在 sortStyleKey 下 (same as getUserType()). */
+    public int getSortMode() {
+        return getUserType();
+    }
+
+    /** Same as setUserType(int). */
+    public void saveSortMode(int mode) {
+        setUserType(mode);
+    }
+
+    /** 接口的 sessionId (same as getSessionId). */
+    public String getAccountId() {
+        return getSessionId();
+    }
+
+    /** 老师当前所在机构 id (same as getOrganId). */
+    public String getTeacherId() {
+        return getOrganId();
+    }
+
+    // Names used by the G2 screens (there called UserSession).
+
+    /** Same as getInstance(Context). */
+    public static UserManager get(Context ctxt) {
+        return getInstance(ctxt);
+    }
+
+    /** 用户id, as an int. */
+    public int getUid() {
+        return (int) getUserId();
+    }
+
+    private String getPref(String key) {
+        return context.getSharedPreferences(AppConfig.userInfoKey, Context.MODE_PRIVATE).getString(key, "");
+    }
+
+    private void putPref(String key, String value) {
+        context.getSharedPreferences(AppConfig.userInfoKey, Context.MODE_PRIVATE).edit()
+                .putString(key, value).commit();
+    }
+
+    /** 所选证书id; 0 means none chosen yet. */
+    public int getCertId() {
+        return context.getSharedPreferences(AppConfig.userInfoKey, Context.MODE_PRIVATE).getInt("certId", 0);
+    }
+
+    public void setCertId(int certId) {
+        context.getSharedPreferences(AppConfig.userInfoKey, Context.MODE_PRIVATE).edit()
+                .putInt("certId", certId).commit();
+    }
+
+    /** 证书(等级)id: the same value as getCertId(). */
+    public int getGradeId() {
+        return getCertId();
+    }
+
+    /** 当前科目名称 */
+    public String getSubjectName() {
+        return com.zaltevel.accountant369.ui.manager.BasicDataCache.getSubjectName(context, getSubjectId());
+    }
+
+    public String getPhone() {
+        return getPref(AppConfig.mobileKey);
+    }
+
+    public String getSex() {
+        return getPref("sex");
+    }
+
+    public void setSex(String sex) {
+        putPref("sex", sex);
+    }
+
+    public String getBirthday() {
+        return getPref("birthday");
+    }
+
+    public void setBirthday(String birthday) {
+        putPref("birthday", birthday);
+    }
+
+    public String getWeixinId() {
+        return getPref("weixinId");
+    }
+
+    public void setWeixinId(String weixinId) {
+        putPref("weixinId", weixinId);
+    }
+
+    public String getQqId() {
+        return getPref("qqId");
+    }
+
+    public void setQqId(String qqId) {
+        putPref("qqId", qqId);
+    }
 }

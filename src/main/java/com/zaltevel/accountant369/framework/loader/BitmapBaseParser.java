@@ -18,6 +18,7 @@ import java.util.zip.GZIPInputStream;
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;
 import org.apache.http.StatusLine;
+import app.net.HeaderPrefixOutputStream;
 
 /**
  * Turns an HTTP response, or a bare stream with no response, into a Bitmap and reports the result
@@ -211,8 +212,8 @@ public abstract class BitmapBaseParser extends HtmlParser {
 				Drawable dw = null;
 				// 是否原始数据
 				boolean isRawData = true;
-				if (DisturbCodeOutputStream.isDisturbCodeMatched(mBitmapData)) {
-					datalen = DisturbCodeOutputStream.getDisturbCodeLength();
+				if (HeaderPrefixOutputStream.hasHeader(mBitmapData)) {
+					datalen = HeaderPrefixOutputStream.headerLength();
 				}
 				// 解析静态图
 				if (dw == null) {

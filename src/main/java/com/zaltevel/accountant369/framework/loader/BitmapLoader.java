@@ -24,6 +24,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.apache.http.HttpResponse;
+import app.net.HeaderPrefixOutputStream;
 
 public class BitmapLoader {
     /**
@@ -205,9 +206,9 @@ public class BitmapLoader {
         int datalength = data.length;
         // Skips the disturb-code prefix only when it is present, so plain image bytes still
         // decode.
-        if (decrytp && DisturbCodeOutputStream.isDisturbCodeMatched(data)) {
-            dataoffset += DisturbCodeOutputStream.getDisturbCodeLength();
-            datalength -= DisturbCodeOutputStream.getDisturbCodeLength();
+        if (decrytp && HeaderPrefixOutputStream.hasHeader(data)) {
+            dataoffset += HeaderPrefixOutputStream.headerLength();
+            datalength -= HeaderPrefixOutputStream.headerLength();
         }
         bitmap = BitmapFactory.decodeByteArray(data, dataoffset, datalength);
         return bitmap;
@@ -224,9 +225,9 @@ public class BitmapLoader {
         try {
             int dataoffset = 0;
             int datalength = data.length;
-            if (decrytp && DisturbCodeOutputStream.isDisturbCodeMatched(data)) {
-                dataoffset += DisturbCodeOutputStream.getDisturbCodeLength();
-                datalength -= DisturbCodeOutputStream.getDisturbCodeLength();
+            if (decrytp && HeaderPrefixOutputStream.hasHeader(data)) {
+                dataoffset += HeaderPrefixOutputStream.headerLength();
+                datalength -= HeaderPrefixOutputStream.headerLength();
             }
             // The first pass reads only the dimensions. The second pass decodes with a sample
             // size, which is used only when the image is larger than the desired size on both
@@ -600,7 +601,7 @@ public class BitmapLoader {
     public void doCacheIt(String url, byte[] bitmapdata, long cache_limit_time) {
         File file = null;
         FileOutputStream fos = null;
-        DisturbCodeOutputStream distOs = null;
+        HeaderPrefixOutputStream distOs = null;
         try {
             String filepath;
             synchronized (gGlobalLock) {
@@ -619,7 +620,7 @@ public class BitmapLoader {
             fos = new FileOutputStream(file);
             // The bytes are written behind the disturb code. The decodeBitmap methods skip it when
             // decrytp is true.
-            distOs = new DisturbCodeOutputStream(fos);
+            distOs = new HeaderPrefixOutputStream(fos);
             distOs.write(bitmapdata);
             CachedUrlManager manager = CachedUrlManager.getDefault(mAppContext);
             if (manager != null) {

@@ -3,6 +3,8 @@ package com.zaltevel.accountant369.framework.loader;
 import android.os.Handler;
 import android.view.View;
 
+import app.net.ViewWindowMonitor;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -12,7 +14,7 @@ import java.util.List;
  * foreground), and issued together one second after the latest request or as soon as the fling
  * ends.
  */
-public class FlingDrawableLoader implements FlingObserver.IFlingListener {
+public class FlingDrawableLoader implements ViewWindowMonitor.WindowListener {
 	static final int MAX_FLING_DURATION = 1000; // 1S
 	IViewDrawableLoader mDrawableLoader;
 	Handler mHandler;
@@ -74,15 +76,15 @@ public class FlingDrawableLoader implements FlingObserver.IFlingListener {
 		return Thread.currentThread().getId() == mHandler.getLooper().getThread().getId();
 	}
 
-	public void onScrollStart(int i) {
+	public void onStateChanged(int i) {
 	}
 
-	public void onFlingEnd() {
+	public void onDetached() {
 		// Flushes the queue and stops listening. The next queued request registers this listener
 		// again.
 		mHandler.removeCallbacks(mLoadImageRunnable);
 		mHandler.post(mLoadImageRunnable);
-		FlingObserver.getInstance().removeFlingListener(this);
+		ViewWindowMonitor.getInstance().removeListener(this);
 	}
 
 	static class LoadParams {
@@ -153,7 +155,7 @@ public class FlingDrawableLoader implements FlingObserver.IFlingListener {
 				loadingParams.add(mLoadParams);
 			}
 
-			FlingObserver.getInstance().addFlingListener(mFlingDrawableLoader);
+			ViewWindowMonitor.getInstance().addListener(mFlingDrawableLoader);
 			handler.postDelayed(loadImageRunnable, 1000);
 		}
 	}

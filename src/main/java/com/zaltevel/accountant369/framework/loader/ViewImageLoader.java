@@ -18,6 +18,8 @@ import com.zaltevel.accountant369.framework.util.MMURLDecoder;
 import com.zaltevel.accountant369.framework.util.ReflectHelper;
 import com.zaltevel.accountant369.framework.view.IRecycledImageView;
 
+import app.net.ViewWindowMonitor;
+
 import java.util.ArrayList;
 import java.util.BitSet;
 import java.util.Collections;
@@ -159,10 +161,10 @@ public class ViewImageLoader implements IViewDrawableLoader {
             return;
         }
 
-        FlingObserver flingObserver = FlingObserver.getInstance();
+        ViewWindowMonitor flingObserver = ViewWindowMonitor.getInstance();
         // While the view is flinging, loading is handed to mFlingDrawableLoader. A request for a
         // view that is not flinging stops any pending fling load.
-        if (flingObserver.isFling(view)) {
+        if (flingObserver.isAttached(view)) {
             stopFlingView(view, isbackground, url);
 
             synchronized (view) {

@@ -1711,7 +1711,7 @@ public class AspireUtils {
 			entity.setContentType("application/json");
 			UrlLoader loader = UrlLoader.getDefault(context);
 			loader.loadUrl(location, entity, new MakeHttpHead(context), parser);
-		} catch (UnsupportedEncodingException e) {
+		} catch (java.nio.charset.UnsupportedCharsetException e) {
 			e.printStackTrace();
 		}
 	}
@@ -1723,7 +1723,7 @@ public class AspireUtils {
 			entity.setContentType("application/json");
 			UrlLoader loader = UrlLoader.getDefault(context);
 			loader.loadUrl(location, entity, new MakeHttpHead(context), parser);
-		} catch (UnsupportedEncodingException e) {
+		} catch (java.nio.charset.UnsupportedCharsetException e) {
 			e.printStackTrace();
 		}
 	}

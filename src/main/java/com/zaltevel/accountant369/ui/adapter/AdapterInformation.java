@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.zaltevel.acc369.R;
 import com.zaltevel.accountant369.framework.accutils.SharePreferenceUtil;
-import com.zaltevel.accountant369.framework.accutils.SkinSettingManager;
+import com.zaltevel.accountant369.ui.skin.SkinManager;
 import com.zaltevel.accountant369.ui.manager.Def;
 import com.zaltevel.accountant369.ui.model.SchoolInformationInfo;
 
@@ -97,7 +97,7 @@ public class AdapterInformation extends BaseAdapter {
         holder.lt_infor.setTag(R.id.NewsId, NewId);
         // The skin is read on every bind. A value of 0 selects day colors, and any other value
         // selects night colors.
-        i = new SkinSettingManager(context).getSkinType();
+        i = SkinManager.getInstance(context).getSavedMode();
         if (i == 0) {
             information.setTextColor(context.getResources().getColor(R.color.color_text));
             viewColor.setBackgroundColor(context.getResources().getColor(R.color.color_dayLine1));

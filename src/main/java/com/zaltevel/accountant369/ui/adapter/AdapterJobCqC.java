@@ -32,7 +32,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
 import com.zaltevel.acc369.R;
 import com.zaltevel.accountant369.framework.accutils.Methods;
-import com.zaltevel.accountant369.framework.accutils.SkinSettingManager;
+import com.zaltevel.accountant369.ui.skin.SkinManager;
 import com.zaltevel.accountant369.framework.util.AspLog;
 import com.zaltevel.accountant369.ui.manager.Def;
 import com.zaltevel.accountant369.ui.model.AccSubjectInfo;
@@ -80,7 +80,7 @@ public class AdapterJobCqC extends BaseAdapter {
 
 	private int skinSelect;
 
-	private SkinSettingManager SkinSetting;
+	private SkinManager SkinSetting;
 
 	public AdapterJobCqC(Context context, List<Map<String, String>> list, int jobID,
 			View.OnClickListener onclick, View.OnTouchListener onTouch, boolean isFill, boolean isWork) {
@@ -106,8 +106,8 @@ public class AdapterJobCqC extends BaseAdapter {
 			count = anwserSet.size();
 		}
 
-		SkinSetting = new SkinSettingManager(mContext);
-		skinSelect = SkinSetting.getSkinType();
+		SkinSetting = SkinManager.getInstance(mContext);
+		skinSelect = SkinSetting.getSavedMode();
 
 	}
 

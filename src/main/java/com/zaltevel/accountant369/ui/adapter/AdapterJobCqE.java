@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.zaltevel.acc369.R;
-import com.zaltevel.accountant369.framework.accutils.SkinSettingManager;
+import com.zaltevel.accountant369.ui.skin.SkinManager;
 import com.zaltevel.accountant369.framework.util.AspLog;
 import com.zaltevel.accountant369.framework.view.customview.FontFitTextView;
 import com.zaltevel.accountant369.ui.model.ExamloadPaperInfo;
@@ -44,7 +44,7 @@ public class AdapterJobCqE extends BaseAdapter {
 
 	List<ExamloadPaperInfo.OptionSet> optionSet;
 
-	private SkinSettingManager SkinSetting;
+	private SkinManager SkinSetting;
 
 	private int skinSelect;
 
@@ -67,8 +67,8 @@ public class AdapterJobCqE extends BaseAdapter {
 		this.jobID = jobID;
 		this.isWork = isWork;
 
-		SkinSetting = new SkinSettingManager(mContext);
-		skinSelect = SkinSetting.getSkinType();
+		SkinSetting = SkinManager.getInstance(mContext);
+		skinSelect = SkinSetting.getSavedMode();
 
 		// Marks options A to D as chosen when answerSet contains their letter. This only runs when
 		// answerSet is non-null and optionSet has at least one option. chooseState then needs at

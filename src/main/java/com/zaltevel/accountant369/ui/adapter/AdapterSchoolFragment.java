@@ -294,7 +294,7 @@ public class AdapterSchoolFragment extends BaseAdapter {
 				}
 				// mdays is refreshed on every header bind, replacing the value given to the
 				// constructor.
-				mdays = MainActivity.getCountDays(context);
+				mdays = MainActivity.getPageCount(context);
 				practicedays.setText(String.valueOf(mdays));
 
 			} else {

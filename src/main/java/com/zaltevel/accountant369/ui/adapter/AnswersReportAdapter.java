@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zaltevel.acc369.R;
-import com.zaltevel.accountant369.framework.util.QuestionTypeFormatter;
+import com.zaltevel.accountant369.ui.manager.ConstParam;
 import com.zaltevel.accountant369.ui.model.AnswersReportInfo;
 
 import java.util.ArrayList;
@@ -145,7 +145,7 @@ public class AnswersReportAdapter extends BaseExpandableListAdapter {
         // Every group holds at least one answer, so get(0) is always present.
         AnswersReportInfo.AnswerMap _ams = groups.get(groupPosition).get(0);
         
-        tv_question.setText(QuestionTypeFormatter.format(_ams.questionType));
+        tv_question.setText(ConstParam.getCHQuestionType(_ams.questionType));
         
         // With no parent, the group is drawn as expanded.
         boolean isExpanded=true;

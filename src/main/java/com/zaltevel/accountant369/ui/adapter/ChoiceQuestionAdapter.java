@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.zaltevel.acc369.R;
-import com.zaltevel.accountant369.framework.accutils.DayNightSetting;
+import com.zaltevel.accountant369.ui.skin.SkinManager;
 import com.zaltevel.accountant369.framework.util.LogUtil;
 import com.zaltevel.accountant369.framework.view.customview.FontFitTextView;
 import com.zaltevel.accountant369.ui.model.ExamloadPaperInfo;
@@ -25,7 +25,7 @@ public class ChoiceQuestionAdapter extends BaseAdapter {
     public static final String LOG_TAG = "AdapterJobCqE";
     private LayoutInflater inflater;
     private Context context;
-    private DayNightSetting settings;
+    private SkinManager settings;
     private int nightMode;
     private View.OnClickListener clickListener;
     private int jobId;
@@ -49,8 +49,8 @@ public class ChoiceQuestionAdapter extends BaseAdapter {
         this.clickListener = listener;
         this.jobId = jobId;
         this.clickable = clickable;
-        settings = new DayNightSetting(this.context);
-        nightMode = settings.getNightMode();
+        settings = SkinManager.getInstance(this.context);
+        nightMode = settings.getSavedMode();
         // Marks options from answerSet, read as text, so "AC" sets indexes 0 and 2. It never
         // clears a mark. It needs at least four chooseState entries once a letter matches, and
         // runs only when chooseState and optionSets are non-empty and answerSet is non-null.

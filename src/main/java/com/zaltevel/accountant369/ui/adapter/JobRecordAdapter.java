@@ -17,7 +17,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.zaltevel.acc369.R;
-import com.zaltevel.accountant369.framework.accutils.DayNightSetting;
+import com.zaltevel.accountant369.ui.skin.SkinManager;
 import com.zaltevel.accountant369.framework.util.LogUtil;
 import com.zaltevel.accountant369.ui.manager.AppConfig;
 import com.zaltevel.accountant369.ui.manager.BasicDataCache;
@@ -61,7 +61,7 @@ public class JobRecordAdapter extends BaseAdapter {
      * it starts at the list size and changes only through addItem and removeItem.
      */
     private int count;
-    private DayNightSetting themeHelper;
+    private SkinManager themeHelper;
     private int themeMode;
 
     /**
@@ -89,10 +89,10 @@ public class JobRecordAdapter extends BaseAdapter {
         // In amount-only mode only the first entry is shown. getView reads items.get(0), so the
         // list must hold at least one entry.
         count = showAmountOnly ? 1 : items.size();
-        themeHelper = new DayNightSetting(context);
+        themeHelper = SkinManager.getInstance(context);
         // The theme is read once here, so a later theme switch shows only in a newly built
         // adapter.
-        themeMode = themeHelper.getThemeMode();
+        themeMode = themeHelper.getSavedMode();
     }
 
     /**

@@ -198,7 +198,7 @@ public class MainPageAdapter extends BaseAdapter {
             // 结束时间
             String endTime = "" + info.endTime;
             String operState = "" + info.operState;
-            String userId = "" + DialogUtils.getUserId();
+            String userId = "" + DialogUtils.getCurrentDateTime();
             // 显示图标用
             if (operState.equals("d")) {
                 // State "d" wins over the date check. The pen shows and isPenState is true only

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zaltevel.acc369.R;
-import com.zaltevel.accountant369.framework.accutils.DayNightSetting;
+import com.zaltevel.accountant369.ui.skin.SkinManager;
 import com.zaltevel.accountant369.framework.accutils.PreferenceStore;
 import com.zaltevel.accountant369.ui.manager.AppConfig;
 import com.zaltevel.accountant369.ui.model.SchoolInformationInfo.Result;
@@ -118,7 +118,7 @@ public class NewsListAdapter extends BaseAdapter {
 		
 		// The day/night mode is read on every bind, so a mode change shows once rows are rebound.
 		// 0 means day colours.
-		nightMode = new DayNightSetting(context).getMode();
+		nightMode = SkinManager.getInstance(context).getSavedMode();
 		
 		
 		

@@ -20,6 +20,6 @@ class ShoppingCartDeleteListener implements View.OnClickListener {
 	public void onClick(View v) {
 
 		owner.deletedCarts.add(owner.carts.get(position));
-		ShoppingCartApi.getImei().deleteItems(owner.context, ((ShoppingCartActivity) owner.context).getCartHandler(), owner.deletedCarts);
+		ShoppingCartApi.getInstance().deleteItems(owner.context, ((ShoppingCartActivity) owner.context).getCartHandler(), owner.deletedCarts);
 	}
 }

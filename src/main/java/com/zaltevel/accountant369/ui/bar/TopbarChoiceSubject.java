@@ -3,7 +3,7 @@ package com.zaltevel.accountant369.ui.bar;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import session.UserSession;
+import com.zaltevel.accountant369.framework.accutils.UserManager;
 
 import com.zaltevel.accountant369.model.CertSubjectInfo;
 import com.zaltevel.accountant369.ui.adapter.SubjectAdapter;
@@ -66,7 +66,7 @@ public class TopbarChoiceSubject extends TopbarChoice implements SubjectIdManage
 	protected void createAdapter() {
         if (adapter == null) {
             List<CertSubjectInfo> subjects = CertManager
-                    .getSubjects(UserSession.getInstance(context).getCertId());
+                    .getSubjects(UserManager.getInstance(context).getCertId());
             if (subjects == null) {
                 subjects = new ArrayList<CertSubjectInfo>();
             }
@@ -102,7 +102,7 @@ public class TopbarChoiceSubject extends TopbarChoice implements SubjectIdManage
     
     /** 获取科目名称 */
     public String getSubjectName() {
-        int subjectId = UserSession.getInstance(context).getSubjectId();
+        int subjectId = UserManager.getInstance(context).getSubjectId();
         return CertManager.getSubjectName(context, subjectId);
     }
 }

@@ -10,9 +10,9 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 
-import session.UserSession;
+import com.zaltevel.accountant369.framework.accutils.UserManager;
 
-import annotation.NonNull;
+import android.support.annotation.NonNull;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.zaltevel.acc369.R;
@@ -31,6 +31,8 @@ public abstract class BaseMessageFragment extends Fragment implements
      * Static and not final, so changing it affects every subclass.
      */
     protected static int PAGE_SIZE = 20;
+
+    protected int pageSize = PAGE_SIZE;
 
     public Activity activity;
 
@@ -60,7 +62,7 @@ public abstract class BaseMessageFragment extends Fragment implements
     // 初始化数据
     protected void initData() {
         activity = getActivity();
-        accountId = UserSession.getInstance(activity).getAccountId();
+        accountId = UserManager.getInstance(activity).getAccountId();
     }
 
     // 初始化UI

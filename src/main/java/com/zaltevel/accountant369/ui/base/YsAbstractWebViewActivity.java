@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.zaltevel.acc369.R;
 import com.zaltevel.accountant369.framework.util.ScoreFormatter;
 import com.zaltevel.accountant369.framework.view.customview.ProgressWebView;
-import com.zaltevel.accountant369.ui.bar.TitleBarHelper;
+import com.zaltevel.accountant369.ui.common.TitleBarHelper;
 import com.zaltevel.accountant369.ui.common.YsActivity;
 
 /**

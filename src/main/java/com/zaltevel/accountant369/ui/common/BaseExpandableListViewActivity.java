@@ -63,7 +63,7 @@ public abstract class BaseExpandableListViewActivity extends SkinableActivity im
 	}
 
 	private void initIntentData() {
-		userId = UserManager.getInstance(this).getUserId();
+		userId = UserManager.getInstance(this).getToken();
 		useFor = this.getIntent().getStringExtra("useFor");
 		title = this.getIntent().getStringExtra("title");
 		// subjectId is 1 when the intent carries no such extra.

@@ -32,6 +32,8 @@ public abstract class CommonDoubleInput extends SkinableActivity implements
 
     protected String firstLabel;
     protected String secondLabel;
+    protected String password;
+    protected String confirmPassword;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -41,6 +43,7 @@ public abstract class CommonDoubleInput extends SkinableActivity implements
         // data or the view fields yet.
         setupSkin();
         readIntentParams();
+        initHandler();
         initViews();
         // Runs after initViews, so every view field is assigned.
         onViewsReady();
@@ -83,6 +86,12 @@ public abstract class CommonDoubleInput extends SkinableActivity implements
      * 读取intent参数
      */
     protected abstract void readIntentParams();
+
+    /**
+     * 创建消息处理对象 (handler)
+     */
+    protected void initHandler() {
+    }
 
     protected abstract void setupHints();
 }

@@ -36,6 +36,7 @@ public abstract class CommonSingleInput extends SkinableActivity implements View
         // data or the view fields yet.
         setupSkin();
         readIntentParams();
+        initHandler();
         initViews();
         setupExtras();
         ManageActivity.getInstance().addActivity(this);
@@ -73,6 +74,12 @@ public abstract class CommonSingleInput extends SkinableActivity implements View
      * 读取intent参数
      */
     protected abstract void readIntentParams();
+
+    /**
+     * 创建消息处理对象 (handler)
+     */
+    protected void initHandler() {
+    }
 
     protected abstract void setupHints();
 }

@@ -5,7 +5,7 @@ import android.widget.NumberPicker;
 import android.widget.Toast;
 
 import com.zaltevel.acc369.R;
-import com.zaltevel.accountant369.framework.view.customview.ModelDialog;
+import com.zaltevel.accountant369.framework.view.customview.ConfirmDialog;
 
 /**
  * Dialog with a text picker and a two-digit number picker. The number picker reports its value
@@ -18,13 +18,13 @@ public class DialogSubjectPicker implements NumberPicker.OnValueChangeListener, 
 
 	private NumberPicker npNumber;
 	
-	private ModelDialog mDialog ;
+	private ConfirmDialog mDialog ;
 
 	private NumberPicker npString;
 	
 	public void openDialog(Activity activity) {
 		mActivity = activity;
-		mDialog = new ModelDialog(activity, R.layout.activity_common_number_picker, R.style.Theme_dialog);
+		mDialog = new ConfirmDialog(activity, R.layout.activity_common_number_picker, R.style.Theme_dialog);
 		npNumber = (NumberPicker) mDialog.findViewById(R.id.np_number);
 		npString = (NumberPicker) mDialog.findViewById(R.id.np_string);
 		init();

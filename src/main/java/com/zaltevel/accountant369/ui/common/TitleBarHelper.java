@@ -299,4 +299,95 @@ public class TitleBarHelper {
             line.setBackgroundResource(R.color.line_main);
         }
     }
+
+    // Other names for the operations above, as the ui.bar callers spell them.
+
+    /** 初始化标题栏：按皮肤着色 */
+    public static void initTitleBar(Activity ctx) {
+        applySkin(ctx);
+    }
+
+    public static void setDefaultBackButton(Activity ctx) {
+        showBackButton(ctx);
+    }
+
+    public static void setTitle(Activity ctx, String title) {
+        showTitle(ctx, title);
+    }
+
+    public static void hideRight(Activity ctx) {
+        hideRightButtons(ctx);
+    }
+
+    /**
+     * 左键显示为图标按钮 (resId 为图片资源)，点击交给 listener
+     */
+    public static void showLeftIcon(Activity ctx, int resId, OnClickListener listener) {
+        ImageButton btn = (ImageButton) ctx.findViewById(R.id.btn_hw_back);
+        btn.setVisibility(View.VISIBLE);
+        btn.setImageResource(resId);
+        btn.setOnClickListener(listener);
+    }
+
+    public static void setLeftImageButton(Activity ctx, int resId, OnClickListener listener) {
+        showLeftIcon(ctx, resId, listener);
+    }
+
+    // Names used by the G2 screens (ui/profile, ui/student, ui/login, ChooseCertActivity).
+
+    public static void initBar(Activity ctx) {
+        applySkin(ctx);
+    }
+
+    public static void setDefaultStyle(Activity ctx) {
+        applySkin(ctx);
+    }
+
+    public static void initBarActions(Activity ctx) {
+        showBackButton(ctx);
+        hideRightButtons(ctx);
+    }
+
+    public static void showBack(Activity ctx) {
+        showBackButton(ctx);
+    }
+
+    public static void setBackButton(Activity ctx) {
+        showBackButton(ctx);
+    }
+
+    public static void hideBack(Activity ctx) {
+        ctx.findViewById(R.id.btn_hw_back).setVisibility(View.GONE);
+    }
+
+    public static void hideBackButton(Activity ctx) {
+        hideBack(ctx);
+    }
+
+    public static void hideRightButton(Activity ctx) {
+        hideRightButtons(ctx);
+    }
+
+    public static void setTitle(Activity ctx, int title) {
+        showTitle(ctx, ctx.getString(title));
+    }
+
+    public static void setTitleRes(Activity ctx, int title) {
+        setTitle(ctx, title);
+    }
+
+    /** 左键显示文字 (无Back键) */
+    public static void setLeftTextButton(Activity ctx, int id, OnClickListener listener) {
+        showLeftText(ctx, id, listener, false);
+    }
+
+    /** 右边只显示文字按钮 */
+    public static void setRightButton(Activity ctx, int id, OnClickListener listener) {
+        ctx.findViewById(R.id.btn_hw_edit).setVisibility(View.GONE);
+        ctx.findViewById(R.id.btn_hw_more).setVisibility(View.GONE);
+        TextView tv = (TextView) ctx.findViewById(R.id.tv_right);
+        tv.setVisibility(View.VISIBLE);
+        tv.setText(id);
+        tv.setOnClickListener(listener);
+    }
 }

@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.zaltevel.acc369.R;
-import com.zaltevel.accountant369.framework.view.customview.TipBoxDialog;
+import com.zaltevel.accountant369.framework.view.customview.ConfirmDialog;
 import com.zaltevel.accountant369.ui.common.YsDialogFragment;
 
 /**
@@ -48,9 +48,9 @@ public class AlertDialogFragmentTwoButton extends YsDialogFragment {
     
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        dialog = new TipBoxDialog(getActivity(), R.layout.dialog_tip_box_two_button, R.style.Theme_dialog);
+        dialog = new ConfirmDialog(getActivity(), R.layout.dialog_tip_box_two_button, R.style.Theme_dialog);
         
-        // The views are looked up on the dialog itself, so TipBoxDialog must already hold the
+        // The views are looked up on the dialog itself, so ConfirmDialog must already hold the
         // two-button layout; a missing id would fail at setOnClickListener.
         messageView = (TextView) dialog.findViewById(R.id.tv_content);
         leftButton = (Button) dialog.findViewById(R.id.btn_left);

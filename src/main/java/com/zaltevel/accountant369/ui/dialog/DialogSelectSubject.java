@@ -10,8 +10,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zaltevel.acc369.R;
-import com.zaltevel.accountant369.framework.view.customview.ModelDialog;
-import com.zaltevel.accountant369.ui.adapter.AdapterSimpleListItem;
+import com.zaltevel.accountant369.framework.view.customview.ConfirmDialog;
+import com.zaltevel.accountant369.ui.adapter.SimpleListAdapter;
 import com.zaltevel.accountant369.ui.skin.ISkin;
 import com.zaltevel.accountant369.ui.skin.SkinManager;
 import com.zaltevel.accountant369.ui.skin.SkinResourceManager;
@@ -27,7 +27,7 @@ public class DialogSelectSubject implements ISkin {
     public Button btnCancel;
     public ListView lvList;
     public TextView mTextView;
-    public ModelDialog mDialog;
+    public ConfirmDialog mDialog;
     public List<String> mDataList;
 
     View.OnClickListener btnClickListener = new View.OnClickListener() {
@@ -69,7 +69,7 @@ public class DialogSelectSubject implements ISkin {
 
 
     /**
-     * Each call creates a new ModelDialog and overwrites all fields. The listeners then act on the
+     * Each call creates a new ConfirmDialog and overwrites all fields. The listeners then act on the
      * latest dialog, data list and target TextView, and this object is registered as a skin
      * observer again.
      */
@@ -79,14 +79,14 @@ public class DialogSelectSubject implements ISkin {
         mTextView = tvContent;
         mDataList = dataList;
         // 创建对话框
-        mDialog = new ModelDialog(activity, R.layout.dialog_select_subject,
+        mDialog = new ConfirmDialog(activity, R.layout.dialog_select_subject,
                 R.style.Theme_dialog);
         // 取得各控件
         lvList = (ListView) mDialog.findViewById(R.id.lv_list);
         btnCancel = (Button) mDialog.findViewById(R.id.btn_cancel);
 
         // 适配器
-        lvList.setAdapter(new AdapterSimpleListItem(mActivity, dataList));
+        lvList.setAdapter(new SimpleListAdapter(mActivity, dataList));
 
         // 设置文本信息
         setViewInfo();

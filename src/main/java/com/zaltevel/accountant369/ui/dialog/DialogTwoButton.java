@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zaltevel.acc369.R;
-import com.zaltevel.accountant369.framework.view.customview.ModelDialog;
+import com.zaltevel.accountant369.framework.view.customview.ConfirmDialog;
 import com.zaltevel.accountant369.ui.skin.ISkin;
 import com.zaltevel.accountant369.ui.skin.SkinManager;
 import com.zaltevel.accountant369.ui.skin.SkinResourceManager;
@@ -19,7 +19,7 @@ import com.zaltevel.accountant369.ui.skin.Skinable;
 public abstract class DialogTwoButton implements ISkin {
 
 	public Activity mActivity;
-	public ModelDialog mDialog;
+	public ConfirmDialog mDialog;
 	public TextView tvContent;
 	public Button btnLeft;
 	public Button btnRight;
@@ -63,7 +63,7 @@ public abstract class DialogTwoButton implements ISkin {
 		// views are found and before the dialog is shown, so subclasses can set the texts there.
 		mActivity = activity;
 		// 创建对话框
-		mDialog = new ModelDialog(activity,
+		mDialog = new ConfirmDialog(activity,
 				R.layout.dialog_tip_box_two_button, R.style.Theme_dialog);
 
 		tvContent = (TextView) mDialog.findViewById(R.id.tv_content);

@@ -19,7 +19,7 @@ class ExamListHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		activity.finishRefresh();
+		activity.refreshComplete3();
 		switch (msg.what) {
 		case R.id.doGetting:
 			DialogUtils.showProgress(activity, R.string.loading);
@@ -27,9 +27,9 @@ class ExamListHandler extends Handler {
 		case R.id.doSuccess:
 			DialogUtils.hideProgress();
 			ExamPaperInfo info = (ExamPaperInfo) msg.obj;
-			activity.totalCount = info.result.total;
+			activity.pageIndex = info.result.total;
 			PullToRefreshBase.Mode mode = activity.listView.getCurrentMode();
-			LogUtil.print("ExamListActivity", "mode:" + mode + " total:" + activity.totalCount + " size:" + activity.papers.size());
+			LogUtil.print("ExamListActivity", "mode:" + mode + " total:" + activity.pageIndex + " size:" + activity.papers.size());
 			if (mode != PullToRefreshBase.Mode.PULL_UP_TO_REFRESH) {
 				activity.papers.clear();
 			} 

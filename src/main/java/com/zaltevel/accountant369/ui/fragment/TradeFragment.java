@@ -8,13 +8,13 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 
-import api.CouponOrderApi;
+import app.api.OrderRequest;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.zaltevel.acc369.R;
 import com.zaltevel.accountant369.framework.accutils.ToastUtils;
 import com.zaltevel.accountant369.framework.util.Logger;
-import com.zaltevel.accountant369.model.OrderInfo;
+import com.zaltevel.accountant369.ui.model.OrderInfo;
 import com.zaltevel.accountant369.ui.adapter.OrderAdapter;
 import com.zaltevel.accountant369.ui.base.BaseMessageFragment;
 import com.zaltevel.accountant369.ui.order.OrderDetailActivity;
@@ -42,7 +42,7 @@ public class TradeFragment extends BaseMessageFragment {
     @Override
     protected void loadData() {
         // A pull down always reloads page 1, with the same "p" argument used for later pages.
-        CouponOrderApi.getInstance().getOrderList(activity, handler, accountId, 1, pageSize, "p");
+        OrderRequest.getInstance().getOrderList(activity, handler, accountId, 1, pageSize, "p");
     }
 
     @Override
@@ -79,7 +79,7 @@ public class TradeFragment extends BaseMessageFragment {
             // For example, 30 orders with pageSize 10 request page 4.
             page = orders.size() / pageSize + 1;
             if(page < 1)page =1;
-            CouponOrderApi.getInstance().getOrderList(activity, handler, accountId, page, pageSize, "p");
+            OrderRequest.getInstance().getOrderList(activity, handler, accountId, page, pageSize, "p");
         }
     }
 }

@@ -11,14 +11,14 @@ import android.widget.TextView;
 
 import com.zaltevel.acc369.R;
 import com.zaltevel.accountant369.framework.accutils.ManageActivity;
-import com.zaltevel.accountant369.open.umeng.UmengAnalyseActivity;
+import com.zaltevel.accountant369.ui.common.YsActivity;
 import com.zaltevel.accountant369.ui.manager.ButtonChangedManager;
 
 /**
  * Base screen for phone-number plus SMS-code forms. Subclasses fill in arguments, handlers and
  * view setup, and must handle clicks on the send, confirm and service-terms views.
  */
-public abstract class BaseVerifyMsgCodeActivity extends UmengAnalyseActivity
+public abstract class BaseVerifyMsgCodeActivity extends YsActivity
         implements View.OnClickListener {
 
     protected Button sendCodeButton, confirmButton;

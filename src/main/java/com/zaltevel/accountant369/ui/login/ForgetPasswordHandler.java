@@ -53,7 +53,7 @@ class ForgetPasswordHandler extends Handler {
 					SelectFindPasswordWay.class);
 			// The phone number typed on this screen is passed along with the server's fields.
 			userInfo.putString(AppConfig.phoneNumberKey,
-					forgetPasswordActivity.phoneNumber);
+					forgetPasswordActivity.inputText);
 			intent.putExtras(userInfo);
 			forgetPasswordActivity.startActivity(intent);
 			forgetPasswordActivity.overridePendingTransition(

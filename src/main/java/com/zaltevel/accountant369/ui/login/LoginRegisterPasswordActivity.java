@@ -192,7 +192,7 @@ public class LoginRegisterPasswordActivity extends Activity implements OnClickLi
 		UserManager.getInstance(this).setMobile(mobile);
 
 		// 用户名
-		UserManager.getInstance(this).setUserName(account);
+		UserManager.getInstance(this).setUserName(mobile);
 
 		UserManager.getInstance(this).setNickname(obj.result.nickname);
 		UserManager.getInstance(this).setAvatar(obj.result.avatar);

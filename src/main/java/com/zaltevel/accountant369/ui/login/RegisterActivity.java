@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.text.method.DigitsKeyListener;
 import android.view.View;
 
-import account.UserSession;
+import com.zaltevel.accountant369.framework.accutils.UserManager;
 import request.MsgCodeApi;
 import request.OpenLoginApi;
 import request.PhoneBindApi;
@@ -20,7 +20,7 @@ import com.zaltevel.accountant369.framework.accutils.ToastUtils;
 import com.zaltevel.accountant369.global.IntentKeys;
 import com.zaltevel.accountant369.ui.ChooseCertActivity;
 import com.zaltevel.accountant369.ui.MainActivity;
-import com.zaltevel.accountant369.ui.bar.TitleBarHelper;
+import com.zaltevel.accountant369.ui.common.TitleBarHelper;
 import com.zaltevel.accountant369.ui.manager.BundleKeys;
 
 /**
@@ -84,7 +84,7 @@ public class RegisterActivity extends BaseVerifyMsgCodeActivity {
     }
 
     private void bindPhone() {
-        PhoneBindApi.getInstance().bindPhone(this, bindHandler, UserSession.getInstance(this).getUserId(), msgCode, phone, "m");
+        PhoneBindApi.getInstance().bindPhone(this, bindHandler, UserManager.getInstance(this).getUserId(), msgCode, phone, "m");
     }
 
     @Override

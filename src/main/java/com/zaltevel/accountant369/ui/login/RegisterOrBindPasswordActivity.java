@@ -12,7 +12,7 @@ import request.OpenLoginApi;
 import com.zaltevel.acc369.R;
 import com.zaltevel.accountant369.ui.ChooseCertActivity;
 import com.zaltevel.accountant369.ui.MainActivity;
-import com.zaltevel.accountant369.ui.bar.TitleBarHelper;
+import com.zaltevel.accountant369.ui.common.TitleBarHelper;
 import com.zaltevel.accountant369.ui.common.CommonDoubleInputPassword;
 import com.zaltevel.accountant369.ui.manager.BundleKeys;
 import com.umeng.analytics.MobclickAgent;

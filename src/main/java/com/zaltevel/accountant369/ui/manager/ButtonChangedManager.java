@@ -20,7 +20,7 @@ import java.util.LinkedList;
 public class ButtonChangedManager {
 
     public enum MODE {
-        NAME, PASSWORD, NICKNAME, PHONE
+        NAME, PASSWORD, NICKNAME, PHONE, OTHER
     }
 
 
@@ -137,7 +137,8 @@ public class ButtonChangedManager {
         if (field == null || !editText.equals(field.editText)) {
             if (ButtonChangedManager.MODE.NAME == mode) {
                 field = new InputField(editText, nameValidator);
-            } else if (ButtonChangedManager.MODE.PASSWORD == mode || ButtonChangedManager.MODE.NICKNAME == mode) {
+            } else if (ButtonChangedManager.MODE.PASSWORD == mode || ButtonChangedManager.MODE.NICKNAME == mode
+                    || ButtonChangedManager.MODE.OTHER == mode) {
                 field = new InputField(editText, nonEmptyValidator);
             } else {
                 // PHONE and any other mode, null included, get the phone validator.
@@ -149,7 +150,8 @@ public class ButtonChangedManager {
                 // Rebinding keeps the same field object, so watchers attached earlier to this
                 // EditText also see the new validator.
                 field.validator = nameValidator;
-            } else if (ButtonChangedManager.MODE.PASSWORD == mode || ButtonChangedManager.MODE.NICKNAME == mode) {
+            } else if (ButtonChangedManager.MODE.PASSWORD == mode || ButtonChangedManager.MODE.NICKNAME == mode
+                    || ButtonChangedManager.MODE.OTHER == mode) {
                 field.validator = nonEmptyValidator;
             } else {
                 field.validator = phoneValidator;
@@ -160,6 +162,26 @@ public class ButtonChangedManager {
 
         // Every call attaches another watcher, and earlier ones stay attached.
         editText.addTextChangedListener(currentWatcher);
+    }
+
+    /** Same as bindWatcher. */
+    public void addEditText(EditText editText, ButtonChangedManager.MODE mode) {
+        bindWatcher(editText, mode);
+    }
+
+    /** Same as bindWatcher. */
+    public void addInput(EditText editText, ButtonChangedManager.MODE mode) {
+        bindWatcher(editText, mode);
+    }
+
+    /** Same as setSubmitButton. */
+    public void bindButton(Button submitButton) {
+        setSubmitButton(submitButton);
+    }
+
+    /** Same as setSubmitButton. */
+    public void setButton(Button submitButton) {
+        setSubmitButton(submitButton);
     }
 
     public void setSubmitButton(Button submitButton) {

@@ -103,6 +103,16 @@ public class DataManager
         }
         return null;
     }
+
+    public Chapters getChapter(int chapterId)
+    {
+        return findChapter(chapterId);
+    }
+
+    public Sections getChapterSections(int chapterId, int sectionId)
+    {
+        return findSectionInChapter(chapterId, sectionId);
+    }
     
     
     

@@ -224,7 +224,7 @@ public class MenuPopupPaper extends PopupWindow implements ISkin {
 
 				// The new skin reaches this popup through setSkin, since it registers as a skin
 				// observer.
-				SkinManager.getInstance(atyParam).toggleSkin();
+				SkinManager.getInstance(atyParam).toggleMode();
 
 			}
 		});

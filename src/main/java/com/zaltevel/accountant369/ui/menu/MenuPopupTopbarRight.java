@@ -180,7 +180,7 @@ public class MenuPopupTopbarRight extends PopupWindow implements ISkin {
 
 	/**
 	 * Each item closes the menu before starting its screen, and each passes subjectId as
-	 * HomePageFragment.mSubjectType + 1.
+	 * HomePageFragment.subjectType + 1.
 	 */
 	View.OnClickListener popClick = new View.OnClickListener() {
 		@Override
@@ -195,7 +195,7 @@ public class MenuPopupTopbarRight extends PopupWindow implements ISkin {
 				historyIntent.setClass(atyParam, HistoryActivity.class);
 
 				// One more than the home page's subject type, e.g. type 0 gives subjectId 1.
-				int mSubjectId = HomePageFragment.mSubjectType + 1;
+				int mSubjectId = HomePageFragment.subjectType + 1;
 				historyIntent.putExtra("subjectId", mSubjectId);
 				atyParam.startActivity(historyIntent);
 				break;
@@ -209,7 +209,7 @@ public class MenuPopupTopbarRight extends PopupWindow implements ISkin {
 				Intent intent = new Intent();
 				intent.setClass(atyParam, WrongBookActivity.class);
 
-				int subjectId = HomePageFragment.mSubjectType + 1;
+				int subjectId = HomePageFragment.subjectType + 1;
 				intent.putExtra("subjectId", subjectId);
 				atyParam.startActivity(intent);
 				break;
@@ -220,7 +220,7 @@ public class MenuPopupTopbarRight extends PopupWindow implements ISkin {
 				// 收藏集
 				Intent intentColl = new Intent();
 				intentColl.setClass(atyParam, CollectBookActivity.class);
-				int subjectColId = HomePageFragment.mSubjectType + 1;
+				int subjectColId = HomePageFragment.subjectType + 1;
 				intentColl.putExtra("subjectId", subjectColId);
 				atyParam.startActivity(intentColl);
 				break;
@@ -233,7 +233,7 @@ public class MenuPopupTopbarRight extends PopupWindow implements ISkin {
 				// 笔记本
 				Intent intentNote = new Intent(atyParam, NoteBookActivity.class);
 
-				int subjectNoteId = HomePageFragment.mSubjectType + 1;
+				int subjectNoteId = HomePageFragment.subjectType + 1;
 				intentNote.putExtra("subjectId", subjectNoteId);
 				atyParam.startActivity(intentNote);
 				break;

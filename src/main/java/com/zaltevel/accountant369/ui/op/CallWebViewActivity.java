@@ -4,14 +4,14 @@ import android.content.Intent;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import account.UserSession;
-import request.MessageApi;
+import com.zaltevel.accountant369.framework.accutils.UserManager;
+import app.api.MessageApi;
 
 import com.zaltevel.acc369.R;
 import com.zaltevel.accountant369.framework.accutils.ManageActivity;
 import com.zaltevel.accountant369.framework.util.Logger;
 import com.zaltevel.accountant369.ui.MainActivity;
-import com.zaltevel.accountant369.ui.bar.TitleBarHelper;
+import com.zaltevel.accountant369.ui.common.TitleBarHelper;
 import com.zaltevel.accountant369.ui.base.YsWebViewActivity;
 
 /**
@@ -36,7 +36,7 @@ public class CallWebViewActivity extends YsWebViewActivity {
         // getStringExtra can replace the "" default with null. The isEmpty checks in onPageReady
         // treat null and empty the same.
         messageId = getIntent().getStringExtra("messageId");
-        userId = UserSession.getInstance(this).getUserId();
+        userId = String.valueOf(UserManager.getInstance(this).getUserId());
         Logger.debug(TAG5, String.format("title:%s, url:%s, mMsgId:%s, isUpdateMsgState:%b", title,
                 url, messageId, messageStateUpdated));
     }

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.zaltevel.acc369.R;
 import com.zaltevel.accountant369.framework.accutils.ToastUtils;
-import com.zaltevel.accountant369.ui.bar.TitleBarHelper;
+import com.zaltevel.accountant369.ui.common.TitleBarHelper;
 import com.zaltevel.accountant369.ui.common.YsActivity;
 import com.zaltevel.accountant369.ui.dialog.ButtonCallback;
 import com.zaltevel.accountant369.ui.dialog.DialogHelper;

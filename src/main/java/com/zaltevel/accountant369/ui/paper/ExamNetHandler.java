@@ -48,7 +48,7 @@ class ExamNetHandler extends Handler {
                         if (StudentPaperActivity.paperType == 6) {
                             Log.v("AnswerCard", "send getJobResultByJobId()...");
 
-                            JobRequest.getInstance().getJobResult(
+                            JobRequest.getImei().getJobResult(
                                     activity.context,
                                     activity.responseHandler,
                                     activity.userId,
@@ -57,7 +57,7 @@ class ExamNetHandler extends Handler {
                                     2005);
 
                         } else {
-                            ExamApi2.getInstance().getExamResult(activity.context,
+                            ExamApi2.getImei().getExamResult(activity.context,
                                     activity.responseHandler,
                                     activity.userId,
                                     activity.cardId,
@@ -100,7 +100,7 @@ class ExamNetHandler extends Handler {
 
                             // Analysis mode is entered before the page helper is reset and
                             // redrawn.
-                            activity.enterAnalysisMode();
+                            activity.showAnalysis();
 
                             // The page is hidden only if it is showing, then reset to state 0 and
                             // refreshed before it is rendered again.
@@ -109,7 +109,7 @@ class ExamNetHandler extends Handler {
                             }
                             activity.pageHelper.setPageState(0);
                             activity.pageHelper.refresh();
-                            activity.pageHelper.renderPage(activity.pageHelper.pageView, activity.skinId, activity.paperCode, activity.result);
+                            activity.pageHelper.renderPage(activity.pageHelper.dialogView, activity.skinId, activity.paperCode, activity.result);
 
                             // The loading dialog is dismissed here only on success. Failure paths
                             // hand off to loadingHandler instead.
@@ -143,9 +143,9 @@ class ExamNetHandler extends Handler {
                             if (activity.currentIndex >= activity.questions.size()) {
                                 activity.currentIndex = activity.questions.size() - 1;
                             }
-                            // pendingItem is set to the clamped index before showPaper() runs.
+                            // pendingItem is set to the clamped index before showQuestions() runs.
                             activity.pendingItem = activity.currentIndex;
-                            activity.showPaper();
+                            activity.showQuestions();
                         } else {
                             activity.finish();
                         }
@@ -159,7 +159,7 @@ class ExamNetHandler extends Handler {
                 // render done for 2005.
                 case 2010:
                     // 进入解析模式
-                    activity.enterAnalysisMode();
+                    activity.showAnalysis();
                     activity.pageHelper.setPageState(0);
                     break;
 
@@ -186,7 +186,7 @@ class ExamNetHandler extends Handler {
                                 activity.sectionMode = loadPaperInfo.result.pageNum;
                                 activity.state = loadPaperInfo.result.total;
                             }
-                            activity.showPaper();
+                            activity.showQuestions();
                         } catch (Exception e) {
                             e.printStackTrace();
                             Message msgErr = new Message();
@@ -229,7 +229,7 @@ class ExamNetHandler extends Handler {
                                     activity.questions.get(i).answerSet = "";
                                 }
                             }
-                            activity.showPaper();
+                            activity.showQuestions();
 
 
                         } catch (Exception e) {
@@ -279,7 +279,7 @@ class ExamNetHandler extends Handler {
                                 }
                             }
 
-                            activity.showPaper();
+                            activity.showQuestions();
 
                             DialogUtils.dismissLoading();
 
@@ -313,7 +313,7 @@ class ExamNetHandler extends Handler {
                         try {
                             activity.cardId = loadPaperInfo.result.cardId;
                             activity.questions = loadPaperInfo.result.list;
-                            activity.showPaper();
+                            activity.showQuestions();
                         } catch (Exception e) {
                             e.printStackTrace();
                             Message msgErr = new Message();

@@ -381,7 +381,7 @@ class ExamNetHandler2 extends Handler {
 
 					// Unlike the other branches, this one skips the local rebuild and doSuccess
 					// and fills the basic info directly.
-					activity.fillBasicInfo();
+					activity.showPaperData();
 
 				} else {
 					// 加载数据异常

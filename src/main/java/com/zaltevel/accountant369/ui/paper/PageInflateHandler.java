@@ -26,7 +26,7 @@ class PageInflateHandler extends Handler {
                     View pageView = activity.layoutInflater.inflate(R.layout.page_exercises, null);
                     activity.pageViews.add(pageView);
                 }
-                activity.fillBasicInfo();// 基本信息填充
+                activity.showPaperData();// 基本信息填充
                 LogUtil.error("PaperActivity", "loading.....22222222");
                 // The adapter is notified after the fill so the pager sees every page at once.
                 activity.pagerAdapter.notifyDataSetChanged();

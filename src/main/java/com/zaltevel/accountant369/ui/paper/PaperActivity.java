@@ -49,7 +49,7 @@ import com.zaltevel.accountant369.ui.skin.SkinResources;
 import com.zaltevel.accountant369.ui.skin.SkinableActivity;
 import com.zaltevel.accountant369.ui.student.exercise.ExerLocalManager;
 import com.zaltevel.accountant369.ui.student.exercise.ExerNetManager;
-import com.zaltevel.accountant369.ui.student.exercise.MyPagerAdapter;
+import com.zaltevel.accountant369.ui.adapter.ViewPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -165,7 +165,7 @@ public class PaperActivity extends SkinableActivity {
 	ViewPager contentViewPager;
 	private WebView webView;
 	Chronometer chronometer;
-	MyPagerAdapter pagerAdapter;
+	ViewPagerAdapter pagerAdapter;
 	PaperPopup morePopup;
 	private String examResultId;
 	public int submitState = 0;
@@ -210,15 +210,15 @@ public class PaperActivity extends SkinableActivity {
 		// overwrites it. Values of 0 or below are forced to PAPER_TYPE_1 below.
 		paperType = intent.getIntExtra("paperType", 1);
 		// Concatenating with "" turns a missing extra into the text "null", never a Java null. For
-		// example, with no PAPER_ID extra, paperId is "null", Integer.parseInt throws in
+		// example, with no jobIdKey extra, paperId is "null", Integer.parseInt throws in
 		// loadNetData, and index stays 0.
-		paperId = "" + intent.getStringExtra(AppConfig.PAPER_ID);
-		examResultId = "" + intent.getStringExtra(AppConfig.EXAM_RESULT_ID);
+		paperId = "" + intent.getStringExtra(AppConfig.jobIdKey);
+		examResultId = "" + intent.getStringExtra(AppConfig.cardIdKey);
 		isWork = intent.getBooleanExtra("isWork", true);
 		showAnalysis = intent.getBooleanExtra("isShowAnalysis", false);
 		title = "" + intent.getStringExtra("title");
 		paperName = "" + intent.getStringExtra("paperName");
-		reportId = "" + intent.getStringExtra(AppConfig.REPORT_ID);
+		reportId = "" + intent.getStringExtra(AppConfig.useForAltKey);
 		datetime = "" + intent.getStringExtra("datetime");
 		questions = (List<Question>) intent.getSerializableExtra("listQuestion");
 		difficulty = intent.getDoubleExtra("difficult", 0.1);
@@ -646,7 +646,7 @@ public class PaperActivity extends SkinableActivity {
 		totalPageBottomText.setText("/" + questions.size() + "  "	+ getQuestionTypeName(currentIndex));
 		// A new adapter is built over pageViews on every call, so pageViews must already hold one
 		// view per question.
-		pagerAdapter = new MyPagerAdapter(pageViews);
+		pagerAdapter = new ViewPagerAdapter(pageViews);
 		contentViewPager.setAdapter(pagerAdapter);
 		MyOnPageChangeListener onchange = new MyOnPageChangeListener();
 		// The listener is attached after this manual call, and setting it does not fire for the

@@ -30,10 +30,10 @@ class PaperClickListener implements View.OnClickListener {
 				SubPaperDialog.getInstance().show();
 				break;
 			case R.id.btn_hw_more:
-				activity.prepareMorePopup();
+				activity.togglePopupMenu();
 				// The more icon changes while the popup is showing. The popup receives the current
 				// question's collected flag.
-				activity.morePopup.show(v, ((ExamloadPaperInfo.Question) activity.questions.get(activity.currentIndex)).collectFlag);
+				activity.morePopup.showPopup(v, ((ExamloadPaperInfo.Question) activity.questions.get(activity.currentIndex)).collectFlag);
 				activity.moreButton.setImageResource(R.drawable.icon_more2);
 				break;
 			case R.id.tv_edit_note:// 编辑笔记
@@ -47,7 +47,7 @@ class PaperClickListener implements View.OnClickListener {
 			case R.id.btn_hw_save:
 				// A collectFlag of 1 means the question is collected, so the button toggles it.
 				if (((ExamloadPaperInfo.Question) activity.questions.get(activity.currentIndex)).collectFlag == 1) {
-					activity.cancelCollect();
+					activity.uncollectQuestion();
 					Toast.makeText(activity, "已取消收藏", Toast.LENGTH_SHORT).show();
 				} else {
 					activity.collectQuestion();
@@ -57,7 +57,7 @@ class PaperClickListener implements View.OnClickListener {
 			case R.id.btn_hw_edit:
 				// Mode 1 is used only on the last question. A null or empty list falls back to
 				// mode 0.
-				activity.prepareAnswerCard();
+				activity.recordAnswerTime();
 				if(activity.questions!=null){
 					if(activity.questions.size()>0){
 						if(activity.currentIndex==activity.questions.size()-1){

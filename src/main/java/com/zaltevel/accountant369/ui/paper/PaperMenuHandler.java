@@ -35,18 +35,18 @@ class PaperMenuHandler extends Handler
             {
             case R.id.ll_font_s:
                 Log.v("MenuPopuPaper", " handleMessage... font s");
-                activity.setFontScale(0);
+                activity.setFontLevel(0);
                 // Re-binds the current page so the new font scale is applied at once.
                 activity.bindPage(activity.currentIndex);
                 break;
             case R.id.ll_font_m:
                 Log.v("MenuPopuPaper", " handleMessage... font m");
-                activity.setFontScale(1);
+                activity.setFontLevel(1);
                 activity.bindPage(activity.currentIndex);
                 break;
             case R.id.ll_font_l:
                 Log.v("MenuPopuPaper", " handleMessage... font l");
-                activity.setFontScale(2);
+                activity.setFontLevel(2);
                 activity.bindPage(activity.currentIndex);
                 break;
             case R.id.ll_collect_item: // 收藏/取消收藏
@@ -56,7 +56,7 @@ class PaperMenuHandler extends Handler
                 int collectFlag = activity.questions.get(activity.currentIndex).collectFlag;
                 if (collectFlag == 1)
                 {
-                    activity.cancelCollect();
+                    activity.uncollectQuestion();
                     Toast.makeText(activity, "已取消收藏", Toast.LENGTH_SHORT).show();
                 }
                 else
@@ -86,7 +86,7 @@ class PaperMenuHandler extends Handler
                     Toast.makeText(activity, "删除错题成功", Toast.LENGTH_SHORT).show();
                     break;
                 case 3:// remove from collected questions
-                    activity.cancelCollect();
+                    activity.uncollectQuestion();
                     Toast.makeText(activity, "删除收藏成功", Toast.LENGTH_SHORT).show();
                     
                     break;

@@ -34,7 +34,7 @@ class PaperMessageHandler extends Handler {
 				// The views are initialised before the answer card and page binding that depend on
 				// them.
 				activity.viewHelper.initViews(activity.paperName, activity.questions, activity.showAnalysis, activity.skinMode, PaperActivity.paperType);// 进行一些UI的初始化
-                activity.initAnswerCard();// 初始化答题卡RecycleView
+                activity.refreshHeader();// 初始化答题卡RecycleView
 				// In work mode the first question's start time is stamped. With an empty list this
 				// throws, the catch below handles it, and the dialog still closes.
 				if (activity.isWork) {
@@ -45,13 +45,13 @@ class PaperMessageHandler extends Handler {
 					// Every other non-work case uses mode 0 and builds the report.
 					if(PaperActivity.paperType==3 || PaperActivity.paperType==2 || PaperActivity.paperType==7){
 						if(activity.showAnalysis){
-		        			activity.showAnalysisPage(); 
+		        			activity.submitLocalResult(); 
 		        		} else {
 		        			activity.viewHelper.setMode(0);
 							activity.viewHelper.updateViews();
 							// 初始化报告
 							activity.
-									viewHelper.initReport(activity.viewHelper.reportItems, activity.skinMode, activity.reportId, activity.examResult);
+									viewHelper.initReport(activity.viewHelper.dialogView, activity.skinMode, activity.reportId, activity.examResult);
 		        		}
 					} else {
 						// 解析（非做试卷时候）
@@ -59,7 +59,7 @@ class PaperMessageHandler extends Handler {
 						activity.viewHelper.updateViews();
 						// 初始化报告
 						activity.
-						viewHelper.initReport(activity.viewHelper.reportItems, activity.skinMode, activity.reportId, activity.examResult);
+						viewHelper.initReport(activity.viewHelper.dialogView, activity.skinMode, activity.reportId, activity.examResult);
 					}
 				}
                 activity.viewHelper.bindViewPager(activity.contentViewPager);
@@ -83,7 +83,7 @@ class PaperMessageHandler extends Handler {
 			// msg.obj is the note text for the current question.
 			String note = (String) msg.obj;
 			((ExamloadPaperInfo.Question) activity.questions.get(activity.currentIndex)).noteContent = note;
-			activity.refreshAnalysis(activity.currentIndex);// 刷新答案解析
+			activity.showQuestion(activity.currentIndex);// 刷新答案解析
 			break;
 		case R.id.BadOnline:
 			DialogUtil.closeProgressDialog();
@@ -120,11 +120,11 @@ class PaperMessageHandler extends Handler {
 					}
 					
 				}
-				activity.initAnswerCard();// 初始化答题卡RecycleView
+				activity.refreshHeader();// 初始化答题卡RecycleView
 
-				if (activity.viewHelper.popupDialog != null) {
-					if (activity.viewHelper.popupDialog.isShowing()) {
-						activity.viewHelper.popupDialog.dismiss();
+				if (activity.viewHelper.dialog != null) {
+					if (activity.viewHelper.dialog.isShowing()) {
+						activity.viewHelper.dialog.dismiss();
 					}
 				}
 
@@ -143,12 +143,12 @@ class PaperMessageHandler extends Handler {
     			}
 				activity.viewHelper.updateViews();
 				// 初始化报告
-				activity.viewHelper.initReport(activity.viewHelper.reportItems, activity.skinMode, activity.reportId, activity.examResult);
+				activity.viewHelper.initReport(activity.viewHelper.dialogView, activity.skinMode, activity.reportId, activity.examResult);
 				DialogUtil.closeProgressDialog();
 				// The timer is hidden and stopped because answering has ended.
 				activity.chronometer.setVisibility(View.GONE);
 				activity.chronometer.stop();
-				activity.refreshAfterSubmit();
+				activity.updateTitleBar();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -53,7 +53,7 @@ import com.zaltevel.accountant369.ui.skin.SkinManager;
 import com.zaltevel.accountant369.ui.skin.SkinResources;
 import com.zaltevel.accountant369.ui.skin.SkinableActivity;
 import com.zaltevel.accountant369.ui.student.exercise.ExerLocalManager;
-import com.zaltevel.accountant369.ui.student.exercise.MyPagerAdapter;
+import com.zaltevel.accountant369.ui.adapter.ViewPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -202,12 +202,12 @@ public class StudentPaperActivity extends SkinableActivity {
 
 	private LayoutInflater inflater;
 	private List<View> pageViews = new ArrayList<View>();
-	private MyPagerAdapter pagerAdapter;
+	private ViewPagerAdapter pagerAdapter;
 	int currentIndex = 0;// 当前视图索引id
 	private int answerIndex = 0;// 当前答案索引id
 
 	private WebView webView;
-	private LinearLayout choiceALayout, choiceBLayout, choiceCLayout,
+	LinearLayout choiceALayout, choiceBLayout, choiceCLayout,
 			choiceDLayout;
 	Button choiceAButton, choiceBButton, choiceCButton, choiceDButton;
 	private TextView choiceATextView, choiceBTextView, choiceCTextView,
@@ -294,7 +294,7 @@ public class StudentPaperActivity extends SkinableActivity {
 	private void initData() {
 		context = this;
 		skinId = SkinManager.getInstance(this).getMode();
-		userId = UserManager.getInstance(this).getUserId();
+		userId = UserManager.getInstance(this).getToken();
 
 		Intent intent = getIntent();
 		StudentPaperActivity.paperType = intent.getIntExtra("paperType", 1);
@@ -388,7 +388,7 @@ public class StudentPaperActivity extends SkinableActivity {
 			pageViews.clear();// 清除旧试题
 
 			if (paperType == 3 || paperType == 2) {
-				Collections.sort(questions, new QuestionTypeComparator());
+				Collections.sort(questions, new QuestionTypeComparator(this));
 			}
 
 			ExerLocalManager.rebuildInfos(questions);
@@ -417,7 +417,7 @@ public class StudentPaperActivity extends SkinableActivity {
 
 			if (isShowAnalysis) {
 				pageHelper.refresh();
-				pageHelper.showResult(pageHelper.resultPanel, skinId, paperCode, result);
+				pageHelper.showResult(pageHelper.dialogView, skinId, paperCode, result);
 			}
 
 			pageHelper.bindPager(viewPager);
@@ -459,7 +459,7 @@ public class StudentPaperActivity extends SkinableActivity {
 
 	Handler responseHandler = new ExamNetHandler(this);
 	Handler loadingHandler = new PaperUiHandler(this);
-	DialogInterface.OnKeyListener keyListener = new DialogKeyListener(this);
+	DialogInterface.OnKeyListener keyListener = new BackKeyListener(this);
 
 	/**
 	 * 初始化网络数据
@@ -607,7 +607,7 @@ public class StudentPaperActivity extends SkinableActivity {
 	}
 
 	// 点击事件
-	View.OnClickListener clickListener = new PaperClickListener(this);
+	View.OnClickListener clickListener = new ToolbarClickListener(this);
 
 	public int pendingItem = 0;
 
@@ -740,7 +740,7 @@ public class StudentPaperActivity extends SkinableActivity {
 			pageViews.add(view);
 		}
 
-		pagerAdapter = new MyPagerAdapter(pageViews);
+		pagerAdapter = new ViewPagerAdapter(pageViews);
 		viewPager.setAdapter(pagerAdapter);
 
 		LogUtil.info(TAG, " --------------question num:" + questions.size()
@@ -1633,7 +1633,7 @@ public class StudentPaperActivity extends SkinableActivity {
 		}
 	}
 
-	private View.OnClickListener updateListener = new UpdateClickListener(this);
+	private View.OnClickListener updateListener = new PaperRefreshClickListener(this);
 
 	private View.OnClickListener publishListener = new StudentPaperClickListener(
 			this);
@@ -1653,7 +1653,7 @@ public class StudentPaperActivity extends SkinableActivity {
 								skinId, paperType);
 						pageHelper.show(0);
 						pageHelper.refresh();
-						pageHelper.showResult(pageHelper.resultPanel, skinId, paperCode, result);
+						pageHelper.showResult(pageHelper.dialogView, skinId, paperCode, result);
 						return true;
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -1701,7 +1701,7 @@ public class StudentPaperActivity extends SkinableActivity {
 	 * for questionCount, and any exception is swallowed.
 	 */
 	@SuppressWarnings("unused")
-	private void fillResultInfo(ExamResultInfo info) {
+	void fillResultInfo(ExamResultInfo info) {
 		try {
 			if (info != null && info.result.card != null) {
 				Card card = info.result.card;

@@ -2,7 +2,7 @@ package com.zaltevel.accountant369.ui.paper;
 
 import android.view.View;
 
-import api.ApiImpl;
+import app.api.JobRequest;
 
 /**
  * Any click publishes the activity's current job ids. The result is delivered to the activity's
@@ -18,7 +18,7 @@ class StudentPaperClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-    	ApiImpl.getImei().publishJobs(activity.context,activity.analysisHandler,activity.userId,activity.jobIds);
+    	JobRequest.getImei().publishJobs(activity.context,activity.analysisHandler,activity.userId,activity.jobIds);
     }
 
 }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.zaltevel.acc369.R;
 import com.zaltevel.accountant369.framework.accutils.TimeUtil;
 import com.zaltevel.accountant369.framework.util.LogUtil;
-import com.zaltevel.accountant369.ui.adapter.ChoiceOptionAdapter;
+import com.zaltevel.accountant369.ui.adapter.ChoiceQuestionAdapter;
 import com.zaltevel.accountant369.ui.adapter.JobRecordAdapter;
 import com.zaltevel.accountant369.ui.manager.AppConfig;
 import com.zaltevel.accountant369.ui.model.ExamloadPaperInfo;
@@ -48,7 +48,7 @@ class SubPaperClickListener implements View.OnClickListener {
                 if ("c".equals(dialog.questions.get(dialog.index).questionType)) {
 
                     for (int i = 0; i < dialog.layouts.size(); i++) {
-                        dialog.isMuliTypeQuestionLayoutDataProcessing(
+                        dialog.saveAnswer(
                                 dialog.layouts.get(i), i);
 
                     }
@@ -133,23 +133,23 @@ class SubPaperClickListener implements View.OnClickListener {
                                 .get(position)).isSelected = false;
                         dialog.questions.get(dialog.index).childQuestions
                                 .get(jobID).chooseState[position] = false;
-                        ((ChoiceOptionAdapter) dialog.adapters.get(jobID)).changeOptionState(position,
+                        ((ChoiceQuestionAdapter) dialog.adapters.get(jobID)).changeOptionState(position,
                                 false);
                         // The adapter is set again and notified so the changed option is redrawn.
                         dialog.layouts.get(jobID).setCustomAdapter(
                                 dialog.adapters.get(jobID));
-                        ((ChoiceOptionAdapter) dialog.adapters.get(jobID)).notifyDataSetChanged();
+                        ((ChoiceQuestionAdapter) dialog.adapters.get(jobID)).notifyDataSetChanged();
                     } else {
                         ((ExamloadPaperInfo.OptionSet) dialog.questions
                                 .get(dialog.index).childQuestions.get(jobID).optionSet
                                 .get(position)).isSelected = true;
                         dialog.questions.get(dialog.index).childQuestions
                                 .get(jobID).chooseState[position] = true;
-                        ((ChoiceOptionAdapter) dialog.adapters.get(jobID)).changeOptionState(position,
+                        ((ChoiceQuestionAdapter) dialog.adapters.get(jobID)).changeOptionState(position,
                                 true);
                         dialog.layouts.get(jobID).setCustomAdapter(
                                 dialog.adapters.get(jobID));
-                        ((ChoiceOptionAdapter) dialog.adapters.get(jobID)).notifyDataSetChanged();
+                        ((ChoiceQuestionAdapter) dialog.adapters.get(jobID)).notifyDataSetChanged();
                     }
 
                 } else {
@@ -165,12 +165,12 @@ class SubPaperClickListener implements View.OnClickListener {
                             .get(position)).isSelected = true;
                     dialog.questions.get(dialog.index).childQuestions
                             .get(jobID).chooseState[position] = true;
-                    ((ChoiceOptionAdapter) dialog.adapters.get(jobID)).changeOptionState(position,
+                    ((ChoiceQuestionAdapter) dialog.adapters.get(jobID)).changeOptionState(position,
                             true);
 
                     dialog.layouts.get(jobID).setCustomAdapter(
                             dialog.adapters.get(jobID));
-                    ((ChoiceOptionAdapter) dialog.adapters.get(jobID)).notifyDataSetChanged();
+                    ((ChoiceQuestionAdapter) dialog.adapters.get(jobID)).notifyDataSetChanged();
 
                 }
                 // The first touch in this dialog starts the timer for the tapped sub-question.

@@ -444,7 +444,7 @@ public class SubPaperDialog implements Skinnable {
 				}
 				noteContent += "\n";
 
-				// noteView is replaced on every build, and setNoteText writes to the latest one.
+				// noteView is replaced on every build, and updateNoteView writes to the latest one.
 				// It stays null when mode is 8 or 9.
 				noteView = TextViewFactory.createNoteTextView(activity, noteContent,
 						R.color.text_color_main);
@@ -486,7 +486,7 @@ public class SubPaperDialog implements Skinnable {
 
 	Handler handler = new SubPaperHandler(this);
 
-	private void saveAnswer(CustomLinearLayout custom, int i) {
+	void saveAnswer(CustomLinearLayout custom, int i) {
 
 		// Cleared first so the entry rows below rebuild the answer rather than append to an
 		// earlier save.
@@ -567,7 +567,7 @@ public class SubPaperDialog implements Skinnable {
 		titleLine.setBackgroundResource(SkinResources.getResId(skin, "line_color_main"));
 	}
 
-	private void setNoteText(String text) {
+	void updateNoteView(String text) {
 		LogUtil.log(TAG, "xxx:" + text);
 		String noteContent = "    "
 				+ activity.getResources().getString(R.string.my_note) + ": ";

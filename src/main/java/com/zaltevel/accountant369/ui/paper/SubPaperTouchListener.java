@@ -41,7 +41,7 @@ class SubPaperTouchListener implements View.OnTouchListener {
 
                 // switching to another sub question: collect the layouts' input and close the timing of the previous one
                 for (int i = 0; i < dialog.layouts.size(); i++) {
-                    dialog.isMuliTypeQuestionLayoutDataProcessing(
+                    dialog.saveAnswer(
                             dialog.layouts.get(i), i);
                 }
 

@@ -27,7 +27,7 @@ class ToolbarClickListener implements View.OnClickListener {
                         "o",
                         StringUtils.isEmpty(activity.questions.get(activity.currentIndex).noteContent) ? false : true
                 );
-                noteBookDialog.show();
+                noteBookDialog.showDialog();
                 break;
 
             case R.id.btn_show_more:
@@ -44,7 +44,7 @@ class ToolbarClickListener implements View.OnClickListener {
                 // questions exist.
                 activity.toggleMenu();
                 if (activity.questions != null) {
-                    activity.popMenu.show(v, activity.questions.get(activity.currentIndex).collectFlag);
+                    activity.popMenu.showPopup(v, activity.questions.get(activity.currentIndex).collectFlag);
                     activity.moreButton.setImageResource(R.drawable.icon_more2);
                 }
                 break;
@@ -53,7 +53,7 @@ class ToolbarClickListener implements View.OnClickListener {
                 // collectFlag 1 means collected, so this tap uncollects. The toast appears as soon
                 // as the call returns.
                 if (activity.questions.get(activity.currentIndex).collectFlag == 1) {
-                    activity.cancelCollect();
+                    activity.uncollectQuestion();
                     Toast.makeText(activity, "已取消收藏", Toast.LENGTH_SHORT).show();
                 } else {
                     activity.collectQuestion();
@@ -65,7 +65,7 @@ class ToolbarClickListener implements View.OnClickListener {
             case R.id.btn_hw_edit:
                 // Guards the empty case; currentIndex is then used against the list size.
                 if ((activity.questions == null) || (activity.questions.size() <= 0)) break;
-                activity.recordAnswerTime();
+                activity.recordAnswer();
                 // Page state 1 is used only on the last question; every other question uses state
                 // 0.
                 if ((activity.questions != null)

@@ -13,11 +13,11 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import annotation.NonNull;
+import android.support.annotation.NonNull;
 import cert.CardLogoLoader;
 import cert.ExamTypeChecker;
 import storage.GuideSettings;
-import storage.UserSession;
+import com.zaltevel.accountant369.framework.accutils.UserManager;
 
 import com.zaltevel.acc369.R;
 import com.zaltevel.accountant369.framework.accutils.AvatarHelper;
@@ -25,7 +25,7 @@ import com.zaltevel.accountant369.framework.util.DateUtil;
 import com.zaltevel.accountant369.framework.view.customview.imageview.RoundedImageView;
 import com.zaltevel.accountant369.ui.ChooseCertActivity;
 import com.zaltevel.accountant369.ui.bar.BottomBarHomeFragment;
-import com.zaltevel.accountant369.ui.bar.TitleBarHelper;
+import com.zaltevel.accountant369.ui.common.TitleBarHelper;
 import com.zaltevel.accountant369.ui.chat.CustomServiceActivity;
 import com.zaltevel.accountant369.ui.manager.UserInfoObserver;
 import com.zaltevel.accountant369.ui.op.WeixinSubcribeActivity;
@@ -76,7 +76,7 @@ public class MineFragment extends BottomBarHomeFragment implements View.OnClickL
     protected void initActivity() {
         super.initActivity();
         selectedTabId = R.id.ll_bottom_mine;
-        examType = UserSession.get(activity).getUid();
+        examType = UserManager.get(activity).getUid();
     }
 
     @Override
@@ -91,7 +91,7 @@ public class MineFragment extends BottomBarHomeFragment implements View.OnClickL
         headImage = (RoundedImageView) view.findViewById(R.id.iv_head);
         headImage.setOnClickListener(this);
         nickNameText = (TextView) view.findViewById(R.id.tv_nickname);
-        nickNameText.setText(UserSession.get(activity).getNickName());
+        nickNameText.setText(UserManager.get(activity).getNickName());
         studyCardLayout = (LinearLayout) view.findViewById(R.id.ll_study_card);
         studyCardLayout.setOnClickListener(this);
         exchangeCodeLayout = (LinearLayout) view.findViewById(R.id.ll_exchang_code);
@@ -125,7 +125,7 @@ public class MineFragment extends BottomBarHomeFragment implements View.OnClickL
      * is reported.
      */
     private void refreshStudyCard() {
-        int userId = UserSession.get(activity).getUid();
+        int userId = UserManager.get(activity).getUid();
         GuideSettings guideSettings = new GuideSettings();
         expireTime = guideSettings.getExpireTime(userId);
         // The guide-state value, not examType, is what picks the card logo.
@@ -257,7 +257,7 @@ public class MineFragment extends BottomBarHomeFragment implements View.OnClickL
                 loadAvatar();
                 break;
             case R.id.tv_nickname:
-                nickNameText.setText(UserSession.get(activity).getNickName());
+                nickNameText.setText(UserManager.get(activity).getNickName());
                 break;
             case R.id.ll_study_card:
                 refreshStudyCard();

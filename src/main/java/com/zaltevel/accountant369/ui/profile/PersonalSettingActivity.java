@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import api.AvatarUploader;
-import storage.UserSession;
+import com.zaltevel.accountant369.framework.accutils.UserManager;
 
 import com.zaltevel.acc369.R;
 import com.zaltevel.accountant369.BaseActivity;
@@ -23,7 +23,7 @@ import com.zaltevel.accountant369.framework.accutils.ManageActivity;
 import com.zaltevel.accountant369.framework.util.Logger;
 import com.zaltevel.accountant369.global.IntentKeys;
 import com.zaltevel.accountant369.open.weixin.WeixinLogin;
-import com.zaltevel.accountant369.ui.bar.TitleBarHelper;
+import com.zaltevel.accountant369.ui.common.TitleBarHelper;
 import com.zaltevel.accountant369.ui.dialog.AlertDialogFragmentDateSelector;
 import com.zaltevel.accountant369.ui.dialog.DialogHelper;
 import com.zaltevel.accountant369.ui.login.RegisterActivity;
@@ -89,12 +89,12 @@ public class PersonalSettingActivity extends BaseActivity implements View.OnClic
 		UserInfoObserver.register(this);
         ManageActivity.getInstance().addTemporaryActivity(this);
         context = this;
-		userId = UserSession.get(this).getUserId();
-		sex = UserSession.get(this).getSex();
-		birthday = UserSession.get(this).getBirthday();
-		phone = UserSession.get(this).getPhone();
-		weixinId = UserSession.get(this).getWeixinId();
-		qqId = UserSession.get(this).getQqId();
+		userId = UserManager.get(this).getUserId();
+		sex = UserManager.get(this).getSex();
+		birthday = UserManager.get(this).getBirthday();
+		phone = UserManager.get(this).getPhone();
+		weixinId = UserManager.get(this).getWeixinId();
+		qqId = UserManager.get(this).getQqId();
 	}
 
 	private void initViews() {
@@ -124,7 +124,7 @@ public class PersonalSettingActivity extends BaseActivity implements View.OnClic
         qqArrow = (ImageView) findViewById(R.id.iv_qq);
 		passwordLayout = (LinearLayout) findViewById(R.id.ll_modify_password);
 		passwordLayout.setOnClickListener(this);
-		nickNameText.setText(UserSession.get(this).getNickName());
+		nickNameText.setText(UserManager.get(this).getNickName());
 		updateSexText();
 		updateBirthdayText();
 		updatePhoneState();
@@ -300,7 +300,7 @@ public class PersonalSettingActivity extends BaseActivity implements View.OnClic
     private BroadcastReceiver weixinReceiver = new WeixinCallbackReceiver(this);
 
 	final void pickAvatar() {
-		AvatarUploader.getInstance().pickImage(this, weixinHandler, UserSession.get(this).getUserId());
+		AvatarUploader.getInstance().pickImage(this, weixinHandler, UserManager.get(this).getUserId());
 	}
 
 	private Handler uploadHandler;
@@ -322,12 +322,12 @@ public class PersonalSettingActivity extends BaseActivity implements View.OnClic
 			showHeadImage();
 			break;
 		case R.id.tv_nickname:
-			nickNameText.setText(UserSession.get(this).getNickName());
+			nickNameText.setText(UserManager.get(this).getNickName());
 			break;
 		case R.id.tv_phone:
 			// The phone is re-read from the session before the row is refreshed, because
 			// updatePhoneState works from the field.
-			phone = UserSession.get(this).getPhone();
+			phone = UserManager.get(this).getPhone();
 			updatePhoneState();
 			break;
 		default:

@@ -18,7 +18,7 @@ import com.zaltevel.acc369.R;
 import com.zaltevel.accountant369.BaseActivity;
 import com.zaltevel.accountant369.framework.accutils.ManageActivity;
 import com.zaltevel.accountant369.open.umeng.UmengShare;
-import com.zaltevel.accountant369.ui.bar.TitleBarHelper;
+import com.zaltevel.accountant369.ui.common.TitleBarHelper;
 import com.zaltevel.accountant369.ui.dialog.LogoutDialog;
 import com.zaltevel.accountant369.ui.dialog.UpdateDialog;
 import com.zaltevel.accountant369.ui.setting.SettingAboutUsActivity;

@@ -36,11 +36,11 @@ import com.zaltevel.accountant369.ui.model.RegisterCodeInfo;
                 RegisterCodeInfo info = (RegisterCodeInfo) msg.obj;
                 if (info.result != null && info.result.state) {
                     DialogUtils.showToast(activity, activity.getResources().getString(R.string.modification_pwd_success));
-                    UserManager.getInstance(activity).saveNickName(activity.nickName);
+                    UserManager.getInstance(activity).saveNickname(activity.inputText);
                     activity.finish();
 
                     Intent intent = new Intent();
-                    intent.putExtra(AppConfig.nickNameKey, activity.nickName);
+                    intent.putExtra(AppConfig.nickNameKey, activity.inputText);
                     intent.setAction(AppConfig.changeNickNameKey);
                     activity.sendBroadcast(intent);
                 } else {

@@ -83,7 +83,7 @@ public class NotificationActivity extends SkinableActivity {
 		NewsRequest.getImei().getNewsPage(
 			NotificationActivity.this,
 			dataHandler,
-			UserManager.getInstance(NotificationActivity.this).getUserId(),
+			UserManager.getInstance(NotificationActivity.this).getSessionId(),
 			"i",
 			(fromPage + 1),
 			PAGE_SIZE

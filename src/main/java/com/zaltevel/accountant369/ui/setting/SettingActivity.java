@@ -210,7 +210,7 @@ public class SettingActivity extends SkinableActivity implements View.OnClickLis
 	
 	private void requestUserInfo() {
 		// The reply goes to avatarHandler.
-		UserApi.getImei().getUserInfo(this, avatarHandler, UserManager.getInstance(this).getUserId());
+		UserApi.getImei().getUserInfo(this, avatarHandler, UserManager.getInstance(this).getToken());
 	}
 
 	@SuppressLint("NewApi")
@@ -273,7 +273,7 @@ public class SettingActivity extends SkinableActivity implements View.OnClickLis
 	
 	
 	private void logout() {
-		LogoutDialog logoutDialog = LogoutDialog.getInstance(this);
+		LogoutDialog logoutDialog = (LogoutDialog) LogoutDialog.getInstance(this);
 		logoutDialog.show(this);
 	}
 

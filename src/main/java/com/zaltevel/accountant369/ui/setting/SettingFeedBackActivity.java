@@ -48,7 +48,7 @@ public class SettingFeedBackActivity extends SkinableActivity implements
 	}
 
 	private void setupSkin() {
-		userId = UserManager.getInstance(this).getUserId();
+		userId = UserManager.getInstance(this).getToken();
 		ActivityUtils.initTopBar(this);
 		ActivityUtils.setTopBarTitle(this, getString(R.string.feedback));
 		mainLayout = (LinearLayout) findViewById(R.id.ll_main_layout);

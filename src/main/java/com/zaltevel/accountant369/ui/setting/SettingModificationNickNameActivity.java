@@ -27,7 +27,7 @@ public class SettingModificationNickNameActivity extends CommonSingleInput {
 	@Override
 	protected void setupSkin() {
 		UserManager um = UserManager.getInstance(this);
-		userId = um.getUserId();
+		userId = um.getToken();
 	}
 
 	@Override

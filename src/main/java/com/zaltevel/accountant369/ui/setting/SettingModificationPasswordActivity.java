@@ -33,7 +33,7 @@ public class SettingModificationPasswordActivity extends CommonSingleInput {
 		ManageActivity.getInstance().addActivity(this);
 		ManageActivity.getInstance().removeActivity(this);
 		UserManager um = UserManager.getInstance(this);
-		userId = um.getUserId();
+		userId = um.getToken();
 	}
 
 	@Override

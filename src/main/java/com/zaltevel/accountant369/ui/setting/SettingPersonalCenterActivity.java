@@ -315,7 +315,7 @@ public class SettingPersonalCenterActivity extends SkinableActivity implements V
 						params.put(AppConfig.clientVersionKey, AppConfig.clientVersion);
 						params.put(AppConfig.channelKey, AppConfig.channelValue);
 						UserManager um = UserManager.getInstance(SettingPersonalCenterActivity.this);
-						params.put(AppConfig.sessionIdKey, um.getUserId());
+						params.put(AppConfig.sessionIdKey, um.getToken());
 						FinalHttp finalHttp = new FinalHttp();
 						finalHttp.post("https://www.ledger-app.example/app-proxy/jsonrpc/fileUpload.do/user.avatar.update",
 								params, new AvatarUploadCallback(SettingPersonalCenterActivity.this, bm));

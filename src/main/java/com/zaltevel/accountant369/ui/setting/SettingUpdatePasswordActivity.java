@@ -120,7 +120,7 @@ public class SettingUpdatePasswordActivity extends SkinableActivity implements V
 					if (newPassword.equals(confirmPassword)) {
 						encryptedPassword = PasswordEncryptor.encrypt(newPassword).toString().trim();
 						UserApi.getImei().updatePassword(this, handler,
-								UserManager.getInstance(SettingUpdatePasswordActivity.this).getUserId(), passwordCode,
+								UserManager.getInstance(SettingUpdatePasswordActivity.this).getToken(), passwordCode,
 								encryptedPassword, passwordStrength);
 					} else {
 						DialogUtils

@@ -64,7 +64,7 @@ public class SettingUpdatePwdSuccessActivity extends SkinableActivity implements
     
     
     @Override
-    protected void setSkin() {
+    protected void applySkin() {
         // The layout must contain ll_main_layout, because SkinLayout.toggleSkin looks it up by ID.
         Topbar.toggleSkin(this);
         SkinLayout.toggleSkin(this);

@@ -7,11 +7,7 @@ import com.zaltevel.acc369.R;
 import com.zaltevel.accountant369.framework.accutils.DialogUtils;
 import com.zaltevel.accountant369.framework.accutils.ManageActivity;
 
-import net.tsz.afinal.http.c_2;
-
 /*package*/ class UpdateDialogClickListener implements View.OnClickListener {
-    c_2 httpCallback;
-
     final SettingActivity activity;
 
     /*package*/ UpdateDialogClickListener(SettingActivity activity) {

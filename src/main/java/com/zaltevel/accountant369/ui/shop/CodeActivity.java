@@ -6,10 +6,10 @@ import android.view.View;
 import api.CouponOrderApi;
 import api.PurchaseApi;
 
-import session.UserSession;
+import com.zaltevel.accountant369.framework.accutils.UserManager;
 
 import com.zaltevel.accountant369.framework.accutils.ManageActivity;
-import com.zaltevel.accountant369.ui.bar.TitleBarHelper;
+import com.zaltevel.accountant369.ui.common.TitleBarHelper;
 import com.zaltevel.accountant369.ui.common.CommonSingleInput;
 
 /**
@@ -29,7 +29,7 @@ public class CodeActivity extends CommonSingleInput {
 
     @Override
     protected void initParams() {
-        userId = UserSession.getInstance(this).getUserId();
+        userId = UserManager.getInstance(this).getUserId();
         ManageActivity.getInstance().addActivity(this);
         isCoupon = getIntent().getBooleanExtra("isCoupon", false);
         orderId = getIntent().getStringExtra("orderId");

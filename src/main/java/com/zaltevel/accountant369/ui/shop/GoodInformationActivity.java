@@ -73,7 +73,7 @@ public class GoodInformationActivity extends Activity implements android.view.Vi
 		addToCartButton.setOnClickListener(this);
 
 		// 加载购物车数目
-		ShoppingCartApi.getImei().getCartTotal(this, handler);
+		ShoppingCartApi.getInstance().getCartTotal(this, handler);
 		// Set on every count refresh so its reply is not taken for an add result.
 		cartPending = true;
 
@@ -97,7 +97,7 @@ public class GoodInformationActivity extends Activity implements android.view.Vi
 			break;
 
 		case R.id.tv_bottom_bar_right: // 加入购物车按钮点击事件
-			ShoppingCartApi.getImei().addItem(this, handler, goodsItem.itemId);
+			ShoppingCartApi.getInstance().addItem(this, handler, goodsItem.itemId);
 			// Marks the coming reply as the result of an add.
 			this.cartPending = false;
 			break;
@@ -110,7 +110,7 @@ public class GoodInformationActivity extends Activity implements android.view.Vi
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// 加载购物车数目
-		ShoppingCartApi.getImei().getCartTotal(this, handler);
+		ShoppingCartApi.getInstance().getCartTotal(this, handler);
 		cartPending = true;
 	}
 

@@ -52,11 +52,11 @@ public class ShoppingCartActivity extends BaseListViewActivity implements View.O
 	}
 	
 	/**
-	 * @Title: setupSkin
+	 * @Title: setRefreshMode
 	 * @Description: 禁止上拉刷新
 	 */
 	@Override
-	protected void setupSkin() {
+	protected void setRefreshMode() {
 		// Pull-up is off because loadData only ever fetches the first page.
 		listView.setMode(PullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);// 只能下拉刷新
 	}
@@ -95,7 +95,7 @@ public class ShoppingCartActivity extends BaseListViewActivity implements View.O
 	@Override
 	public void loadData(String keyword) {
 		// Always page 1 with 15 items, so carts beyond that are not listed.
-		ShoppingCartApi.getImei().getItemList(this, refreshHandler, 1, 15);
+		ShoppingCartApi.getInstance().getItemList(this, refreshHandler, 1, 15);
 	}
 	
 	/**

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import api.StudyCardApi;
 
-import session.UserSession;
+import com.zaltevel.accountant369.framework.accutils.UserManager;
 
 import com.zaltevel.acc369.R;
 import com.zaltevel.accountant369.framework.accutils.ManageActivity;
@@ -53,8 +53,8 @@ public class StudyCardActivity extends YsAbstractWebViewActivity implements View
         type = intent.getIntExtra("type", 2);
         url = intent.getStringExtra("linkUrl");
         title = getResources().getString(R.string.study_card);
-        userId = UserSession.getInstance(this).getUserId();
-        gradeId = UserSession.getInstance(this).getGradeId();
+        userId = UserManager.getInstance(this).getUserId();
+        gradeId = UserManager.getInstance(this).getGradeId();
         Logger.info(TAG, "type:" + type + " linkUrl:" + url + "" + gradeId);
     }
 

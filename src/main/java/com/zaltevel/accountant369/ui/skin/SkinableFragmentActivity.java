@@ -18,20 +18,20 @@ public abstract class SkinableFragmentActivity extends FragmentActivity
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         Logger.info("SkinableFragmentActivity", "SkinableFragmentActivity shared_pref on change... key is " + key + " ....");
-        if (SkinSettings.getSkinKey(this).equals(key)) {
+        if (SkinManager.getSkinKey(this).equals(key)) {
             applySkin();
         }
     }
 
     private void initSkin() {
         applySkin();
-        SkinSettings.getInstance(this).getPreferences().registerOnSharedPreferenceChangeListener(this);
+        SkinManager.getInstance(this).getPreferences().registerOnSharedPreferenceChangeListener(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        SkinSettings.getInstance(this).getPreferences().unregisterOnSharedPreferenceChangeListener(this);
+        SkinManager.getInstance(this).getPreferences().unregisterOnSharedPreferenceChangeListener(this);
     }
 
     protected abstract void applySkin();

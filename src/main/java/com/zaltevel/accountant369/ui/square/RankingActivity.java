@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import api.RankingApi;
 
-import session.UserSession;
+import com.zaltevel.accountant369.framework.accutils.UserManager;
 
 import com.zaltevel.acc369.R;
 import com.zaltevel.accountant369.framework.accutils.AvatarHelper;
@@ -106,7 +106,7 @@ public class RankingActivity extends YsActivity {
     @Override
     protected void setViewInfo() {
         AvatarHelper.loadAvatar(this, headImage);
-        nameText.setText(UserSession.getInstance(this).getNickName());
+        nameText.setText(UserManager.getInstance(this).getNickName());
     }
 
     private void initTabAdapter() {
@@ -114,7 +114,7 @@ public class RankingActivity extends YsActivity {
     }
 
     final void loadRankData(String rankType) {
-        int gradeId = UserSession.getInstance(this).getGradeId();
+        int gradeId = UserManager.getInstance(this).getGradeId();
         RankingApi.getInstance().getRankList(this, dayRankHandler, 1, 20, rankType, gradeId);
         RankingApi.getInstance().getMyRank(this, monthRankHandler, rankType, gradeId);
     }

@@ -10,12 +10,12 @@ import android.widget.LinearLayout;
 
 import api.AdApi;
 
-import session.UserSession;
+import com.zaltevel.accountant369.framework.accutils.UserManager;
 
-import annotation.MayBeNull;
+import android.support.annotation.Nullable;
 
 import com.zaltevel.acc369.R;
-import com.zaltevel.accountant369.ui.bar.TitleBarHelper;
+import com.zaltevel.accountant369.ui.common.TitleBarHelper;
 import com.zaltevel.accountant369.ui.common.BaseOpFragment;
 
 /**
@@ -48,13 +48,13 @@ public class SquareFragment extends BaseOpFragment {
     protected void initActivity() {
         super.initActivity();
         bottomTabId = R.id.ll_bottom_square;
-        userId = UserSession.getInstance(activity).getUserId();
-        gradeId = UserSession.getInstance(context).getGradeId();
+        userId = UserManager.getInstance(activity).getUserId();
+        gradeId = UserManager.getInstance(context).getGradeId();
         initialPage = 3;
     }
 
     @Override
-    public void onActivityCreated(@MayBeNull Bundle savedInstanceState) {
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         TitleBarHelper.hideBackButton(activity);
         TitleBarHelper.setTitle(activity, "");

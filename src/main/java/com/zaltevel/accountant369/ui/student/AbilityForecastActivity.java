@@ -14,7 +14,7 @@ import com.zaltevel.acc369.R;
 import com.zaltevel.accountant369.framework.util.DateUtil;
 import com.zaltevel.accountant369.framework.util.ScoreFormatter;
 import com.zaltevel.accountant369.model.ResultAssessmentInfo;
-import com.zaltevel.accountant369.ui.bar.TitleBarHelper;
+import com.zaltevel.accountant369.ui.common.TitleBarHelper;
 import com.zaltevel.accountant369.ui.common.YsActivity;
 import com.zaltevel.accountant369.ui.manager.CertManager;
 

@@ -97,7 +97,7 @@ public abstract class BaseCollectActivity extends SkinableActivity {
         listView.setAdapter(adapter);
         for (int i = 0; i < listView.getChildCount(); i++)
             listView.expandGroup(i, true);
-        ListViewUtils.fixListViewHeight(listView);
+        ListViewUtils.setListViewHeight(listView);
         topLeftImage.setOnClickListener(topClickListener);
         topRightButton.setOnClickListener(topClickListener);
         lookButton.setOnClickListener(topClickListener);

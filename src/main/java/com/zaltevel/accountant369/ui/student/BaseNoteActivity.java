@@ -87,7 +87,7 @@ public abstract class BaseNoteActivity extends SkinableActivity {
         listView.setAdapter(adapter);
         for (int i = 0; i < listView.getChildCount(); i++)
             listView.expandGroup(i, true);
-        ListViewUtils.fixListViewHeight(listView);
+        ListViewUtils.setListViewHeight(listView);
         // Notes have no look/exercise switch, so the bar is hidden and its buttons get no
         // listeners.
         selectLayout.setVisibility(View.GONE);

@@ -61,7 +61,7 @@ import com.zaltevel.accountant369.ui.skin.SkinableActivity;
 import com.zaltevel.accountant369.ui.student.exercise.AnswersCard;
 import com.zaltevel.accountant369.ui.student.exercise.ExerLocalManager;
 import com.zaltevel.accountant369.ui.student.exercise.ExerNetManager;
-import com.zaltevel.accountant369.ui.student.exercise.MyPagerAdapter;
+import com.zaltevel.accountant369.ui.adapter.ViewPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -98,7 +98,7 @@ public class BookExercisesActivity extends SkinableActivity {
 	private WebView webView;// 文本内容
 	ViewPager viewPager; // 滑动页控件
 	private List<View> pageViews; // 每页的view列表
-	private MyPagerAdapter pagerAdapter;
+	private ViewPagerAdapter pagerAdapter;
 	PaperPopup popupMenu;
 	/** 子题弹框 **/
 	Dialog subQuestionDialog;
@@ -175,7 +175,7 @@ public class BookExercisesActivity extends SkinableActivity {
 	}
 
 	private void readIntent() {
-		userId = UserManager.getInstance(this).getUserId();
+		userId = UserManager.getInstance(this).getToken();
 		Intent intent = getIntent();
 		paperType = intent.getIntExtra(AppConfig.exerciseTypePrefKey,
 				PAPER_MODE);
@@ -469,6 +469,8 @@ public class BookExercisesActivity extends SkinableActivity {
 	public int chapterId = 0;
 	public int pendingCount = 0;
 	public boolean submitted = false;
+	/** Set by AnswersCard before it loads another page; every load replaces the questions. */
+	public boolean appendData = false, reloadData = false;
 
 	final void setTopButtonListeners() {
 		moreButton.setOnClickListener(clickListener);
@@ -543,7 +545,7 @@ public class BookExercisesActivity extends SkinableActivity {
 	}
 
 	/* 字体适应 */
-	private void setTextScale(int i) {
+	void setTextScale(int i) {
 		try {
 			this.textScaleIndex = i;
 			this.textSize = textSizes[i];
@@ -572,7 +574,7 @@ public class BookExercisesActivity extends SkinableActivity {
 			pageViews.add(inflater.inflate(R.layout.page_exercises, null));
 		}
 
-		pagerAdapter = new MyPagerAdapter(pageViews);
+		pagerAdapter = new ViewPagerAdapter(pageViews);
 		viewPager.setAdapter(pagerAdapter);
 		MyOnPageChangeListener listener = new MyOnPageChangeListener();// 页面事件监听事件
 		// This call is made by hand because the initial page is not reported through the listener.
@@ -1193,7 +1195,7 @@ public class BookExercisesActivity extends SkinableActivity {
 	}
 
 	/* 每页具体初始化 */
-	private void initPage(int index) {
+	void initPage(int index) {
 		try {
 			View page = (View) pageViews.get(index);
 
@@ -1869,7 +1871,7 @@ public class BookExercisesActivity extends SkinableActivity {
 	/**
 	 * 子题弹框内的点击监听
 	 */
-	View.OnClickListener sheetClickListener = new SecondaryClickListener(this);
+	View.OnClickListener sheetClickListener = new ExerciseClickListener(this);
 
 	public void movetofirst(View view) {
 		LogUtil.log(TAG, "ScrollView_movetofirst");
@@ -1884,7 +1886,7 @@ public class BookExercisesActivity extends SkinableActivity {
 	/**
 	 * 从子题布局生成子题答案
 	 */
-	private void collectChildAnswer(CustomLinearLayout clo, int p) {
+	void collectChildAnswer(CustomLinearLayout clo, int p) {
 		// answerSet is cleared first so rebuilding does not append to an earlier answer. For "r"
 		// children the last child of the layout is not read.
 		questions.get(currentIndex).childQuestions.get(p).answerSet = "";

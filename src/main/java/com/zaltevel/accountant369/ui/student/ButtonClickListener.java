@@ -21,18 +21,18 @@ class ButtonClickListener implements View.OnClickListener {
 		switch (paramView.getId()) {
 		case R.id.lt_ex_show_more:
 		case R.id.btn_ex_show_more:
-			activity.showAnswerDialog();
+			activity.showSecondaryDialog();
 			break;
 		case R.id.btn_hw_more:
-			activity.togglePopwin();
+			activity.togglePopup();
 			// The menu gets the current collectFlag so it can show the collect state.
-			activity.popupMenu.show(paramView, activity.questions.get(activity.currentIndex).collectFlag);
+			activity.popupMenu.showPopup(paramView, activity.questions.get(activity.currentIndex).collectFlag);
 			activity.moreButton.setImageResource(R.drawable.icon_more2);
 			break;
 		case R.id.btn_hw_edit:
 			// Answer time is recorded before the sheet opens. On the last question the sheet opens
 			// with argument 1, otherwise 0.
-			activity.recordAnswerTime();
+			activity.recordPageTime();
 			if (activity.questions != null && activity.questions.size() > 0 && activity.currentIndex == activity.questions.size() - 1) {
 				activity.answersCard.showAnwersSheetDialog(1);
 			} else {
@@ -51,10 +51,10 @@ class ButtonClickListener implements View.OnClickListener {
 
 			// Same toggle as the menu's collect item.
 			if (activity.questions.get(activity.currentIndex).collectFlag == 1) {
-				activity.removeCollect();
+				activity.uncollectQuestion();
 				Toast.makeText(activity, "已取消收藏", Toast.LENGTH_SHORT).show();
 			} else {
-				activity.addCollect();
+				activity.collectQuestion();
 				Toast.makeText(activity, "收藏成功", Toast.LENGTH_SHORT).show();
 			}
 			break;

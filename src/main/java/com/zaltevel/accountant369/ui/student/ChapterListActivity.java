@@ -16,7 +16,7 @@ import android.widget.RadioButton;
 
 import api.ChapterApi;
 
-import session.UserSession;
+import com.zaltevel.accountant369.framework.accutils.UserManager;
 
 import exam.ExamTypeChecker;
 import exam.ExerciseLauncher;
@@ -27,7 +27,7 @@ import com.zaltevel.accountant369.framework.util.Logger;
 import com.zaltevel.accountant369.framework.view.pulltorefresh.BasePullToRefreshExpandableListView;
 import com.zaltevel.accountant369.model.ChapterSummaryInfoNew;
 import com.zaltevel.accountant369.ui.adapter.ChapterListAdapter;
-import com.zaltevel.accountant369.ui.bar.TitleBarHelper;
+import com.zaltevel.accountant369.ui.common.TitleBarHelper;
 import com.zaltevel.accountant369.ui.dialog.DialogHelper;
 import com.zaltevel.accountant369.ui.skin.SkinableActivity;
 
@@ -87,11 +87,11 @@ public class ChapterListActivity extends SkinableActivity implements ExpandableL
     }
 
     private void initData() {
-        userId = UserSession.getInstance(this).getUserId();
+        userId = UserManager.getInstance(this).getUserId();
         title = getIntent().getStringExtra("title");
         subjectId = getIntent().getIntExtra("subjectId", 1);
         useFor = getIntent().getStringExtra("useFor");
-        gradeId = UserSession.getInstance(this).getGradeId();
+        gradeId = UserManager.getInstance(this).getGradeId();
 
         Logger.info(TAG, title + "," + useFor + "," + subjectId);
     }

@@ -40,7 +40,7 @@ class ChildQuestionTouchListener implements View.OnTouchListener {
                 // child's timer starts and the previous child's span is closed and turned into a
                 // duration.
                 for (int i = 0; i < this.activity.optionLayouts.size(); i++) {
-                    this.activity.saveChildAnswer(this.activity.optionLayouts.get(i), i);
+                    this.activity.collectChildAnswer(this.activity.optionLayouts.get(i), i);
                 }
                 ((ExamloadPaperInfo.Question) this.activity.questions.get(this.activity.currentIndex)).childQuestions.get(jobID).startTime = TimeUtil.getCurrentTime();
                 ExamloadPaperInfo.ChildQuestions sq = ((ExamloadPaperInfo.Question) this.activity.questions.get(this.activity.currentIndex)).childQuestions.get(this.activity.selectedChild);

@@ -56,7 +56,7 @@ class CollectBookHandler extends Handler {
                 if (info.result.list != null) {
                     this.activity.errorList.addAll(info.result.list);
                 }
-                this.activity.showPopup();
+                this.activity.refreshAdapter();
                 return;
             case R.id.startClear:
                 DialogUtils.showLoading(this.activity, R.string.Clearing);

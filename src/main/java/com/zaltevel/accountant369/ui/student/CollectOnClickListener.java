@@ -26,7 +26,7 @@ class CollectOnClickListener
                 activity.isLook = true;
 
                 activity.updateButtonStyles();
-                activity.adapter.setLookMode(true);
+                activity.adapter.setReviewMode(true);
                 activity.adapter.notifyDataSetChanged();
                 break;
 
@@ -34,7 +34,7 @@ class CollectOnClickListener
             case R.id.tv_exercise:
                 activity.isLook = false;
                 activity.updateButtonStyles();
-                activity.adapter.setLookMode(false);
+                activity.adapter.setReviewMode(false);
                 activity.adapter.notifyDataSetChanged();
                 break;
 

@@ -12,7 +12,7 @@ import android.widget.BaseAdapter;
 
 import exercise.ExamTypeChecker;
 import exercise.ExerciseLauncher;
-import prefs.UserSession;
+import com.zaltevel.accountant369.framework.accutils.UserManager;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.zaltevel.acc369.R;
@@ -20,7 +20,7 @@ import com.zaltevel.accountant369.framework.util.Logger;
 import com.zaltevel.accountant369.framework.view.pulltorefresh.BasePullToRefreshListView;
 import com.zaltevel.accountant369.model.ResultExamPaperInfo;
 import com.zaltevel.accountant369.ui.adapter.ExamListAdapter;
-import com.zaltevel.accountant369.ui.bar.TitleBarHelper;
+import com.zaltevel.accountant369.ui.common.TitleBarHelper;
 import com.zaltevel.accountant369.ui.common.ProgressHelper;
 import com.zaltevel.accountant369.ui.dialog.DialogHelper;
 
@@ -90,7 +90,7 @@ public class ExamListActivity extends Activity {
 
 		ResultExamPaperInfo.Paper paper = (ResultExamPaperInfo.Paper) view.getTag();
 
-		UserSession session = UserSession.getInstance(activity);
+		UserManager session = UserManager.getInstance(activity);
 		int userId = session.getUserId();
 
 		if (paper.level == 1 && !ExamTypeChecker.isUnlocked(userId)) {

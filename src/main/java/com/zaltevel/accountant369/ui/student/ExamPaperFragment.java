@@ -20,7 +20,7 @@ import api.AssessmentRequester;
 import exercise.ExamTypeChecker;
 import exercise.ExerciseLauncher;
 import prefs.GuideSettings;
-import prefs.UserSession;
+import com.zaltevel.accountant369.framework.accutils.UserManager;
 
 import com.zaltevel.acc369.R;
 import com.zaltevel.accountant369.model.ResultExamPaperInfo;
@@ -83,9 +83,9 @@ public class ExamPaperFragment extends BaseOpFragment implements View.OnClickLis
         super.initActivity();
 
         bottomLayoutId = R.id.ll_bottom_paper;
-        subjectName = UserSession.getInstance(activity2).getSubjectName();
-        chapterId = UserSession.getInstance(context).getUserId();
-        subjectId = UserSession.getInstance(context).getSubjectId();
+        subjectName = UserManager.getInstance(activity2).getSubjectName();
+        chapterId = UserManager.getInstance(context).getUserId();
+        subjectId = UserManager.getInstance(context).getSubjectId();
         initialPage = 2;
 
     }
@@ -136,7 +136,7 @@ public class ExamPaperFragment extends BaseOpFragment implements View.OnClickLis
 
     public static void sortPapers(List<ResultExamPaperInfo.Paper> papers, Context context) {
 
-        UserSession session = UserSession.getInstance(context);
+        UserManager session = UserManager.getInstance(context);
         int userId = session.getUserId();
         GuideSettings guideSettings = new GuideSettings(context);
         long time = guideSettings.getTimestamp(userId);

@@ -42,9 +42,9 @@ class ExerciseClickListener implements View.OnClickListener {
                 if (this.activity.timed && !this.activity.showAnalysis) {
                     this.activity.answersCard.clickChoice(this.activity.currentIndex);
                 }
-                this.activity.answerDialog.dismiss();
+                this.activity.subQuestionDialog.dismiss();
                 // For any type other than "c", the active child's answerSet is rebuilt from its
-                // chooseState. For "c", the option layouts are saved through saveChildAnswer and
+                // chooseState. For "c", the option layouts are saved through collectChildAnswer and
                 // the answerSet is only logged.
                 if (!"c".equals(((ExamloadPaperInfo.Question) this.activity.questions.get(this.activity.currentIndex)).questionType)) {
                     // With no active child (-1) there is no span to close.
@@ -63,7 +63,7 @@ class ExerciseClickListener implements View.OnClickListener {
                     return;
                 }
                 while (msg < this.activity.optionLayouts.size()) {
-                    this.activity.saveChildAnswer(this.activity.optionLayouts.get(msg), msg);
+                    this.activity.collectChildAnswer(this.activity.optionLayouts.get(msg), msg);
                     msg++;
                 }
                 if (this.activity.selectedChild != -1) {

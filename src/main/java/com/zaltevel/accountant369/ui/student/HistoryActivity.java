@@ -91,12 +91,12 @@ public class HistoryActivity extends SkinableActivity {
 	}
 
 	@Override
-	protected void setSkin() {
+	protected void applySkin() {
 		Topbar.toggleSkin(this);
 		SkinLayout.toggleSkin(this);
 
 		skinType = SkinManager.getInstance(this).getCurrSkinType();
-		mListView.setBackgroundResource(SkinManager.getSkinResource(skinType,"line"));
+		mListView.setBackgroundResource(SkinManager.getResId(skinType,"line"));
 		if (skinType == 1) {
 			mListView.setDivider(new ColorDrawable(getResources().getColor(R.color.line_main_night)));
 			mListView.setDividerHeight(1);

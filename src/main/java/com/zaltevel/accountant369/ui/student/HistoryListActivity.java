@@ -37,7 +37,7 @@ public class HistoryListActivity extends BaseListViewActivity {
     Handler handler = new HistoryListHandler(this);
 
     @Override
-    protected void setupSkin() {
+    protected void setRefreshMode() {
         // Only pulling up is enabled, so the gesture loads further pages. The first page comes
         // from loadData.
         listView.setMode(PullToRefreshBase.Mode.PULL_UP_TO_REFRESH);
@@ -56,7 +56,7 @@ public class HistoryListActivity extends BaseListViewActivity {
 
     @Override
     public void loadData(String keyStr) {
-        userId = UserManager.getInstance(this).getUserId();
+        userId = UserManager.getInstance(this).getSessionId();
         // A fresh load always requests page 1.
         ExerciseHistoryApi.getImei().getExerciseHistory(this, handler, userId, subjectId, 1, pageSize);
     }
@@ -73,7 +73,7 @@ public class HistoryListActivity extends BaseListViewActivity {
             page = page + 1;
             page = page >= 1 ? page : 1;
 
-            userId = UserManager.getInstance(this).getUserId();
+            userId = UserManager.getInstance(this).getSessionId();
             ExerciseHistoryApi.getImei().getExerciseHistory(this, handler, userId, subjectId, page, pageSize);
         } else {
             DialogUtils.showToast(this, "无更多的数据...");
@@ -91,7 +91,7 @@ public class HistoryListActivity extends BaseListViewActivity {
         if (paperInfo != null) {
             Intent intent = new Intent();
             intent.setClass(this, StudentPaperActivity.class);
-            intent.putExtra(AppConfig.useForPrefKey, paperInfo.useFor);
+            intent.putExtra(AppConfig.useForKey, paperInfo.useFor);
             intent.putExtra("isWork", !answered);
             intent.putExtra("isShowAnalysis", answered);
             // useFor picks the paper type. "h" gives 6, with the job id and whether serverTime is
@@ -105,7 +105,7 @@ public class HistoryListActivity extends BaseListViewActivity {
                 intent.putExtra("paperType", 6);
                 intent.putExtra("paperName", paperInfo.jobName);
                 intent.putExtra(AppConfig.jobIdKey, paperInfo.jobId);
-                intent.putExtra(AppConfig.answerOpenedKey, isOpen);
+                intent.putExtra(AppConfig.answerIsOpenedKey, isOpen);
             } else if (paperInfo.useFor.equalsIgnoreCase("i")) {
                 intent.putExtra("paperType", 5);
                 intent.putExtra("paperName", paperInfo.paperName);

@@ -33,10 +33,10 @@ class MenuActionHandler extends Handler {
 				// Toggles the collect state; a collectFlag of 1 means the question is already
 				// collected.
 				if (activity.questions.get(activity.currentIndex).collectFlag == 1) {
-					activity.removeCollect();
+					activity.uncollectQuestion();
 					Toast.makeText(activity, "已取消收藏", Toast.LENGTH_SHORT).show();
 				} else {
-					activity.addCollect();
+					activity.collectQuestion();
 					Toast.makeText(activity, "收藏成功", Toast.LENGTH_SHORT).show();
 				}
 				break;
@@ -44,7 +44,7 @@ class MenuActionHandler extends Handler {
 				Log.v("MenuPopuPaper", " handleMessage... del");
 				switch (BookExercisesActivity.paperType) {
 				case 3:
-					activity.removeCollect();
+					activity.uncollectQuestion();
 					Toast.makeText(activity, "删除收藏成功", Toast.LENGTH_SHORT).show();
 					break;
 				// The reply arrives as code 2011 on netHandler, which removes the question
@@ -60,18 +60,18 @@ class MenuActionHandler extends Handler {
 				break;
 			case R.id.ll_font_m:
 				Log.v("MenuPopuPaper", " handleMessage... font m");
-				activity.setFontSize(1);
-				activity.refreshCurrentView(activity.currentIndex);
+				activity.setTextScale(1);
+				activity.initPage(activity.currentIndex);
 				break;
 			case R.id.ll_font_l:
 				Log.v("MenuPopuPaper", " handleMessage... font l");
-				activity.setFontSize(2);
-				activity.refreshCurrentView(activity.currentIndex);
+				activity.setTextScale(2);
+				activity.initPage(activity.currentIndex);
 				break;
 			case R.id.ll_font_s:
 				Log.v("MenuPopuPaper", " handleMessage... font s");
-				activity.setFontSize(0);
-				activity.refreshCurrentView(activity.currentIndex);
+				activity.setTextScale(0);
+				activity.initPage(activity.currentIndex);
 				break;
 			}
 		} catch (Exception e) {

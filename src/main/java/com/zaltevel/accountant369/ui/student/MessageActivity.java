@@ -8,11 +8,11 @@ import android.widget.ImageView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import annotation.ParamHint;
+import android.support.annotation.Nullable;
 
 import com.zaltevel.acc369.R;
 import com.zaltevel.accountant369.ui.base.YsFragmentActivity;
-import com.zaltevel.accountant369.ui.bar.TitleBarHelper;
+import com.zaltevel.accountant369.ui.common.TitleBarHelper;
 import com.zaltevel.accountant369.ui.fragment.NotificationFragment;
 import com.zaltevel.accountant369.ui.fragment.TradeFragment;
 
@@ -23,7 +23,7 @@ public class MessageActivity extends YsFragmentActivity {
     protected FragmentTabHost tabHost;
 
     @Override
-    protected void onCreate(@ParamHint Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_message);
 

@@ -33,7 +33,7 @@ class NoteBookDialogClickListener implements View.OnClickListener {
                     DialogUtils.showResToast(dialog.activity, R.string.empty_content);
                     return;
                 }
-                String userId = UserManager.getInstance(dialog.activity).getUserId();
+                String userId = UserManager.getInstance(dialog.activity).getSessionId();
                 // isEdit selects update over add. Both requests report to the dialog's
                 // resultHandler.
                 if (dialog.isEdit) { // 修改笔记

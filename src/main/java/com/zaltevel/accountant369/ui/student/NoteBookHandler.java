@@ -40,14 +40,14 @@ class NoteBookHandler extends Handler {
                 DialogUtils.dismissProgress();
                 ErrorHomepageInfo funcListInfo = (ErrorHomepageInfo) msg.obj;
                 // Invalid items are removed from the response list before it replaces errorList.
-                // errorList is cleared first, so a null response list still opens the popup with
+                // errorList is cleared first, so a null response list still refreshes the list with
                 // an empty list.
                 activity.removeInvalidItems(funcListInfo.result.list);
                 activity.errorList.clear();
                 if (funcListInfo.result.list != null) {
                     activity.errorList.addAll(funcListInfo.result.list);
                 }
-                activity.showPopup();
+                activity.refreshAdapter();
                 return;
             default:
                 return;

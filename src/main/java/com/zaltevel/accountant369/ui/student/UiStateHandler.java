@@ -28,14 +28,14 @@ class UiStateHandler extends Handler {
 
 			try {
 				activity.answersCard.initAnwersSheetDialog(activity.paperTitle, activity.questions, activity.showAnalysis, activity.skinMode, BookExercisesActivity.paperType);
-				activity.initViewPager();
+				activity.initPager();
 				if (!activity.timed) {
 					Log.v(BookExercisesActivity.TAG, "jobPaperType:" + BookExercisesActivity.paperType + " isWork:" + activity.timed);
 					// For paper types 3, 2 and 7 opened with analysis, the result is submitted at
 					// once instead of showing the answer sheet.
 					if ((BookExercisesActivity.paperType == 3 || BookExercisesActivity.paperType == 2 || BookExercisesActivity.paperType == 7)
 							&& activity.showAnalysis) {
-						activity.submitResult();
+						activity.buildLocalResult();
 					} else {
 						activity.answersCard.showAnwersSheetDialog(0);
 						activity.answersCard.updateBtnQuestion();
@@ -49,7 +49,7 @@ class UiStateHandler extends Handler {
 				}
 				activity.answersCard.setPager(activity.viewPager);
 				activity.answersCard.setTimer(activity.timer);
-				activity.bindClickListeners();
+				activity.setTopButtonListeners();
 				activity.titleText.setText(activity.paperTitle);
 
 				// Only nonzero pages need moving. The reset makes a later reload open at the first
@@ -95,14 +95,14 @@ class UiStateHandler extends Handler {
 			try {
 				// after submit, load new data.
 				activity.timed = false;
-				// Set before initViewPager so the pages are built in analysis mode.
+				// Set before initPager so the pages are built in analysis mode.
 				activity.showAnalysis = true;
 				if (activity.examResult != null && activity.examResult.result != null && activity.examResult.result.job != null) {
 					Log.v("AnswerCard", "receive  not null()...");
 					// Equal times leave answers hidden here.
 					activity.showAnswer = activity.examResult.result.job.serverTime > activity.examResult.result.job.publishAnswerTime ? true : false;
 				}
-				activity.initViewPager();
+				activity.initPager();
 				// Closes the old sheet before it is rebuilt.
 				if (activity.answersCard.dialog != null && activity.answersCard.dialog.isShowing()) {
 					activity.answersCard.dialog.dismiss();
@@ -123,7 +123,7 @@ class UiStateHandler extends Handler {
 				activity.timer.setVisibility(View.GONE);
 				activity.timer.stop();
 
-				activity.setTitleByType();
+				activity.setReviewTitle();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -132,7 +132,7 @@ class UiStateHandler extends Handler {
 			// obj must be the note text as a String.
 			String noteInfo = (String) paramMessage.obj;
 			activity.questions.get(activity.currentIndex).noteContent = noteInfo;
-			activity.refreshCurrentView(activity.currentIndex);
+			activity.initPage(activity.currentIndex);
 			break;
 		default:
 			break;

@@ -38,7 +38,7 @@ public class WrongBookActivity extends BaseCollectActivity {
     @Override
     protected void registerListener() {
 
-        String userId = UserManager.getInstance(this).getUserId();
+        String userId = UserManager.getInstance(this).getSessionId();
         ErrorApi.getImei().loadErrorHomePage(this, handler, userId);
     }
 
@@ -156,7 +156,7 @@ public class WrongBookActivity extends BaseCollectActivity {
      */
     final void showPopup() {
         adapter.notifyDataSetChanged();
-        adapter.refreshData();
+        adapter.refresh();
         adapter.notifyDataSetChanged();
     }
 

@@ -86,7 +86,7 @@ public class ClassInfoActivity extends SkinableActivity {
 		classInfo = (ClassInfo) intent.getSerializableExtra("classInfo");
 		isAdmin = intent.getBooleanExtra("isAdmin", false);
 
-		userId = UserManager.getInstance(this).getUserId();
+		userId = UserManager.getInstance(this).getToken();
 		
 		// Subject names are joined with "、" for display.
 		subjectNames = BasicDataCache.joinSubjectNames(this, classInfo.subjectIds, "、");

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
 
 import app.api.ClassApi;
 import com.zaltevel.acc369.R;
@@ -28,6 +29,8 @@ public class ClassListActivity extends CommonAddClassActivity {
 	
 	public String organId;
 	
+	LinearLayout listLayout;
+	
 	@Override
 	public void setupSkin(){	
 		TopBarHelper.hideRight(this);
@@ -37,6 +40,9 @@ public class ClassListActivity extends CommonAddClassActivity {
 		
 		tipView.setVisibility(View.INVISIBLE);
 		descView.setVisibility(View.GONE);
+		// Shown by ClassListHandler once classes arrive.
+		listLayout = (LinearLayout) findViewById(R.id.ll_list);
+		listLayout.setVisibility(View.GONE);
 	}
 	
 	@Override
@@ -65,7 +71,7 @@ public class ClassListActivity extends CommonAddClassActivity {
 	
 	public void loadClasses(){
 		Log.v(TAG, " getNetdata...");
-		String userId = UserManager.getInstance(this).getUserId();
+		String userId = UserManager.getInstance(this).getToken();
 		// Only the first page of 20 untaught classes is requested.
 		ClassApi.getImei().getUntaughtClassPage(this, classesHandler, userId, organId, 1, 20);
 	}

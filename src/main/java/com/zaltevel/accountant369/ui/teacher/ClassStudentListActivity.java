@@ -43,7 +43,7 @@ public class ClassStudentListActivity extends CommonAddClassActivity {
 
 	List<StudentsInfo> students = new ArrayList<StudentsInfo>();
 	
-	View.OnClickListener sortClickListener = new SortClickListener(this);
+	View.OnClickListener sortClickListener = new SortHeaderClickListener(this);
 	
 	private String userId;
 	
@@ -70,11 +70,11 @@ public class ClassStudentListActivity extends CommonAddClassActivity {
 			
 			listView.addHeaderView(sortHeader);
 			
-			sortScoreView = (TextView)findViewById(R.id.tv_sort_score);
-			sortIdView = (TextView)findViewById(R.id.tv_sort_id);
+			sortScoreView = (TextView)sortHeader.findViewById(R.id.tv_sort_score);
+			sortIdView = (TextView)sortHeader.findViewById(R.id.tv_sort_id);
 			
-			scoreArrowView = (ImageView)findViewById(R.id.iv_arrow_score);
-			idArrowView = (ImageView)findViewById(R.id.iv_arrow_id);
+			scoreArrowView = (ImageView)sortHeader.findViewById(R.id.iv_arrow_score);
+			idArrowView = (ImageView)sortHeader.findViewById(R.id.iv_arrow_id);
 			
 			// Each sort view's tag holds the last mode applied to it, so the inactive view keeps
 			// its arrow direction.
@@ -103,7 +103,7 @@ public class ClassStudentListActivity extends CommonAddClassActivity {
 		// Restores the sort mode last saved by applySortState.
 		sortMode = UserManager.getInstance(this).getSortMode(); //默认先获取保存的排序状态
 		
-		userId = UserManager.getInstance(this).getUserId();
+		userId = UserManager.getInstance(this).getToken();
 	}
 	
 	@Override

@@ -61,7 +61,7 @@ public class ModifyStudentInfoActivity extends SkinableActivity {
 		studentName = intent.getStringExtra("studentName");
 		studentNo = intent.getStringExtra("studentNo");
 		
-		userId = UserManager.getInstance(this).getUserId();
+		userId = UserManager.getInstance(this).getToken();
 	}
 
 	private void createListeners(){

@@ -33,7 +33,7 @@ class SaveStudentInfoClickListener implements View.OnClickListener {
 			//与原始信息相同，直接返回
 			activity.finish();
 		} else {
-			StudentApi.instance().updateStudent(activity, activity.saveHandler,
+			StudentApi.getInstance().updateStudent(activity, activity.saveHandler,
 					activity.userId, activity.classId, activity.studentUid, 
 					activity.nameInput.getText().toString(), activity.noInput.getText().toString());
 		}

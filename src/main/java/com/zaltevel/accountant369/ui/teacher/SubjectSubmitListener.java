@@ -33,7 +33,7 @@ class SubjectSubmitListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		String uid = UserManager.getInstance(activity).getUserId();
+		String uid = UserManager.getInstance(activity).getToken();
 		List<Integer> subjectIds = new ArrayList<Integer>();
 		// A null map means nothing has been ticked yet, so the user gets the same prompt as for an
 		// empty selection.
@@ -69,18 +69,18 @@ class SubjectSubmitListener implements View.OnClickListener {
 						activity.subjectIds[i] = subjectIds.get(i);
 					}
 					if (activity.isModify) {
-						TeacherClassApi.instance().updateClassSubjects(activity,
+						TeacherClassApi.getImei().updateClassSubjects(activity,
 								activity.modifyHandler, uid, activity.classId,
 								subjectIds, 0);
 					} else {
 						// No classId means a new class is created; otherwise the user joins the
 						// existing class.
 						if (StringUtils.isEmpty(activity.classId)) {
-							ClassApi.instance().createClass(activity, 
+							ClassApi.getImei().createClass(activity, 
 									activity.saveHandler, uid, activity.className,
 									subjectIds);
 						} else {
-							ClassApi.instance().joinClass(activity,
+							ClassApi.getImei().joinClass(activity,
 									activity.subjectsHandler, uid,
 									activity.classId, subjectIds);
 						}

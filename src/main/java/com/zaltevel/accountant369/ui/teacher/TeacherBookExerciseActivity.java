@@ -67,7 +67,7 @@ import com.zaltevel.accountant369.ui.student.NoteBookDialog;
 import com.zaltevel.accountant369.ui.student.exercise.AnswersCard;
 import com.zaltevel.accountant369.ui.student.exercise.ExerLocalManager;
 import com.zaltevel.accountant369.ui.student.exercise.ExerNetManager;
-import com.zaltevel.accountant369.ui.student.exercise.MyPagerAdapter;
+import com.zaltevel.accountant369.ui.adapter.ViewPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -111,7 +111,7 @@ public class TeacherBookExerciseActivity extends SkinableActivity {
 
 	private ViewPager mPager;// 页卡内容
 	private List<View> listViews; // Tab页面列表
-	private MyPagerAdapter myPagerAdapter;
+	private ViewPagerAdapter myPagerAdapter;
 	private int currIndex = 0;
 	private int oldIndex = 0;
 
@@ -504,7 +504,7 @@ public class TeacherBookExerciseActivity extends SkinableActivity {
 		for (int i=0;i<listQuestion.size();i++) {
 			listViews.add(mInflater.inflate(R.layout.page_exercises, null));
 		}
-		myPagerAdapter = new MyPagerAdapter(listViews);
+		myPagerAdapter = new ViewPagerAdapter(listViews);
 		mPager.setAdapter(myPagerAdapter);
 		MyOnPageChangeListener pageChangeListener = new MyOnPageChangeListener();
 		pageChangeListener.onPageSelected(0);
@@ -953,7 +953,7 @@ public class TeacherBookExerciseActivity extends SkinableActivity {
 	 * read that field and do not ask SkinManager again.
 	 */
 	@Override
-	protected void setSkin() {
+	protected void applySkin() {
 		TopbarMenu.toggleSkin(this);
 		int skinType = SkinManager.getInstance(this).getCurrSkinType();
         skinSelect = skinType;
@@ -2273,7 +2273,8 @@ public class TeacherBookExerciseActivity extends SkinableActivity {
 				break;
 			case R.id.tv_edit_note:
 				AspLog.v(TAG, "click edit note...");
-				NoteBookDialog objNotebookDialog = new NoteBookDialog(TeacherBookExerciseActivity.this, handler, listQuestion.get(currIndex).questionId, "o");
+				NoteBookDialog objNotebookDialog = new NoteBookDialog(TeacherBookExerciseActivity.this, handler, listQuestion.get(currIndex).questionId, "o",
+						!TextUtils.isEmpty(listQuestion.get(currIndex).noteContent));
 				objNotebookDialog.showDialog();
 				break;
 			// On the last question the answer sheet opens in mode 1, otherwise in mode 0.

@@ -198,7 +198,7 @@ public class AnswersCard implements Skinnable {
         boolean isRight = false;
         if(mContext instanceof PaperActivity)
         {
-        	if( isShowAnalysis && ((PaperActivity)mContext).canShowAnalysis())
+        	if( isShowAnalysis && ((PaperActivity)mContext).setupSkin())
         		isRight = true;
         }
         else
@@ -355,7 +355,7 @@ public class AnswersCard implements Skinnable {
             boolean isCanClickAnswer;
             if(mContext instanceof PaperActivity)
             {
-            	isCanClickAnswer = ((PaperActivity)mContext).canShowAnalysis();            	
+            	isCanClickAnswer = ((PaperActivity)mContext).setupSkin();            	
             }
             else
             {
@@ -591,7 +591,7 @@ public class AnswersCard implements Skinnable {
 			@Override
 			public void onClick(View v) {
 				confirmDialog.dismiss();
-    			((BookExercisesActivity) mContext).submitAnswers(true);
+    			((BookExercisesActivity) mContext).submit(true);
 			}
 		});
     	
@@ -721,13 +721,13 @@ public class AnswersCard implements Skinnable {
                     {
                     	isBackHome = false;
                     	dialog.dismiss();
-                    	int curpage = ((BookExercisesActivity) mContext).currentPage;
-	            		int total = ((BookExercisesActivity) mContext).totalCount;
+                    	int curpage = ((BookExercisesActivity) mContext).chapterId;
+	            		int total = ((BookExercisesActivity) mContext).pendingCount;
 	
 	            		// 每页15题
 	            		int page = total/15;
 	            		// Rounds the page count up: 31 questions give 31/15 = 2 with remainder 1,
-	            		// so 3 pages. currentPage is 1-based, matching the > 1 check in the
+	            		// so 3 pages. chapterId (the page number) is 1-based, matching the > 1 check in the
 	            		// previous-page branch.
 	            		if( (total%15)>0 )
 	            			page++;
@@ -735,7 +735,7 @@ public class AnswersCard implements Skinnable {
 	            		// Only moves on while a later page remains. The flags are set before
 	            		// loadNetData so the reload sees them.
 	            		if( curpage<page ) {
-		            		((BookExercisesActivity) mContext).currentPage++;
+		            		((BookExercisesActivity) mContext).chapterId++;
 		            		((BookExercisesActivity) mContext).appendData = false;
 		            		((BookExercisesActivity) mContext).reloadData = true;
 	            			((BookExercisesActivity) mContext).loadNetData(jobPaperType);
@@ -748,9 +748,9 @@ public class AnswersCard implements Skinnable {
                     {
                     	isBackHome = false;
                     	dialog.dismiss();
-                    	int curpage = ((BookExercisesActivity) mContext).currentPage;
+                    	int curpage = ((BookExercisesActivity) mContext).chapterId;
 	            		if( curpage>1 ) {
-		            		((BookExercisesActivity) mContext).currentPage--;
+		            		((BookExercisesActivity) mContext).chapterId--;
 		            		((BookExercisesActivity) mContext).appendData = false;
 		            		((BookExercisesActivity) mContext).reloadData = true;
 	            			((BookExercisesActivity) mContext).loadNetData(jobPaperType);
@@ -765,7 +765,7 @@ public class AnswersCard implements Skinnable {
                 case R.id.btn_answers_submit:
                     if (!isShowAnalysis) {
                     	if( isAllAnswer() ) {
-                        	((BookExercisesActivity) mContext).submitAnswers(true);
+                        	((BookExercisesActivity) mContext).submit(true);
                     	}
                     	else
                     		showConfirmDialog();
@@ -784,7 +784,7 @@ public class AnswersCard implements Skinnable {
                 case R.id.btn_hw_more:
                 	isBackHome = false;
                 	dialog.dismiss();
-                    ((BookExercisesActivity)mContext).showPopwin(((BookExercisesActivity)mContext).popwinAnchor);
+                    ((BookExercisesActivity)mContext).showPopwin(((BookExercisesActivity)mContext).moreButton);
                     break;    
                     
             }
@@ -792,7 +792,7 @@ public class AnswersCard implements Skinnable {
     };
 
     /**
-     * Finishes the host only when it was entered with entryType 1 and the dismissal came from Back
+     * Finishes the host only when it was entered with submitState (PaperActivity) or sheetReady (BookExercisesActivity) at 1 and the dismissal came from Back
      * or the close button. Every other dismissal clears isBackHome, so a true value cannot carry
      * into the next one.
      */
@@ -800,12 +800,12 @@ public class AnswersCard implements Skinnable {
 		@Override
 		public void onDismiss(DialogInterface dialog) {
         	if( mContext instanceof PaperActivity) {
-        		if( ((PaperActivity)mContext).entryType==1 && isBackHome) 
+        		if( ((PaperActivity)mContext).submitState==1 && isBackHome) 
                 	((PaperActivity)mContext).finish();
         		else
         			isBackHome = false;
         	}else {
-        	    if( ((BookExercisesActivity)mContext).entryType == 1 && isBackHome) 
+        	    if( ((BookExercisesActivity)mContext).sheetReady == 1 && isBackHome) 
                 	((BookExercisesActivity)mContext).finish();
         		else
         			isBackHome = false;

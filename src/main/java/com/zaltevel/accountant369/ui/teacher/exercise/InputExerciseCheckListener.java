@@ -16,7 +16,7 @@ class InputExerciseCheckListener implements CompoundButton.OnCheckedChangeListen
 	public void onCheckedChanged(CompoundButton buttonView,
 			boolean isChecked) {
 		//true:全选 false:全部不选
-		activity.classAdapter.setAllSelected(isChecked);
+		activity.classAdapter.setSelectable(isChecked);
 		// Needed so every row's check box redraws to match the bulk change.
 		activity.classAdapter.notifyDataSetChanged();
 	}

@@ -48,7 +48,7 @@ class InputExerciseNextClickListener implements View.OnClickListener{
 				// absent and later steps read it as null.
 				if(activity.selectSwitch.isChecked()){
 					//收集选择的班级 
-					intent.putExtra("classIds", (Serializable)activity.classAdapter.getSelectedClassIds());
+					intent.putExtra("classIds", (Serializable)activity.classAdapter.getSelectedIds());
 				}
 				// The subject is sent as an id looked up from the displayed subject name.
 				intent.putExtra("subjectId",BasicDataCache.getSubjectId(activity,activity.subjectNameText.getText().toString()));

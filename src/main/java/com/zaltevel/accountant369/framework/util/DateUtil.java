@@ -1,0 +1,180 @@
+package com.zaltevel.accountant369.framework.util;
+
+import java.text.ParsePosition;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * 日期/时间工具。
+ * 当前时间: getCurrentTime (now / currentTime / getNowTime 同义, 精确到毫秒, 用于答题计时);
+ * 时长(毫秒): getDuration (elapsed / getTimeSpacing / getInterval 同义);
+ * 先后: compare (isExpired / isWithinPeriod 同义, 第一个时间晚于第二个时为 true)。
+ * 解析接受 "yyyy-MM-dd HH:mm:ss[.SSS]"、"yyyy年MM月dd日 HH:mm"、"yyyy-MM-dd" 和毫秒数。
+ */
+public class DateUtil {
+
+	public static final String DATETIME_FORMAT = "yyyy-MM-dd HH:mm:ss";
+	public static final String TIMESTAMP_FORMAT = "yyyy-MM-dd HH:mm:ss.SSS";
+	public static final String DATE_FORMAT = "yyyy-MM-dd";
+
+	private static final String[] PARSE_FORMATS = { TIMESTAMP_FORMAT, DATETIME_FORMAT, "yyyy-MM-dd HH:mm",
+			"yyyy年MM月dd日 HH:mm", "yyyy年MM月dd日", DATE_FORMAT };
+
+	public static String format(long time, String pattern) {
+		return new SimpleDateFormat(pattern).format(new Date(time));
+	}
+
+	public static String formatDate(long time, String pattern) {
+		return format(time, pattern);
+	}
+
+	/** yyyy-MM-dd */
+	public static String formatDate(long time) {
+		return format(time, DATE_FORMAT);
+	}
+
+	/** yyyy-MM-dd (字符串时间) */
+	public static String formatDate(String time) {
+		long t = parseTime(time);
+		return t < 0 ? (time == null ? "" : time) : formatDate(t);
+	}
+
+	/** yyyy-MM-dd HH:mm:ss */
+	public static String formatDateTime(long time) {
+		return format(time, DATETIME_FORMAT);
+	}
+
+	/** 解析时间字符串, 失败返回 -1 */
+	public static long parseTime(String time) {
+		if (time == null) {
+			return -1;
+		}
+		String text = time.trim();
+		if (text.length() == 0) {
+			return -1;
+		}
+		if (text.matches("\\d{9,}")) {
+			return Long.parseLong(text);
+		}
+		for (String pattern : PARSE_FORMATS) {
+			ParsePosition pos = new ParsePosition(0);
+			Date date = new SimpleDateFormat(pattern).parse(text, pos);
+			if (date != null && pos.getIndex() == text.length()) {
+				return date.getTime();
+			}
+		}
+		return -1;
+	}
+
+	public static long parseDateTime(String time) {
+		return parseTime(time);
+	}
+
+	/** 当前时间 yyyy-MM-dd HH:mm:ss.SSS */
+	public static String getCurrentTime() {
+		return format(System.currentTimeMillis(), TIMESTAMP_FORMAT);
+	}
+
+	public static String now() {
+		return getCurrentTime();
+	}
+
+	public static String currentTime() {
+		return getCurrentTime();
+	}
+
+	public static String getNowTime() {
+		return getCurrentTime();
+	}
+
+	/** 当前时间 yyyy-MM-dd HH:mm:ss (提交时间) */
+	public static String currentDateTime() {
+		return formatDateTime(System.currentTimeMillis());
+	}
+
+	public static String getSubmitTime() {
+		return currentDateTime();
+	}
+
+	/** 当前时间 HH:mm */
+	public static String getCurrentTimeShort() {
+		return format(System.currentTimeMillis(), "HH:mm");
+	}
+
+	/** 今天 yyyy-MM-dd */
+	public static String getDateString() {
+		return formatDate(System.currentTimeMillis());
+	}
+
+	/** 默认发布时间: 现在 (yyyy年MM月dd日 HH:mm) */
+	public static String getDefaultPublishTime() {
+		return DatetimeUtil.getCurrentShortCHDatetime();
+	}
+
+	/** 默认截止时间: 明天此时 */
+	public static String getDefaultEndTime() {
+		return DatetimeUtil.getNextDayShortCHDatetime();
+	}
+
+	/** start 到 end 的毫秒数, 任一无法解析时为 0 */
+	public static long getDuration(String start, String end) {
+		long s = parseTime(start);
+		long e = parseTime(end);
+		if (s < 0 || e < 0) {
+			return 0;
+		}
+		return e - s;
+	}
+
+	public static long elapsed(String start, String end) {
+		return getDuration(start, end);
+	}
+
+	public static long getTimeSpacing(String start, String end) {
+		return getDuration(start, end);
+	}
+
+	public static long getInterval(String start, String end) {
+		return getDuration(start, end);
+	}
+
+	/** first 晚于 second 时为 true (如服务器时间已过截止时间) */
+	public static boolean compare(String first, String second) {
+		long f = parseTime(first);
+		long s = parseTime(second);
+		return f >= 0 && s >= 0 && f > s;
+	}
+
+	public static boolean isExpired(String now, String end) {
+		return compare(now, end);
+	}
+
+	public static boolean isWithinPeriod(String now, String end) {
+		return compare(now, end);
+	}
+
+	/** now 到 end 的剩余时间, 如 "1天2小时3分钟"; 已过期为 "0分钟" */
+	public static String getRemainingTime(String now, String end) {
+		long n = parseTime(now);
+		long e = parseTime(end);
+		if (n < 0 || e < 0) {
+			return "";
+		}
+		long minutes = Math.max(0, e - n) / 60000;
+		long days = minutes / (24 * 60);
+		long hours = minutes / 60 % 24;
+		StringBuilder sb = new StringBuilder();
+		if (days > 0) {
+			sb.append(days).append("天");
+		}
+		if (days > 0 || hours > 0) {
+			sb.append(hours).append("小时");
+		}
+		sb.append(minutes % 60).append("分钟");
+		return sb.toString();
+	}
+
+	public static String getRemainingTime(String end) {
+		return getRemainingTime(String.valueOf(System.currentTimeMillis()), end);
+	}
+}

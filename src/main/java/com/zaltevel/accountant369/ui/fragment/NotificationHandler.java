@@ -1,0 +1,48 @@
+package com.zaltevel.accountant369.ui.fragment;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.zaltevel.acc369.R;
+import com.zaltevel.accountant369.ui.model.ErrorInfo;
+import com.zaltevel.accountant369.model.ResultPushMessageList;
+
+/**
+ * Fills NotificationFragment's message list from an message page reply: loading more appends, any other
+ * refresh replaces the list. pageIndex takes the server's total.
+ */
+class NotificationHandler extends Handler {
+
+    final NotificationFragment fragment;
+
+    NotificationHandler(NotificationFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+            case R.id.doSuccess:
+                ResultPushMessageList info = (ResultPushMessageList) msg.obj;
+                if (info.result != null) {
+                    fragment.pageIndex = info.result.total;
+                    if (fragment.listView.getCurrentMode() != PullToRefreshBase.Mode.PULL_UP_TO_REFRESH) {
+                        fragment.messages.clear();
+                    }
+                    if (info.result.list != null) {
+                        fragment.messages.addAll(info.result.list);
+                    }
+                    fragment.adapter.notifyDataSetChanged();
+                }
+                fragment.refreshComplete2();
+                break;
+            case R.id.doError:
+                if (fragment.activity != null && msg.obj instanceof ErrorInfo) {
+                    ((ErrorInfo) msg.obj).processErrorCode(fragment.activity);
+                }
+                fragment.refreshComplete2();
+                break;
+        }
+    }
+}
