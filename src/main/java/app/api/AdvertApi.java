@@ -48,4 +48,37 @@ public class AdvertApi extends BaseRequest {
 			DialogUtils.showMessage(context, R.string.checkNetwork);
 		}
 	}
+
+	/** Same as getImei() (the G2 screens' name). */
+	public static AdvertApi getInstance() {
+		return getImei();
+	}
+
+	/**
+	 * 广告列表 for one certificate. showLoading sends doGetting first.
+	 */
+	public void requestAds(Context context, Handler handler, String sessionId, int certId, boolean showLoading) {
+		if (NetworkManager.isNetworkAvailable(context)) {
+			if (showLoading) {
+				Message message = new Message();
+				message.what = R.id.doGetting;
+				handler.sendMessage(message);
+			}
+
+			HashMap<String, Object> params = new HashMap<String, Object>();
+			addCommonParams(params);
+			params.put(AppConfig.sessionIdKey, sessionId);
+			params.put("certId", certId);
+
+			postRequest(context, "advert.list.get", params,
+					new ModelInfoTask(context, handler, new ResultAdvertInfo()));
+		} else {
+			DialogUtils.showMessage(context, R.string.checkNetwork);
+		}
+	}
+
+	/** Same as requestAds. */
+	public void requestAdverts(Context context, Handler handler, String sessionId, int certId, boolean showLoading) {
+		requestAds(context, handler, sessionId, certId, showLoading);
+	}
 }

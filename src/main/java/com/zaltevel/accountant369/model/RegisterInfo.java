@@ -9,7 +9,6 @@ public class RegisterInfo extends ModelInfo implements Serializable {
 	public static class Result {
 		public boolean state;
 		public String regState;
-		public String validateCode;
 
 	}
 

@@ -1,5 +1,7 @@
 package com.zaltevel.accountant369.model;
 
+import com.zaltevel.accountant369.ui.model.ModelInfo;
+
 public class ResultUserCourseGet extends ModelInfo {
 	public Result result;
 	public static class Result {

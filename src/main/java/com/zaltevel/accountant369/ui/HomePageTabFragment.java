@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import api.AdApi;
+import app.api.AdvertApi;
 import api.AssessmentRequester;
 import api.JobApi;
 import prefs.GuideSettings;
@@ -46,7 +46,7 @@ import java.util.ArrayList;
 public class HomePageTabFragment extends BaseOpFragment implements View.OnClickListener {
 	private static final String TAG = HomePageTabFragment.class.getName();
 
-	public static Fragment updateTabStyles(int index) {
+	public static Fragment newInstance(int index) {
 		Fragment fragment = new HomePageTabFragment();
 		fragment.setArguments(new Bundle());
 		return fragment;
@@ -67,12 +67,12 @@ public class HomePageTabFragment extends BaseOpFragment implements View.OnClickL
 	@Override
 	protected void initActivity() {
 		super.initActivity();
-        bottomTabId = R.id.ll_bottom_exercise;
+        selectedTabId = R.id.ll_bottom_exercise;
         currentDate = DateUtil.format(System.currentTimeMillis(), "yyyy-MM-dd");
 		userToken = UserManager.getInstance(context).getToken();
 		accountType = UserManager.getInstance(context).getCertId();
 		subjectId = UserManager.getInstance(context).getSubjectId();
-		userType = UserManager.getInstance(activity).getUserType();
+		userType = UserManager.getInstance(activity).getUserTypeText();
 
         initialPage = 1;
 		assessmentInfo = null;
@@ -242,7 +242,7 @@ public class HomePageTabFragment extends BaseOpFragment implements View.OnClickL
     
 	protected void loadData() {
 		AssessmentRequester.getInstance().requestAssessment(activity, assessmentHandler, userToken, subjectId, 0);
-		AdApi.getInstance().requestAdverts(activity, handler, userToken, accountType, true);
+		AdvertApi.getInstance().requestAdverts(activity, handler, userToken, accountType, true);
 		loadSubjectInfo();
 	}
     

@@ -331,4 +331,11 @@ public class MainActivity extends SlidingFragmentActivity {
         }
         return pagecount;
     }
+
+    /** Whether the page shown by the bottom bar (G2) is a subject page (exercise / paper). */
+    private boolean subjectTab;
+
+    public void setSubjectTab(boolean subjectTab) {
+        this.subjectTab = subjectTab;
+    }
 }

@@ -528,4 +528,10 @@ public class UserManager {
     public void setQqId(String qqId) {
         putPref("qqId", qqId);
     }
+
+    /** 用户类型 as text (what setUserType(String) stored), "" when none. */
+    public String getUserTypeText() {
+        return context.getSharedPreferences(AppConfig.userInfoKey, Context.MODE_PRIVATE)
+                .getString(AppConfig.userTypeKey, "");
+    }
 }

@@ -147,7 +147,7 @@ public class AdapterSlidingMenuTeacher extends BaseAdapter implements ISkin{
                 .beginTransaction()
                 .replace(R.id.content_frame, HomePageFragmentTeacher.newInstance(organId, organInfo.name, organInfo.type)).commit();
     
-            mActivity.toggleView();
+            mActivity.toggleMenu();
             
             ApiTeacher.getInstance().organDefaultUpdate(mContext, handler,
                     UserDb.getUserDb(mContext).getUserInfo(),

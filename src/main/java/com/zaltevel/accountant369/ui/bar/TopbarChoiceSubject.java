@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import com.zaltevel.accountant369.framework.accutils.UserManager;
 
 import com.zaltevel.accountant369.model.CertSubjectInfo;
-import com.zaltevel.accountant369.ui.adapter.SubjectAdapter;
+import com.zaltevel.accountant369.ui.adapter.CertSubjectAdapter;
 import com.zaltevel.accountant369.ui.manager.CertManager;
 import com.zaltevel.accountant369.ui.manager.SubjectIdManager;
 
@@ -70,7 +70,7 @@ public class TopbarChoiceSubject extends TopbarChoice implements SubjectIdManage
             if (subjects == null) {
                 subjects = new ArrayList<CertSubjectInfo>();
             }
-            adapter = new SubjectAdapter(context, subjects);
+            adapter = new CertSubjectAdapter(context, subjects);
         }
 	}
 

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zaltevel.acc369.R;
-import com.zaltevel.accountant369.model.ResultAdvertInfo;
+import com.zaltevel.accountant369.ui.model.ResultAdvertInfo;
 import com.zaltevel.accountant369.ui.adapter.ViewPagerAdapter;
 import com.zaltevel.accountant369.ui.bar.BottomBarHomeFragment;
 

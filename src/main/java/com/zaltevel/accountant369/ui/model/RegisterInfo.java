@@ -19,6 +19,8 @@ public class RegisterInfo extends ModelInfo implements Serializable {
 		public boolean state;
 		/** 注册状态(n-新用户注册 y-已注册) */
 		public String regState;
+		/** 验证码 */
+		public String validateCode;
 
 	}
 

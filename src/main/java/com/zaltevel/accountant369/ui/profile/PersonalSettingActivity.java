@@ -17,7 +17,7 @@ import api.AvatarUploader;
 import com.zaltevel.accountant369.framework.accutils.UserManager;
 
 import com.zaltevel.acc369.R;
-import com.zaltevel.accountant369.BaseActivity;
+import com.zaltevel.accountant369.ui.common.YsActivity;
 import com.zaltevel.accountant369.framework.accutils.AvatarHelper;
 import com.zaltevel.accountant369.framework.accutils.ManageActivity;
 import com.zaltevel.accountant369.framework.util.Logger;
@@ -37,7 +37,7 @@ import com.tencent.tauth.Tencent;
  * The profile screen. It is registered with UserInfoObserver from initData until onDestroy, and it
  * is tracked by ManageActivity as a temporary activity.
  */
-public class PersonalSettingActivity extends BaseActivity implements View.OnClickListener,
+public class PersonalSettingActivity extends YsActivity implements View.OnClickListener,
         UserInfoObserver.UserInfoListener {
 
 	private ImageView headImage;

@@ -15,7 +15,7 @@ import api.UpdateChecker;
 
 import com.MyApplication;
 import com.zaltevel.acc369.R;
-import com.zaltevel.accountant369.BaseActivity;
+import com.zaltevel.accountant369.ui.common.YsActivity;
 import com.zaltevel.accountant369.framework.accutils.ManageActivity;
 import com.zaltevel.accountant369.open.umeng.UmengShare;
 import com.zaltevel.accountant369.ui.common.TitleBarHelper;
@@ -28,7 +28,7 @@ import com.zaltevel.accountant369.ui.setting.SettingFeedBackActivity;
  * The settings screen reached from the title bar of the mine tab. It is tracked by ManageActivity
  * from onCreate to onDestroy.
  */
-public class SettingStudentActivity extends BaseActivity implements View.OnClickListener {
+public class SettingStudentActivity extends YsActivity implements View.OnClickListener {
 
 	private static final String TAG = "SettingActivity";
 	private LinearLayout scoreLayout;

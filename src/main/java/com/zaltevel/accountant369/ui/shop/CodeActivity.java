@@ -29,7 +29,7 @@ public class CodeActivity extends CommonSingleInput {
 
     @Override
     protected void initParams() {
-        userId = UserManager.getInstance(this).getUserId();
+        userId = String.valueOf(UserManager.getInstance(this).getUserId());
         ManageActivity.getInstance().addActivity(this);
         isCoupon = getIntent().getBooleanExtra("isCoupon", false);
         orderId = getIntent().getStringExtra("orderId");

@@ -53,7 +53,7 @@ public class StudyCardActivity extends YsAbstractWebViewActivity implements View
         type = intent.getIntExtra("type", 2);
         url = intent.getStringExtra("linkUrl");
         title = getResources().getString(R.string.study_card);
-        userId = UserManager.getInstance(this).getUserId();
+        userId = String.valueOf(UserManager.getInstance(this).getUserId());
         gradeId = UserManager.getInstance(this).getGradeId();
         Logger.info(TAG, "type:" + type + " linkUrl:" + url + "" + gradeId);
     }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import api.AdApi;
+import app.api.AdvertApi;
 
 import com.zaltevel.accountant369.framework.accutils.UserManager;
 
@@ -29,7 +29,7 @@ public class SquareFragment extends BaseOpFragment {
     public String userId = "";
     private int gradeId = 1;
 
-    public static Fragment updateTabStyles(int position) {
+    public static Fragment newInstance(int position) {
         SquareFragment fragment = new SquareFragment();
         return fragment;
     }
@@ -47,8 +47,8 @@ public class SquareFragment extends BaseOpFragment {
     @Override
     protected void initActivity() {
         super.initActivity();
-        bottomTabId = R.id.ll_bottom_square;
-        userId = UserManager.getInstance(activity).getUserId();
+        selectedTabId = R.id.ll_bottom_square;
+        userId = String.valueOf(UserManager.getInstance(activity).getUserId());
         gradeId = UserManager.getInstance(context).getGradeId();
         initialPage = 3;
     }
@@ -71,7 +71,7 @@ public class SquareFragment extends BaseOpFragment {
     }
 
     public void setupPager() {
-        AdApi.getInstance().requestAds(activity, handler, userId, gradeId, true);
+        AdvertApi.getInstance().requestAds(activity, handler, userId, gradeId, true);
     }
 
     View.OnClickListener clickListener = new SquareClickListener(this);

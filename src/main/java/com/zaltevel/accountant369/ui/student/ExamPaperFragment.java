@@ -15,7 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import api.AdApi;
+import app.api.AdvertApi;
 import api.AssessmentRequester;
 import exercise.ExamTypeChecker;
 import exercise.ExerciseLauncher;
@@ -55,7 +55,7 @@ public class ExamPaperFragment extends BaseOpFragment implements View.OnClickLis
     int chapterId = 1;
 
 
-    public static Fragment updateTabStyles(int position) {
+    public static Fragment newInstance(int position) {
         ExamPaperFragment fragment = new ExamPaperFragment();
         return fragment;
     }
@@ -84,7 +84,7 @@ public class ExamPaperFragment extends BaseOpFragment implements View.OnClickLis
 
         bottomLayoutId = R.id.ll_bottom_paper;
         subjectName = UserManager.getInstance(activity2).getSubjectName();
-        chapterId = UserManager.getInstance(context).getUserId();
+        chapterId = (int) UserManager.getInstance(context).getUserId();
         subjectId = UserManager.getInstance(context).getSubjectId();
         initialPage = 2;
 
@@ -126,7 +126,7 @@ public class ExamPaperFragment extends BaseOpFragment implements View.OnClickLis
 
         AssessmentRequester.getInstance().requestAssessments(activity2, handler2, subjectName, subjectId);
 
-        AdApi.getInstance().requestAds(activity2, handler, subjectName, chapterId, true);
+        AdvertApi.getInstance().requestAds(activity2, handler, subjectName, chapterId, true);
     }
 
     Handler handler2 = new PaperHandler(this);
