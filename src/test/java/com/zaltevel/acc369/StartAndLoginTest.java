@@ -1,0 +1,68 @@
+package com.zaltevel.acc369;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.zaltevel.accountant369.ui.GuidePageActivity;
+import com.zaltevel.accountant369.ui.MainActivity;
+import com.zaltevel.accountant369.ui.login.LoginActivity;
+import com.zaltevel.accountant369.ui.manager.AppConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stub.server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Jobs 1, 2, 3: the launcher's guide pages, the returning user, and logging in. */
+@RunWith(RobolectricTestRunner.class)
+public class StartAndLoginTest {
+
+	private StubServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = Backend.start();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	@Test
+	public void firstLaunchShowsTheGuidePagesAndItsLoginButtonOpensLogin() {
+		GuidePageActivity guide = Robolectric.buildActivity(GuidePageActivity.class).setup().get();
+		assertEquals(3, ((ViewPager) guide.findViewById(R.id.vp_guide)).getAdapter().getCount());
+		App.openLogin();
+		assertFalse(guide.getSharedPreferences(AppConfig.welcomePrefKey, Context.MODE_PRIVATE)
+				.getBoolean(AppConfig.isFirstInKey, true));
+	}
+
+	@Test
+	public void aReturningUserGoesToLoginWithoutASessionAndToTheMainScreenWithOne() throws Exception {
+		App.openLogin();
+		GuidePageActivity again = Robolectric.buildActivity(GuidePageActivity.class).setup().get();
+		App.next(again, LoginActivity.class);
+		App.loginAs(App.STUDENT, App.STUDENT_PASSWORD);
+		GuidePageActivity later = Robolectric.buildActivity(GuidePageActivity.class).setup().get();
+		App.next(later, MainActivity.class);
+	}
+
+	@Test
+	public void studentLogsInAndSeesTheHomeWithTheClassExerciseTile() throws Exception {
+		MainActivity main = App.loginAs(App.STUDENT, App.STUDENT_PASSWORD);
+		Backend.waitUntil(() -> main.findViewById(R.id.ll_class_exercise).getVisibility() == View.VISIBLE);
+		assertEquals("会计基础", ((TextView) main.findViewById(R.id.tv_menu_title)).getText().toString());
+		assertTrue(((TextView) main.findViewById(R.id.tv_class_exercise)).getText().toString().startsWith("1"));
+	}
+}
