@@ -18,6 +18,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -33,6 +34,7 @@ public final class StubServer {
     private final HttpServer http;
     private final Store store;
     private final Map<String, RpcMethod> methods = new HashMap<String, RpcMethod>();
+    private final List<String> calls = new java.util.concurrent.CopyOnWriteArrayList<String>();
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
 
     private StubServer(HttpServer http, Store store) {
@@ -43,6 +45,8 @@ public final class StubServer {
         ExamMethods.register(methods);
         AdvertMethods.register(methods);
         TeacherMethods.register(methods);
+        PaperMethods.register(methods);
+        AccountMethods.register(methods);
     }
 
     /** Starts a server with a fresh store on the loopback address; port 0 picks a free port. */
@@ -59,6 +63,11 @@ public final class StubServer {
     public String url() {
         InetSocketAddress a = http.getAddress();
         return "http://" + a.getAddress().getHostAddress() + ":" + a.getPort();
+    }
+
+    /** The method names called so far, in order (what a test reads to see that a call was made). */
+    public List<String> calls() {
+        return calls;
     }
 
     public void stop() {
@@ -114,6 +123,7 @@ public final class StubServer {
         reply.put("id", request.get("id"));
         reply.put("jsonrpc", request.has("jsonrpc") ? request.get("jsonrpc") : "2.0");
         RpcMethod method = methods.get(name);
+        calls.add(name);
         try {
             if (method == null) {
                 throw new RpcError("-32601", "Method not found: " + name);

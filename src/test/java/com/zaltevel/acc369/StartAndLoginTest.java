@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import stub.server.StubServer;
 
@@ -64,5 +65,19 @@ public class StartAndLoginTest {
 		Backend.waitUntil(() -> main.findViewById(R.id.ll_class_exercise).getVisibility() == View.VISIBLE);
 		assertEquals("会计基础", ((TextView) main.findViewById(R.id.tv_menu_title)).getText().toString());
 		assertTrue(((TextView) main.findViewById(R.id.tv_class_exercise)).getText().toString().startsWith("1"));
+	}
+
+	@Test
+	public void loginErrorsShowTheAppsMessages() throws Exception {
+		LoginActivity login = App.openLogin();
+		App.typeAndLogin(login, "", "abc123");
+		assertEquals("用户名不能为空", ShadowToast.getTextOfLatestToast());
+		App.typeAndLogin(login, App.STUDENT, "");
+		assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
+		App.typeAndLogin(login, "student", "abc123");
+		assertEquals("格式错误，请重新输入", ShadowToast.getTextOfLatestToast());
+		App.typeAndLogin(login, App.STUDENT, "wrong1");
+		Backend.waitUntil(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(login.isFinishing());
 	}
 }
