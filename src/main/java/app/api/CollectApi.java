@@ -17,6 +17,7 @@ import com.zaltevel.accountant369.ui.manager.AppConfig;
 import com.zaltevel.accountant369.ui.model.BasicRespInfo;
 import com.zaltevel.accountant369.ui.model.ErrorHomepageInfo;
 import com.zaltevel.accountant369.ui.model.ExamloadPaperInfo;
+import com.zaltevel.accountant369.ui.model.ModelInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -195,6 +196,21 @@ public class CollectApi extends BaseRequest {
 			super(context);
 			this.context = context;
 			this.handler = handler;
+		}
+
+		// net.VolleyNetwork reads the reply into getModelInfo() and hands it to parseResponse.
+		@Override
+		public ModelInfo getModelInfo() {
+			return new BasicRespInfo();
+		}
+
+		@Override
+		public boolean parseResponse(ModelInfo info) {
+			try {
+				return parseJsonData(null, null, true);
+			} catch (UniformErrorException e) {
+				return false;
+			}
 		}
 
 		@Override

@@ -137,4 +137,21 @@ public class ExamApi2 extends BaseRequest {
 		request.put("answers", ExerNetManager.getAnwserInfoList(list));
 		postRequest(context, "proxy.exam.submit", request, new ModelInfoTask(context, handler, new BasicRespInfo(), tag));
 	}
+
+	/** Same as getImei() (the G2 pages' name). */
+	public static ExamApi2 getInstance() {
+		return getImei();
+	}
+
+	/**
+	 * 练习首页 (per-use counts, e.g. unfinished class exercises); showLoading sends doGetting first.
+	 */
+	public void requestStudyInfo(Context context, Handler handler, String sessionId, int subjectId, boolean showLoading) {
+		if (showLoading) {
+			android.os.Message message = new android.os.Message();
+			message.what = com.zaltevel.acc369.R.id.doGetting;
+			handler.sendMessage(message);
+		}
+		getExerciseHomePage(context, handler, sessionId, subjectId);
+	}
 }

@@ -192,4 +192,9 @@ public class OrderRequest extends BaseRequest {
 			DialogUtils.showMessage(context, R.string.checkNetwork);
 		}
 	}
+
+	/** Same as payByCoupon. */
+	public void useCoupon(Context context, Handler handler, String couponPassword, String orderId) {
+		payByCoupon(context, handler, couponPassword, orderId);
+	}
 }

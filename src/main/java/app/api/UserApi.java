@@ -265,4 +265,74 @@ public class UserApi extends BaseRequest {
             DialogUtils.showMessage(context, R.string.checkNetwork);
         }
     }
+
+    // ---- names used by the G2 screens (there called AvatarUploader)
+
+    /** Same as registerUser. */
+    public void register(Context context, Handler handler, String phone, String password, String verifyCode, String passwordStrength) {
+        registerUser(context, handler, phone, password, verifyCode, passwordStrength);
+    }
+
+    /**
+     * 修改用户资料: only the non-empty values are sent (certId only when above 0).
+     */
+    public void updateUserInfo(Context context, Handler handler, String sessionId, String nickname, String sex,
+            String birthday, int certId) {
+        if (NetworkManager.isNetworkAvailable(context)) {
+
+            Message message = new Message();
+            message.what = R.id.doGetting;
+            handler.sendMessage(message);
+
+            HashMap<String, Object> params = new HashMap<String, Object>();
+            addCommonParams(params);
+
+            params.put(AppConfig.sessionIdKey, sessionId);
+            if (!android.text.TextUtils.isEmpty(nickname)) {
+                params.put(AppConfig.nicknameKey, nickname);
+            }
+            if (!android.text.TextUtils.isEmpty(sex)) {
+                params.put("sex", sex);
+            }
+            if (!android.text.TextUtils.isEmpty(birthday)) {
+                params.put("birthday", birthday);
+            }
+            if (certId > 0) {
+                params.put("certId", certId);
+            }
+
+            postRequest(context, "user.info.update",
+                    params, new ModelInfoTask(context, handler, new com.zaltevel.accountant369.ui.model.ResultStateInfo()));
+
+        } else {
+            DialogUtils.showMessage(context, R.string.checkNetwork);
+        }
+    }
+
+    /**
+     * 绑定手机: binds the phone (checked with the SMS code) to the user.
+     */
+    public void bindPhone(Context context, Handler handler, String userId, String validateCode, String mobile, String type) {
+        if (NetworkManager.isNetworkAvailable(context)) {
+
+            Message message = new Message();
+            message.what = R.id.doGetting;
+            handler.sendMessage(message);
+
+            HashMap<String, Object> params = new HashMap<String, Object>();
+            addCommonParams(params);
+
+            params.put(AppConfig.sessionIdKey, com.zaltevel.accountant369.framework.accutils.UserManager.getInstance(context).getToken());
+            params.put(AppConfig.userIdKey, userId);
+            params.put(AppConfig.validateCodeParamKey, validateCode);
+            params.put(AppConfig.mobileKey, mobile);
+            params.put(AppConfig.typeKey, type);
+
+            postRequest(context, "user.mobile.bind",
+                    params, new ModelInfoTask(context, handler, new com.zaltevel.accountant369.ui.model.StateInfo()));
+
+        } else {
+            DialogUtils.showMessage(context, R.string.checkNetwork);
+        }
+    }
 }

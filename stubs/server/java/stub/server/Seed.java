@@ -22,6 +22,8 @@ final class Seed {
     List<Goods> goods = new ArrayList<Goods>();
     List<Advert> adverts = new ArrayList<Advert>();
     List<News> news = new ArrayList<News>();
+    List<Message> messages = new ArrayList<Message>();
+    List<UserRecord> records = new ArrayList<UserRecord>();
     JsonArray kjSubjects = new JsonArray();
 
     static final class ClientVersion {
@@ -120,6 +122,8 @@ final class Seed {
         String content;
         String analysis;
         List<Option> optionSet = new ArrayList<Option>();
+        List<String> optionSet2;        // text answers: of an entry ("r") or fill-in part
+        List<Question> childQuestions = new ArrayList<Question>(); // the parts of a composite ("c") question
     }
 
     static final class Option {
@@ -148,6 +152,12 @@ final class Seed {
         String startTime;
         String endTime;
         List<Long> questionIds = new ArrayList<Long>();
+        // set by jobs.create (TeacherClassMethods)
+        String createTime;
+        long publishAnswerTime; // ms; 0: answers shown at once
+        long limitTime;         // ms; 0: no time limit
+        double difficultyFactor;
+        List<Integer> sectionIds = new ArrayList<Integer>();
     }
 
     static final class Goods {
@@ -178,5 +188,25 @@ final class Seed {
         String organId;
         String classesId;
         int clickNum;
+    }
+
+    /** A pushed message to one user (message.state.update marks it read: state "r"). */
+    static final class Message {
+        String messageId;
+        long userId;
+        String title;
+        String text;
+        String url;
+        String state;       // "u" unread, "r" read
+        String createTime;
+    }
+
+    /** What a user has done before the server started: copied into the store's Record on first use. */
+    static final class UserRecord {
+        long userId;
+        List<Long> wrongQuestionIds = new ArrayList<Long>();
+        List<Long> collectedQuestionIds = new ArrayList<Long>();
+        java.util.Map<Long, String> notes = new java.util.LinkedHashMap<Long, String>();
+        List<Store.Card> cards = new ArrayList<Store.Card>();
     }
 }

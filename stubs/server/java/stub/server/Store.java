@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -41,12 +42,76 @@ final class Store {
     private final Map<String, String> deviceIds = new HashMap<String, String>();
     private final Map<String, String> codes = new HashMap<String, String>();
     private final SecureRandom random = new SecureRandom();
+    /** Files served by GET, by path (uploaded avatars); the feedback users sent (feedback.add). */
+    final Map<String, byte[]> files = new HashMap<String, byte[]>();
+    final List<Map<String, Object>> feedback = new ArrayList<Map<String, Object>>();
 
     /** What one user has done: answered questions, finished papers and class jobs. */
     static final class Record {
         final Set<Long> doneQuestionIds = new HashSet<Long>();
         final Set<String> donePaperIds = new HashSet<String>();
         final Set<String> finishedJobIds = new HashSet<String>();
+        /** The wrong-question book: questions answered wrong in a handed-in card, in the order met. */
+        final Set<Long> wrongQuestionIds = new LinkedHashSet<Long>();
+        /** Collected questions (collect.question.add / collect.question.delete), in the order added. */
+        final Set<Long> collectedQuestionIds = new LinkedHashSet<Long>();
+        /** Notes by question id (note.question.add / note.question.update). */
+        final Map<Long, String> notes = new LinkedHashMap<Long, String>();
+        /** Every answer card the user opened (papers, free / chapter practice, class jobs), oldest first. */
+        final List<Card> cards = new ArrayList<Card>();
+
+        Card card(String cardId) {
+            for (Card c : cards) {
+                if (c.cardId.equals(cardId)) {
+                    return c;
+                }
+            }
+            return null;
+        }
+    }
+
+    /**
+     * One answer card: a paper, practice set or class job as one user does it. useFor is the
+     * exercise type ("j" mock exam, "f" expert paper, "g" free, "i" chapter, "h" class job);
+     * answerState "n" while in progress, "s" once handed in (score and counts are then set).
+     */
+    static final class Card {
+        String cardId;
+        String useFor;
+        String paperId;     // the seed paper, or the job id for class jobs, or the card id for practice sets
+        String jobId;       // class jobs only
+        String paperName;
+        int subjectId;
+        int sectionId;      // chapter practice only
+        List<Long> questionIds = new ArrayList<Long>();
+        final Map<Long, String> answers = new LinkedHashMap<Long, String>();   // questionId → answerSet
+        final Map<Long, Integer> durations = new LinkedHashMap<Long, Integer>(); // questionId → seconds
+        String answerState = "n";
+        long beginTime;
+        long submitTime;
+        int score;          // 0..100
+        int rightCount;
+        int errorCount;
+    }
+
+    private int nextCardNo = 1;
+
+    /** Class jobs made by jobs.create and not yet published (jobs.publish moves them into data.jobs). */
+    final List<Seed.Job> draftJobs = new ArrayList<Seed.Job>();
+    /** The subjects a teacher teaches in a class, by userId + "|" + classId (absent: the class's subjectIds). */
+    final Map<String, int[]> taughtSubjects = new HashMap<String, int[]>();
+
+    /** Every user's answer cards. */
+    List<Card> allCards() {
+        List<Card> all = new ArrayList<Card>();
+        for (Record rec : records.values()) {
+            all.addAll(rec.cards);
+        }
+        return all;
+    }
+
+    String newCardId() {
+        return "C" + (nextCardNo++);
     }
 
     private Store(Seed data) {
@@ -108,6 +173,14 @@ final class Store {
         if (r == null) {
             r = new Record();
             records.put(user.userId, r);
+            for (Seed.UserRecord seeded : data.records) {
+                if (seeded.userId == user.userId) {
+                    r.wrongQuestionIds.addAll(seeded.wrongQuestionIds);
+                    r.collectedQuestionIds.addAll(seeded.collectedQuestionIds);
+                    r.notes.putAll(seeded.notes);
+                    r.cards.addAll(seeded.cards);
+                }
+            }
         }
         return r;
     }
@@ -176,6 +249,82 @@ final class Store {
         return list;
     }
 
+    Seed.Question question(long questionId) {
+        for (Seed.Question q : data.questions) {
+            if (q.questionId == questionId) {
+                return q;
+            }
+        }
+        return null;
+    }
+
+    Seed.Job job(String jobId) {
+        for (Seed.Job j : data.jobs) {
+            if (j.jobId.equals(jobId)) {
+                return j;
+            }
+        }
+        return null;
+    }
+
+    /** The right answer as the app writes answers: the letters of the "y" options joined by ",". */
+    static String rightAnswer(Seed.Question q) {
+        StringBuilder b = new StringBuilder();
+        for (Seed.Option o : q.optionSet) {
+            if ("y".equals(o.isAnswer)) {
+                b.append(b.length() == 0 ? "" : ",").append(o.letter);
+            }
+        }
+        return b.toString();
+    }
+
+    /**
+     * ExamloadPaperInfo.Question: seed question q as the app reads it, numbered sno (1-based),
+     * with this user's collect flag and note; answerSet is the user's answer in a card, or null.
+     */
+    Map<String, Object> questionResult(Seed.User user, Seed.Question q, int sno, String answerSet) {
+        Record rec = record(user);
+        Map<String, Object> r = new LinkedHashMap<String, Object>();
+        r.put("questionId", String.valueOf(q.questionId));
+        r.put("questionType", q.questionType);
+        r.put("optionSet", q.optionSet);
+        r.put("content", q.content);
+        r.put("contentType", "t");
+        r.put("subjectId", q.subjectId);
+        r.put("chapterId", q.chapterId);
+        r.put("sectionId", q.sectionId);
+        r.put("knowId", q.knowId);
+        r.put("analysis", q.analysis);
+        r.put("questionSno", sno);
+        r.put("difficultyType", q.difficultyType);
+        r.put("answerSet", answerSet);
+        r.put("collectFlag", rec.collectedQuestionIds.contains(q.questionId) ? 1 : 0);
+        r.put("noteContent", rec.notes.get(q.questionId));
+        double rate = rightRate(q.questionId);
+        r.put("rightRate", rate);
+        r.put("rightPercent", String.valueOf(Math.round(rate * 100)));
+        return r;
+    }
+
+    /** Share (0..1) of handed-in answers to the question, over all users, that were right. */
+    double rightRate(long questionId) {
+        int answered = 0;
+        int right = 0;
+        for (Record rec : records.values()) {
+            for (Card c : rec.cards) {
+                String a = c.answers.get(questionId);
+                if ("s".equals(c.answerState) && a != null) {
+                    answered++;
+                    Seed.Question q = question(questionId);
+                    if (q != null && a.equalsIgnoreCase(rightAnswer(q))) {
+                        right++;
+                    }
+                }
+            }
+        }
+        return answered == 0 ? 0 : (double) right / answered;
+    }
+
     /** Users with role id roleId in the class (5 student, 3 teacher). */
     int memberCount(String classId, int roleId) {
         int n = 0;
@@ -202,6 +351,24 @@ final class Store {
 
     // ---- reply parts shared by several methods
 
+    /**
+     * UserInfo.Avatar: url is the image folder, avatarMap holds "/name" per size; the app joins
+     * url + avatarMap.small for the address and keeps the images by their name.
+     */
+    static Map<String, Object> avatarResult(Seed.User u) {
+        int cut = u.avatar.lastIndexOf('/');
+        String name = u.avatar.substring(cut);
+        Map<String, Object> avatarMap = new LinkedHashMap<String, Object>();
+        avatarMap.put("big", name + "_big.png");
+        avatarMap.put("source", name + ".png");
+        avatarMap.put("small", name + "_small.png");
+        avatarMap.put("middle", name + "_middle.png");
+        Map<String, Object> avatar = new LinkedHashMap<String, Object>();
+        avatar.put("url", u.avatar.substring(0, cut));
+        avatar.put("avatarMap", avatarMap);
+        return avatar;
+    }
+
     /** UserInfo.Result: the fields the app's login / user-info models read. */
     Map<String, Object> userResult(Seed.User u, String sessionId) {
         Map<String, Object> r = new LinkedHashMap<String, Object>();
@@ -210,15 +377,7 @@ final class Store {
         r.put("nickname", u.nickname);
         r.put("userType", u.userType);
         r.put("regType", u.regType);
-        Map<String, Object> avatarMap = new LinkedHashMap<String, Object>();
-        avatarMap.put("big", u.avatar + "_big.png");
-        avatarMap.put("source", u.avatar + ".png");
-        avatarMap.put("small", u.avatar + "_small.png");
-        avatarMap.put("middle", u.avatar + "_middle.png");
-        Map<String, Object> avatar = new LinkedHashMap<String, Object>();
-        avatar.put("url", u.avatar + ".png");
-        avatar.put("avatarMap", avatarMap);
-        r.put("avatar", avatar);
+        r.put("avatar", avatarResult(u));
         Map<String, Object> loginIds = new LinkedHashMap<String, Object>();
         loginIds.put("m", u.mobile);
         r.put("loginIds", loginIds);

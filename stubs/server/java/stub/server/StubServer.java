@@ -45,8 +45,12 @@ public final class StubServer {
         ExamMethods.register(methods);
         AdvertMethods.register(methods);
         TeacherMethods.register(methods);
+        TeacherClassMethods.register(methods);
+        BookMethods.register(methods);
+        NewsMethods.register(methods);
         PaperMethods.register(methods);
         AccountMethods.register(methods);
+        SettingMethods.register(methods);
     }
 
     /** Starts a server with a fresh store on the loopback address; port 0 picks a free port. */
@@ -93,11 +97,18 @@ public final class StubServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         try {
+            if ("GET".equalsIgnoreCase(exchange.getRequestMethod())) {
+                HttpFiles.serve(store, exchange); // avatar images, the update APK
+                return;
+            }
             if (!"POST".equalsIgnoreCase(exchange.getRequestMethod())) {
                 send(exchange, 404, "{}");
                 return;
             }
-            String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+            byte[] raw = readAll(exchange.getRequestBody());
+            String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            String body = HttpFiles.isMultipart(type) ? HttpFiles.multipartToRpc(raw, type)
+                    : new String(raw, StandardCharsets.UTF_8);
             send(exchange, 200, gson.toJson(answer(exchange.getRequestURI().getPath(), body)));
         } finally {
             exchange.close();

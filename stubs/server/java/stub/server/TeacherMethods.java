@@ -52,7 +52,7 @@ final class TeacherMethods {
         List<Object> classes = new ArrayList<Object>();
         for (Seed.Klass k : store.data.classes) {
             if (k.organId.equals(m.organId) && m.classIds.contains(k.classId)) {
-                classes.add(store.classResult(k));
+                classes.add(TeacherClassMethods.taughtClassResult(store, user, k));
             }
         }
         return Store.page(classes, Params.num(params, "pageNum", 1), Params.num(params, "pageSize", 20));

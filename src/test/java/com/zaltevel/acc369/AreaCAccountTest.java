@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -138,7 +139,7 @@ public class AreaCAccountTest {
 		waitForNext(passwordScreen);
 		App.next(passwordScreen, MainActivity.class);
 		assertEquals("注册成功！", ShadowToast.getTextOfLatestToast());
-		assertEquals(NEW_PHONE, UserManager.getInstance(passwordScreen).getMobile());
+		assertEquals(NEW_PHONE, UserManager.getInstance(passwordScreen).getPhone());
 		assertTrue(UserManager.getInstance(passwordScreen).getSessionId().length() > 0);
 	}
 
@@ -296,7 +297,7 @@ public class AreaCAccountTest {
 		waitForNext(join);
 		App.next(join, MainActivity.class);
 		assertEquals("加入校园成功！", ShadowToast.getTextOfLatestToast());
-		assertEquals("s", UserManager.getInstance(main).getUserTypeString());
+		assertEquals("s", UserManager.getInstance(main).getSchool());
 	}
 
 	@Test

@@ -4,6 +4,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.zaltevel.accountant369.framework.accutils.UserManager;
+import com.zaltevel.accountant369.ui.manager.DataManager;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -19,8 +22,17 @@ public final class Backend {
 	private Backend() {
 	}
 
-	/** Starts the stand-in and points the app at it (the acc369.server setting). */
+	/**
+	 * Starts the stand-in and points the app at it (the acc369.server setting). Robolectric gives each
+	 * test a new application but keeps static fields, so the app's singletons that hold the old
+	 * application's context (and its stored user) are dropped first.
+	 */
 	public static StubServer start() throws Exception {
+		for (Class<?> c : new Class<?>[] {UserManager.class, DataManager.class}) {
+			java.lang.reflect.Field f = c.getDeclaredField("instance");
+			f.setAccessible(true);
+			f.set(null, null);
+		}
 		StubServer server = StubServer.start(0);
 		System.setProperty("acc369.server", server.url());
 		StubServer.setVersionUpdateType(null);

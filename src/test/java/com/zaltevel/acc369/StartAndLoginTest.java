@@ -64,7 +64,7 @@ public class StartAndLoginTest {
 		MainActivity main = App.loginAs(App.STUDENT, App.STUDENT_PASSWORD);
 		Backend.waitUntil(() -> main.findViewById(R.id.ll_class_exercise).getVisibility() == View.VISIBLE);
 		assertEquals("会计基础", ((TextView) main.findViewById(R.id.tv_menu_title)).getText().toString());
-		assertTrue(((TextView) main.findViewById(R.id.tv_class_exercise)).getText().toString().startsWith("1"));
+		assertTrue(((TextView) main.findViewById(R.id.tv_class_exercise)).getText().toString().matches("[1-9]\\d*个班级练习未完成"));
 	}
 
 	@Test

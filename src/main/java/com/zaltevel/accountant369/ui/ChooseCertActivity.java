@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 
-import api.AvatarUploader;
+import app.api.UserApi;
 import com.zaltevel.accountant369.framework.accutils.UserManager;
 
 import com.zaltevel.acc369.R;
@@ -85,6 +85,6 @@ public class ChooseCertActivity extends YsActivity implements AdapterView.OnItem
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 		CertSubjectInfo cs = certList.get(arg2);
 		selectedCertId = cs.certId;
-		AvatarUploader.getInstance().updateUserInfo(this, chooseHandler, userToken, "", "", "", cs.certId);
+		UserApi.getInstance().updateUserInfo(this, chooseHandler, userToken, "", "", "", cs.certId);
 	}
 }

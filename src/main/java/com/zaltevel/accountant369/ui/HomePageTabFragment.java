@@ -20,13 +20,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.api.AdvertApi;
-import api.AssessmentRequester;
-import api.JobApi;
-import prefs.GuideSettings;
+import app.api.AssessmentRequester;
+import app.api.ExamApi2;
+import com.zaltevel.accountant369.ui.manager.GuideSettings;
 import com.zaltevel.accountant369.framework.accutils.UserManager;
-import exercise.ExamTypeChecker;
-import exercise.ExerciseLauncher;
-import c.z_2;
+import com.zaltevel.accountant369.ui.manager.ExamTypeChecker;
+import com.zaltevel.accountant369.ui.paper.ExerciseLauncher;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.zaltevel.acc369.R;
@@ -38,8 +37,8 @@ import com.zaltevel.accountant369.ui.dialog.DialogHelper;
 import com.zaltevel.accountant369.ui.manager.SubjectIdManager;
 import com.zaltevel.accountant369.ui.student.AbilityChartHelper;
 import com.zaltevel.accountant369.ui.student.AbilityForecastActivity;
-import com.zaltevel.accountant369.ui.student.ChapterListActivity;
-import com.zaltevel.accountant369.ui.student.ClassExerciseListActivity;
+import com.zaltevel.accountant369.ui.exam.ChapterListActivity;
+import com.zaltevel.accountant369.ui.exam.ClassExerciseListActivity;
 
 import java.util.ArrayList;
 
@@ -52,7 +51,6 @@ public class HomePageTabFragment extends BaseOpFragment implements View.OnClickL
 		return fragment;
 	}
 
-    @z_2
     @Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_homepage_tab, null);
@@ -116,7 +114,7 @@ public class HomePageTabFragment extends BaseOpFragment implements View.OnClickL
 
 	final void loadSubjectInfo() {
 		if ("".equals(userType) && accountType == 1) {
-			JobApi.getInstance().requestStudyInfo(activity, studyInfoHandler, "", subjectId, true);
+			ExamApi2.getInstance().requestStudyInfo(activity, studyInfoHandler, "", subjectId, true);
 		}
 	}
 

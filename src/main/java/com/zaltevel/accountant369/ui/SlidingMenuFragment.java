@@ -14,7 +14,8 @@ import com.zaltevel.accountant369.ui.menu.MenuFragmentStudent;
 
 /**
  * Side menu with the user's avatar and nickname and three item rows. The subclass for the role
- * fills the rows, styles the selected one and handles a tap on a row.
+ * fills the rows, styles the selected one and handles a tap on a row. The settings row below
+ * opens the settings screen.
  */
 public abstract class SlidingMenuFragment extends BaseSlidingMenuFragment implements View.OnClickListener {
 
@@ -58,6 +59,7 @@ public abstract class SlidingMenuFragment extends BaseSlidingMenuFragment implem
 		firstBackground.setOnClickListener(this);
 		secondBackground.setOnClickListener(this);
 		thirdBackground.setOnClickListener(this);
+		rootView.findViewById(R.id.ll_menu_setting).setOnClickListener(new SettingMenuClickListener());
 
 		setupItems(this, getArguments() == null ? 0 : getArguments().getInt("index"));
 		loadUserInfo();

@@ -23,7 +23,8 @@ import java.util.List;
 
 /**
  * Teacher side menu: the avatar and nickname, then the teacher's organisations (schools and
- * private classes), loaded with the user info. Picking one shows its home page.
+ * private classes), loaded with the user info. Picking one shows its home page. The settings row
+ * below opens the settings screen.
  */
 public class SlidingMenuFragmentTeacher extends BaseSlidingMenuFragment {
 
@@ -54,6 +55,7 @@ public class SlidingMenuFragmentTeacher extends BaseSlidingMenuFragment {
 		adapter = new OrganAdapter(getActivity(), organList);
 		organListView.setAdapter(adapter);
 		organListView.setOnItemClickListener(new TeacherMenuItemClickListener(this));
+		rootView.findViewById(R.id.ll_menu_setting).setOnClickListener(new SettingMenuClickListener());
 
 		loadUserInfo();
 		registerUserInfoReceiver();

@@ -369,7 +369,11 @@ public class UserManager {
         return context.getSharedPreferences(AppConfig.userInfoKey, Context.MODE_PRIVATE).getString(key, null);
     }
 
+    /** A stored user value by its key; for an avatar size key (e.g. AppConfig.avatarMiddleKey) the full avatar url. */
     public String getUserInfo(String key) {
+        if (key.startsWith(AppConfig.avatarKey) && getString(AppConfig.avatarKey) != null) {
+            return getAvatarByType(key);
+        }
         return getString(key);
     }
 

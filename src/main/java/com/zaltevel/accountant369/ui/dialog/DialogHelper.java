@@ -37,4 +37,53 @@ public class DialogHelper {
         dialog.show();
         return dialog;
     }
+
+    // ---- names used by the G2 bottom-bar pages (added by area J helper)
+
+    /** Same as showConfirmDialog. */
+    public static AlertDialog showConfirm(Activity activity, CharSequence message, String leftText,
+            String rightText, ButtonCallback callback, String tag) {
+        return showConfirmDialog(activity, message, leftText, rightText, callback, tag);
+    }
+
+    /** A message with one 确定 button. */
+    public static AlertDialog showTips(Activity activity, CharSequence message, String tag) {
+        AlertDialog dialog = new AlertDialog.Builder(activity)
+                .setMessage(message)
+                .setPositiveButton("确定", null)
+                .create();
+        dialog.show();
+        return dialog;
+    }
+
+    /** Same as showTips. */
+    public static AlertDialog show(Activity activity, CharSequence message, String tag) {
+        return showTips(activity, message, tag);
+    }
+
+    /** A titled list of choices; the click (with the chosen index) goes to listener. */
+    public static AlertDialog show(Activity activity, String title, String[] items,
+            DialogInterface.OnClickListener listener, String tag) {
+        AlertDialog dialog = new AlertDialog.Builder(activity)
+                .setTitle(title)
+                .setItems(items, listener)
+                .create();
+        dialog.show();
+        return dialog;
+    }
+
+    /** A date picker; the chosen date goes to listener as yyyy-MM-dd. */
+    public static void showDatePicker(Activity activity,
+            final AlertDialogFragmentDateSelector.OnDateSelectedListener listener, String tag) {
+        java.util.Calendar calendar = java.util.Calendar.getInstance();
+        new android.app.DatePickerDialog(activity, new android.app.DatePickerDialog.OnDateSetListener() {
+            @Override
+            public void onDateSet(android.widget.DatePicker view, int year, int month, int day) {
+                if (listener != null) {
+                    listener.onDateSelected(String.format(java.util.Locale.US, "%d-%02d-%02d", year, month + 1, day));
+                }
+            }
+        }, calendar.get(java.util.Calendar.YEAR), calendar.get(java.util.Calendar.MONTH),
+                calendar.get(java.util.Calendar.DAY_OF_MONTH)).show();
+    }
 }

@@ -10,9 +10,9 @@ import android.text.method.DigitsKeyListener;
 import android.view.View;
 
 import com.zaltevel.accountant369.framework.accutils.UserManager;
-import request.MsgCodeApi;
-import request.OpenLoginApi;
-import request.PhoneBindApi;
+import app.api.LoginRequest;
+import app.api.SmsApi;
+import app.api.UserApi;
 
 import com.zaltevel.acc369.R;
 import com.zaltevel.accountant369.framework.accutils.ManageActivity;
@@ -21,7 +21,6 @@ import com.zaltevel.accountant369.global.IntentKeys;
 import com.zaltevel.accountant369.ui.ChooseCertActivity;
 import com.zaltevel.accountant369.ui.MainActivity;
 import com.zaltevel.accountant369.ui.common.TitleBarHelper;
-import com.zaltevel.accountant369.ui.manager.BundleKeys;
 
 /**
  * Phone registration or phone binding screen. registerMode decides which request confirm sends and
@@ -80,11 +79,11 @@ public class RegisterActivity extends BaseVerifyMsgCodeActivity {
     }
 
     protected void sendMsgCode() {
-        MsgCodeApi.getInstance().sendMsgCode(this, sendCodeHandler, phone, registerMode, "y");
+        SmsApi.getInstance().sendMsgCode(this, sendCodeHandler, phone, registerMode, "y");
     }
 
     private void bindPhone() {
-        PhoneBindApi.getInstance().bindPhone(this, bindHandler, UserManager.getInstance(this).getUserId(), msgCode, phone, "m");
+        UserApi.getInstance().bindPhone(this, bindHandler, String.valueOf(UserManager.getInstance(this).getUserId()), msgCode, phone, "m");
     }
 
     @Override
@@ -118,7 +117,7 @@ public class RegisterActivity extends BaseVerifyMsgCodeActivity {
                 if ("b".equalsIgnoreCase(registerMode)) {
                     bindPhone();
                 } else {
-                    MsgCodeApi.getInstance().verifyMsgCode(this, confirmHandler, phone, registerMode, msgCode);
+                    SmsApi.getInstance().verifyMsgCode(this, confirmHandler, phone, registerMode, msgCode);
                 }
                 break;
             case R.id.btn_send_msg_code:
@@ -158,7 +157,7 @@ public class RegisterActivity extends BaseVerifyMsgCodeActivity {
         // password. Otherwise the user goes on to choose a password.
         if (!TextUtils.isEmpty(msgCode)) {
             if ("y".equalsIgnoreCase(verifyFlag)) {
-                OpenLoginApi.getInstance().openLogin(this, verifyHandler, openType,
+                LoginRequest.getInstance().openLogin(this, verifyHandler, openType,
                         phone, null, msgCode,
                         openId, accessToken);
             } else {
@@ -170,13 +169,13 @@ public class RegisterActivity extends BaseVerifyMsgCodeActivity {
     }
 
     private void goToSetPassword() {
-        Intent intent = new Intent(this, RegisterOrBindPasswordActivity.class);
+        Intent intent = new Intent(this, LoginRegisterPasswordActivity.class);
         Bundle bundle = new Bundle();
-        // These keys must match the ones read in RegisterOrBindPasswordActivity.readArguments.
+        // These keys must match the ones read in LoginRegisterPasswordActivity.readIntentExtras.
         // openId, openType and accessToken use literal keys on both sides.
-        bundle.putString(BundleKeys.PHONE, phone);
-        bundle.putString(BundleKeys.MSG_CODE, msgCode);
-        bundle.putString(BundleKeys.LOGIN_TYPE, registerMode);
+        bundle.putString(IntentKeys.PHONE, phone);
+        bundle.putString(IntentKeys.MSG_CODE, msgCode);
+        bundle.putString(IntentKeys.LOGIN_TYPE, registerMode);
         bundle.putString("openId", openId);
         bundle.putString("openType", openType);
         bundle.putString("accessToken", accessToken);

@@ -23,6 +23,8 @@ public class BasicDataInfo extends ModelInfo implements Serializable {
         public List<SubjectInfo> subjects;
         public List<SubjectChapterInfo> subjectChapters;
         public List<AccountBasicChildSubject> kjSubjects;
+        /** 证书与科目 (one row per certificate/subject pair), read by ui.manager.CertManager. */
+        public List<com.zaltevel.accountant369.model.CertSubjectInfo> certSubjects;
     }
 
     public static class SubjectQuestionTypeInfo {

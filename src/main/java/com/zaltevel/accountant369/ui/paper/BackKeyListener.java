@@ -8,9 +8,9 @@ import android.view.KeyEvent;
  * closes the activity.
  */
 class BackKeyListener implements DialogInterface.OnKeyListener {
-    final StudentPaperActivity activity;
+    final android.app.Activity activity;
 
-    BackKeyListener(StudentPaperActivity activity) {
+    BackKeyListener(android.app.Activity activity) {
         this.activity = activity;
     }
 

@@ -26,7 +26,7 @@ import com.zaltevel.accountant369.framework.accutils.DateUtil;
 import com.zaltevel.accountant369.framework.accutils.ToastUtils;
 import com.zaltevel.accountant369.framework.util.Logger;
 import com.zaltevel.accountant369.framework.util.NetworkManager;
-import com.zaltevel.accountant369.framework.util.TimeUtil;
+import com.zaltevel.accountant369.framework.accutils.TimeUtil;
 import com.zaltevel.accountant369.global.QuestionTypeUtil;
 import com.zaltevel.accountant369.model.ExamResultInfo;
 import com.zaltevel.accountant369.model.Question;
@@ -34,16 +34,17 @@ import com.zaltevel.accountant369.model.ResultAssessmentInfo;
 import com.zaltevel.accountant369.open.umeng.CrashReporter;
 import com.umeng.analytics.MobclickAgent;
 
-import api.AssessmentRequester;
-import api.ChapterApi;
-import api.JobApi;
-import api.NoteApi;
-import api.PracticeApi;
-import api.QuestionApi;
-import api.QuestionCollectApi;
-import account.UserSession;
-import widget.PaperSettingPopup;
-import annotation.NonNull;
+import app.api.AssessmentRequester;
+import app.api.ExamApi;
+import app.api.ExamApi2;
+import app.api.JobRequest;
+import app.api.NoteRequest;
+import app.api.FreeExerciseApi;
+import app.api.ErrorApi;
+import app.api.CollectApi;
+import com.zaltevel.accountant369.framework.accutils.UserManager;
+import popup.PaperSettingPopup;
+import android.support.annotation.NonNull;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -135,7 +136,7 @@ public abstract class BasePaperActivity extends BaseVideoPaperActivity {
 
     // 页视图管理类
     PaperViewManager paperManager = null;
-    AnswerCardDialog answerCardDialog = null;
+    ChoiceAnswerCard answerCardDialog = null;
 
     // 页序号从第几页开始
     protected int startPage = 1;
@@ -171,7 +172,7 @@ public abstract class BasePaperActivity extends BaseVideoPaperActivity {
     protected boolean cleanAnswerSet = false;
 
     // 点击事件监听
-    View.OnClickListener clickListener = new PaperClickListener(this);
+    View.OnClickListener clickListener = new BasePaperClickListener(this);
     
     // 信息响应
     Handler successHandler = new SuccessHandler(this);
@@ -191,7 +192,7 @@ public abstract class BasePaperActivity extends BaseVideoPaperActivity {
      */
     protected void initSkin() {
         context = this;
-        userId = UserSession.getInstance(context).getUserId();
+        userId = UserManager.getInstance(context).getToken();
 
         // 获取传值
         Intent intent = getIntent();
@@ -322,7 +323,7 @@ public abstract class BasePaperActivity extends BaseVideoPaperActivity {
         subPaperButton = (ImageButton) findViewById(R.id.ibtn_sub_paper);
 
         paperManager = new PaperViewManager(this);
-        answerCardDialog = new AnswerCardDialog();
+        answerCardDialog = new ChoiceAnswerCard();
 
         bindListeners();
     }
@@ -383,58 +384,58 @@ public abstract class BasePaperActivity extends BaseVideoPaperActivity {
                 if (isShowAnalysis()) {
                     // 查看解析
                     // 获取做卷的结果
-                    AssessmentRequester.getInstance().getAssessmentResult(context, successHandler, userId, cardId, 1, 10007);
+                    ExamApi2.getImei().getExamResult(context, successHandler, userId, cardId, 1, 10007);
                 } else {
                     // The question fetch uses jobId while the result fetch uses cardId, so both
                     // extras may be needed for an exam.
-                    AssessmentRequester.getInstance().getAssessmentQuestions(context, successHandler, userId, jobId, 10001);
+                    ExamApi2.getImei().loadExamByPaperId(context, successHandler, userId, jobId, 10001);
                 }
                 break;
             case 4:
                 if (isShowAnalysis()) {
-                    AssessmentRequester.getInstance().getAssessmentResult(context, successHandler, userId, cardId, 1, 10007);
+                    ExamApi2.getImei().getExamResult(context, successHandler, userId, cardId, 1, 10007);
                 } else {
                     // 自由组卷
-                    PracticeApi.getInstance().getPracticeQuestions(context, successHandler, userId, subjectId, 15, 10003);
+                    FreeExerciseApi.getImei().loadFreeExercises(context, successHandler, userId, subjectId, 15, 10003);
                 }
                 break;
             case 5:
                 if (isShowAnalysis()) {
-                    AssessmentRequester.getInstance().getAssessmentResult(context, successHandler, userId, cardId, 1, 10007);
+                    ExamApi2.getImei().getExamResult(context, successHandler, userId, cardId, 1, 10007);
                 } else {
                     // 章节习题
-                    ChapterApi.getInstance().getChapterQuestions(context, successHandler, userId, subjectId, sectionId, useFor, cleanAnswerSet, 10002);
+                    ExamApi.getImei().loadChapterExercises(context, successHandler, userId, sectionId, 1, 100, 10002);
                 }
                 break;
             case 6:
                 if (isShowAnalysis()) {
-                    JobApi.getInstance().getJobResult(context, successHandler, userId, jobId, 1, 10007);
+                    JobRequest.getImei().getJobResult(context, successHandler, userId, jobId, 1, 10007);
                 } else {
                     // 作业
-                    JobApi.getInstance().getJobQuestions(context, successHandler, userId, jobId, 10006);
+                    JobRequest.getImei().loadJobPaper(context, successHandler, userId, jobId, 10006);
                 }
                 break;
             case 3:
                 // 收藏
-                QuestionCollectApi.getInstance().getCollectQuestions(context, successHandler, userId, subjectId, chapterId, sectionId, 1, 100, 10004);
+                CollectApi.getImei().getCollectQuestionPage(context, successHandler, userId, subjectId, chapterId, sectionId, 1, 100, 10004);
                 break;
             case 7:
                 // 笔记
-                NoteApi.getInstance().getNoteQuestions(context, successHandler, userId, subjectId, chapterId, sectionId, 1, 100, 10008);
+                NoteRequest.getImei().getNoteQuestionPage(context, successHandler, userId, subjectId, chapterId, sectionId, 1, 100, 10008);
                 break;
             case 2:
                 // 错误
-                QuestionApi.getInstance().getWrongQuestions(context, successHandler, userId, subjectId, chapterId, sectionId, 1, 100, 10005);
+                ErrorApi.getImei().getErrorQuestionPage(context, successHandler, userId, subjectId, chapterId, sectionId, 1, 100, 10005);
                 break;
             case 10:
                 // 智能组卷，弱点训练
                 if (isShowAnalysis()) {
-                    AssessmentRequester.getInstance().getAssessmentResult(context, successHandler, userId, cardId, 1, 10007);
+                    ExamApi2.getImei().getExamResult(context, successHandler, userId, cardId, 1, 10007);
                 } else {
                     // A non-empty jobId resumes an existing assessment; otherwise a new weak-point
                     // paper is requested.
                     if (!TextUtils.isEmpty(jobId)) {
-                        AssessmentRequester.getInstance().getAssessmentQuestions(context, successHandler, userId, jobId, 10001);
+                        ExamApi2.getImei().loadExamByPaperId(context, successHandler, userId, jobId, 10001);
                     } else {
                         AssessmentRequester.getInstance().getWeakQuestions(context, successHandler, userId, subjectId, 10011);
                     }
@@ -443,7 +444,7 @@ public abstract class BasePaperActivity extends BaseVideoPaperActivity {
             case 11:
                 // 智能组卷，仿真题卷
                 if (isShowAnalysis()) {
-                    AssessmentRequester.getInstance().getAssessmentResult(context, successHandler, userId, cardId, 1, 10007);
+                    ExamApi2.getImei().getExamResult(context, successHandler, userId, cardId, 1, 10007);
                 } else {
                     AssessmentRequester.getInstance().getSimulationQuestions(context, successHandler, userId, subjectId, 10012);
                 }
@@ -495,7 +496,7 @@ public abstract class BasePaperActivity extends BaseVideoPaperActivity {
                 // currentIndex may already be restored from saved state, so timing starts on that
                 // question rather than on the first.
                 questions.get(currentIndex).startTime = TimeUtil.now();
-                Logger.debug(TAG6, String.format("currIndex:%d startTime:%d", currentIndex, questions.get(currentIndex).startTime));
+                Logger.debug(TAG6, String.format("currIndex:%d startTime:%s", currentIndex, questions.get(currentIndex).startTime));
             }
             
 
@@ -694,7 +695,7 @@ public abstract class BasePaperActivity extends BaseVideoPaperActivity {
                     loadingHandler.sendMessage(message);
                 }
 
-                JobApi.getInstance().submitJobAnswers(context, successHandler, userId, jobId, questions, 1, 2003);
+                JobRequest.getImei().submitJobAnswers(context, successHandler, userId, jobId, QuestionUtils.toPaperQuestions(questions), 1, 2003);
                 break;
             case 3:// fallthrough
             case 2:
@@ -720,7 +721,7 @@ public abstract class BasePaperActivity extends BaseVideoPaperActivity {
                 break;
             case 4:
                 // Free papers submit with no network check and no loading message.
-                AssessmentRequester.getInstance().submitAnswers(context, successHandler, userId, cardId, questions, 1, 2010);
+                ExamApi2.getImei().submitExam(context, successHandler, userId, cardId, QuestionUtils.toPaperQuestions(questions), 1, 2010);
                 break;
             case 1:
             case 10: // 弱点训练，智能组卷
@@ -738,14 +739,14 @@ public abstract class BasePaperActivity extends BaseVideoPaperActivity {
                 }
                 
                 // 考试和随堂联系的卷子
-                AssessmentRequester.getInstance().submitAnswers(context, successHandler, userId, cardId, questions, 1, 2003);
+                ExamApi2.getImei().submitExam(context, successHandler, userId, cardId, QuestionUtils.toPaperQuestions(questions), 1, 2003);
                 break;
             case 5:
                 // 章节习题
                 isSubmitted = false;
                 paperSubmitted = true;
 
-                AssessmentRequester.getInstance().submitAnswers(context, successHandler, userId, cardId, questions, 0, 2010);
+                ExamApi2.getImei().submitExam(context, successHandler, userId, cardId, QuestionUtils.toPaperQuestions(questions), 0, 2010);
                 break;
             default:
                 break;
@@ -765,7 +766,7 @@ public abstract class BasePaperActivity extends BaseVideoPaperActivity {
                 }
             }
             // The request is sent even when no question was answered right, with an empty id list.
-            QuestionApi.getInstance().removeQuestions(context, successHandler, userId, questionIds, 2004);
+            ErrorApi.getImei().deleteErrorQuestions(context, successHandler, userId, questionIds, 2004);
         } catch (Exception e) {
             reportException(e);
         }
@@ -779,7 +780,7 @@ public abstract class BasePaperActivity extends BaseVideoPaperActivity {
         // not the request succeeds.
         questions.get(currentIndex).collectFlag = 1;
         Question question = questions.get(currentIndex);
-        QuestionCollectApi.getInstance().collectQuestion(context, successHandler, userId, question.questionId, 2004);
+        CollectApi.getImei().addCollectQuestion(context, successHandler, userId, question.questionId, 2004);
     }
 
     /**
@@ -791,7 +792,7 @@ public abstract class BasePaperActivity extends BaseVideoPaperActivity {
         List<String> questionList = new ArrayList<String>();
         questionList.add(question.questionId);
         
-        QuestionCollectApi.getInstance().cancelCollect(context, successHandler, userId, questionList, 2004);
+        CollectApi.getImei().deleteCollectQuestion(context, successHandler, userId, questionList.get(0), 2004);
     }
 
     /**
@@ -904,7 +905,7 @@ public abstract class BasePaperActivity extends BaseVideoPaperActivity {
                     if (!isShowAnalysis()) {
                         lastIndex = currentIndex;
                         recordQuestionTime();
-                        JobApi.getInstance().submitJobAnswers(context, successHandler, userId, jobId, questions, 0, 2009);
+                        JobRequest.getImei().submitJobAnswers(context, successHandler, userId, jobId, QuestionUtils.toPaperQuestions(questions), 0, 2009);
                     }
                     break;
                 default:
@@ -917,7 +918,7 @@ public abstract class BasePaperActivity extends BaseVideoPaperActivity {
                     if (!isShowAnalysis()) {
                         lastIndex = currentIndex;
                         recordQuestionTime();
-                        AssessmentRequester.getInstance().submitAnswers(context, successHandler, userId, cardId, questions, 0, 2009);
+                        ExamApi2.getImei().submitExam(context, successHandler, userId, cardId, QuestionUtils.toPaperQuestions(questions), 0, 2009);
                     }
                     break;
             }

@@ -19,10 +19,11 @@ import com.zaltevel.accountant369.framework.view.customview.JustifyTextView;
 import com.zaltevel.accountant369.ui.manager.BasicDataCache;
 import com.zaltevel.accountant369.ui.model.BasicDataInfo;
 import com.zaltevel.accountant369.ui.model.ExamloadPaperInfo;
-import com.zaltevel.accountant369.ui.model.ExamloadPaperInfo.Question;
+import com.zaltevel.accountant369.model.Question;
 import com.zaltevel.accountant369.ui.skin.SkinResources;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 做题
@@ -84,6 +85,7 @@ public class PaperFragment extends Fragment {
 
 		showAnalysis = getArguments().getBoolean("isShowAnalysis");
 		showExplain = getArguments().getBoolean("isShowExplain");
+		questions = questionList;
 	}
 
 	public boolean showAnalysis = false;
@@ -94,10 +96,13 @@ public class PaperFragment extends Fragment {
 			Bundle savedInstanceState) {
 		// bindViews must run before applyAnswerStyles, which writes to the choice buttons and rows
 		// it assigns.
+		loadArguments();
 		View view = inflater.inflate(R.layout.page_exercises, null);
 		tvTitle = (JustifyTextView) view.findViewById(R.id.tv_ex_title);
 		tvTitle.setText(questionList.get(index).content);
 		bindViews(view);
+		pageView = view;
+		tvVideoExplain = (TextView) view.findViewById(R.id.tv_video_explain);
 
 		applyAnswerStyles(view, questionList.get(index));
 
@@ -128,7 +133,7 @@ public class PaperFragment extends Fragment {
 	 * transparent. chooseState needs at least four entries, index 0 to 3 for A to D. A null
 	 * question changes nothing.
 	 */
-	private void updateChoiceBackgrounds(ExamloadPaperInfo.Question q, int skin) {
+	private void updateChoiceBackgrounds(Question q, int skin) {
 		if (q != null) {
 
 			if (q.chooseState[0] == true) {
@@ -630,6 +635,81 @@ public class PaperFragment extends Fragment {
 	 */
 	private boolean getShowExplain() {
 		return showExplain;
+	}
+
+	/*********************************** 视频解析、页面绑定 ************************************/
+	protected List<Question> questions;
+	private View pageView;
+	private TextView tvVideoExplain;
+
+	public int getIndex() {
+		return index;
+	}
+
+	/**
+	 * 用给出的题目重新绑定本页: 题干、选项文字、作答或解析的样式、字号与视频解析入口。
+	 */
+	public void bindPaper(List<Question> questions, boolean showAnalysis, boolean showExplain) {
+		this.questions = questions;
+		this.showAnalysis = showAnalysis;
+		this.showExplain = showExplain;
+		View view = pageView != null ? pageView : getView();
+		if (view == null || questions == null || index < 0 || index >= questions.size()) {
+			return;
+		}
+		Question q = questions.get(index);
+		float textSize = getActivity() instanceof BasePaperActivity
+				? ((BasePaperActivity) getActivity()).getTextSize() : 17f;
+		tvTitle.setText(q.content);
+		tvTitle.setTextSize(textSize);
+		LinearLayout[] rows = { layoutChoiceA, layoutChoiceB, layoutChoiceC, layoutChoiceD };
+		Button[] buttons = { btnChoiceA, btnChoiceB, btnChoiceC, btnChoiceD };
+		TextView[] texts = { tvChoiceA, tvChoiceB, tvChoiceC, tvChoiceD };
+		for (int i = 0; i < rows.length; i++) {
+			String text = null;
+			if ("j".equals(q.questionType)) {
+				text = i == 0 ? getString(R.string.right) : (i == 1 ? getString(R.string.wrong) : null);
+			} else if (q.optionSet != null && i < q.optionSet.size()) {
+				text = q.optionSet.get(i).content;
+			} else if (q.optionSet2 != null && i < q.optionSet2.length) {
+				text = q.optionSet2[i];
+			}
+			rows[i].setVisibility(text == null ? View.GONE : View.VISIBLE);
+			texts[i].setText(text);
+			texts[i].setTextSize(textSize);
+			buttons[i].setBackgroundResource(R.drawable.bg_circle_hollow_green);
+			buttons[i].setTextColor(getResources().getColor(R.color.text_color_green));
+		}
+		updateChoiceBackgrounds(q, nightMode);
+		applyAnswerStyles(view, q);
+		setVideoVisible(false);
+	}
+
+	/** 选中本页时载入第 index 题 */
+	public void loadPage(int index, boolean showAnalysis, boolean showExplain, List<Question> questions) {
+		this.index = index;
+		bindPaper(questions, showAnalysis, showExplain);
+	}
+
+	/**
+	 * 视频解析播放区是否在显示: 显示时收起本页的"视频解析"入口, 否则在查看解析且有视频时显示入口。
+	 */
+	public void setVideoVisible(boolean visible) {
+		if (tvVideoExplain == null || questions == null || index >= questions.size()) {
+			return;
+		}
+		final String url = questions.get(index).getVideoAnalysisUrl();
+		boolean entry = !visible && showAnalysis && !StringUtils.isEmpty(url);
+		tvVideoExplain.setVisibility(entry ? View.VISIBLE : View.GONE);
+		tvVideoExplain.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (getActivity() instanceof BaseVideoPaperActivity) {
+					((BaseVideoPaperActivity) getActivity()).showVideo(url);
+					setVideoVisible(true);
+				}
+			}
+		});
 	}
 
 }

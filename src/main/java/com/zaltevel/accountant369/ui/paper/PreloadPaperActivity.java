@@ -43,7 +43,7 @@ public class PreloadPaperActivity extends BasePaperActivity {
 				fragments.add(PreloadPaperFragment.newInstance((ArrayList<Question>) questions, 0, paperType, isShowAnalysis(), answerPublished));
 			}
 		}
-		pagerAdapter = new PaperFragmentPagerAdapter(getSupportFragmentManager(), fragments);
+		pagerAdapter = new PaperFragmentPagerAdapter(this, getSupportFragmentManager(), fragments);
 		contentPager.setAdapter(pagerAdapter);
 		MyOnPageChangeListener myOnPageChangeListener = new MyOnPageChangeListener();
 		// Called by hand for the starting page, which also loads that page's content.

@@ -14,9 +14,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import android.support.annotation.NonNull;
-import cert.CardLogoLoader;
-import cert.ExamTypeChecker;
-import storage.GuideSettings;
+import com.zaltevel.accountant369.ui.manager.CardLogoLoader;
+import com.zaltevel.accountant369.ui.manager.ExamTypeChecker;
+import com.zaltevel.accountant369.ui.manager.GuideSettings;
 import com.zaltevel.accountant369.framework.accutils.UserManager;
 
 import com.zaltevel.acc369.R;

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import api.AvatarUploader;
+import app.api.UserApi;
 import com.zaltevel.accountant369.framework.accutils.UserManager;
 
 import com.zaltevel.acc369.R;
@@ -83,13 +83,13 @@ public class PersonalSettingActivity extends YsActivity implements View.OnClickL
 		initViews();
 	}
 
-	private void initData() {
+	protected void initData() {
 		// The handlers are built before anything that could use them is registered.
 		initHandlers();
 		UserInfoObserver.register(this);
         ManageActivity.getInstance().addTemporaryActivity(this);
         context = this;
-		userId = UserManager.get(this).getUserId();
+		userId = String.valueOf(UserManager.get(this).getUserId());
 		sex = UserManager.get(this).getSex();
 		birthday = UserManager.get(this).getBirthday();
 		phone = UserManager.get(this).getPhone();
@@ -97,7 +97,7 @@ public class PersonalSettingActivity extends YsActivity implements View.OnClickL
 		qqId = UserManager.get(this).getQqId();
 	}
 
-	private void initViews() {
+	protected void initViews() {
 		TitleBarHelper.setDefaultStyle(this);
 		TitleBarHelper.setTitle(this, "我的资料");
 		TitleBarHelper.setBackButton(this);
@@ -300,7 +300,7 @@ public class PersonalSettingActivity extends YsActivity implements View.OnClickL
     private BroadcastReceiver weixinReceiver = new WeixinCallbackReceiver(this);
 
 	final void pickAvatar() {
-		AvatarUploader.getInstance().pickImage(this, weixinHandler, UserManager.get(this).getUserId());
+		UserApi.getInstance().getUserInfo(this, weixinHandler, UserManager.get(this).getToken());
 	}
 
 	private Handler uploadHandler;

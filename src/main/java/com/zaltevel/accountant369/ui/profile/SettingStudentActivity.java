@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import api.UpdateChecker;
+import app.api.ClientApi;
 
 import com.MyApplication;
 import com.zaltevel.acc369.R;
@@ -19,7 +19,7 @@ import com.zaltevel.accountant369.ui.common.YsActivity;
 import com.zaltevel.accountant369.framework.accutils.ManageActivity;
 import com.zaltevel.accountant369.open.umeng.UmengShare;
 import com.zaltevel.accountant369.ui.common.TitleBarHelper;
-import com.zaltevel.accountant369.ui.dialog.LogoutDialog;
+import dialog.LogoutDialog;
 import com.zaltevel.accountant369.ui.dialog.UpdateDialog;
 import com.zaltevel.accountant369.ui.setting.SettingAboutUsActivity;
 import com.zaltevel.accountant369.ui.setting.SettingFeedBackActivity;
@@ -55,7 +55,7 @@ public class SettingStudentActivity extends YsActivity implements View.OnClickLi
 		initViews();
 	}
 
-	private void initViews() {
+	protected void initViews() {
 		scoreLayout = (LinearLayout) findViewById(R.id.ll_score);
 		shareLayout = (LinearLayout) findViewById(R.id.ll_share);
 		feedbackLayout = (LinearLayout) findViewById(R.id.ll_feedback);
@@ -108,12 +108,12 @@ public class SettingStudentActivity extends YsActivity implements View.OnClickLi
 	}
 
 	private void showLogoutDialog() {
-		LogoutDialog.show(this);
+		LogoutDialog.getInstance(this).show(this);
 	}
 
 	private void checkVersion() {
 		// The check's outcome comes back through handler.
-		UpdateChecker.getInstance().check(this, handler, false);
+		ClientApi.getImei().checkVersion(this, handler);
 	}
 
 	/**

@@ -3,8 +3,8 @@ package com.zaltevel.accountant369.ui.shop;
 import android.os.Handler;
 import android.view.View;
 
-import api.CouponOrderApi;
-import api.PurchaseApi;
+import app.api.CouponApi;
+import app.api.OrderRequest;
 
 import com.zaltevel.accountant369.framework.accutils.UserManager;
 
@@ -28,7 +28,7 @@ public class CodeActivity extends CommonSingleInput {
     private Handler couponHandler;
 
     @Override
-    protected void initParams() {
+    protected void readIntentParams() {
         userId = String.valueOf(UserManager.getInstance(this).getUserId());
         ManageActivity.getInstance().addActivity(this);
         isCoupon = getIntent().getBooleanExtra("isCoupon", false);
@@ -37,18 +37,18 @@ public class CodeActivity extends CommonSingleInput {
     }
 
     @Override
-    protected void initViews() {
+    protected void setupHints() {
         if (isCoupon) {
             TitleBarHelper.setTitle(this, "");
-            tipsView.setVisibility(View.GONE);
+            tipView.setVisibility(View.GONE);
         } else {
             TitleBarHelper.setTitle(this, "");
-            tipsView.setVisibility(View.GONE);
+            tipView.setVisibility(View.GONE);
         }
     }
 
     @Override
-    protected void initHandlers() {
+    protected void initHandler() {
         couponHandler = new CouponHandler(this);
         orderHandler = new OrderHandler(this);
         codeHandler = new CodeHandler(this);
@@ -56,11 +56,11 @@ public class CodeActivity extends CommonSingleInput {
 
     @Override
     public void onClick(View view) {
-        inputCode = inputEdit.getText().toString().trim();
+        inputCode = inputView.getText().toString().trim();
         if (isCoupon) {
-            CouponOrderApi.getInstance().useCoupon(this, couponHandler, inputCode, orderId);
+            OrderRequest.getInstance().useCoupon(this, couponHandler, inputCode, orderId);
         } else {
-            PurchaseApi.getInstance().activateCode(this, codeHandler, inputCode);
+            CouponApi.getInstance().activateCode(this, codeHandler, inputCode);
         }
     }
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import api.StudyCardApi;
+import app.api.StudyCardApi;
 
 import com.zaltevel.accountant369.framework.accutils.UserManager;
 

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import api.RankingApi;
+import app.api.RankingApi;
 
 import com.zaltevel.accountant369.framework.accutils.UserManager;
 

@@ -30,7 +30,7 @@ class CollectBookHandler extends Handler {
                 DialogUtils.dismissLoading();
                 DialogUtils.showMessage(this.activity, "成功清除题目信息");
                 this.activity.errorList.clear();
-                this.activity.adapter.notifyDataSetChanged();
+                this.activity.refreshAdapter();
                 return;
             // msg.obj must be an ErrorInfo. It handles the code against this activity.
             case R.id.doError:

@@ -16,10 +16,10 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import app.api.AdvertApi;
-import api.AssessmentRequester;
-import exercise.ExamTypeChecker;
-import exercise.ExerciseLauncher;
-import prefs.GuideSettings;
+import app.api.AssessmentRequester;
+import com.zaltevel.accountant369.ui.manager.ExamTypeChecker;
+import com.zaltevel.accountant369.ui.paper.ExerciseLauncher;
+import com.zaltevel.accountant369.ui.manager.GuideSettings;
 import com.zaltevel.accountant369.framework.accutils.UserManager;
 
 import com.zaltevel.acc369.R;
@@ -28,6 +28,7 @@ import com.zaltevel.accountant369.ui.adapter.PaperAdapter;
 import com.zaltevel.accountant369.ui.bar.TopbarChoiceSubject;
 import com.zaltevel.accountant369.ui.common.BaseOpFragment;
 import com.zaltevel.accountant369.ui.common.HorizontalListView;
+import com.zaltevel.accountant369.ui.exam.ExamListActivity;
 import com.zaltevel.accountant369.ui.dialog.DialogHelper;
 import com.zaltevel.accountant369.ui.manager.SubjectIdManager;
 
@@ -82,7 +83,7 @@ public class ExamPaperFragment extends BaseOpFragment implements View.OnClickLis
     protected void initActivity() {
         super.initActivity();
 
-        bottomLayoutId = R.id.ll_bottom_paper;
+        selectedTabId = R.id.ll_bottom_paper;
         subjectName = UserManager.getInstance(activity2).getSubjectName();
         chapterId = (int) UserManager.getInstance(context).getUserId();
         subjectId = UserManager.getInstance(context).getSubjectId();
@@ -137,7 +138,7 @@ public class ExamPaperFragment extends BaseOpFragment implements View.OnClickLis
     public static void sortPapers(List<ResultExamPaperInfo.Paper> papers, Context context) {
 
         UserManager session = UserManager.getInstance(context);
-        int userId = session.getUserId();
+        int userId = (int) session.getUserId();
         GuideSettings guideSettings = new GuideSettings(context);
         long time = guideSettings.getTimestamp(userId);
         // 根据保存的时间是否已过决定排序方向

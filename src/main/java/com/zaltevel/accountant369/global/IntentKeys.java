@@ -1,0 +1,18 @@
+package com.zaltevel.accountant369.global;
+
+/**
+ * Extra keys shared by the registration / binding screens (G2); the same keys as the set-password
+ * screen (LoginRegisterPasswordActivity) reads from AppConfig.
+ */
+public class IntentKeys {
+
+    /** 注册模式: "r" register, "b" bind the phone, "w" / "q" WeChat / QQ sign-in. */
+    public static final String LOGIN_TYPE = "type";
+
+    /** The same extra as LOGIN_TYPE, as the profile screen names it. */
+    public static final String REGISTER_MODE = LOGIN_TYPE;
+
+    public static final String PHONE = "phonenumber";
+
+    public static final String MSG_CODE = "validateCode";
+}

@@ -1,0 +1,37 @@
+package com.zaltevel.accountant369.ui.manager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Tells the registered views and pages when the current subject id changes.
+ */
+public class SubjectIdManager {
+
+    public interface ISubjectIdChange {
+        void change();
+    }
+
+    /** The same callback, as the pages name it. */
+    public interface SubjectChangeListener extends ISubjectIdChange {
+    }
+
+    private static final List<ISubjectIdChange> listeners = new ArrayList<ISubjectIdChange>();
+
+    public static void register(ISubjectIdChange listener) {
+        if (!listeners.contains(listener)) {
+            listeners.add(listener);
+        }
+    }
+
+    public static void unregister(ISubjectIdChange listener) {
+        listeners.remove(listener);
+    }
+
+    /** Call after the subject id was saved. */
+    public static void notifyChange() {
+        for (ISubjectIdChange listener : new ArrayList<ISubjectIdChange>(listeners)) {
+            listener.change();
+        }
+    }
+}
