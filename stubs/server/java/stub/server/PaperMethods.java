@@ -250,7 +250,8 @@ final class PaperMethods {
             for (JsonElement e : (JsonArray) answers) {
                 JsonObject a = e.getAsJsonObject();
                 long id = Long.parseLong(Params.str(a, "questionId"));
-                if (card.questionIds.contains(id)) {
+                Seed.Question parent = store.parentOf(id);
+                if (card.questionIds.contains(id) || parent != null && card.questionIds.contains(parent.questionId)) {
                     card.answers.put(id, Params.str(a, "answerSet"));
                     card.durations.put(id, Params.num(a, "answerDuration", 0));
                 }
@@ -267,12 +268,11 @@ final class PaperMethods {
         int right = 0;
         for (Long id : card.questionIds) {
             Seed.Question q = store.question(id);
-            String answer = card.answers.get(id);
-            if (q == null || answer == null || answer.isEmpty()) {
+            if (q == null || !Store.isAnswered(q, card.answers)) {
                 continue;
             }
             rec.doneQuestionIds.add(id);
-            if (answer.equalsIgnoreCase(Store.rightAnswer(q))) {
+            if (Store.isRight(q, card.answers)) {
                 right++;
             } else {
                 rec.wrongQuestionIds.add(id);
@@ -527,7 +527,7 @@ final class PaperMethods {
         for (Long id : card.questionIds) {
             Seed.Question q = store.question(id);
             if (q != null) {
-                Map<String, Object> r = store.questionResult(user, q, list.size() + 1, card.answers.get(id));
+                Map<String, Object> r = store.questionResult(user, q, list.size() + 1, card.answers.get(id), card.answers);
                 r.put("useFor", card.useFor);
                 list.add(r);
             }

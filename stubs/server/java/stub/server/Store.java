@@ -179,6 +179,12 @@ final class Store {
                     r.collectedQuestionIds.addAll(seeded.collectedQuestionIds);
                     r.notes.putAll(seeded.notes);
                     r.cards.addAll(seeded.cards);
+                    for (Card c : seeded.cards) { // what the seeded cards handed in counts as done
+                        if ("s".equals(c.answerState)) {
+                            r.doneQuestionIds.addAll(c.answers.keySet());
+                            r.donePaperIds.add(c.paperId);
+                        }
+                    }
                 }
             }
         }
@@ -249,10 +255,28 @@ final class Store {
         return list;
     }
 
+    /** A question, or a part of a composite question, by id. */
     Seed.Question question(long questionId) {
         for (Seed.Question q : data.questions) {
             if (q.questionId == questionId) {
                 return q;
+            }
+            for (Seed.Question child : q.childQuestions) {
+                if (child.questionId == questionId) {
+                    return child;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The composite question that has this part, or null. */
+    Seed.Question parentOf(long childId) {
+        for (Seed.Question q : data.questions) {
+            for (Seed.Question child : q.childQuestions) {
+                if (child.questionId == childId) {
+                    return q;
+                }
             }
         }
         return null;
@@ -267,7 +291,10 @@ final class Store {
         return null;
     }
 
-    /** The right answer as the app writes answers: the letters of the "y" options joined by ",". */
+    /**
+     * The right answer as the app writes answers: the letters of the "y" options, then the text
+     * answers, joined by ",".
+     */
     static String rightAnswer(Seed.Question q) {
         StringBuilder b = new StringBuilder();
         for (Seed.Option o : q.optionSet) {
@@ -275,7 +302,39 @@ final class Store {
                 b.append(b.length() == 0 ? "" : ",").append(o.letter);
             }
         }
+        if (q.optionSet2 != null) {
+            for (String text : q.optionSet2) {
+                if (text != null && !text.isEmpty()) {
+                    b.append(b.length() == 0 ? "" : ",").append(text);
+                }
+            }
+        }
         return b.toString();
+    }
+
+    /** Whether answers (question id → answerSet) answer q right; a composite question needs every part right. */
+    static boolean isRight(Seed.Question q, Map<Long, String> answers) {
+        if (!q.childQuestions.isEmpty()) {
+            for (Seed.Question child : q.childQuestions) {
+                if (!isRight(child, answers)) {
+                    return false;
+                }
+            }
+            return true;
+        }
+        String a = answers.get(q.questionId);
+        return a != null && a.equalsIgnoreCase(rightAnswer(q));
+    }
+
+    /** Whether answers hold an answer to q or, for a composite question, to any of its parts. */
+    static boolean isAnswered(Seed.Question q, Map<Long, String> answers) {
+        for (Seed.Question child : q.childQuestions) {
+            if (isAnswered(child, answers)) {
+                return true;
+            }
+        }
+        String a = answers.get(q.questionId);
+        return a != null && !a.isEmpty();
     }
 
     /**
@@ -283,11 +342,18 @@ final class Store {
      * with this user's collect flag and note; answerSet is the user's answer in a card, or null.
      */
     Map<String, Object> questionResult(Seed.User user, Seed.Question q, int sno, String answerSet) {
+        return questionResult(user, q, sno, answerSet, null);
+    }
+
+    /** As above; partAnswers (question id → answerSet, or null) fills in the answers to a composite question's parts. */
+    Map<String, Object> questionResult(Seed.User user, Seed.Question q, int sno, String answerSet,
+            Map<Long, String> partAnswers) {
         Record rec = record(user);
         Map<String, Object> r = new LinkedHashMap<String, Object>();
         r.put("questionId", String.valueOf(q.questionId));
         r.put("questionType", q.questionType);
         r.put("optionSet", q.optionSet);
+        r.put("optionSet2", q.optionSet2);
         r.put("content", q.content);
         r.put("contentType", "t");
         r.put("subjectId", q.subjectId);
@@ -303,6 +369,17 @@ final class Store {
         double rate = rightRate(q.questionId);
         r.put("rightRate", rate);
         r.put("rightPercent", String.valueOf(Math.round(rate * 100)));
+        if (!q.childQuestions.isEmpty()) {
+            List<Object> children = new ArrayList<Object>();
+            for (Seed.Question child : q.childQuestions) {
+                Map<String, Object> c = questionResult(user, child, 0,
+                        partAnswers == null ? null : partAnswers.get(child.questionId));
+                c.put("parentId", String.valueOf(q.questionId));
+                c.put("parentType", q.questionType);
+                children.add(c);
+            }
+            r.put("childQuestions", children);
+        }
         return r;
     }
 
@@ -312,11 +389,10 @@ final class Store {
         int right = 0;
         for (Record rec : records.values()) {
             for (Card c : rec.cards) {
-                String a = c.answers.get(questionId);
-                if ("s".equals(c.answerState) && a != null) {
+                Seed.Question q = question(questionId);
+                if ("s".equals(c.answerState) && q != null && isAnswered(q, c.answers)) {
                     answered++;
-                    Seed.Question q = question(questionId);
-                    if (q != null && a.equalsIgnoreCase(rightAnswer(q))) {
+                    if (isRight(q, c.answers)) {
                         right++;
                     }
                 }

@@ -235,6 +235,36 @@ public class AreaEPaperTest {
 		assertFalse(server.calls().contains("proxy.job.result.get"));
 	}
 
+	@Test
+	public void anEntryRowTakesItsSubjectFromTheChartOfAccounts() throws Exception {
+		MainActivity main = App.loginAs(App.STUDENT, App.STUDENT_PASSWORD);
+		main.getSlidingMenu().toggle();
+		main.findViewById(R.id.ll_menu_third).performClick(); // 会计电算化
+		Backend.waitUntil(() -> !main.getSlidingMenu().isMenuShowing());
+		StudentPaperActivity paper = openMockExam(main, 4);
+		ViewPager pager = (ViewPager) paper.findViewById(R.id.vp_content);
+		pager.setCurrentItem(3); // the entry question
+		Backend.waitUntil(() -> true);
+		paper.findViewById(R.id.btn_show_more).performClick();
+		Dialog parts = ShadowDialog.getLatestDialog();
+		TextView subject = (TextView) parts.findViewById(R.id.tv_acc_subject);
+		assertEquals("选择科目", subject.getText().toString());
+		parts.findViewById(R.id.lt_item_acc_subject).performClick();
+
+		Dialog chart = ShadowDialog.getLatestDialog();
+		ListView accounts = (ListView) chart.findViewById(R.id.lv_acc_subject);
+		assertEquals(3, accounts.getAdapter().getCount());
+		accounts.performItemClick(accounts.getAdapter().getView(0, null, accounts), 0, 0); // 资产类
+		assertEquals("资产类", text(chart, R.id.tvSubjectName));
+		chart.findViewById(R.id.btn_close).performClick();
+		assertEquals("请选择一个类型", ShadowToast.getTextOfLatestToast());
+		assertEquals("1001 库存现金", text(accounts.getAdapter().getView(0, null, accounts), R.id.tv_Infor_title));
+		accounts.performItemClick(accounts.getAdapter().getView(0, null, accounts), 0, 0);
+		chart.findViewById(R.id.btn_close).performClick();
+		assertFalse(chart.isShowing());
+		assertEquals("1001 库存现金", subject.getText().toString());
+	}
+
 	private static ClassExerciseListActivity openClassExercises() throws Exception {
 		MainActivity main = App.loginAs(App.STUDENT, App.STUDENT_PASSWORD);
 		main.findViewById(R.id.ll_class_exercise).performClick();
@@ -244,8 +274,12 @@ public class AreaEPaperTest {
 		return list;
 	}
 
-	private StudentPaperActivity openMockExam() throws Exception {
-		MainActivity main = App.loginAs(App.STUDENT, App.STUDENT_PASSWORD);
+	private static StudentPaperActivity openMockExam() throws Exception {
+		return openMockExam(App.loginAs(App.STUDENT, App.STUDENT_PASSWORD), 5);
+	}
+
+	/** Home → 全真模考 → the first paper, loaded with its n questions. */
+	private static StudentPaperActivity openMockExam(MainActivity main, int n) throws Exception {
 		main.findViewById(R.id.tv_simulate_exam).performClick();
 		ExamListActivity list = App.next(main, ExamListActivity.class);
 		ListView rows = ((BasePullToRefreshListView) list.findViewById(R.id.pull_listview)).getRefreshableView();
@@ -253,7 +287,7 @@ public class AreaEPaperTest {
 		rows.performItemClick(null, rows.getHeaderViewsCount(), 0);
 		StudentPaperActivity paper = App.next(list, StudentPaperActivity.class);
 		ViewPager pager = (ViewPager) paper.findViewById(R.id.vp_content);
-		Backend.waitUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 5);
+		Backend.waitUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == n);
 		return paper;
 	}
 

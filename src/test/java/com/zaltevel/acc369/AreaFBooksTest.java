@@ -116,6 +116,24 @@ public class AreaFBooksTest {
 	}
 
 	@Test
+	public void aQuestionDeletedWhileReviewingLeavesTheWrongBook() throws Exception {
+		WrongBookActivity book = openFromMenu(R.id.ll_wrong, WrongBookActivity.class);
+		loadedBook(book);
+		group(book, 0).findViewById(R.id.tv_more_info).performClick();
+		Intent review = shadowOf(book).peekNextStartedActivity();
+		StudentPaperActivity paper = App.next(book, StudentPaperActivity.class);
+		assertEquals(2, loadedQuestions(paper));
+		paper.findViewById(R.id.btn_hw_more).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.ll_delete_item).performClick();
+		ViewPager pager = (ViewPager) paper.findViewById(R.id.vp_content);
+		Backend.waitUntil(() -> pager.getAdapter().getCount() == 1);
+
+		shadowOf(book).receiveResult(review, Activity.RESULT_OK, null); // back from the paper: the book reloads
+		Backend.waitUntil(() -> "1题".equals(text(group(book, 0), R.id.tv_num)));
+	}
+
+	@Test
 	public void theCollectionShowsOnlyTheSubjectsQuestionsAndClearAllEmptiesIt() throws Exception {
 		CollectBookActivity book = openFromMenu(R.id.ll_collection, CollectBookActivity.class);
 		ExpandableListAdapter adapter = loadedBook(book);

@@ -1,6 +1,9 @@
 package com.zaltevel.acc369;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.Looper;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -23,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -127,9 +131,13 @@ public class AreaIClassExerciseTest {
 		TeacherClassExerciseListActivity exercises = exerciseList(main);
 		exercises.findViewById(R.id.btn_add).performClick();
 		InputExerciseInfoActivity input = App.next(exercises, InputExerciseInfoActivity.class);
-		((EditText) input.findViewById(R.id.et_end_time)).setText(text(input, R.id.et_publish_time));
+		input.findViewById(R.id.et_end_time).performClick();
+		AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+		DatePicker date = (DatePicker) picker.findViewById(R.id.dp_date);
+		date.updateDate(date.getYear() - 1, date.getMonth(), date.getDayOfMonth()); // a year ago
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		input.findViewById(R.id.tv_right).performClick();
-		assertEquals("发布时间必须早于截止时间", ShadowToast.getTextOfLatestToast());
+		assertEquals(text(input, R.id.et_publish_time) + " / " + text(input, R.id.et_end_time), "发布时间必须早于截止时间", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -1,0 +1,152 @@
+package com.zaltevel.accountant369.ui.paper;
+
+import android.support.v4.app.Fragment;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import com.zaltevel.acc369.R;
+import com.zaltevel.accountant369.model.OptionSet;
+import com.zaltevel.accountant369.model.Question;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 底部答题卡: 为当前的选择题 (单选、多选、判断) 列出选项按钮。作答时点选记入题目 (单选、判断
+ * 选后自动翻到下一题); 查看解析时标出正确答案与答错的选项。
+ */
+public class ChoiceAnswerCard {
+
+	private BasePaperActivity activity;
+	private int position;
+	private List<Question> questions;
+	private boolean answerable;
+	private boolean showAnalysis;
+	private boolean answerPublished;
+	private final List<Button> buttons = new ArrayList<Button>();
+
+	public void show(BasePaperActivity activity, String paperName, int position, List<Question> questions,
+			boolean answerable, boolean showAnalysis, boolean answerPublished, int paperType) {
+		this.activity = activity;
+		this.position = position;
+		this.questions = questions;
+		this.answerable = answerable;
+		this.showAnalysis = showAnalysis;
+		this.answerPublished = answerPublished;
+
+		LinearLayout optionsLayout = (LinearLayout) activity.findViewById(R.id.ll_answer_options);
+		optionsLayout.removeAllViews();
+		buttons.clear();
+		if (questions == null || position < 0 || position >= questions.size()) {
+			return;
+		}
+		Question question = questions.get(position);
+		for (String letter : letters(question)) {
+			Button button = new Button(activity);
+			button.setTag(letter);
+			button.setText(label(question, letter));
+			button.setGravity(Gravity.CENTER);
+			button.setPadding(0, 0, 0, 0);
+			int size = (int) (44 * activity.getResources().getDisplayMetrics().density);
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
+			params.setMargins(size / 4, 0, size / 4, 0);
+			optionsLayout.addView(button, params);
+			button.setEnabled(answerable);
+			button.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					choose((String) v.getTag());
+				}
+			});
+			buttons.add(button);
+		}
+		refreshButtons(question);
+	}
+
+	private static List<String> letters(Question question) {
+		List<String> letters = new ArrayList<String>();
+		if ("j".equals(question.questionType)) {
+			letters.add("A");
+			letters.add("B");
+		} else if (question.optionSet != null && !question.optionSet.isEmpty()) {
+			for (OptionSet option : question.optionSet) {
+				letters.add(option.letter);
+			}
+		} else {
+			letters.add("A");
+			letters.add("B");
+			letters.add("C");
+			letters.add("D");
+		}
+		return letters;
+	}
+
+	private static String label(Question question, String letter) {
+		if ("j".equals(question.questionType)) {
+			return "A".equals(letter) ? "对" : "错";
+		}
+		return letter;
+	}
+
+	private void choose(String letter) {
+		Question question = questions.get(position);
+		String answer = question.answerSet == null ? "" : question.answerSet;
+		if ("m".equals(question.questionType)) {
+			answer = answer.contains(letter) ? answer.replace(letter, "") : answer + letter;
+			answer = QuestionUtils.joinLetters(answer);
+		} else {
+			answer = letter;
+		}
+		question.answerSet = answer;
+		question.answetState = answer.length() > 0 ? "y" : "n";
+		question.isAnswerRight = QuestionUtils.isAnswerRight(question) ? "y" : "n";
+		for (int i = 0; i < question.chooseState.length; i++) {
+			question.chooseState[i] = answer.indexOf((char) ('A' + i)) >= 0;
+		}
+		refreshButtons(question);
+		refreshPage();
+
+		if (!"m".equals(question.questionType) && activity.autoNext && position < questions.size() - 1) {
+			activity.setPageIndex(position + 1);
+		}
+	}
+
+	private void refreshButtons(Question question) {
+		String answer = question.answerSet == null ? "" : question.answerSet;
+		boolean box = "m".equals(question.questionType);
+		for (Button button : buttons) {
+			String letter = (String) button.getTag();
+			boolean chosen = answer.contains(letter);
+			int background;
+			if (showAnalysis && answerPublished && question.rightAnswer != null && question.rightAnswer.contains(letter)) {
+				background = box ? R.drawable.bg_box_green : R.drawable.bg_circle_green;
+			} else if (showAnalysis && answerPublished && chosen) {
+				background = box ? R.drawable.bg_box_red : R.drawable.bg_circle_red;
+			} else if (chosen) {
+				background = box ? R.drawable.bg_box_green : R.drawable.bg_circle_green;
+			} else {
+				background = box ? R.drawable.bg_box_hollow_green : R.drawable.bg_circle_hollow_green;
+			}
+			button.setBackgroundResource(background);
+			button.setTextColor(activity.getResources().getColor(
+					background == R.drawable.bg_box_hollow_green || background == R.drawable.bg_circle_hollow_green
+							? R.color.text_color_green : R.color.white));
+		}
+	}
+
+	/** 让显示当前题的页重新绑定, 显示新的选择 */
+	private void refreshPage() {
+		List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
+		if (fragments == null) {
+			return;
+		}
+		for (Fragment fragment : fragments) {
+			if (fragment instanceof PaperFragment && ((PaperFragment) fragment).getIndex() == position
+					&& fragment.getView() != null) {
+				((PaperFragment) fragment).loadPage(position, showAnalysis, answerPublished, questions);
+			}
+		}
+	}
+}
