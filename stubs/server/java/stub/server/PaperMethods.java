@@ -181,7 +181,8 @@ final class PaperMethods {
 
     /**
      * {sectionId, pageNum, pageSize} → a new card of page pageNum of the section's questions
-     * (page 1 again once the pages run out), with pageNum and total (the section's question count).
+     * (page 1 again once the pages run out), with total (the section's question count) and
+     * pageNum: the page the app asks for next (its "再练15道" sends it back).
      */
     static Object loadChapter(Store store, JsonObject params) throws RpcError {
         Seed.User user = store.requireUser(params);
@@ -206,7 +207,7 @@ final class PaperMethods {
         Store.Card card = newCard(store, user, "i", "章节练习", subjectId, ids);
         card.sectionId = sectionId;
         Map<String, Object> r = loadResult(store, user, card);
-        r.put("pageNum", pageNum);
+        r.put("pageNum", pageNum * pageSize < all.size() ? pageNum + 1 : 1);
         r.put("pageSize", pageSize);
         r.put("total", all.size());
         return r;

@@ -20,6 +20,7 @@ final class Seed {
     List<Paper> papers = new ArrayList<Paper>();
     List<Job> jobs = new ArrayList<Job>();
     List<Goods> goods = new ArrayList<Goods>();
+    List<Coupon> coupons = new ArrayList<Coupon>();
     List<Advert> adverts = new ArrayList<Advert>();
     List<News> news = new ArrayList<News>();
     List<Message> messages = new ArrayList<Message>();
@@ -171,6 +172,15 @@ final class Seed {
         String state;
         String itemImage;
         JsonObject detail;
+    }
+
+    /** A coupon ("p": pays up to amount of an order) or an exchange code ("e": gives the goods itemId); each is used once. */
+    static final class Coupon {
+        String couponPassword;
+        String type;
+        double amount;
+        String itemId;
+        String endTime;     // yyyy-MM-dd, the last day it can be used
     }
 
     static final class Advert {

@@ -45,6 +45,8 @@ final class Store {
     /** Files served by GET, by path (uploaded avatars); the feedback users sent (feedback.add). */
     final Map<String, byte[]> files = new HashMap<String, byte[]>();
     final List<Map<String, Object>> feedback = new ArrayList<Map<String, Object>>();
+    /** The shop's carts, orders, purchases and used coupons (ShopMethods). */
+    final ShopMethods.Shop shop = new ShopMethods.Shop();
 
     /** What one user has done: answered questions, finished papers and class jobs. */
     static final class Record {

@@ -51,6 +51,7 @@ public final class StubServer {
         PaperMethods.register(methods);
         AccountMethods.register(methods);
         SettingMethods.register(methods);
+        ShopMethods.register(methods);
     }
 
     /** Starts a server with a fresh store on the loopback address; port 0 picks a free port. */

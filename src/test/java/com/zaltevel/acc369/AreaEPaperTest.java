@@ -9,8 +9,10 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.zaltevel.accountant369.framework.view.customview.CustomLinearLayout;
 import com.zaltevel.accountant369.framework.view.pulltorefresh.BasePullToRefreshExpandableListView;
 import com.zaltevel.accountant369.framework.view.pulltorefresh.BasePullToRefreshListView;
 import com.zaltevel.accountant369.ui.MainActivity;
@@ -105,16 +107,16 @@ public class AreaEPaperTest {
 
 	@Test
 	public void chapterPracticeListsSectionsWithProgressAndOpensOne() throws Exception {
-		MainActivity main = App.loginAs(App.STUDENT, App.STUDENT_PASSWORD);
+		MainActivity main = switchSubject(R.id.ll_menu_second); // 财经法规与会计职业道德
 		main.findViewById(R.id.tv_chapter_exercise).performClick();
 		ChapterListActivity chapters = App.next(main, ChapterListActivity.class);
 		ExpandableListView list = ((BasePullToRefreshExpandableListView) chapters.findViewById(R.id.elv_list)).getRefreshableView();
 		Backend.waitUntil(() -> list.getExpandableListAdapter().getGroupCount() == 2);
-		assertEquals("0道/3道", text(list.getExpandableListAdapter().getGroupView(0, false, null, list), R.id.textView_intro));
-		list.expandGroup(0);
-		View section = list.getExpandableListAdapter().getChildView(0, 1, false, null, list);
+		assertEquals("0道/2道", text(list.getExpandableListAdapter().getGroupView(1, false, null, list), R.id.textView_intro));
+		list.expandGroup(1);
+		View section = list.getExpandableListAdapter().getChildView(1, 0, false, null, list);
 		assertEquals("0道/2道", text(section, R.id.textView_intro));
-		list.performItemClick(section, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 1)), 0);
+		list.performItemClick(section, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, 0)), 0);
 		StudentPaperActivity paper = App.next(chapters, StudentPaperActivity.class);
 		answerAllWithA(paper, 2);
 		paper.findViewById(R.id.btn_hw_edit).performClick();
@@ -124,7 +126,7 @@ public class AreaEPaperTest {
 		ChapterListActivity again = Robolectric.buildActivity(ChapterListActivity.class, chapters.getIntent()).setup().get();
 		ExpandableListView list2 = ((BasePullToRefreshExpandableListView) again.findViewById(R.id.elv_list)).getRefreshableView();
 		Backend.waitUntil(() -> list2.getExpandableListAdapter().getGroupCount() == 2);
-		assertEquals("2道/3道", text(list2.getExpandableListAdapter().getGroupView(0, false, null, list2), R.id.textView_intro));
+		assertEquals("2道/2道", text(list2.getExpandableListAdapter().getGroupView(1, false, null, list2), R.id.textView_intro));
 	}
 
 	@Test
@@ -237,11 +239,7 @@ public class AreaEPaperTest {
 
 	@Test
 	public void anEntryRowTakesItsSubjectFromTheChartOfAccounts() throws Exception {
-		MainActivity main = App.loginAs(App.STUDENT, App.STUDENT_PASSWORD);
-		main.getSlidingMenu().toggle();
-		main.findViewById(R.id.ll_menu_third).performClick(); // 会计电算化
-		Backend.waitUntil(() -> !main.getSlidingMenu().isMenuShowing());
-		StudentPaperActivity paper = openMockExam(main, 4);
+		StudentPaperActivity paper = openMockExam(switchSubject(R.id.ll_menu_third), 4); // 会计电算化
 		ViewPager pager = (ViewPager) paper.findViewById(R.id.vp_content);
 		pager.setCurrentItem(3); // the entry question
 		Backend.waitUntil(() -> true);
@@ -263,6 +261,50 @@ public class AreaEPaperTest {
 		chart.findViewById(R.id.btn_close).performClick();
 		assertFalse(chart.isShowing());
 		assertEquals("1001 库存现金", subject.getText().toString());
+	}
+
+	@Test
+	public void anEntryQuestionCountsRightOnlyWithEveryRowRight() throws Exception {
+		StudentPaperActivity paper = openMockExam(switchSubject(R.id.ll_menu_third), 4);
+		ViewPager pager = answerWithA(paper, 3); // 3 of the 4: the multiple choice (A,B,C) is wrong
+		pager.setCurrentItem(3);
+		Backend.waitUntil(() -> true);
+		paper.findViewById(R.id.btn_show_more).performClick();
+		Dialog parts = ShadowDialog.getLatestDialog();
+		ViewGroup rows = (ViewGroup) ((View) parts.findViewById(R.id.lt_item_acc_subject).getParent()).getParent();
+		while (!(rows instanceof CustomLinearLayout)) {
+			rows = (ViewGroup) rows.getParent();
+		}
+		fillEntryRow(rows.getChildAt(0), 0, 0, "5000"); // 借 1001 库存现金 5000
+		fillEntryRow(rows.getChildAt(1), 0, 1, "5000"); // 1002 银行存款 5000, then 贷
+		((RadioButton) rows.getChildAt(1).findViewById(R.id.radioLoan)).setChecked(true);
+		Thread.sleep(5);
+		parts.findViewById(R.id.btn_ex_show_more).performClick();
+
+		paper.findViewById(R.id.btn_hw_edit).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_answers_submit).performClick();
+		assertEquals("答对   3/4", text(report(R.id.tv_job_dadui), R.id.tv_job_dadui));
+	}
+
+	/** Picks the chart of accounts' leaf (group, leaf) for an entry row and types its amount. */
+	private static void fillEntryRow(View row, int group, int leaf, String amount) {
+		row.findViewById(R.id.lt_item_acc_subject).performClick();
+		Dialog chart = ShadowDialog.getLatestDialog();
+		ListView accounts = (ListView) chart.findViewById(R.id.lv_acc_subject);
+		accounts.performItemClick(accounts.getAdapter().getView(group, null, accounts), group, 0);
+		accounts.performItemClick(accounts.getAdapter().getView(leaf, null, accounts), leaf, 0);
+		chart.findViewById(R.id.btn_close).performClick();
+		((EditText) row.findViewById(R.id.et_subjectValue)).setText(amount);
+	}
+
+	/** Logs in and picks another subject in the side menu, once the home page has loaded. */
+	private static MainActivity switchSubject(int menuItem) throws Exception {
+		MainActivity main = App.loginAs(App.STUDENT, App.STUDENT_PASSWORD);
+		Backend.waitUntil(() -> main.findViewById(R.id.tv_class_exercise).getVisibility() == View.VISIBLE);
+		main.getSlidingMenu().toggle();
+		main.findViewById(menuItem).performClick();
+		Backend.waitUntil(() -> !main.getSlidingMenu().isMenuShowing());
+		return main;
 	}
 
 	private static ClassExerciseListActivity openClassExercises() throws Exception {
@@ -295,6 +337,12 @@ public class AreaEPaperTest {
 	static ViewPager answerAllWithA(StudentPaperActivity paper, int n) throws Exception {
 		ViewPager pager = (ViewPager) paper.findViewById(R.id.vp_content);
 		Backend.waitUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == n);
+		return answerWithA(paper, n);
+	}
+
+	/** Answers A to the paper's first n questions, page by page. */
+	static ViewPager answerWithA(StudentPaperActivity paper, int n) throws Exception {
+		ViewPager pager = (ViewPager) paper.findViewById(R.id.vp_content);
 		for (int i = 0; i < n; i++) {
 			pager.setCurrentItem(i);
 			Backend.waitUntil(() -> true);

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -13,6 +12,7 @@ import android.widget.TextView;
 
 import com.zaltevel.accountant369.framework.view.pulltorefresh.BasePullToRefreshListView;
 import com.zaltevel.accountant369.ui.MainActivity;
+import com.zaltevel.accountant369.ui.login.LoginActivity;
 import com.zaltevel.accountant369.ui.paper.StudentPaperActivity;
 import com.zaltevel.accountant369.ui.student.CollectBookActivity;
 import com.zaltevel.accountant369.ui.student.HistoryListActivity;
@@ -60,7 +60,10 @@ public class AreaFBooksTest {
 
 	/** Home → top-right menu → the entry `item`; returns the screen it opened. */
 	private static <T extends Activity> T openFromMenu(int item, Class<T> screen) throws Exception {
-		MainActivity main = App.loginAs(App.STUDENT, App.STUDENT_PASSWORD);
+		return openFromMenu(App.loginAs(App.STUDENT, App.STUDENT_PASSWORD), item, screen);
+	}
+
+	private static <T extends Activity> T openFromMenu(MainActivity main, int item, Class<T> screen) {
 		main.findViewById(R.id.ibtn_right).performClick();
 		PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(menu.isShowing());
@@ -191,20 +194,19 @@ public class AreaFBooksTest {
 		assertEquals(3, loadedQuestions(App.next(history, StudentPaperActivity.class)));
 	}
 
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
+	@Test
+	public void anExpiredSessionSendsTheUserFromTheHistoryToLogin() throws Exception {
+		MainActivity main = App.loginAs(App.STUDENT, App.STUDENT_PASSWORD);
+		Backend.waitUntil(() -> main.findViewById(R.id.ll_class_exercise).getVisibility() == View.VISIBLE);
+		server.stop();
+		server = Backend.start(); // the restarted server knows no session
+		HistoryListActivity history = openFromMenu(main, R.id.ll_history, HistoryListActivity.class);
+		Backend.waitUntil(() -> shadowOf(history).peekNextStartedActivity() != null);
+		assertEquals(LoginActivity.class.getName(), shadowOf(history).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(history.getString(R.string.session_invalid), ShadowToast.getTextOfLatestToast());
 	}
 
-	static String allText(View v) {
-		if (v instanceof TextView) {
-			return ((TextView) v).getText().toString();
-		}
-		StringBuilder b = new StringBuilder();
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				b.append(allText(((ViewGroup) v).getChildAt(i))).append(' ');
-			}
-		}
-		return b.toString();
+	private static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 }

@@ -65,7 +65,8 @@ public class AreaHSettingsTest {
 		main = App.loginAs(App.STUDENT, App.STUDENT_PASSWORD);
 		main.findViewById(R.id.ll_menu_setting).performClick();
 		SettingActivity setting = App.next(main, SettingActivity.class);
-		Backend.waitUntil(() -> text(setting.getWindow().getDecorView(), R.id.tv_nickname).length() > 0);
+		// the version shows once the user's data (with the organs "my schools" needs) has arrived
+		Backend.waitUntil(() -> text(setting.getWindow().getDecorView(), R.id.tv_version).length() > 0);
 		return setting;
 	}
 
@@ -119,8 +120,8 @@ public class AreaHSettingsTest {
 
 		((EditText) feedback.findViewById(R.id.et_feedback_describe)).setText("希望增加夜间提醒");
 		feedback.findViewById(R.id.bt_confirm).performClick();
-		Backend.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		assertEquals("", text(feedback.getWindow().getDecorView(), R.id.et_feedback_describe));
+		Backend.waitUntil(() -> text(feedback.getWindow().getDecorView(), R.id.et_feedback_describe).isEmpty()
+				&& ShadowAlertDialog.getLatestAlertDialog() != null);
 		ShadowAlertDialog.getLatestAlertDialog().getWindow().findViewById(R.id.lt_agree).performClick();
 		assertTrue(feedback.isFinishing());
 		assertTrue(server.calls().contains("feedback.add"));

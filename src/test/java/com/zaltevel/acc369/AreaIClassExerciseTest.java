@@ -3,6 +3,7 @@ package com.zaltevel.acc369;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -71,7 +72,7 @@ public class AreaIClassExerciseTest {
 	}
 
 	@Test
-	public void theClassExerciseListShowsTheJobsWithTheirCompletion() throws Exception {
+	public void theClassExerciseListShowsThePublishedJobsNewestFirst() throws Exception {
 		TeacherClassExerciseListActivity exercises = exerciseList();
 		assertEquals("会计一班", text(exercises, R.id.tv_menu_title));
 		ListView list = (ListView) exercises.findViewById(R.id.lv_list);
@@ -111,7 +112,7 @@ public class AreaIClassExerciseTest {
 
 		UserManager.getInstance(preview).clear(); // the teacher logs out (as LogoutDialog does)
 		MainActivity student = App.loginAs(App.STUDENT, App.STUDENT_PASSWORD);
-		Backend.waitUntil(() -> student.findViewById(R.id.ll_class_exercise).getVisibility() == android.view.View.VISIBLE);
+		Backend.waitUntil(() -> student.findViewById(R.id.ll_class_exercise).getVisibility() == View.VISIBLE);
 		student.findViewById(R.id.ll_class_exercise).performClick();
 		ClassExerciseListActivity jobs = App.next(student, ClassExerciseListActivity.class);
 		ListView jobList = ((BasePullToRefreshListView) jobs.findViewById(R.id.pull_listview)).getRefreshableView();
@@ -136,8 +137,9 @@ public class AreaIClassExerciseTest {
 		DatePicker date = (DatePicker) picker.findViewById(R.id.dp_date);
 		date.updateDate(date.getYear() - 1, date.getMonth(), date.getDayOfMonth()); // a year ago
 		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		input.findViewById(R.id.tv_right).performClick();
-		assertEquals(text(input, R.id.et_publish_time) + " / " + text(input, R.id.et_end_time), "发布时间必须早于截止时间", ShadowToast.getTextOfLatestToast());
+		assertEquals("发布时间必须早于截止时间", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -1,5 +1,7 @@
 package com.zaltevel.accountant369.model;
 
+import com.zaltevel.accountant369.ui.model.ModelInfo;
+
 import java.util.List;
 
 public class ExamResultInfo extends ModelInfo {

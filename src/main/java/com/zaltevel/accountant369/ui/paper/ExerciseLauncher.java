@@ -4,12 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 
-import com.zaltevel.accountant369.ui.exam.ExamListActivity;
-import com.zaltevel.accountant369.ui.manager.AppConfig;
-
 /**
- * Starts the practice screens of the bottom-bar pages (G2) on the program's paper engine
- * (StudentPaperActivity): free exercise and the simulation-exam list.
+ * Starts the practice screens of the bottom-bar pages (G2) on the G2 paper engine: papers the server
+ * composes (free exercise, weak points, simulation) open in LazyloadPaperActivity; fixed papers (exam
+ * paper, chapter section, class job) open in PreloadPaperActivity. The extras are the ones
+ * BasePaperActivity.initSkin reads. The third argument, which callers pass as null, is not sent.
  */
 public class ExerciseLauncher {
 
@@ -22,52 +21,45 @@ public class ExerciseLauncher {
      */
     public static void start(Activity activity, int subjectId, String paperId, String paperName,
             boolean showAnalysis, int requestCode) {
-        Intent intent = freeExerciseIntent(activity, subjectId, paperName, showAnalysis);
-        if (requestCode < 0) {
-            activity.startActivity(intent);
-        } else {
-            activity.startActivityForResult(intent, requestCode);
-        }
+        launch(activity, paperIntent(activity, LazyloadPaperActivity.class, 4, subjectId,
+                paperName == null || paperName.length() == 0 ? "自由练习" : paperName, showAnalysis), requestCode);
     }
 
     /**
-     * Free exercise whose result comes back to the fragment.
+     * 弱项练习 (paper type 10), whose result comes back to the fragment.
      */
     public static void startForResult(Activity activity, Fragment fragment, int subjectId, String paperId,
             String chapterId, String paperName, String title, boolean showAnalysis, int requestCode) {
-        Intent intent = freeExerciseIntent(activity, subjectId, paperName, showAnalysis);
+        Intent intent = paperIntent(activity, LazyloadPaperActivity.class, 10, subjectId, paperName, showAnalysis);
         intent.putExtra("title", title);
         fragment.startActivityForResult(intent, requestCode);
     }
 
     /**
-     * 全真模考: the list of simulation papers of the subject.
+     * 全真模考 (paper type 11): a simulation paper composed for the subject.
      */
     public static void startExam(Activity activity, int subjectId, String paperId, String title,
             boolean showAnalysis, int requestCode) {
-        Intent intent = new Intent(activity, ExamListActivity.class);
-        intent.putExtra("title", "全真模考");
-        intent.putExtra("useFor", "j");
+        Intent intent = paperIntent(activity, LazyloadPaperActivity.class, 11, subjectId, "全真模考", showAnalysis);
+        intent.putExtra("title", title);
+        launch(activity, intent, requestCode);
+    }
+
+    private static Intent paperIntent(Activity activity, Class<?> paperActivity, int paperType, int subjectId,
+            String paperName, boolean showAnalysis) {
+        Intent intent = new Intent(activity, paperActivity);
+        intent.putExtra("paperType", paperType);
+        intent.putExtra("paperName", paperName);
         intent.putExtra("subjectId", subjectId);
+        intent.putExtra("isShowAnalysis", showAnalysis);
+        return intent;
+    }
+
+    private static void launch(Activity activity, Intent intent, int requestCode) {
         if (requestCode < 0) {
             activity.startActivity(intent);
         } else {
             activity.startActivityForResult(intent, requestCode);
         }
-    }
-
-    private static Intent freeExerciseIntent(Activity activity, int subjectId, String paperName,
-            boolean showAnalysis) {
-        Intent intent = new Intent(activity, StudentPaperActivity.class);
-        intent.putExtra(AppConfig.useForAltKey, "g");
-        intent.putExtra(AppConfig.whetherWorkKey, true);
-        intent.putExtra(AppConfig.whetherAnswerKey, showAnalysis);
-        intent.putExtra(AppConfig.exerciseTypePrefKey, 4);
-        intent.putExtra("paperType", 4);
-        intent.putExtra("paperName", paperName == null || paperName.length() == 0 ? "自由练习" : paperName);
-        intent.putExtra("subjectId", subjectId);
-        intent.putExtra("isWork", true);
-        intent.putExtra("isShowAnalysis", showAnalysis);
-        return intent;
     }
 }

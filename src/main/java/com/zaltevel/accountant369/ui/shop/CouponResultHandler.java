@@ -45,9 +45,9 @@ class CouponResultHandler extends Handler {
 				// Empties the coupon field so the applied code is not left in the input.
 				activity.couponInput.setText("");
 				activity.couponInput.clearFocus();
-				// State "p" opens a dialog that leads to the order list; any other state only
-				// shows a toast.
-				if (result.state.equals("p")) {
+				// State "p" (paid, any case) opens a dialog that leads to the order list; any other
+				// state only shows a toast.
+				if (result.state.equalsIgnoreCase("p")) {
 					CouponPaidDialog tipDialog = new CouponPaidDialog(
 							CouponResultHandler.this, activity);
 					tipDialog.show(activity);

@@ -32,6 +32,7 @@ class FreePayHandler extends Handler {
 							activity.getResources().getString(R.string.order_title));
 					activity.startActivity(intent);
 					activity.finish();
+					break;
 				}
 			}
 			((ErrorInfo) msg.obj).processErrorCode(activity, "结算失败");
