@@ -207,7 +207,7 @@ public class AreaEPaperTest {
 		assertEquals("第一章课堂练习", text(row, R.id.textView_title));
 		assertEquals("结束：2030-12-31 23:59:59", text(row, R.id.textView_intro));
 		assertEquals("做题", text(row, R.id.textview_start));
-		rows.performItemClick(row, first + 2, 0);
+		rows.performItemClick(row, first + 1, 0);
 		StudentPaperActivity paper = App.next(list, StudentPaperActivity.class);
 		answerAllWithA(paper, 3);
 		paper.findViewById(R.id.btn_hw_edit).performClick();
@@ -227,7 +227,7 @@ public class AreaEPaperTest {
 	public void aClassExercisePastItsEndTimeCannotBeHandedIn() throws Exception {
 		ClassExerciseListActivity list = openClassExercises();
 		ListView rows = ((BasePullToRefreshListView) list.findViewById(R.id.pull_listview)).getRefreshableView();
-		rows.performItemClick(null, rows.getHeaderViewsCount() + 1, 0); // 会计要素课后练习, ended 2015-03-20
+		rows.performItemClick(null, rows.getHeaderViewsCount(), 0); // 会计要素课后练习, ended 2015-03-20
 		StudentPaperActivity paper = App.next(list, StudentPaperActivity.class);
 		answerAllWithA(paper, 2);
 		paper.findViewById(R.id.btn_hw_edit).performClick();

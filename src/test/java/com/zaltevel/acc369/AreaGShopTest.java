@@ -84,13 +84,9 @@ public class AreaGShopTest {
 		return rows.getChildAt(rows.getHeaderViewsCount() + i - rows.getFirstVisiblePosition());
 	}
 
-	/**
-	 * Taps row i. The app's list screens (ListViewItemClickListener) take position 0 for the header
-	 * that the real PullToRefreshListView puts above the rows, so row i is reported at position i + 1;
-	 * the PullToRefreshBase stand-in adds no such header.
-	 */
+	/** Taps row i, which sits below the list's refresh header. */
 	private static void tapRow(Activity list, int count, int i) throws Exception {
-		rows(list).performItemClick(row(list, count, i), i + 1, 0);
+		rows(list).performItemClick(row(list, count, i), rows(list).getHeaderViewsCount() + i, 0);
 	}
 
 	private static void waitForToast(String text) throws Exception {
@@ -106,13 +102,19 @@ public class AreaGShopTest {
 		return goods;
 	}
 
-	/** Goods row i → detail → 加入购物车; returns the detail screen once the add was answered. */
-	private GoodInformationActivity addToCart(FamousTeacherGoodsActivity goods, int i) throws Exception {
+	/**
+	 * Goods row i → detail → 加入购物车, with inCart goods in the cart before; returns the detail
+	 * screen once the add was answered.
+	 */
+	private GoodInformationActivity addToCart(FamousTeacherGoodsActivity goods, int i, int inCart) throws Exception {
 		int counts = Collections.frequency(server.calls(), "shopping.cart.total.get");
 		tapRow(goods, 3, i);
 		GoodInformationActivity detail = App.next(goods, GoodInformationActivity.class);
-		// the cart count the screen asked for first is answered before the add
+		// the screen shows the cart count it asked for before the user adds
 		Backend.waitUntil(() -> Collections.frequency(server.calls(), "shopping.cart.total.get") > counts);
+		long shown = System.currentTimeMillis() + 300;
+		Backend.waitUntil(() -> System.currentTimeMillis() > shown);
+		assertEquals(String.valueOf(inCart), text(detail, R.id.tv_count));
 		ShadowToast.reset();
 		detail.findViewById(R.id.tv_bottom_bar_right).performClick();
 		Backend.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
@@ -142,8 +144,10 @@ public class AreaGShopTest {
 		assertEquals("会计基础；", text(detail, R.id.tv_subject));
 		assertEquals("会计基础名师押题卷（3题）", text(detail, R.id.tv_goods_list));
 		assertEquals("名师精选会计基础高频考点。", text(detail, R.id.tv_item_desc));
-		assertEquals("0", text(detail, R.id.tv_count));
 		Backend.waitUntil(() -> server.calls().contains("shopping.cart.total.get"));
+		long shown = System.currentTimeMillis() + 300;
+		Backend.waitUntil(() -> System.currentTimeMillis() > shown);
+		assertEquals("0", text(detail, R.id.tv_count));
 
 		detail.findViewById(R.id.tv_bottom_bar_right).performClick();
 		waitForToast("添加成功，购物车共有1件商品");
@@ -152,15 +156,15 @@ public class AreaGShopTest {
 		assertFalse(detail.findViewById(R.id.tv_bottom_bar_right).isEnabled());
 
 		// the same goods again, from a new detail screen: the cart keeps it once
-		addToCart(goods, 0);
+		addToCart(goods, 0, 1);
 		assertEquals("该商品已在购物车中", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
 	public void theCartSelectsDeletesAndChecksOutTheSelectedGoods() throws Exception {
 		FamousTeacherGoodsActivity goods = openGoods();
-		addToCart(goods, 0);
-		addToCart(goods, 1);
+		addToCart(goods, 0, 0);
+		addToCart(goods, 1, 1);
 		ShoppingCartActivity cart = openCart(goods, 2);
 		assertEquals("会计基础名师押题卷", text(row(cart, 2, 0), R.id.tv_item_name));
 		assertEquals("总计：¥30.00", text(cart, R.id.tv_total_price));
@@ -196,7 +200,7 @@ public class AreaGShopTest {
 	/** The settlement of a new order for 会计基础名师押题卷 (¥15). */
 	private SettlementActivity settlement() throws Exception {
 		FamousTeacherGoodsActivity goods = openGoods();
-		addToCart(goods, 0);
+		addToCart(goods, 0, 0);
 		return checkout(openCart(goods, 1), SettlementActivity.class);
 	}
 
@@ -248,9 +252,9 @@ public class AreaGShopTest {
 	@Test
 	public void myOrdersListsFreeAndPendingOrdersOpensOneToPayOrCancel() throws Exception {
 		FamousTeacherGoodsActivity goods = openGoods();
-		addToCart(goods, 0);
+		addToCart(goods, 0, 0);
 		checkout(openCart(goods, 1), SettlementActivity.class); // left unpaid
-		addToCart(goods, 2);
+		addToCart(goods, 2, 0);
 		ShoppingCartActivity cart = openCart(goods, 1);
 		assertEquals("会计电算化免费体验卷", text(row(cart, 1, 0), R.id.tv_item_name));
 		// a free order is settled at once and the order list opens
@@ -283,7 +287,7 @@ public class AreaGShopTest {
 
 	@Test
 	public void anExchangeCodeShowsItsGoodsAndRedeemsThemForTheExpertPapers() throws Exception {
-		App.loginAs(App.STUDENT, App.STUDENT_PASSWORD);
+		MainActivity main = App.loginAs(App.STUDENT, App.STUDENT_PASSWORD);
 		// no screen of the app opens the exchange-code page
 		ExchangeCodeActivity code = Robolectric.buildActivity(ExchangeCodeActivity.class).setup().get();
 		((EditText) code.findViewById(R.id.et_code)).setText("NOSUCHCODE");
@@ -305,5 +309,11 @@ public class AreaGShopTest {
 
 		code.findViewById(R.id.btn_look).performClick();
 		waitForToast("兑换码已兑换");
+
+		// goods once bought cannot go into the cart again
+		main.findViewById(R.id.ll_famous_teach).performClick();
+		FamousTeacherGoodsActivity goods = App.next(main, FamousTeacherGoodsActivity.class);
+		addToCart(goods, 1, 0);
+		assertEquals("商品已经有购买记录，不能重复购买", ShadowToast.getTextOfLatestToast());
 	}
 }

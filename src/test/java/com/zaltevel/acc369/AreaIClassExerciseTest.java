@@ -35,6 +35,7 @@ import java.time.Duration;
 import stub.server.StubServer;
 
 import static com.zaltevel.acc369.AreaITeacherClassTest.homeList;
+import static com.zaltevel.acc369.AreaITeacherClassTest.homeRow;
 import static com.zaltevel.acc369.AreaITeacherClassTest.row;
 import static com.zaltevel.acc369.AreaITeacherClassTest.text;
 import static org.junit.Assert.assertEquals;
@@ -64,7 +65,7 @@ public class AreaIClassExerciseTest {
 
 	private TeacherClassExerciseListActivity exerciseList(MainActivity main) throws Exception {
 		ListView classes = homeList(main);
-		classes.performItemClick(row(classes, 0), 0, 0);
+		classes.performItemClick(homeRow(main, 0), classes.getHeaderViewsCount(), 0);
 		TeacherClassExerciseListActivity exercises = App.next(main, TeacherClassExerciseListActivity.class);
 		ListView list = (ListView) exercises.findViewById(R.id.lv_list);
 		Backend.waitUntil(() -> list.getAdapter().getCount() == 2);
@@ -116,15 +117,15 @@ public class AreaIClassExerciseTest {
 		student.findViewById(R.id.ll_class_exercise).performClick();
 		ClassExerciseListActivity jobs = App.next(student, ClassExerciseListActivity.class);
 		ListView jobList = ((BasePullToRefreshListView) jobs.findViewById(R.id.pull_listview)).getRefreshableView();
-		Backend.waitUntil(() -> jobList.getAdapter().getCount() == 3);
-		assertEquals("总论小测", text(row(jobList, 0), R.id.textView_title));
+		Backend.waitUntil(() -> jobList.getAdapter().getCount() == jobList.getHeaderViewsCount() + 3);
+		assertEquals("总论小测", text(row(jobList, jobList.getHeaderViewsCount()), R.id.textView_title));
 	}
 
 	@Test
 	public void anExerciseNeedsStudentsInTheClassAndAnEndAfterThePublishTime() throws Exception {
 		MainActivity main = AreaITeacherClassTest.teacherHome();
 		ListView classes = homeList(main);
-		classes.performItemClick(row(classes, 1), 1, 1); // 会计二班: no students yet
+		classes.performItemClick(homeRow(main, 1), classes.getHeaderViewsCount() + 1, 1); // 会计二班: no students yet
 		TeacherClassExerciseListActivity empty = App.next(main, TeacherClassExerciseListActivity.class);
 		empty.findViewById(R.id.btn_add).performClick();
 		assertEquals("该班级还没有学生，无法发布练习", ShadowToast.getTextOfLatestToast());

@@ -67,11 +67,16 @@ public class AreaITeacherClassTest {
 		return ((BasePullToRefreshListView) main.findViewById(R.id.pull_listview)).getRefreshableView();
 	}
 
+	/** Row i of the home's class list, below the list's pull-to-refresh header. */
+	static View homeRow(Activity main, int i) {
+		return row(homeList(main), homeList(main).getHeaderViewsCount() + i);
+	}
+
 	/** Teacher home with the classes of the default school loaded. */
 	static MainActivity teacherHome() throws Exception {
 		MainActivity main = App.loginAs(App.TEACHER, App.TEACHER_PASSWORD);
 		ListView list = homeList(main);
-		Backend.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+		Backend.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == list.getHeaderViewsCount() + 2);
 		return main;
 	}
 
@@ -79,17 +84,17 @@ public class AreaITeacherClassTest {
 	public void homeListsTheClassesOfTheChosenOrganisationAndTheMenuSwitchesIt() throws Exception {
 		MainActivity main = teacherHome();
 		assertEquals("第一中学", text(main, R.id.tv_menu_title));
-		assertEquals("会计一班", text(row(homeList(main), 0), R.id.tv_title));
-		assertEquals("会计二班", text(row(homeList(main), 1), R.id.tv_title));
+		assertEquals("会计一班", text(homeRow(main, 0), R.id.tv_title));
+		assertEquals("会计二班", text(homeRow(main, 1), R.id.tv_title));
 
 		main.findViewById(R.id.ibtn_left).performClick();
 		ListView organs = (ListView) main.findViewById(R.id.lv_menu_organ);
 		Backend.waitUntil(() -> organs.getAdapter().getCount() == 2);
 		row(organs, 1).findViewById(R.id.rl_item).performClick();
 		Backend.waitUntil(() -> server.calls().contains("identity.teacher.default.update")
-				&& homeList(main).getAdapter() != null && homeList(main).getAdapter().getCount() == 1);
+				&& homeList(main).getAdapter() != null && homeList(main).getAdapter().getCount() == homeList(main).getHeaderViewsCount() + 1);
 		assertEquals("会计培训中心", text(main, R.id.tv_menu_title));
-		assertEquals("周末提高班", text(row(homeList(main), 0), R.id.tv_title));
+		assertEquals("周末提高班", text(homeRow(main, 0), R.id.tv_title));
 	}
 
 	@Test
@@ -114,8 +119,8 @@ public class AreaITeacherClassTest {
 		Backend.waitUntil(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
 
 		shadowOf(main).receiveResult(addClass, Activity.RESULT_CANCELED, null);
-		Backend.waitUntil(() -> homeList(main).getAdapter().getCount() == 3);
-		assertEquals("会计三班", text(row(homeList(main), 2), R.id.tv_title));
+		Backend.waitUntil(() -> homeList(main).getAdapter().getCount() == homeList(main).getHeaderViewsCount() + 3);
+		assertEquals("会计三班", text(homeRow(main, 2), R.id.tv_title));
 	}
 
 	@Test
@@ -162,7 +167,7 @@ public class AreaITeacherClassTest {
 	/** From the home's first class (会计一班, created by this teacher) to its info screen. */
 	static ClassInfoActivity classInfo(MainActivity main) throws Exception {
 		ListView list = homeList(main);
-		list.performItemClick(row(list, 0), 0, 0);
+		list.performItemClick(homeRow(main, 0), list.getHeaderViewsCount(), 0);
 		TeacherClassExerciseListActivity exercises = App.next(main, TeacherClassExerciseListActivity.class);
 		exercises.findViewById(R.id.iv_right).performClick();
 		ClassInfoActivity info = App.next(exercises, ClassInfoActivity.class);

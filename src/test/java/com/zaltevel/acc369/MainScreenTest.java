@@ -65,8 +65,8 @@ public class MainScreenTest {
 	public void theTeacherSeesTheClassesOfTheDefaultOrganisation() throws Exception {
 		MainActivity main = App.loginAs(App.TEACHER, App.TEACHER_PASSWORD);
 		ListView list = ((BasePullToRefreshListView) main.findViewById(R.id.pull_listview)).getRefreshableView();
-		Backend.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 2);
-		assertTrue(allText(list.getAdapter().getView(0, null, list)).contains("会计一班"));
+		Backend.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() >= 2);
+		assertTrue(allText(list.getAdapter().getView(list.getHeaderViewsCount(), null, list)).contains("会计一班"));
 	}
 
 	@Test

@@ -23,6 +23,9 @@ public class BasePullToRefreshListView extends PullToRefreshBase<ListView> {
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
         ListView listView = new ListView(context, attrs);
         listView.setId(android.R.id.list);
+        // The list's first row is the (empty) refresh header, as in the pull-to-refresh library:
+        // the item click listeners count rows from position 1.
+        listView.addHeaderView(new android.view.View(context), null, false);
         return listView;
     }
 }
