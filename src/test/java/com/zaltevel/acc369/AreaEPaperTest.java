@@ -87,6 +87,24 @@ public class AreaEPaperTest {
 	}
 
 	@Test
+	public void handingInWithUnansweredQuestionsAsksFirst() throws Exception {
+		StudentPaperActivity paper = openMockExam();
+		answerWithA(paper, 2); // questions 3 to 5 stay unanswered
+		paper.findViewById(R.id.btn_hw_edit).performClick();
+		Dialog card = ShadowDialog.getLatestDialog();
+		card.findViewById(R.id.btn_answers_submit).performClick();
+		Dialog confirm = ShadowDialog.getLatestDialog();
+		assertTrue(allText(confirm.getWindow().getDecorView()).contains("还有题目没有作答，确定要交卷吗？"));
+		confirm.findViewById(R.id.btn_cancel).performClick(); // 继续答题
+		assertFalse(confirm.isShowing());
+		assertTrue(card.isShowing());
+
+		card.findViewById(R.id.btn_answers_submit).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_handin).performClick(); // 交卷
+		assertEquals("答对   1/5", text(report(R.id.tv_job_dadui), R.id.tv_job_dadui));
+	}
+
+	@Test
 	public void freePracticeGivesTheSubjectsQuestionsAndAnotherSetAfterHandIn() throws Exception {
 		MainActivity main = App.loginAs(App.STUDENT, App.STUDENT_PASSWORD);
 		main.findViewById(R.id.tv_free).performClick();
@@ -298,7 +316,7 @@ public class AreaEPaperTest {
 	}
 
 	/** Logs in and picks another subject in the side menu, once the home page has loaded. */
-	private static MainActivity switchSubject(int menuItem) throws Exception {
+	static MainActivity switchSubject(int menuItem) throws Exception {
 		MainActivity main = App.loginAs(App.STUDENT, App.STUDENT_PASSWORD);
 		Backend.waitUntil(() -> main.findViewById(R.id.tv_class_exercise).getVisibility() == View.VISIBLE);
 		main.getSlidingMenu().toggle();

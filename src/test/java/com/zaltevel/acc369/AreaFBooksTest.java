@@ -195,6 +195,15 @@ public class AreaFBooksTest {
 	}
 
 	@Test
+	public void aSubjectWithoutPracticeShowsTheHistorysEmptyView() throws Exception {
+		MainActivity main = AreaEPaperTest.switchSubject(R.id.ll_menu_second); // no papers done in 财经法规
+		HistoryListActivity history = openFromMenu(main, R.id.ll_history, HistoryListActivity.class);
+		View empty = history.findViewById(R.id.ll_empty_content);
+		Backend.waitUntil(() -> empty.getVisibility() == View.VISIBLE);
+		assertEquals("暂无内容", AreaEPaperTest.allText(empty).trim());
+	}
+
+	@Test
 	public void anExpiredSessionSendsTheUserFromTheHistoryToLogin() throws Exception {
 		MainActivity main = App.loginAs(App.STUDENT, App.STUDENT_PASSWORD);
 		Backend.waitUntil(() -> main.findViewById(R.id.ll_class_exercise).getVisibility() == View.VISIBLE);

@@ -14,6 +14,7 @@ import com.zaltevel.accountant369.framework.view.pulltorefresh.BasePullToRefresh
 import com.zaltevel.accountant369.ui.MainActivity;
 import com.zaltevel.accountant369.ui.exam.ClassExerciseListActivity;
 import com.zaltevel.accountant369.ui.paper.PaperActivity;
+import com.zaltevel.accountant369.ui.paper.StudentPaperActivity;
 import com.zaltevel.accountant369.ui.teacher.AnswersReportActivity;
 import com.zaltevel.accountant369.ui.teacher.ClassStudentListActivity;
 import com.zaltevel.accountant369.ui.teacher.TeacherClassExerciseListActivity;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -60,15 +62,15 @@ public class AreaIClassExerciseTest {
 
 	/** The teacher's home, then the exercise list of 会计一班 (jobs 7002 ended, 7001 running). */
 	private TeacherClassExerciseListActivity exerciseList() throws Exception {
-		return exerciseList(AreaITeacherClassTest.teacherHome());
+		return exerciseList(AreaITeacherClassTest.teacherHome(), 2);
 	}
 
-	private TeacherClassExerciseListActivity exerciseList(MainActivity main) throws Exception {
+	private TeacherClassExerciseListActivity exerciseList(MainActivity main, int count) throws Exception {
 		ListView classes = homeList(main);
 		classes.performItemClick(homeRow(main, 0), classes.getHeaderViewsCount(), 0);
 		TeacherClassExerciseListActivity exercises = App.next(main, TeacherClassExerciseListActivity.class);
 		ListView list = (ListView) exercises.findViewById(R.id.lv_list);
-		Backend.waitUntil(() -> list.getAdapter().getCount() == 2);
+		Backend.waitUntil(() -> list.getAdapter().getCount() == count);
 		return exercises;
 	}
 
@@ -84,7 +86,7 @@ public class AreaIClassExerciseTest {
 	}
 
 	@Test
-	public void teacherCreatesPreviewsAndPublishesAnExerciseThatTheStudentThenFinds() throws Exception {
+	public void aPublishedExerciseIsDoneByTheStudentAndItsScoreShowsInTheTeachersReport() throws Exception {
 		TeacherClassExerciseListActivity exercises = exerciseList();
 		exercises.findViewById(R.id.btn_add).performClick();
 		InputExerciseInfoActivity input = App.next(exercises, InputExerciseInfoActivity.class);
@@ -119,6 +121,25 @@ public class AreaIClassExerciseTest {
 		ListView jobList = ((BasePullToRefreshListView) jobs.findViewById(R.id.pull_listview)).getRefreshableView();
 		Backend.waitUntil(() -> jobList.getAdapter().getCount() == jobList.getHeaderViewsCount() + 3);
 		assertEquals("总论小测", text(row(jobList, jobList.getHeaderViewsCount()), R.id.textView_title));
+		jobList.performItemClick(row(jobList, jobList.getHeaderViewsCount()), jobList.getHeaderViewsCount(), 0);
+		StudentPaperActivity paper = App.next(jobs, StudentPaperActivity.class);
+		AreaEPaperTest.answerAllWithA(paper, 3); // 第一章's three questions
+		paper.findViewById(R.id.btn_hw_edit).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_answers_submit).performClick();
+		String score = AreaEPaperTest.text(AreaEPaperTest.report(R.id.tv_job_score2), R.id.tv_job_score2);
+
+		UserManager.getInstance(paper).clear(); // the teacher, back in, reads the report
+		TeacherClassExerciseListActivity mine = exerciseList(AreaITeacherClassTest.teacherHome(), 3);
+		ListView published = (ListView) mine.findViewById(R.id.lv_list);
+		published.performItemClick(row(published, 0), 0, 0);
+		ClassExerciseInfoActivity info = App.next(mine, ClassExerciseInfoActivity.class);
+		assertEquals("1/2", text(info, R.id.tv_complete_info));
+		info.findViewById(R.id.tv_complete_info).performClick();
+		ClassStudentListActivity scores = App.next(info, ClassStudentListActivity.class);
+		ListView students = (ListView) scores.findViewById(R.id.lv_list);
+		Backend.waitUntil(() -> students.getAdapter().getCount() == 3);
+		assertEquals("李明", text(row(students, 1), R.id.tv_item_title));
+		assertEquals(score + ".0分", text(row(students, 1), R.id.tv_item_edit));
 	}
 
 	@Test
@@ -130,7 +151,7 @@ public class AreaIClassExerciseTest {
 		empty.findViewById(R.id.btn_add).performClick();
 		assertEquals("该班级还没有学生，无法发布练习", ShadowToast.getTextOfLatestToast());
 
-		TeacherClassExerciseListActivity exercises = exerciseList(main);
+		TeacherClassExerciseListActivity exercises = exerciseList(main, 2);
 		exercises.findViewById(R.id.btn_add).performClick();
 		InputExerciseInfoActivity input = App.next(exercises, InputExerciseInfoActivity.class);
 		input.findViewById(R.id.et_end_time).performClick();

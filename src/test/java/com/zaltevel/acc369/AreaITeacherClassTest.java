@@ -7,8 +7,12 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zaltevel.accountant369.framework.accutils.UserManager;
 import com.zaltevel.accountant369.framework.view.pulltorefresh.BasePullToRefreshListView;
 import com.zaltevel.accountant369.ui.MainActivity;
+import com.zaltevel.accountant369.ui.login.SettingVerifyAccSchActivity;
+import com.zaltevel.accountant369.ui.login.SettingVerifyJoinActivity;
+import com.zaltevel.accountant369.ui.setting.SchoolListActivity;
 import com.zaltevel.accountant369.ui.teacher.ClassInfoActivity;
 import com.zaltevel.accountant369.ui.teacher.ClassListActivity;
 import com.zaltevel.accountant369.ui.teacher.ClassSelectSubjectActivity;
@@ -22,6 +26,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -124,7 +129,7 @@ public class AreaITeacherClassTest {
 	}
 
 	@Test
-	public void teacherCreatesAClassAndLandsOnItsInfoAsItsAdmin() throws Exception {
+	public void teacherCreatesAClassWhoseNewInviteCodeLetsAStudentJoinIt() throws Exception {
 		MainActivity main = teacherHome();
 		main.findViewById(R.id.ibtn_right).performClick();
 		SelectAddClassActivity way = App.next(main, SelectAddClassActivity.class);
@@ -144,6 +149,30 @@ public class AreaITeacherClassTest {
 		assertEquals("会计电算化", text(info, R.id.tv_subject_names));
 		assertEquals(View.VISIBLE, info.findViewById(R.id.tv_generate).getVisibility());
 		assertEquals(View.GONE, info.findViewById(R.id.tv_share).getVisibility());
+		info.findViewById(R.id.tv_generate).performClick();
+		Backend.waitUntil(() -> text(info, R.id.tv_invite_code).matches("邀请码: \\w{6}"));
+		String code = text(info, R.id.tv_invite_code).substring("邀请码: ".length());
+
+		UserManager.getInstance(info).clear(); // the teacher logs out, the student joins with the code
+		App.loginAs(App.STUDENT, App.STUDENT_PASSWORD);
+		SchoolListActivity schools = Robolectric.buildActivity(SchoolListActivity.class).setup().get();
+		schools.findViewById(R.id.bt_add_school).performClick();
+		SettingVerifyAccSchActivity verify = App.next(schools, SettingVerifyAccSchActivity.class);
+		((EditText) verify.findViewById(R.id.et_invitation_code)).setText(code);
+		verify.findViewById(R.id.bt_verify).performClick();
+		Backend.waitUntil(() -> shadowOf(verify).peekNextStartedActivity() != null);
+		SettingVerifyJoinActivity join = App.next(verify, SettingVerifyJoinActivity.class);
+		((EditText) join.findViewById(R.id.et_user_name)).setText("李明");
+		((EditText) join.findViewById(R.id.et_student_number)).setText("2015001");
+		join.findViewById(R.id.bt_verify_join).performClick();
+		Backend.waitUntil(() -> "加入校园成功！".equals(ShadowToast.getTextOfLatestToast()));
+
+		UserManager.getInstance(info).clear(); // the teacher, back in, finds the student in the class
+		App.loginAs(App.TEACHER, App.TEACHER_PASSWORD);
+		ClassInfoActivity again = Robolectric.buildActivity(ClassInfoActivity.class, info.getIntent()).setup().get();
+		ListView students = (ListView) again.findViewById(R.id.lv_student_list);
+		Backend.waitUntil(() -> students.getAdapter().getCount() == 1);
+		assertEquals("李明", text(row(students, 0), R.id.tv_item_title));
 	}
 
 	@Test
