@@ -55,7 +55,7 @@ public class MainScreenTest {
 		main.findViewById(R.id.ll_menu_second).performClick();
 		Backend.waitUntil(() -> !main.getSlidingMenu().isMenuShowing());
 		assertEquals("财经法规与会计职业道德", text(main.getWindow().getDecorView(), R.id.tv_menu_title));
-		assertEquals(2, java.util.Collections.frequency(server.calls(), "proxy.exam.exercises.home.page.load"));
+		Backend.waitUntil(() -> java.util.Collections.frequency(server.calls(), "proxy.exam.exercises.home.page.load") == 2);
 
 		main.sendBroadcast(new Intent(AppConfig.changeNickNameKey).putExtra(AppConfig.nickNameKey, "小会计同学"));
 		Backend.waitUntil(() -> "小会计同学".equals(text(main.getWindow().getDecorView(), R.id.tv_menu_nickname)));

@@ -33,9 +33,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
-import com.zaltevel.accountant369.framework.loader.JsonBaseParser;
-import com.zaltevel.accountant369.framework.loader.MakeHttpHead;
-import com.zaltevel.accountant369.framework.loader.UrlLoader;
+import app.net.HttpJsonParser;
+import app.net.NetworkHeadProvider;
+import app.net.UrlLoader;
 import com.zaltevel.accountant369.ui.manager.Def;
 
 import java.io.BufferedInputStream;
@@ -1702,27 +1702,27 @@ public class AspireUtils {
 	}
 
 	public static void loadUrl(Context context, String location, Map<String, Object> m, String method,
-			JsonBaseParser parser) {
+			HttpJsonParser parser) {
 		String s = genarateJsonString(m, method);
 		AspLog.v(TAG, "loadUrl_URL=" + location + ",POST=" + s);
 		try {
 
 			StringEntity entity = new StringEntity(s, "UTF8");
 			entity.setContentType("application/json");
-			UrlLoader loader = UrlLoader.getDefault(context);
-			loader.loadUrl(location, entity, new MakeHttpHead(context), parser);
+			UrlLoader loader = UrlLoader.getInstance(context);
+			loader.loadEntity(location, entity, new NetworkHeadProvider(context), parser);
 		} catch (java.nio.charset.UnsupportedCharsetException e) {
 			e.printStackTrace();
 		}
 	}
 
-	public static void loadUrl(Context context, String location, Object pam, JsonBaseParser parser) {
+	public static void loadUrl(Context context, String location, Object pam, HttpJsonParser parser) {
 		String s = genarateJsonString(pam);
 		try {
 			StringEntity entity = new StringEntity(s, "UTF8");
 			entity.setContentType("application/json");
-			UrlLoader loader = UrlLoader.getDefault(context);
-			loader.loadUrl(location, entity, new MakeHttpHead(context), parser);
+			UrlLoader loader = UrlLoader.getInstance(context);
+			loader.loadEntity(location, entity, new NetworkHeadProvider(context), parser);
 		} catch (java.nio.charset.UnsupportedCharsetException e) {
 			e.printStackTrace();
 		}

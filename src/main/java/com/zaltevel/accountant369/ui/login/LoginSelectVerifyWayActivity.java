@@ -18,10 +18,10 @@ import com.zaltevel.acc369.R;
 import com.zaltevel.accountant369.framework.accutils.ManageActivity;
 import com.zaltevel.accountant369.framework.accutils.Topbar;
 import com.zaltevel.accountant369.framework.accutils.Validate;
-import com.zaltevel.accountant369.framework.loader.JsonBaseParser;
+import app.net.HttpJsonParser;
 import com.zaltevel.accountant369.framework.util.AspireUtils;
 import com.zaltevel.accountant369.framework.util.NetworkManager;
-import com.zaltevel.accountant369.framework.util.json.stream.JsonObjectReader;
+import com.zaltevel.accountant369.framework.util.json.stream.JsonStreamReader;
 import com.zaltevel.accountant369.framework.util.json.stream.UniformErrorException;
 import com.zaltevel.accountant369.ui.manager.Def;
 import com.zaltevel.accountant369.ui.model.EmailVerifyCodeInfo;
@@ -305,7 +305,7 @@ public class LoginSelectVerifyWayActivity extends Activity implements View.OnCli
 	/**
 	 * @describe 邮件验证结果分析
 	 */
-	class EmailCheckParser extends JsonBaseParser {
+	class EmailCheckParser extends HttpJsonParser {
 		Context context;
 		public EmailCheckParser(Context context) {
 			super(context);
@@ -313,7 +313,7 @@ public class LoginSelectVerifyWayActivity extends Activity implements View.OnCli
 		}
 
 		@Override
-		protected boolean parseJsonData(JsonObjectReader jsonReader, String reason, boolean fromcache) throws UniformErrorException {
+		protected boolean parseJsonData(JsonStreamReader jsonReader, String reason, boolean fromcache) throws UniformErrorException {
 			EmailVerifyCodeInfo emailInfo = new EmailVerifyCodeInfo();
 			try {
 				jsonReader.readObject(emailInfo);
@@ -339,7 +339,7 @@ public class LoginSelectVerifyWayActivity extends Activity implements View.OnCli
 		}
 	}
 
-	class PhoneCheckParser extends JsonBaseParser {
+	class PhoneCheckParser extends HttpJsonParser {
 		Context context;
 
 		public PhoneCheckParser(Context context) {
@@ -348,7 +348,7 @@ public class LoginSelectVerifyWayActivity extends Activity implements View.OnCli
 		}
 
 		@Override
-		protected boolean parseJsonData(JsonObjectReader urlReader, String url, boolean fromCache) throws UniformErrorException {
+		protected boolean parseJsonData(JsonStreamReader urlReader, String url, boolean fromCache) throws UniformErrorException {
 			RegisterInfo registerInfo = new RegisterInfo();
 			try {
 				urlReader.readObject(registerInfo);

@@ -7,10 +7,10 @@ import android.os.Message;
 import com.zaltevel.acc369.R;
 import com.zaltevel.accountant369.framework.accutils.UserDb;
 import com.zaltevel.accountant369.framework.accutils.Validate;
-import com.zaltevel.accountant369.framework.loader.JsonBaseParser;
+import app.net.HttpJsonParser;
 import com.zaltevel.accountant369.framework.util.AspireUtils;
 import com.zaltevel.accountant369.framework.util.NetworkManager;
-import com.zaltevel.accountant369.framework.util.json.stream.JsonObjectReader;
+import com.zaltevel.accountant369.framework.util.json.stream.JsonStreamReader;
 import com.zaltevel.accountant369.framework.util.json.stream.UniformErrorException;
 import com.zaltevel.accountant369.ui.manager.Def;
 import com.zaltevel.accountant369.ui.model.ErrorHomepageInfo;
@@ -85,7 +85,7 @@ public class ApiCollect extends ApiRequest {
 	
 
 	
-		class ClearParser extends JsonBaseParser {
+		class ClearParser extends HttpJsonParser {
 			
 			Handler mHandler;
 			Context context;
@@ -97,7 +97,7 @@ public class ApiCollect extends ApiRequest {
 			}
 
 			@Override
-			protected boolean parseJsonData(JsonObjectReader jsonObjectReader,
+			protected boolean parseJsonData(JsonStreamReader jsonObjectReader,
 					String cmd, boolean isdata) throws UniformErrorException {
 				Message msg = new Message();
 				msg.what = R.id.ClearSuccess;

@@ -6,10 +6,10 @@ import android.os.Message;
 
 import com.zaltevel.acc369.R;
 import com.zaltevel.accountant369.framework.accutils.Validate;
-import com.zaltevel.accountant369.framework.loader.JsonBaseParser;
+import app.net.HttpJsonParser;
 import com.zaltevel.accountant369.framework.util.AspireUtils;
 import com.zaltevel.accountant369.framework.util.NetworkManager;
-import com.zaltevel.accountant369.framework.util.json.stream.JsonObjectReader;
+import com.zaltevel.accountant369.framework.util.json.stream.JsonStreamReader;
 import com.zaltevel.accountant369.framework.util.json.stream.UniformErrorException;
 import com.zaltevel.accountant369.ui.manager.Def;
 import com.zaltevel.accountant369.ui.model.DeleteQuestionInfo;
@@ -94,7 +94,7 @@ public class ApiError extends ApiRequest
 		}
 	}
 	
-	class SubIParser extends JsonBaseParser
+	class SubIParser extends HttpJsonParser
 	{
 		Context context;
 		Handler mHandler;
@@ -107,7 +107,7 @@ public class ApiError extends ApiRequest
 		}
 
 		@Override
-		protected boolean parseJsonData(JsonObjectReader jsonObjectReader, String cmd, boolean isdata) throws UniformErrorException
+		protected boolean parseJsonData(JsonStreamReader jsonObjectReader, String cmd, boolean isdata) throws UniformErrorException
 		{
 			DeleteQuestionInfo sinfo = new DeleteQuestionInfo();
 			try

@@ -6,7 +6,7 @@ import android.os.Message;
 
 import com.zaltevel.acc369.R;
 import com.zaltevel.accountant369.framework.accutils.Validate;
-import com.zaltevel.accountant369.framework.loader.JsonBaseParser;
+import app.net.HttpJsonParser;
 import com.zaltevel.accountant369.framework.util.AspireUtils;
 import com.zaltevel.accountant369.framework.util.NetworkManager;
 import com.zaltevel.accountant369.ui.manager.Def;
@@ -43,7 +43,7 @@ public class ApiFeedback extends ApiRequest {
 			map.put(Def.JSON_SESSIONID,sessionId);
 			map.put(Def.JSON_FEEDBACK_CONTENT,feedbackContent);
 			map.put(Def.JSON_CONTACT_CONTENT,contactContent);
-			JsonBaseParser jsonParser = new YSParser(mContext, mHandler, new RegisterCodeInfo());
+			HttpJsonParser jsonParser = new YSParser(mContext, mHandler, new RegisterCodeInfo());
 			AspireUtils.loadUrl(mContext, "http://www.app-proxy.example/app-proxy/jsonrpc/feedback.add",map,"feedback.add",jsonParser);
 		}else{
 			Validate.Toast(mContext, R.string.checkNetwork);

@@ -7,7 +7,7 @@ import android.os.Message;
 import com.zaltevel.acc369.R;
 import com.zaltevel.accountant369.framework.accutils.UserDb;
 import com.zaltevel.accountant369.framework.accutils.Validate;
-import com.zaltevel.accountant369.framework.loader.JsonBaseParser;
+import app.net.HttpJsonParser;
 import com.zaltevel.accountant369.framework.util.AspireUtils;
 import com.zaltevel.accountant369.framework.util.NetworkManager;
 import com.zaltevel.accountant369.ui.manager.Def;
@@ -43,7 +43,7 @@ public class ApiHistory extends ApiRequest {
 			params.put(Def.JSON_SUBJECTID, subjectIds);
             params.put(Def.JSON_PAGENUM, 1);
             params.put(Def.JSON_PAGESIZE, 20);
-			JsonBaseParser jsonParser = new YSParser(mContext, mHandler, new HistoryInfo());
+			HttpJsonParser jsonParser = new YSParser(mContext, mHandler, new HistoryInfo());
 			AspireUtils.loadUrl(mContext, "http://www.app-proxy.example/app-proxy/jsonrpc/proxy.exercise.history.page.get", params, "proxy.exercise.history.page.get", jsonParser);
 		}else{
 			Validate.Toast(mContext, R.string.checkNetwork);
@@ -67,7 +67,7 @@ public class ApiHistory extends ApiRequest {
             params.put(Def.USER_FOR, userId);
             params.put(Def.JSON_PAGENUM, pageNum);
             params.put(Def.JSON_PAGESIZE, pageSize);
-            JsonBaseParser jsonParser = new YSParser(mContext, mHandler, new HistoryInfo());
+            HttpJsonParser jsonParser = new YSParser(mContext, mHandler, new HistoryInfo());
             AspireUtils.loadUrl(mContext, "http://www.app-proxy.example/app-proxy/jsonrpc/proxy.exercise.history.page.get", params, "proxy.exercise.history.page.get", jsonParser);
         }else{
             Validate.Toast(mContext, R.string.checkNetwork);

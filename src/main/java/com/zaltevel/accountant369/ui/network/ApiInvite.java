@@ -6,7 +6,7 @@ import android.os.Message;
 
 import com.zaltevel.acc369.R;
 import com.zaltevel.accountant369.framework.accutils.Validate;
-import com.zaltevel.accountant369.framework.loader.JsonBaseParser;
+import app.net.HttpJsonParser;
 import com.zaltevel.accountant369.framework.util.AspireUtils;
 import com.zaltevel.accountant369.framework.util.NetworkManager;
 import com.zaltevel.accountant369.ui.manager.Def;
@@ -43,7 +43,7 @@ public class ApiInvite extends ApiRequest {
 			params.put(Def.JSON_CHANNEL, Def.JSON_CHANNEL_VALUE);
 			params.put(Def.JSON_CODE,code);
 			params.put(Def.JSON_SESSIONID,sessionId);
-			JsonBaseParser jsonParser = new YSParser(mContext, mHandler, new VerificationAccSchoolInfo());
+			HttpJsonParser jsonParser = new YSParser(mContext, mHandler, new VerificationAccSchoolInfo());
 			AspireUtils.loadUrl(mContext, "http://www.app-proxy.example/app-proxy/jsonrpc/proxy.invite.code.check",params,"proxy.invite.code.check",jsonParser);
 		}else{
 			Validate.Toast(mContext, R.string.checkNetwork);

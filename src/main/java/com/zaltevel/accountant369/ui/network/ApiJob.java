@@ -7,7 +7,7 @@ import android.os.Message;
 import com.google.gson.Gson;
 import com.zaltevel.acc369.R;
 import com.zaltevel.accountant369.framework.accutils.Validate;
-import com.zaltevel.accountant369.framework.loader.JsonBaseParser;
+import app.net.HttpJsonParser;
 import com.zaltevel.accountant369.framework.util.NetworkManager;
 import com.zaltevel.accountant369.ui.manager.Def;
 import com.zaltevel.accountant369.ui.model.ClassPublishExerciseInfo;
@@ -61,7 +61,7 @@ public class ApiJob extends ApiRequest {
 			params.put("questionSum", questionSum);
 			params.put("questionTypeDistributeJson", new Gson().toJson(questionTypeDistribute));
 			params.put("targets", targets);
-			JsonBaseParser jsonParser = new YSParser(mContext, mHandler,
+			HttpJsonParser jsonParser = new YSParser(mContext, mHandler,
 					new ResultCreateJobInfo(), 10009);
 			request(mContext, "jobs.create", params, jsonParser);
 		} else {
@@ -83,7 +83,7 @@ public class ApiJob extends ApiRequest {
 			params.put("jobIds", jobIds);
 			params.put("difficultyFactor", difficultyFactor);
 			params.put("questionTypeDistributeJson", new Gson().toJson(questionTypeDistribute));
-			JsonBaseParser jsonParser = new YSParser(mContext, mHandler,
+			HttpJsonParser jsonParser = new YSParser(mContext, mHandler,
 					new ResultCreateJobInfo(), 10009);
 			request(mContext, "jobs.paper.update", params, jsonParser);
 		} else {
@@ -102,7 +102,7 @@ public class ApiJob extends ApiRequest {
 			getPublicParams(params);
 			params.put(Def.JSON_SESSIONID, sessionId);
 			params.put("jobIds", jobIds);
-			JsonBaseParser jsonParser = new YSParser(mContext, mHandler,
+			HttpJsonParser jsonParser = new YSParser(mContext, mHandler,
 					new ResultStateInfo());
 			request(mContext, "jobs.publish", params, jsonParser);
 		} else {
@@ -121,7 +121,7 @@ public class ApiJob extends ApiRequest {
 			getPublicParams(params);
 			params.put(Def.JSON_SESSIONID, sessionId);
 			params.put("jobId", jobId);
-			JsonBaseParser jsonParser = new YSParser(mContext, mHandler,
+			HttpJsonParser jsonParser = new YSParser(mContext, mHandler,
 					new ResultCreateJobInfo(), 10010);
 			request(mContext, "job.paper.get", params, jsonParser);
 		} else {

@@ -6,7 +6,7 @@ import android.os.Message;
 
 import com.zaltevel.acc369.R;
 import com.zaltevel.accountant369.framework.accutils.Validate;
-import com.zaltevel.accountant369.framework.loader.JsonBaseParser;
+import app.net.HttpJsonParser;
 import com.zaltevel.accountant369.framework.util.AspireUtils;
 import com.zaltevel.accountant369.framework.util.NetworkManager;
 import com.zaltevel.accountant369.ui.manager.Def;
@@ -47,7 +47,7 @@ public class ApiNews extends ApiRequest {
 			params.put(Def.JSON_PAGENUM,pageNum);
 			params.put(Def.JSON_PAGESIZE,pageSize);
 			
-			JsonBaseParser jsonParser = new YSParser(mContext, mHandler, new NewsPageInfo());
+			HttpJsonParser jsonParser = new YSParser(mContext, mHandler, new NewsPageInfo());
 			AspireUtils.loadUrl(mContext, "http://www.app-proxy.example/app-proxy/jsonrpc/news.page.get",params,"news.page.get",jsonParser);
 		}else{
 			Validate.Toast(mContext, R.string.checkNetwork);

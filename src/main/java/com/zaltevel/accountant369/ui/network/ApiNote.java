@@ -7,7 +7,7 @@ import android.os.Message;
 import com.zaltevel.acc369.R;
 import com.zaltevel.accountant369.framework.accutils.UserDb;
 import com.zaltevel.accountant369.framework.accutils.Validate;
-import com.zaltevel.accountant369.framework.loader.JsonBaseParser;
+import app.net.HttpJsonParser;
 import com.zaltevel.accountant369.framework.util.AspireUtils;
 import com.zaltevel.accountant369.framework.util.NetworkManager;
 import com.zaltevel.accountant369.ui.manager.Def;
@@ -52,7 +52,7 @@ public class ApiNote extends ApiRequest {
 			params.put(Def.JSON_PAGENUM, 1);
 			params.put(Def.JSON_PAGESIZE, 15);
 
-			JsonBaseParser jsonParser = new YSParser(mContext, mHandler,
+			HttpJsonParser jsonParser = new YSParser(mContext, mHandler,
 					new ErrorHomepageInfo());
 			AspireUtils.loadUrl(mContext, "http://www.app-proxy.example/app-proxy/jsonrpc/note.home.page.load",
 					params, "note.home.page.load", jsonParser);
@@ -78,7 +78,7 @@ public class ApiNote extends ApiRequest {
 			params.put("questionId", questionId);
 			params.put("useRange", useRange);
 			params.put("noteContent", noteContent);
-			JsonBaseParser jsonParser = new YSParser(mContext, mHandler,
+			HttpJsonParser jsonParser = new YSParser(mContext, mHandler,
 					new NoteBookAddInfo());
 			AspireUtils.loadUrl(mContext, "http://www.app-proxy.example/app-proxy/jsonrpc/note.question.add",
 					params, "note.question.add", jsonParser);
@@ -102,7 +102,7 @@ public class ApiNote extends ApiRequest {
 			params.put("pageNum", page);
 			params.put("pageSize", pageSize);
 			getPublicParams(params);
-			JsonBaseParser jsonParser = new YSParser(mContext, mHandler,
+			HttpJsonParser jsonParser = new YSParser(mContext, mHandler,
 					new ExamloadPaperInfo(), 10008);
 			AspireUtils.loadUrl(mContext, "http://www.app-proxy.example/app-proxy/jsonrpc/note.question.page.get",
 					params, "note.question.page.get", jsonParser);

@@ -2,7 +2,7 @@ package com.zaltevel.accountant369.ui.network;
 
 import android.content.Context;
 
-import com.zaltevel.accountant369.framework.loader.JsonBaseParser;
+import app.net.HttpJsonParser;
 import com.zaltevel.accountant369.framework.util.AspireUtils;
 import com.zaltevel.accountant369.ui.manager.Def;
 
@@ -21,7 +21,7 @@ public class ApiRequest {
 
 	// 网络请求
 	protected void request(Context mContext, String url,
-			HashMap<String, Object> params, JsonBaseParser clientParser){
+			HashMap<String, Object> params, HttpJsonParser clientParser){
 		AspireUtils.loadUrl(mContext,"http://www.app-proxy.example/app-proxy/jsonrpc/" + url,params,url,clientParser);
 	}
 

@@ -6,7 +6,7 @@ import android.os.Message;
 
 import com.zaltevel.acc369.R;
 import com.zaltevel.accountant369.framework.accutils.Validate;
-import com.zaltevel.accountant369.framework.loader.JsonBaseParser;
+import app.net.HttpJsonParser;
 import com.zaltevel.accountant369.framework.util.NetworkManager;
 import com.zaltevel.accountant369.ui.manager.Def;
 import com.zaltevel.accountant369.ui.model.ResultStateInfo;
@@ -39,7 +39,7 @@ public class ApiStudent extends ApiRequest{
 			params.put("studentUserId", studentUserId);// studentUserId
 			params.put("studentName", studentName);// studentName
 			params.put("studentNo", studentNo);// studentNo 
-			JsonBaseParser jsonParser = new YSParser(mContext, mHandler,new ResultStateInfo());
+			HttpJsonParser jsonParser = new YSParser(mContext, mHandler,new ResultStateInfo());
 			request(mContext, "student.update", params, jsonParser);
 		}else{
 			Validate.Toast(mContext, R.string.checkNetwork);

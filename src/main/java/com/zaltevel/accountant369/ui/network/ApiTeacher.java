@@ -6,7 +6,7 @@ import android.os.Message;
 
 import com.zaltevel.acc369.R;
 import com.zaltevel.accountant369.framework.accutils.Validate;
-import com.zaltevel.accountant369.framework.loader.JsonBaseParser;
+import app.net.HttpJsonParser;
 import com.zaltevel.accountant369.framework.util.AspireUtils;
 import com.zaltevel.accountant369.framework.util.NetworkManager;
 import com.zaltevel.accountant369.ui.manager.Def;
@@ -37,7 +37,7 @@ public class ApiTeacher extends ApiRequest {
 		requestParams.put(Def.JSON_SESSIONID, sessionId);
 		requestParams.put("organId", organId);
 		requestParams.put("type", state);
-		JsonBaseParser clientParser = new YSParser(context, handler,
+		HttpJsonParser clientParser = new YSParser(context, handler,
 				new ResultUpdateDefaultOrganInfo());
 		AspireUtils.loadUrl(context,
 				"http://www.app-proxy.example/app-proxy/jsonrpc/identity.teacher.default.update", requestParams,
@@ -60,7 +60,7 @@ public class ApiTeacher extends ApiRequest {
 			params.put("pageSize", pageSize);// 页大小
 			// 作业状态
 			params.put("states", classState);
-			JsonBaseParser jsonParser = new YSParser(mContext, mHandler,
+			HttpJsonParser jsonParser = new YSParser(mContext, mHandler,
 					new ResultClassJobInfo());
 			AspireUtils.loadUrl(mContext, "http://www.app-proxy.example/app-proxy/jsonrpc/class.job.page.get",
 					params, "class.job.page.get", jsonParser);
@@ -82,7 +82,7 @@ public class ApiTeacher extends ApiRequest {
 			params.put(Def.JSON_SESSIONID, sessionId);// sessionId
 			params.put("classId", classId);// 班级id
 			params.put("subjectIds", subjectIds);// 学科id列表
-			JsonBaseParser jsonParser = new YSParser(mContext, mHandler,
+			HttpJsonParser jsonParser = new YSParser(mContext, mHandler,
 					new ResultStateInfo(), id);
 			request(mContext, "teacher.class.subjects.update", params,
 					jsonParser);

@@ -136,7 +136,7 @@ public abstract class BasePaperActivity extends BaseVideoPaperActivity {
 
     // 页视图管理类
     PaperViewManager paperManager = null;
-    ChoiceAnswerCard answerCardDialog = null;
+    PreloadAnswerCardDialog answerCardDialog = null;
 
     // 页序号从第几页开始
     protected int startPage = 1;
@@ -323,7 +323,7 @@ public abstract class BasePaperActivity extends BaseVideoPaperActivity {
         subPaperButton = (ImageButton) findViewById(R.id.ibtn_sub_paper);
 
         paperManager = new PaperViewManager(this);
-        answerCardDialog = new ChoiceAnswerCard();
+        answerCardDialog = new PreloadAnswerCardDialog();
 
         bindListeners();
     }

@@ -18,7 +18,7 @@ class BasePaperClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.ll_answer_card:
-				activity.paperManager.showOverview();
+				PreloadAnswerCardDialog.showOverview(activity.paperManager);
 				break;
 			case R.id.ll_topbar_analysis:
 				activity.analysisCheckBox.toggle();

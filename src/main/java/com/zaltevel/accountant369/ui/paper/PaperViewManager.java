@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 import android.support.v4.view.ViewPager;
 import android.widget.Chronometer;
 
-import com.zaltevel.accountant369.global.QuestionTypeUtil;
 import com.zaltevel.accountant369.model.ExamResultInfo;
 import com.zaltevel.accountant369.model.Question;
 import com.zaltevel.accountant369.model.ResultAssessmentInfo;
@@ -46,7 +45,7 @@ public class PaperViewManager {
 
 	public PaperViewManager(BasePaperActivity activity) {
 		this.activity = activity;
-		this.items = new PreloadAnswerCardDialog$1(this);
+		this.items = PreloadAnswerCardDialog.newItems();
 	}
 
 	public void setUp(String paperName, List<Question> questions, boolean showAnalysis, int paperType,
@@ -57,7 +56,7 @@ public class PaperViewManager {
 		this.paperType = paperType;
 		this.pager = pager;
 		this.timer = timer;
-		this.slots = new PreloadAnswerCardDialog$2(this);
+		this.slots = PreloadAnswerCardDialog.newSlots(this);
 		for (int i = 0; i < questions.size(); i++) {
 			Slot slot = slots.get(questions.get(i).questionType);
 			if (slot == null) {
@@ -117,55 +116,6 @@ public class PaperViewManager {
 				})
 				.setNegativeButton("继续做题", null)
 				.show();
-	}
-
-	/**
-	 * 答题卡总览: 按题型列出每道题及作答情况, 点击跳到该题; 做卷时可交卷。
-	 */
-	void showOverview() {
-		if (questions == null || slots == null) {
-			return;
-		}
-		final List<Integer> positions = new ArrayList<Integer>();
-		List<String> labels = new ArrayList<String>();
-		for (int i = 0; i < items.size(); i++) {
-			Slot slot = slots.get(items.get(i));
-			if (slot == null) {
-				continue;
-			}
-			for (int position : slot.positions) {
-				Question question = questions.get(position);
-				String state;
-				if (question.answerSet == null || question.answerSet.length() == 0) {
-					state = "未答";
-				} else if (showAnalysis && answerPublished) {
-					state = QuestionUtils.isAnswerRight(question) ? "答对" : "答错";
-				} else {
-					state = "已答";
-				}
-				positions.add(position);
-				labels.add(question.questionIndex + ". " + QuestionTypeUtil.getTypeName(question.questionType) + "  " + state);
-			}
-		}
-		AlertDialog.Builder builder = new AlertDialog.Builder(activity)
-				.setTitle(paperName)
-				.setItems(labels.toArray(new String[labels.size()]), new DialogInterface.OnClickListener() {
-					@Override
-					public void onClick(DialogInterface dialog, int which) {
-						activity.setPageIndex(positions.get(which));
-					}
-				});
-		if (!showAnalysis) {
-			builder.setPositiveButton("交卷", new DialogInterface.OnClickListener() {
-				@Override
-				public void onClick(DialogInterface dialog, int which) {
-					activity.lastIndex = activity.currentIndex;
-					activity.recordQuestionTime();
-					activity.submitPaper(true);
-				}
-			});
-		}
-		builder.setNegativeButton("关闭", null).show();
 	}
 
 	/**

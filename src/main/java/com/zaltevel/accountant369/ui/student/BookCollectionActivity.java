@@ -18,11 +18,11 @@ import com.zaltevel.acc369.R;
 import com.zaltevel.accountant369.framework.accutils.UserDb;
 import com.zaltevel.accountant369.framework.accutils.Utility;
 import com.zaltevel.accountant369.framework.accutils.Validate;
-import com.zaltevel.accountant369.framework.loader.JsonBaseParser;
+import app.net.HttpJsonParser;
 import com.zaltevel.accountant369.framework.util.AspLog;
 import com.zaltevel.accountant369.framework.util.AspireUtils;
 import com.zaltevel.accountant369.framework.util.NetworkManager;
-import com.zaltevel.accountant369.framework.util.json.stream.JsonObjectReader;
+import com.zaltevel.accountant369.framework.util.json.stream.JsonStreamReader;
 import com.zaltevel.accountant369.framework.util.json.stream.UniformErrorException;
 import com.zaltevel.accountant369.ui.adapter.AdapterCollection;
 import com.zaltevel.accountant369.ui.manager.DataManager;
@@ -221,7 +221,7 @@ public class BookCollectionActivity extends Activity {
 	}
 
 	@SuppressWarnings("unused")
-	private class ColInfoParser extends JsonBaseParser {
+	private class ColInfoParser extends HttpJsonParser {
 		Context context;
 
 		public ColInfoParser(Context context) {
@@ -230,7 +230,7 @@ public class BookCollectionActivity extends Activity {
 		}
 
 		@Override
-		protected boolean parseJsonData(JsonObjectReader jsonReader, String reason, boolean fromcache)
+		protected boolean parseJsonData(JsonStreamReader jsonReader, String reason, boolean fromcache)
 				throws UniformErrorException {
 			ErrorHomepageInfo cinfo = new ErrorHomepageInfo();
 
@@ -266,7 +266,7 @@ public class BookCollectionActivity extends Activity {
 
 	}
 
-	class ClearParser extends JsonBaseParser {
+	class ClearParser extends HttpJsonParser {
 		Context context;
 
 		public ClearParser(Context context) {
@@ -275,7 +275,7 @@ public class BookCollectionActivity extends Activity {
 		}
 
 		@Override
-		protected boolean parseJsonData(JsonObjectReader jsonReader, String reason, boolean fromcache)
+		protected boolean parseJsonData(JsonStreamReader jsonReader, String reason, boolean fromcache)
 				throws UniformErrorException {
 
 			Message msg = new Message();

@@ -6,8 +6,8 @@ import android.os.Message;
 import android.util.Log;
 
 import com.zaltevel.acc369.R;
-import com.zaltevel.accountant369.framework.loader.JsonBaseParser;
-import com.zaltevel.accountant369.framework.util.json.stream.JsonObjectReader;
+import app.net.HttpJsonParser;
+import com.zaltevel.accountant369.framework.util.json.stream.JsonStreamReader;
 import com.zaltevel.accountant369.framework.util.json.stream.UniformErrorException;
 import com.zaltevel.accountant369.ui.model.ModelInfo;
 
@@ -16,7 +16,7 @@ import java.io.IOException;
 /**
  * JSon解析类
  */
-public class YSParser extends JsonBaseParser {
+public class YSParser extends HttpJsonParser {
 	Context context;
 	private ModelInfo modelInfo;
 	private Handler mHandler;
@@ -42,7 +42,7 @@ public class YSParser extends JsonBaseParser {
 	}
 
 	@Override
-	protected boolean parseJsonData(JsonObjectReader jsonReader, String reason,
+	protected boolean parseJsonData(JsonStreamReader jsonReader, String reason,
 			boolean isFromCache) throws UniformErrorException {
 		try {
 			jsonReader.readObject(this.modelInfo);

@@ -54,6 +54,11 @@ public class JsonStreamReader {
 		return read(model);
 	}
 
+	/** 同 read; JsonUniformErrorObjectReader 另查服务器的统一错误。 */
+	public <T> T readObject(T model) throws IOException, UniformErrorException {
+		return read(model);
+	}
+
 	public void close() throws IOException {
 		mReader.close();
 	}

@@ -1,5 +1,7 @@
 package com.zaltevel.accountant369.ui.paper;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
 import android.view.Gravity;
 import android.view.View;
@@ -7,17 +9,19 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.zaltevel.acc369.R;
+import com.zaltevel.accountant369.global.QuestionTypeUtil;
 import com.zaltevel.accountant369.model.OptionSet;
 import com.zaltevel.accountant369.model.Question;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
- * 底部答题卡: 为当前的选择题 (单选、多选、判断) 列出选项按钮。作答时点选记入题目 (单选、判断
- * 选后自动翻到下一题); 查看解析时标出正确答案与答错的选项。
+ * 预加载/懒加载做卷的答题卡: 底部为当前的选择题 (单选、多选、判断) 列出选项按钮。作答时点选记入题目
+ * (单选、判断选后自动翻到下一题); 查看解析时标出正确答案与答错的选项。总览对话框按题型列出每道题。
  */
-public class ChoiceAnswerCard {
+public class PreloadAnswerCardDialog {
 
 	private BasePaperActivity activity;
 	private int position;
@@ -148,5 +152,89 @@ public class ChoiceAnswerCard {
 				((PaperFragment) fragment).loadPage(position, showAnalysis, answerPublished, questions);
 			}
 		}
+	}
+
+	/** 题型顺序 (单选、多选、判断……) */
+	static List<String> newItems() {
+		return new ArrayList<String>() {
+			/**
+			 * Ten single-letter keys, kept in this insertion order.
+			 */
+			{
+				add("s");
+				add("m");
+				add("j");
+				add("c");
+				add("e");
+				add("f");
+				add("r");
+				add("d");
+				add("u");
+				add("o");
+			}
+		};
+	}
+
+	/** 每个题型的题目位置 */
+	static HashMap<String, PaperViewManager.Slot> newSlots(final PaperViewManager manager) {
+		return new HashMap<String, PaperViewManager.Slot>() {
+			/**
+			 * One new Slot per entry of manager.items. A repeated item keeps only its last Slot.
+			 */
+			{
+				for (int i = 0; i < manager.items.size(); ++i)
+					put(manager.items.get(i), manager.new Slot());
+			}
+		};
+	}
+
+	/**
+	 * 答题卡总览: 按题型列出每道题及作答情况, 点击跳到该题; 做卷时可交卷。
+	 */
+	static void showOverview(PaperViewManager manager) {
+		if (manager.questions == null || manager.slots == null) {
+			return;
+		}
+		final BasePaperActivity activity = manager.activity;
+		final List<Integer> positions = new ArrayList<Integer>();
+		List<String> labels = new ArrayList<String>();
+		for (int i = 0; i < manager.items.size(); i++) {
+			PaperViewManager.Slot slot = manager.slots.get(manager.items.get(i));
+			if (slot == null) {
+				continue;
+			}
+			for (int position : slot.positions) {
+				Question question = manager.questions.get(position);
+				String state;
+				if (question.answerSet == null || question.answerSet.length() == 0) {
+					state = "未答";
+				} else if (manager.showAnalysis && manager.answerPublished) {
+					state = QuestionUtils.isAnswerRight(question) ? "答对" : "答错";
+				} else {
+					state = "已答";
+				}
+				positions.add(position);
+				labels.add(question.questionIndex + ". " + QuestionTypeUtil.getTypeName(question.questionType) + "  " + state);
+			}
+		}
+		AlertDialog.Builder builder = new AlertDialog.Builder(activity)
+				.setTitle(manager.paperName)
+				.setItems(labels.toArray(new String[labels.size()]), new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						activity.setPageIndex(positions.get(which));
+					}
+				});
+		if (!manager.showAnalysis) {
+			builder.setPositiveButton("交卷", new DialogInterface.OnClickListener() {
+				@Override
+				public void onClick(DialogInterface dialog, int which) {
+					activity.lastIndex = activity.currentIndex;
+					activity.recordQuestionTime();
+					activity.submitPaper(true);
+				}
+			});
+		}
+		builder.setNegativeButton("关闭", null).show();
 	}
 }
