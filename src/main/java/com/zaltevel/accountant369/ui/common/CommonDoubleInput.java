@@ -27,6 +27,7 @@ public abstract class CommonDoubleInput extends SkinableActivity implements
     protected ClearEditText firstInput;
     protected ClearEditText secondInput;
     protected TextView tipView;
+    protected View inputLayout;
     protected Button confirmButton;
     private ButtonChangedManager buttonManager;
 
@@ -61,6 +62,7 @@ public abstract class CommonDoubleInput extends SkinableActivity implements
         TopBarHelper.showBackButton(this);
         TopBarHelper.hideRight(this);
         tipView = (TextView) findViewById(R.id.tv_tip);
+        inputLayout = findViewById(R.id.ll_input);
         firstIcon = (ImageView) findViewById(R.id.iv_first);
         firstInput = (ClearEditText) findViewById(R.id.et_first);
         secondIcon = (ImageView) findViewById(R.id.iv_second);

@@ -20,15 +20,15 @@ public abstract class CommonDoubleInputPassword extends CommonDoubleInput {
     protected String passwordLengthText;
 
     @Override
-    protected void configureViews() {
-        firstEditText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD
+    protected void setupHints() {
+        firstInput.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD
                 | InputType.TYPE_CLASS_TEXT);
-        secondEditText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD
+        secondInput.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD
                 | InputType.TYPE_CLASS_TEXT);
 
-        passwordTipView.setVisibility(View.VISIBLE);
-        extraView1.setVisibility(View.GONE);
-        extraView2.setVisibility(View.GONE);
+        tipView.setVisibility(View.VISIBLE);
+        firstIcon.setVisibility(View.GONE);
+        secondIcon.setVisibility(View.GONE);
     }
 
     @Override
@@ -37,8 +37,8 @@ public abstract class CommonDoubleInputPassword extends CommonDoubleInput {
             case R.id.btn_confirm:
                 // Input is trimmed, so leading and trailing spaces never count toward the
                 // password.
-                firstInput = firstEditText.getText().toString().trim();
-                secondInput = secondEditText.getText().toString().trim();
+                String firstInput = this.firstInput.getText().toString().trim();
+                String secondInput = this.secondInput.getText().toString().trim();
 
                 int pwdLen = ToastUtils.checkPasswordLength(firstInput);
 

@@ -39,7 +39,7 @@ public abstract class BaseVerifyMsgCodeActivity extends YsActivity
         // readArguments runs before bindViews so that setupViews, called at the end of bindViews,
         // can already use the parsed arguments.
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_register);
+        setContentView(R.layout.activity_register_msg_code);
         readArguments();
         createHandlers();
         bindViews();

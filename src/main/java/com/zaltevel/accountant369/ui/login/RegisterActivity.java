@@ -169,9 +169,9 @@ public class RegisterActivity extends BaseVerifyMsgCodeActivity {
     }
 
     private void goToSetPassword() {
-        Intent intent = new Intent(this, LoginRegisterPasswordActivity.class);
+        Intent intent = new Intent(this, RegisterOrBindPasswordActivity.class);
         Bundle bundle = new Bundle();
-        // These keys must match the ones read in LoginRegisterPasswordActivity.readIntentExtras.
+        // These keys must match the ones read in RegisterOrBindPasswordActivity.readIntentParams.
         // openId, openType and accessToken use literal keys on both sides.
         bundle.putString(IntentKeys.PHONE, phone);
         bundle.putString(IntentKeys.MSG_CODE, msgCode);

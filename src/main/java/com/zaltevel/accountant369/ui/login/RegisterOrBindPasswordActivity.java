@@ -6,15 +6,15 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
 
-import request.AvatarUploader;
-import request.OpenLoginApi;
+import app.api.LoginRequest;
+import app.api.UserApi;
 
 import com.zaltevel.acc369.R;
 import com.zaltevel.accountant369.ui.ChooseCertActivity;
 import com.zaltevel.accountant369.ui.MainActivity;
-import com.zaltevel.accountant369.ui.common.TitleBarHelper;
+import com.zaltevel.accountant369.ui.common.TopBarHelper;
 import com.zaltevel.accountant369.ui.common.CommonDoubleInputPassword;
-import com.zaltevel.accountant369.ui.manager.BundleKeys;
+import com.zaltevel.accountant369.global.IntentKeys;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -41,12 +41,12 @@ public class RegisterOrBindPasswordActivity extends CommonDoubleInputPassword {
     }
 
     @Override
-    protected void readArguments() {
+    protected void readIntentParams() {
         Bundle bundle = getIntent().getExtras();
         // The phone and code extras must be present. A null value throws at toString.
-        phone = bundle.getString(BundleKeys.PHONE).toString().trim();
-        msgCode = bundle.getString(BundleKeys.MSG_CODE).toString().trim();
-        registerMode = bundle.getString(BundleKeys.LOGIN_TYPE);
+        phone = bundle.getString(IntentKeys.PHONE).toString().trim();
+        msgCode = bundle.getString(IntentKeys.MSG_CODE).toString().trim();
+        registerMode = bundle.getString(IntentKeys.LOGIN_TYPE);
         if (TextUtils.isEmpty(registerMode)) {
             // With no login type the mode is "r", as in RegisterActivity.
             registerMode = "r";
@@ -58,24 +58,24 @@ public class RegisterOrBindPasswordActivity extends CommonDoubleInputPassword {
     }
 
     @Override
-    protected void configureViews() {
-        super.configureViews();
-        TitleBarHelper.setLeftTextButton(this, R.string.cancel, new PasswordCancelListener(this));
+    protected void setupHints() {
+        super.setupHints();
+        TopBarHelper.setLeftText(this, R.string.cancel, new PasswordCancelListener(this));
 
-        TitleBarHelper.setTitle(this, getResources().getString(R.string.set_password));
+        TopBarHelper.setTitle(this, getResources().getString(R.string.set_password));
 
         // Only mode "b" gets the bind label. Every other mode shows the register label.
         if ("b".equalsIgnoreCase(registerMode)) {
-            submitButton.setText("绑定");
+            confirmButton.setText("绑定");
         } else {
-            submitButton.setText(R.string.register);
+            confirmButton.setText(R.string.register);
         }
 
-        headerLayout.setVisibility(View.GONE);
+        tipView.setVisibility(View.GONE);
 
         inputLayout.setBackgroundColor(getResources().getColor(R.color.bg_color_white));
-        passwordEdit.setBackgroundResource(R.drawable.shape_bg_edittext_register);
-        confirmPasswordEdit.setBackgroundResource(R.drawable.shape_bg_edittext_register);
+        firstInput.setBackgroundResource(R.drawable.shape_bg_edittext_register);
+        secondInput.setBackgroundResource(R.drawable.shape_bg_edittext_register);
     }
 
     @Override
@@ -90,14 +90,14 @@ public class RegisterOrBindPasswordActivity extends CommonDoubleInputPassword {
     }
 
     private void loginByOpenId() {
-        OpenLoginApi.getInstance().openLogin(this, registerHandler, openType,
+        LoginRequest.getInstance().openLogin(this, registerHandler, openType,
                 phone, encryptedPassword,
                 msgCode, openId, accessToken);
 
     }
 
     private void registerByPhone() {
-        AvatarUploader.getInstance().register(this, registerHandler, phone, encryptedPassword, msgCode,
+        UserApi.getInstance().register(this, registerHandler, phone, encryptedPassword, msgCode,
                 passwordLengthText);
     }
 
@@ -114,7 +114,7 @@ public class RegisterOrBindPasswordActivity extends CommonDoubleInputPassword {
     }
 
     @Override
-    protected void createHandlers() {
+    protected void initHandler() {
         registerHandler = new PasswordResultHandler(this);
     }
 }
