@@ -134,6 +134,9 @@ public class AreaCAccountTest {
 		waitForNext(codeScreen);
 		LoginRegisterPasswordActivity passwordScreen = App.next(codeScreen, LoginRegisterPasswordActivity.class);
 		type(passwordScreen, R.id.et_user_name, "abc12345");
+		type(passwordScreen, R.id.et_user_password, "abc12346");
+		passwordScreen.findViewById(R.id.bt_step_next).performClick();
+		assertEquals(passwordScreen.getString(R.string.password_different), ShadowToast.getTextOfLatestToast());
 		type(passwordScreen, R.id.et_user_password, "abc12345");
 		passwordScreen.findViewById(R.id.bt_step_next).performClick();
 		waitForNext(passwordScreen);
