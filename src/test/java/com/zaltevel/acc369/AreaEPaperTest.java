@@ -339,7 +339,7 @@ public class AreaEPaperTest {
 	}
 
 	/** Home → 全真模考 → the first paper, loaded with its n questions. */
-	private static StudentPaperActivity openMockExam(MainActivity main, int n) throws Exception {
+	static StudentPaperActivity openMockExam(MainActivity main, int n) throws Exception {
 		main.findViewById(R.id.tv_simulate_exam).performClick();
 		ExamListActivity list = App.next(main, ExamListActivity.class);
 		ListView rows = ((BasePullToRefreshListView) list.findViewById(R.id.pull_listview)).getRefreshableView();

@@ -1,10 +1,12 @@
 package com.zaltevel.acc369;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -28,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.server.StubServer;
@@ -39,12 +42,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Jobs 25-28: the wrong-question book, the collection, the notebook and the practice history,
- * from the home page's top-right menu. The seed gives the student wrong questions 1 and 2,
- * collected questions 3 (subject 1) and 6 (subject 2), a note on question 1, a handed-in card
- * of paper 1001 and an open card of paper 1002.
+ * from the home page's top-right menu. Each book test first answers wrong, collects or notes a
+ * question of 会计基础全真模考（一） in the app. The seed also gives the student wrong questions
+ * 1 and 2, collected questions 3 (subject 1) and 6 (subject 2), a note on question 1, a handed-in
+ * card of paper 1001 and an open card of paper 1002.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AreaFBooksTest {
+
+	private static final String Q2 = "下列各项中，属于资产要素的有（　）。", Q4 = "“库存现金”科目属于（　）类科目。";
 
 	private StubServer server;
 
@@ -83,6 +89,23 @@ public class AreaFBooksTest {
 		return list.getExpandableListAdapter().getGroupView(position, false, null, list);
 	}
 
+	/** Taps the choice on the paper's page i, the way AreaEPaperTest answers. */
+	private static void answer(StudentPaperActivity paper, int i, int choice) throws Exception {
+		((ViewPager) paper.findViewById(R.id.vp_content)).setCurrentItem(i);
+		Backend.waitUntil(() -> true);
+		Thread.sleep(5); // the app sends only answers that took some time
+		paper.findViewById(choice).performClick();
+		Thread.sleep(5);
+	}
+
+	/** 交卷 from the answer card, past the unanswered questions' question; returns the report. */
+	private static Dialog handIn(StudentPaperActivity paper) throws Exception {
+		paper.findViewById(R.id.btn_hw_edit).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_answers_submit).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_handin).performClick();
+		return AreaEPaperTest.report(R.id.tv_job_dadui);
+	}
+
 	private static int loadedQuestions(StudentPaperActivity paper) throws Exception {
 		ViewPager pager = (ViewPager) paper.findViewById(R.id.vp_content);
 		Backend.waitUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
@@ -90,32 +113,40 @@ public class AreaFBooksTest {
 	}
 
 	@Test
-	public void theWrongBookListsWrongQuestionsByChapterAndSectionAndOpensThemForReviewOrRedo() throws Exception {
-		WrongBookActivity book = openFromMenu(R.id.ll_wrong, WrongBookActivity.class);
+	public void aQuestionAnsweredWrongIsFoundInTheWrongBookForReviewAndRedo() throws Exception {
+		MainActivity main = App.loginAs(App.STUDENT, App.STUDENT_PASSWORD);
+		StudentPaperActivity paper = AreaEPaperTest.openMockExam(main, 5);
+		answer(paper, 3, R.id.btn_choice_b); // 库存现金 is 资产 (A): B is wrong
+		assertEquals("答对   0/5", AreaEPaperTest.text(handIn(paper), R.id.tv_job_dadui));
+
+		WrongBookActivity book = openFromMenu(main, R.id.ll_wrong, WrongBookActivity.class);
 		ExpandableListAdapter adapter = loadedBook(book);
-		assertEquals(1, adapter.getGroupCount());
-		assertEquals(2, adapter.getChildrenCount(0));
-		View chapter = group(book, 0);
-		assertEquals("第一章 总论", text(chapter, R.id.tv_title).trim());
-		assertEquals("2题", text(chapter, R.id.tv_num));
+		assertEquals(2, adapter.getGroupCount()); // the seed's 第一章 and now 第二章
+		View chapter = group(book, 1);
+		assertEquals("第二章 会计科目与账户", text(chapter, R.id.tv_title).trim());
+		assertEquals("1题", text(chapter, R.id.tv_num));
 		assertEquals("查看", text(chapter, R.id.tv_more_info));
 
 		chapter.findViewById(R.id.tv_more_info).performClick();
 		Intent review = shadowOf(book).peekNextStartedActivity();
 		assertEquals(2, review.getIntExtra("paperType", 0));
 		assertTrue(review.getBooleanExtra("isShowAnalysis", false));
-		assertEquals(2, loadedQuestions(App.next(book, StudentPaperActivity.class)));
+		StudentPaperActivity wrong = App.next(book, StudentPaperActivity.class);
+		assertEquals(1, loadedQuestions(wrong));
+		assertEquals("你的答案: B", text(AreaEPaperTest.page((ViewPager) wrong.findViewById(R.id.vp_content), Q4), R.id.tv_your_answer));
 
-		book.findViewById(R.id.tv_exercise).performClick();
+		book.findViewById(R.id.tv_exercise).performClick(); // 做题: the section is opened to redo
 		ExpandableListView list = (ExpandableListView) book.findViewById(R.id.elv_list);
-		View section = adapter.getChildView(0, 1, true, null, list);
-		assertEquals("会计要素", text(section, R.id.tv_title).trim());
+		View section = adapter.getChildView(1, 0, true, null, list);
+		assertEquals("会计科目", text(section, R.id.tv_title).trim());
 		assertEquals("做题", text(section, R.id.tv_more_info));
 		section.findViewById(R.id.ll_item).performClick();
 		Intent redo = shadowOf(book).peekNextStartedActivity();
 		assertTrue(redo.getBooleanExtra("isWork", false));
-		assertEquals(1102, redo.getIntExtra("sectionId", 0));
-		assertEquals(1, loadedQuestions(App.next(book, StudentPaperActivity.class)));
+		assertEquals(1201, redo.getIntExtra("sectionId", 0));
+		StudentPaperActivity again = App.next(book, StudentPaperActivity.class);
+		assertEquals(1, loadedQuestions(again));
+		AreaEPaperTest.page((ViewPager) again.findViewById(R.id.vp_content), Q4);
 	}
 
 	@Test
@@ -137,14 +168,26 @@ public class AreaFBooksTest {
 	}
 
 	@Test
-	public void theCollectionShowsOnlyTheSubjectsQuestionsAndClearAllEmptiesIt() throws Exception {
-		CollectBookActivity book = openFromMenu(R.id.ll_collection, CollectBookActivity.class);
+	public void aQuestionCollectedInAPaperIsFoundInTheCollectionAndClearAllEmptiesIt() throws Exception {
+		MainActivity main = App.loginAs(App.STUDENT, App.STUDENT_PASSWORD);
+		StudentPaperActivity paper = AreaEPaperTest.openMockExam(main, 5);
+		((ViewPager) paper.findViewById(R.id.vp_content)).setCurrentItem(3);
+		Backend.waitUntil(() -> true);
+		paper.findViewById(R.id.btn_hw_more).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.ll_collect_item).performClick();
+		Backend.waitUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+
+		CollectBookActivity book = openFromMenu(main, R.id.ll_collection, CollectBookActivity.class);
 		ExpandableListAdapter adapter = loadedBook(book);
-		assertEquals(1, adapter.getGroupCount()); // question 6 is of subject 2
-		assertEquals("1题", text(group(book, 0), R.id.tv_num));
-		group(book, 0).findViewById(R.id.tv_more_info).performClick();
+		assertEquals(2, adapter.getGroupCount()); // the seed's question 3 and question 4; question 6 is of subject 2
+		assertEquals("第二章 会计科目与账户", text(group(book, 1), R.id.tv_title).trim());
+		assertEquals("1题", text(group(book, 1), R.id.tv_num));
+		group(book, 1).findViewById(R.id.tv_more_info).performClick();
 		assertEquals(3, shadowOf(book).peekNextStartedActivity().getIntExtra("paperType", 0));
-		assertEquals(1, loadedQuestions(App.next(book, StudentPaperActivity.class)));
+		StudentPaperActivity collected = App.next(book, StudentPaperActivity.class);
+		assertEquals(1, loadedQuestions(collected));
+		AreaEPaperTest.page((ViewPager) collected.findViewById(R.id.vp_content), Q4);
 
 		book.findViewById(R.id.img_menu_top_right_button).performClick();
 		PopupWindow more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -159,16 +202,35 @@ public class AreaFBooksTest {
 	}
 
 	@Test
-	public void theNotebookListsNotedQuestionsAndOpensThemReadOnly() throws Exception {
-		NoteBookActivity book = openFromMenu(R.id.ll_notebook, NoteBookActivity.class);
+	public void aNoteWrittenInAPaperIsFoundInTheNotebookReadOnly() throws Exception {
+		MainActivity main = App.loginAs(App.STUDENT, App.STUDENT_PASSWORD);
+		StudentPaperActivity paper = AreaEPaperTest.openMockExam(main, 5);
+		answer(paper, 1, R.id.btn_choice_a);
+		handIn(paper).findViewById(R.id.btn_answers_submit).performClick(); // 查看解析
+		ViewPager pager = (ViewPager) paper.findViewById(R.id.vp_content);
+		pager.setCurrentItem(1);
+		Backend.waitUntil(() -> true);
+		AreaEPaperTest.page(pager, Q2).findViewById(R.id.tv_edit_note).performClick();
+		Dialog editor = ShadowDialog.getLatestDialog();
+		((EditText) editor.findViewById(R.id.et_content)).setText("预收账款是负债");
+		editor.findViewById(R.id.tv_right).performClick();
+		Backend.waitUntil(() -> "保存成功！".equals(ShadowToast.getTextOfLatestToast()));
+
+		NoteBookActivity book = openFromMenu(main, R.id.ll_notebook, NoteBookActivity.class);
 		ExpandableListAdapter adapter = loadedBook(book);
-		assertEquals(1, adapter.getChildrenCount(0));
+		assertEquals(2, adapter.getChildrenCount(0)); // the seed's note on question 1 and this one
 		assertEquals("笔记", text(book.getWindow().getDecorView(), R.id.tv_menu_title));
+		assertEquals("会计要素", text(adapter.getChildView(0, 1, true, null, (ExpandableListView) book.findViewById(R.id.elv_list)), R.id.tv_title).trim());
 		group(book, 0).findViewById(R.id.tv_more_info).performClick();
 		Intent open = shadowOf(book).peekNextStartedActivity();
 		assertEquals(7, open.getIntExtra("paperType", 0));
 		assertFalse(open.getBooleanExtra("isWork", true));
-		assertEquals(1, loadedQuestions(App.next(book, StudentPaperActivity.class)));
+		StudentPaperActivity noted = App.next(book, StudentPaperActivity.class);
+		assertEquals(2, loadedQuestions(noted));
+		ViewPager notes = (ViewPager) noted.findViewById(R.id.vp_content);
+		notes.setCurrentItem(1);
+		Backend.waitUntil(() -> true);
+		assertEquals("我的笔记: 预收账款是负债", text(AreaEPaperTest.page(notes, Q2), R.id.tv_my_note));
 	}
 
 	@Test

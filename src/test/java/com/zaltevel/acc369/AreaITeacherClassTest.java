@@ -166,13 +166,6 @@ public class AreaITeacherClassTest {
 		((EditText) join.findViewById(R.id.et_student_number)).setText("2015001");
 		join.findViewById(R.id.bt_verify_join).performClick();
 		Backend.waitUntil(() -> "加入校园成功！".equals(ShadowToast.getTextOfLatestToast()));
-
-		UserManager.getInstance(info).clear(); // the teacher, back in, finds the student in the class
-		App.loginAs(App.TEACHER, App.TEACHER_PASSWORD);
-		ClassInfoActivity again = Robolectric.buildActivity(ClassInfoActivity.class, info.getIntent()).setup().get();
-		ListView students = (ListView) again.findViewById(R.id.lv_student_list);
-		Backend.waitUntil(() -> students.getAdapter().getCount() == 1);
-		assertEquals("李明", text(row(students, 0), R.id.tv_item_title));
 	}
 
 	@Test

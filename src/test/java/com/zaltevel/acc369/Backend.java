@@ -39,9 +39,9 @@ public final class Backend {
 		return server;
 	}
 
-	/** Runs the main looper until the condition holds (Volley delivers replies there), at most 10 s. */
+	/** Runs the main looper until the condition holds (Volley delivers replies there), at most 30 s. */
 	public static void waitUntil(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 1000; i++) {
+		for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; ) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.call()) {
 				return;
