@@ -10,11 +10,15 @@ import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.Volley;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
+
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * The application: owns the Volley request queue and the image loader.
- * The system property "acc369.server" (e.g. http://127.0.0.1:8931) points every request at another server,
- * keeping the path; unset, the hosts in the code stay.
+ * The system property "acc369.server" (e.g. http://127.0.0.1:8931) points every request and image download
+ * at another server, keeping the path; unset, the hosts in the code stay.
  */
 public class MyApplication extends Application {
 
@@ -43,7 +47,13 @@ public class MyApplication extends Application {
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+		ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this)
+				.imageDownloader(new BaseImageDownloader(this) {
+					@Override
+					protected InputStream getStreamFromNetwork(String imageUri, Object extra) throws IOException {
+						return super.getStreamFromNetwork(rewriteUrl(imageUri), extra);
+					}
+				}).build());
 	}
 
 	/** Rewrites scheme and host of a URL to the server setting, when it is set. */

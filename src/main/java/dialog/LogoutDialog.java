@@ -59,7 +59,7 @@ public class LogoutDialog extends TwoButtonTipDialog {
 		{
 			// This clears the stored user and settings preferences. It starts the login screen
 			// before finishAll closes the tracked activities.
-			UserManager.getInstance(instance.activity).clear();
+			UserManager.getInstance(instance.activity).clearUserData();
 			new PreferenceStore(instance.activity).getPreferences(AppConfig.settingKey).edit().clear().commit();
 			Intent intent = new Intent(instance.activity, LoginActivity.class);
 			instance.activity.startActivity(intent);

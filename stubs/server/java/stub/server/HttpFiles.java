@@ -71,7 +71,7 @@ final class HttpFiles {
         return new Gson().toJson(request);
     }
 
-    /** GET: an uploaded file, a user's avatar image, or the update APK; else 404. */
+    /** GET: an uploaded file, a user's avatar image, an advert's image, or the update APK; else 404. */
     static void serve(Store store, HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         byte[] content;
@@ -108,6 +108,11 @@ final class HttpFiles {
             String base = u.avatar == null ? null : pathOf(u.avatar);
             if (base != null && (path.equals(base + ".png") || path.startsWith(base + "_"))) {
                 return png(new Color((int) (u.userId * 2654435761L) & 0xffffff));
+            }
+        }
+        for (Seed.Advert a : store.data.adverts) {
+            if (a.imgUrl != null && path.equals(pathOf(a.imgUrl))) {
+                return png(new Color(path.hashCode() & 0xffffff));
             }
         }
         return null;

@@ -113,7 +113,7 @@ public class AreaIClassExerciseTest {
 		preview.findViewById(R.id.tv_right).performClick(); // 发布
 		Backend.waitUntil(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
 
-		UserManager.getInstance(preview).clear(); // the teacher logs out (as LogoutDialog does)
+		UserManager.getInstance(preview).clearUserData(); // the teacher logs out (as LogoutDialog does)
 		MainActivity student = App.loginAs(App.STUDENT, App.STUDENT_PASSWORD);
 		Backend.waitUntil(() -> student.findViewById(R.id.ll_class_exercise).getVisibility() == View.VISIBLE);
 		student.findViewById(R.id.ll_class_exercise).performClick();
@@ -128,7 +128,7 @@ public class AreaIClassExerciseTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_answers_submit).performClick();
 		String score = AreaEPaperTest.text(AreaEPaperTest.report(R.id.tv_job_score2), R.id.tv_job_score2);
 
-		UserManager.getInstance(paper).clear(); // the teacher, back in, reads the report
+		UserManager.getInstance(paper).clearUserData(); // the teacher, back in, reads the report
 		TeacherClassExerciseListActivity mine = exerciseList(AreaITeacherClassTest.teacherHome(), 3);
 		ListView published = (ListView) mine.findViewById(R.id.lv_list);
 		published.performItemClick(row(published, 0), 0, 0);

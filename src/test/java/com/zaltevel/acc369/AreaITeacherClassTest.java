@@ -153,7 +153,7 @@ public class AreaITeacherClassTest {
 		Backend.waitUntil(() -> text(info, R.id.tv_invite_code).matches("邀请码: \\w{6}"));
 		String code = text(info, R.id.tv_invite_code).substring("邀请码: ".length());
 
-		UserManager.getInstance(info).clear(); // the teacher logs out, the student joins with the code
+		UserManager.getInstance(info).clearUserData(); // the teacher logs out, the student joins with the code
 		App.loginAs(App.STUDENT, App.STUDENT_PASSWORD);
 		SchoolListActivity schools = Robolectric.buildActivity(SchoolListActivity.class).setup().get();
 		schools.findViewById(R.id.bt_add_school).performClick();

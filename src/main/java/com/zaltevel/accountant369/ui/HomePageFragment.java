@@ -182,7 +182,7 @@ public class HomePageFragment extends Fragment implements Skinnable {
         // networkHandler and dataHandler as callbacks.
         initHandlers();
         updateData(subjectType);
-        userToken = UserManager.getInstance(getActivity()).getUserToken();
+        userToken = UserManager.getInstance(getActivity()).getToken();
         AdvertApi.getImei().getAdvertList(getActivity(), dataHandler,
                 userToken);
         SkinRegistry.getInstance(getActivity()).register(this);
@@ -301,7 +301,7 @@ public class HomePageFragment extends Fragment implements Skinnable {
         Log.v(TAG, "HomePageFragment updateData ... index " + index
                 + " but mSubjectType is : " + subjectType);
         updateTitle();
-        String token = UserManager.getInstance(getActivity()).getUserToken();
+        String token = UserManager.getInstance(getActivity()).getToken();
         LogUtil.d(TAG, "updateData=load_" + index);
         // The API's type is 1-based while subjectType is 0-based; for example, subjectType 2
         // requests type 3.
@@ -384,7 +384,7 @@ public class HomePageFragment extends Fragment implements Skinnable {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Reloads the current subject whenever request 111 returns, whatever the resultCode.
         if (requestCode == 111) {
-            String token = UserManager.getInstance(getActivity()).getUserToken();
+            String token = UserManager.getInstance(getActivity()).getToken();
             requestData(subjectType + 1, token);
         }
         super.onActivityResult(requestCode, resultCode, data);

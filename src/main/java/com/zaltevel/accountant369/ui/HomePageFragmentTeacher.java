@@ -145,13 +145,13 @@ public class HomePageFragmentTeacher extends Fragment implements Skinnable {
     private void readArguments() {
         organId = getArguments().getString("organId");
         // Also stored in UserManager so it is available beyond this fragment.
-        UserManager.getInstance(getActivity()).setOrganId(organId);
+        UserManager.getInstance(getActivity()).setSavedOrganId(organId);
         organName = getArguments().getString("organName");
         organType = getArguments().getString("organType");
         Log.v(TAG, "initParams:" + organId + " , " + organName + " , " + organType);
 
         //get user token
-        userToken = UserManager.getInstance(getActivity()).getUserToken();
+        userToken = UserManager.getInstance(getActivity()).getToken();
 
     }
 

@@ -26,7 +26,7 @@ class MainUpdateDialogListener implements View.OnClickListener {
             // ManageActivity is finished.
             case R.id.ll_one_button:
                 activity.updateDialog.dismiss();
-                DialogUtils.showProgress(activity, activity.getResources()
+                DialogUtils.showProgressDialogWithMessage(activity, activity.getResources()
                         .getString(R.string.download_progress));
                 Intent pintent = new Intent(activity, UpdateService.class);
                 pintent.putExtra("titleId", R.string.app_name);
@@ -43,7 +43,7 @@ class MainUpdateDialogListener implements View.OnClickListener {
             case R.id.ll_right:
             case R.id.tv_right:
                 activity.updateDialog.dismiss();
-                DialogUtils.showProgress(activity, activity.getResources()
+                DialogUtils.showProgressDialogWithMessage(activity, activity.getResources()
                         .getString(R.string.download_progress));
                 Intent cintent = new Intent(activity, UpdateService.class);
                 cintent.putExtra("titleId", R.string.app_name);

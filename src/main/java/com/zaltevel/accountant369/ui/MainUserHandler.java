@@ -47,12 +47,12 @@ class MainUserHandler extends Handler
 				activity.token = userInfo.result.sessionId;
 				// Profile fields are saved only when a session id came back.
 				if (activity.token != null) {
-					UserManager.getInstance(activity).saveToken(activity.token);
-					UserManager.getInstance(activity).saveNickname(
+					UserManager.getInstance(activity).setToken(activity.token);
+					UserManager.getInstance(activity).setNickname(
 							userInfo.result.nickname);
-					UserManager.getInstance(activity).saveAvatar(
+					UserManager.getInstance(activity).setAvatar(
 							userInfo.result.avatar);
-					UserManager.getInstance(activity).saveUserType(
+					UserManager.getInstance(activity).setUserType(
 							userInfo.result.userType);
 					UserManager.getInstance(activity).saveOrgans(
 							userInfo.result.organs);

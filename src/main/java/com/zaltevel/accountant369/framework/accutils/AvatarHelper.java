@@ -172,7 +172,7 @@ public class AvatarHelper {
                 }
                 Message msg = new Message();
                 if (info != null && info.result != null && info.result.state) {
-                    UserManager.getInstance(activity).saveAvatar(info.result.avatar);
+                    UserManager.getInstance(activity).setAvatar(info.result.avatar);
                     msg.what = R.id.doSuccess;
                 } else {
                     msg.what = R.id.doError;

@@ -570,11 +570,6 @@ public class DialogUtils {
 		}
 	}
 
-	public static void showLoadingDialog(Context context, int textId,
-			DialogInterface.OnKeyListener l) {
-		showLoadingDialogWithKeyListener(context, textId, l);
-	}
-
 	public static void showLoading(Context context, int textId) {
 		showLoadingDialog(context, textId);
 	}
@@ -604,14 +599,6 @@ public class DialogUtils {
 	}
 
 	public static void showMessage(Context context, int content) {
-		showToastRes(context, content);
-	}
-
-	public static void showTextToast(Context context, String content) {
-		showToast(context, content);
-	}
-
-	public static void showResToast(Context context, int content) {
 		showToastRes(context, content);
 	}
 
@@ -740,50 +727,12 @@ public class DialogUtils {
 		return !isBlank(str);
 	}
 
-	/** Same as getPasswordStrength. */
-	public static int passwordStrength(String password) {
-		return getPasswordStrength(password);
-	}
-
 	/** 提示信息 (toast) */
 	public static void showTip(Context context, String content) {
 		showToast(context, content);
 	}
 
-	public static void showTip(Context context, int content) {
-		showToastRes(context, content);
-	}
-
-	public static void showLoading(Context context, String text) {
-		showLoadingDialogWithText(context, text);
-	}
-
-	/** Same as dismissDialog (added by area A helper). */
-	public static void dismiss() {
-		dismissDialog();
-	}
-
-	public static void hideProgress() {
-		dismissDialog();
-	}
-
-	public static void showProgressDialog(Context context, String msg) {
-		showProgressDialogWithMessage(context, msg);
-	}
-
-	public static void showLoading(Context context, int textId, DialogInterface.OnKeyListener l) {
-		showLoadingDialogWithKeyListener(context, textId, l);
-	}
-
-	public static int checkPasswordStrength(String password) {
-		return getPasswordStrength(password);
-	}
-
 	public static void showToastByResId(Context context, int content) {
 		showToastRes(context, content);
-	}
-
-	public static void showProgress(Context context, String msg) {
-		showProgressDialogWithMessage(context, msg);
 	}
 }

@@ -287,19 +287,9 @@ public class UserManager {
         return organId;
     }
 
-    /** Same as setToken. */
-    public void setSessionId(String sessionId) {
-        setToken(sessionId);
-    }
-
     /** Same as getToken. */
     public String getSessionId() {
         return getToken();
-    }
-
-    /** 登录名 (same as setAccount). */
-    public void setUserName(String userName) {
-        setAccount(userName);
     }
 
     // 手机号码
@@ -315,54 +305,6 @@ public class UserManager {
     }
 
     // ---- names used by the start, login and main screens (added by area B helper)
-
-    public String getUserToken() {
-        return getToken();
-    }
-
-    public void saveToken(String token) {
-        setToken(token);
-    }
-
-    public void saveSessionId(String sessionId) {
-        setToken(sessionId);
-    }
-
-    public String getSavedUsername() {
-        return getAccount();
-    }
-
-    public void saveUsername(String username) {
-        setAccount(username);
-    }
-
-    public void savePassword(String password) {
-        setPassword(password);
-    }
-
-    public String getNickName() {
-        return getNickname();
-    }
-
-    public void saveNickname(String nickname) {
-        setNickname(nickname);
-    }
-
-    public void saveAvatar(UserInfo.Avatar avatar) {
-        setAvatar(avatar);
-    }
-
-    public void saveUserType(String type) {
-        setUserType(type);
-    }
-
-    public void saveUserId(long userId) {
-        setUserId(userId);
-    }
-
-    public void clear() {
-        clearUserData();
-    }
 
     /** A stored user value by its key (e.g. AppConfig.avatarMiddleKey), or null. */
     public String getString(String key) {
@@ -405,23 +347,9 @@ public class UserManager {
                 .getString(AppConfig.userRoleKey, null);
     }
 
-    public void setOrganId(String organId) {
-        setSavedOrganId(organId);
-    }
-
     public void saveLastVersion(String version) {
         context.getSharedPreferences(AppConfig.userInfoKey, Context.MODE_PRIVATE).edit()
                 .putString(AppConfig.appVersionPrefKey, version).commit();
-    }
-
-    /** 登录名 (same as setAccount; added by area A helper). */
-    public void setLoginId(String loginId) {
-        setAccount(loginId);
-    }
-
-    /** 登录名 (same as getAccount). */
-    public String getUsername() {
-        return getAccount();
     }
 
     /** 联系方式: 手机号码, 没有时为登录名. */
@@ -429,31 +357,6 @@ public class UserManager {
         String mobile = context.getSharedPreferences(AppConfig.userInfoKey, Context.MODE_PRIVATE)
                 .getString(AppConfig.mobileKey, null);
         return TextUtils.isEmpty(mobile) ? getAccount() : mobile;
-    }
-
-    /** 服务器上的最新版本号 (same as saveLastVersion). */
-    public void saveCurrentVersion(String version) {
-        saveLastVersion(version);
-    }
-
-    /** 学生列表排序方式, 存在 sortStyleKey 下 (same as getUserType()). */
-    public int getSortMode() {
-        return getUserType();
-    }
-
-    /** Same as setUserType(int). */
-    public void saveSortMode(int mode) {
-        setUserType(mode);
-    }
-
-    /** 接口的 sessionId (same as getSessionId). */
-    public String getAccountId() {
-        return getSessionId();
-    }
-
-    /** 老师当前所在机构 id (same as getOrganId). */
-    public String getTeacherId() {
-        return getOrganId();
     }
 
     // Names used by the G2 screens (there called UserSession).
@@ -485,11 +388,6 @@ public class UserManager {
     public void setCertId(int certId) {
         context.getSharedPreferences(AppConfig.userInfoKey, Context.MODE_PRIVATE).edit()
                 .putInt("certId", certId).commit();
-    }
-
-    /** 证书(等级)id: the same value as getCertId(). */
-    public int getGradeId() {
-        return getCertId();
     }
 
     /** 当前科目名称 */

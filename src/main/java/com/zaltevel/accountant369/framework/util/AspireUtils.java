@@ -1,5 +1,6 @@
 package com.zaltevel.accountant369.framework.util;
 
+import com.MyApplication;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.IActivityWatcher;
@@ -1710,7 +1711,7 @@ public class AspireUtils {
 			StringEntity entity = new StringEntity(s, "UTF8");
 			entity.setContentType("application/json");
 			UrlLoader loader = UrlLoader.getInstance(context);
-			loader.loadEntity(location, entity, new NetworkHeadProvider(context), parser);
+			loader.loadEntity(MyApplication.rewriteUrl(location), entity, new NetworkHeadProvider(context), parser);
 		} catch (java.nio.charset.UnsupportedCharsetException e) {
 			e.printStackTrace();
 		}
@@ -1722,7 +1723,7 @@ public class AspireUtils {
 			StringEntity entity = new StringEntity(s, "UTF8");
 			entity.setContentType("application/json");
 			UrlLoader loader = UrlLoader.getInstance(context);
-			loader.loadEntity(location, entity, new NetworkHeadProvider(context), parser);
+			loader.loadEntity(MyApplication.rewriteUrl(location), entity, new NetworkHeadProvider(context), parser);
 		} catch (java.nio.charset.UnsupportedCharsetException e) {
 			e.printStackTrace();
 		}
@@ -1802,7 +1803,7 @@ public class AspireUtils {
 		Bitmap bitmap = null;
 		HttpURLConnection conn = null;
 		try {
-			URL mURL = new URL(path);
+			URL mURL = new URL(MyApplication.rewriteUrl(path));
 
 			conn = (HttpURLConnection) mURL.openConnection();
 			conn.setRequestMethod("POST");

@@ -38,7 +38,7 @@ class OrganClickListener implements View.OnClickListener {
 				.commit();
 		activity.toggleMenu();
 		TeacherClassApi.getImei().updateDefaultOrgan(owner.context, owner.handler,
-				UserManager.getInstance(owner.context).getUserToken(), organId, organ.type);
+				UserManager.getInstance(owner.context).getToken(), organId, organ.type);
 	}
 
 }

@@ -62,7 +62,7 @@ public abstract class BaseMessageFragment extends Fragment implements
     // 初始化数据
     protected void initData() {
         activity = getActivity();
-        accountId = UserManager.getInstance(activity).getAccountId();
+        accountId = UserManager.getInstance(activity).getToken();
     }
 
     // 初始化UI

@@ -56,7 +56,7 @@ public class BaseSlidingMenuFragment extends Fragment implements Skinnable {
         Log.v(logTag,
                 "setUserInfosetUserInfosetUserInfosetUserInfosetUserInfosetUserInfosetUserInfosetUserInfosetUserInfosetUserInfosetUserI");
         try {
-            String nickName = UserManager.getInstance(getActivity()).getNickName();
+            String nickName = UserManager.getInstance(getActivity()).getNickname();
             nicknameView.setText(nickName);
             String avatarFullUrl = UserManager.getInstance(getActivity()).getUserInfo(
                     AppConfig.avatarMiddleKey);

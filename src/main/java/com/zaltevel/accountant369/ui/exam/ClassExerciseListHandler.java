@@ -31,7 +31,7 @@ class ClassExerciseListHandler extends Handler {
             DialogUtils.showLoading(activity, R.string.loading);
             break;
         case R.id.doSuccess:
-            DialogUtils.dismiss();
+            DialogUtils.dismissDialog();
 
             try {
                 HistoryInfo historyInfo = (HistoryInfo) obj;
@@ -56,7 +56,7 @@ class ClassExerciseListHandler extends Handler {
             break;
 
         case R.id.doError:
-            DialogUtils.dismiss();
+            DialogUtils.dismissDialog();
 
             ErrorInfo errorInfo = (ErrorInfo) obj;
             errorInfo.processErrorCode(activity);

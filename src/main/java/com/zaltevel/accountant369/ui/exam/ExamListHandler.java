@@ -25,7 +25,7 @@ class ExamListHandler extends Handler {
 			DialogUtils.showProgress(activity, R.string.loading);
 			break;
 		case R.id.doSuccess:
-			DialogUtils.hideProgress();
+			DialogUtils.dismissDialog();
 			ExamPaperInfo info = (ExamPaperInfo) msg.obj;
 			activity.pageIndex = info.result.total;
 			PullToRefreshBase.Mode mode = activity.listView.getCurrentMode();
@@ -39,7 +39,7 @@ class ExamListHandler extends Handler {
 			break;
 
 		case R.id.doError:
-			DialogUtils.hideProgress();
+			DialogUtils.dismissDialog();
 			info = (ExamPaperInfo) msg.obj;
 			info.processErrorCode(activity);
 			break;

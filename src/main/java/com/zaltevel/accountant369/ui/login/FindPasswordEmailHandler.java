@@ -43,7 +43,7 @@ class FindPasswordEmailHandler extends Handler {
 			break;
 		case R.id.doGetting:
 			DialogUtils
-					.showLoading(findPasswordWayActivity, findPasswordWayActivity
+					.showLoadingDialogWithText(findPasswordWayActivity, findPasswordWayActivity
 							.getResources().getString(R.string.verifynow));
 			break;
 		case R.id.doError:

@@ -54,7 +54,7 @@ class FindPasswordPhoneHandler extends Handler {
 			break;
 		case R.id.doGetting:
 			DialogUtils
-					.showLoading(findPasswordWayActivity, findPasswordWayActivity
+					.showLoadingDialogWithText(findPasswordWayActivity, findPasswordWayActivity
 							.getResources().getString(R.string.verifynow));
 			break;
 		case R.id.doError:

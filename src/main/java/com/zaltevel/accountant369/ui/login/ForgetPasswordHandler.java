@@ -61,7 +61,7 @@ class ForgetPasswordHandler extends Handler {
 
 			break;
 		case R.id.doGetting:
-			DialogUtils.showLoading(forgetPasswordActivity,
+			DialogUtils.showLoadingDialogWithText(forgetPasswordActivity,
 					forgetPasswordActivity.getResources().getString(
 							R.string.verifynow));
 			break;

@@ -63,16 +63,16 @@ class JobSyncTask extends Handler {
 
     private void save(UserInfo.Result result, String mobile) {
         UserManager user = UserManager.getInstance(activity);
-        user.saveSessionId(result.sessionId);
-        user.saveNickname(result.nickname);
-        user.saveAvatar(result.avatar);
-        user.saveUserType(result.userType);
+        user.setToken(result.sessionId);
+        user.setNickname(result.nickname);
+        user.setAvatar(result.avatar);
+        user.setUserType(result.userType);
         user.saveOrgans(result.organs);
         if (result.userId != null) {
-            user.saveUserId(result.userId);
+            user.setUserId(result.userId);
         }
         if (mobile != null) {
-            user.saveUsername(mobile);
+            user.setAccount(mobile);
             user.setMobile(mobile);
         }
     }

@@ -108,7 +108,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
 	// 读取保存的用户名，并生成本次登录的随机码
 	private void loadSavedUsername() {
-		String username = UserManager.getInstance(this).getSavedUsername();
+		String username = UserManager.getInstance(this).getAccount();
 		if (username != null) {
 			usernameInput.setText(username);
 		}
@@ -183,14 +183,14 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			String sessionId = info.result.sessionId;
 			// 保存sessionId, username, password, nickname, avatar, userType,
 			// organs, userId
-			UserManager.getInstance(this).saveSessionId(sessionId);
-			UserManager.getInstance(this).saveUsername(username);
-			UserManager.getInstance(this).savePassword(password);
-			UserManager.getInstance(this).saveNickname(info.result.nickname);
-			UserManager.getInstance(this).saveAvatar(info.result.avatar);
-			UserManager.getInstance(this).saveUserType(info.result.userType);
+			UserManager.getInstance(this).setToken(sessionId);
+			UserManager.getInstance(this).setAccount(username);
+			UserManager.getInstance(this).setPassword(password);
+			UserManager.getInstance(this).setNickname(info.result.nickname);
+			UserManager.getInstance(this).setAvatar(info.result.avatar);
+			UserManager.getInstance(this).setUserType(info.result.userType);
 			UserManager.getInstance(this).saveOrgans(info.result.organs);
-			UserManager.getInstance(this).saveUserId(info.result.userId);
+			UserManager.getInstance(this).setUserId(info.result.userId);
 			result = true;
 		}
 		return result;
@@ -240,6 +240,6 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		DialogUtils.hideProgress();
+		DialogUtils.dismissDialog();
 	}
 }

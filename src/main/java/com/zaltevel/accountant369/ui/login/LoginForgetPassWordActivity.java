@@ -38,7 +38,7 @@ public class LoginForgetPassWordActivity extends CommonSingleInput {
 		case R.id.btn_confirm:
 			inputText = inputView.getText().toString().trim();
 			if (TextUtils.isEmpty(inputText)) {
-				DialogUtils.showTip(this, R.string.phoneNum_not_null);
+				DialogUtils.showToastRes(this, R.string.phoneNum_not_null);
 			} else {
 				if (DialogUtils.isPhoneNumber(inputText) || DialogUtils.isEmail(inputText)) {
 					UserApi.getInstance().getUserAuths(this, handler, inputText);

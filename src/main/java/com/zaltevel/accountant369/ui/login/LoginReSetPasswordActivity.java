@@ -61,7 +61,7 @@ public class LoginReSetPasswordActivity extends CommonDoubleInput {
 			password = firstInput.getText().toString().trim();
 			confirmPassword = secondInput.getText().toString().trim();
 
-			int strengthInt = DialogUtils.passwordStrength(password);// 检测密码强度
+			int strengthInt = DialogUtils.getPasswordStrength(password);// 检测密码强度
 			strengthLevel = String.valueOf(strengthInt);
 			if (TextUtils.isEmpty(password) || TextUtils.isEmpty(confirmPassword)) {
 				DialogUtils.showTip(

@@ -119,7 +119,7 @@ public class LoginRegisterPasswordActivity extends Activity implements OnClickLi
 			// The tip appears only when both fields are empty. If just one is empty, the click
 			// falls through to the strength and match checks.
 			if (TextUtils.isEmpty(account) && TextUtils.isEmpty(password)) {
-				DialogUtils.showTip(this, R.string.password_not_null);
+				DialogUtils.showToastRes(this, R.string.password_not_null);
 			} else if (strengths < 1) {
 				DialogUtils.showToast(this, getResources().getString(R.string.PwdStrength_Low_Reinput));
 			} else if (!account.equals(password)) {
@@ -182,7 +182,7 @@ public class LoginRegisterPasswordActivity extends Activity implements OnClickLi
 		}
 
 		// 本地缓存user_session和user_id
-		UserManager.getInstance(this).setSessionId(session);
+		UserManager.getInstance(this).setToken(session);
 
 		// 加入user_id
 		PreferenceStore settings = new PreferenceStore(this);
@@ -192,7 +192,7 @@ public class LoginRegisterPasswordActivity extends Activity implements OnClickLi
 		UserManager.getInstance(this).setMobile(mobile);
 
 		// 用户名
-		UserManager.getInstance(this).setUserName(mobile);
+		UserManager.getInstance(this).setAccount(mobile);
 
 		UserManager.getInstance(this).setNickname(obj.result.nickname);
 		UserManager.getInstance(this).setAvatar(obj.result.avatar);

@@ -286,12 +286,12 @@ public class DataManager
 
         if (!TextUtils.isEmpty(sessionId) && !TextUtils.isEmpty(userId)) {
 
-            UserManager.getInstance(appContext).setSessionId( sessionId);
+            UserManager.getInstance(appContext).setToken( sessionId);
 
             PreferenceStore prefs = new PreferenceStore(appContext);
             prefs.save(AppConfig.userInfoPrefKey, AppConfig.userIdPrefKey, userId);
 
-            UserManager.getInstance(appContext).setLoginId( loginId);
+            UserManager.getInstance(appContext).setAccount( loginId);
             UserManager.getInstance(appContext).setPassword( password);
             UserManager.getInstance(appContext).setNickname( info.result.nickname);
             UserManager.getInstance(appContext).setAvatar( info.result.avatar);

@@ -23,7 +23,7 @@ class PaperUiHandler extends Handler {
         switch (msg.what) {
             case R.id.doGetting:
                 // The back-key listener lets the user close the screen while loading is shown.
-                DialogUtils.showLoading(activity, R.string.loading, activity.keyListener);
+                DialogUtils.showLoadingDialogWithKeyListener(activity, R.string.loading, activity.keyListener);
                 break;
 
             case R.id.noResult:

@@ -91,7 +91,7 @@ public class MineFragment extends BottomBarHomeFragment implements View.OnClickL
         headImage = (RoundedImageView) view.findViewById(R.id.iv_head);
         headImage.setOnClickListener(this);
         nickNameText = (TextView) view.findViewById(R.id.tv_nickname);
-        nickNameText.setText(UserManager.get(activity).getNickName());
+        nickNameText.setText(UserManager.get(activity).getNickname());
         studyCardLayout = (LinearLayout) view.findViewById(R.id.ll_study_card);
         studyCardLayout.setOnClickListener(this);
         exchangeCodeLayout = (LinearLayout) view.findViewById(R.id.ll_exchang_code);
@@ -257,7 +257,7 @@ public class MineFragment extends BottomBarHomeFragment implements View.OnClickL
                 loadAvatar();
                 break;
             case R.id.tv_nickname:
-                nickNameText.setText(UserManager.get(activity).getNickName());
+                nickNameText.setText(UserManager.get(activity).getNickname());
                 break;
             case R.id.ll_study_card:
                 refreshStudyCard();

@@ -124,7 +124,7 @@ public class PersonalSettingActivity extends YsActivity implements View.OnClickL
         qqArrow = (ImageView) findViewById(R.id.iv_qq);
 		passwordLayout = (LinearLayout) findViewById(R.id.ll_modify_password);
 		passwordLayout.setOnClickListener(this);
-		nickNameText.setText(UserManager.get(this).getNickName());
+		nickNameText.setText(UserManager.get(this).getNickname());
 		updateSexText();
 		updateBirthdayText();
 		updatePhoneState();
@@ -322,7 +322,7 @@ public class PersonalSettingActivity extends YsActivity implements View.OnClickL
 			showHeadImage();
 			break;
 		case R.id.tv_nickname:
-			nickNameText.setText(UserManager.get(this).getNickName());
+			nickNameText.setText(UserManager.get(this).getNickname());
 			break;
 		case R.id.tv_phone:
 			// The phone is re-read from the session before the row is refreshed, because

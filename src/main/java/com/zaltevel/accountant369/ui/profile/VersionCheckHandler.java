@@ -36,7 +36,7 @@ class VersionCheckHandler extends Handler {
                     break;
                 }
                 if (info.result.currentVersion != null) {
-                    UserManager.getInstance(activity).saveCurrentVersion(info.result.currentVersion);
+                    UserManager.getInstance(activity).saveLastVersion(info.result.currentVersion);
                 }
                 if (info.result.type == 1) {
                     DialogUtils.showToast(activity, activity.getResources().getString(R.string.Version_is_newset_version));

@@ -50,7 +50,7 @@ import net.tsz.afinal.http.AjaxCallBack;
             if (msgInfo.result != null && msgInfo.result.state) {
                 UserInfo.Avatar avatar = msgInfo.result.avatar;
 
-                UserManager.getInstance(activity).saveAvatar(avatar);
+                UserManager.getInstance(activity).setAvatar(avatar);
 
                 if (avatar != null) {
                     activity.nickname = StringUtils.getFileNameFromUrl(avatar.avatarMap.small);

@@ -36,7 +36,7 @@ import com.zaltevel.accountant369.ui.model.RegisterCodeInfo;
                 RegisterCodeInfo info = (RegisterCodeInfo) msg.obj;
                 if (info.result != null && info.result.state) {
                     DialogUtils.showToast(activity, activity.getResources().getString(R.string.modification_pwd_success));
-                    UserManager.getInstance(activity).saveNickname(activity.inputText);
+                    UserManager.getInstance(activity).setNickname(activity.inputText);
                     activity.finish();
 
                     Intent intent = new Intent();

@@ -50,7 +50,7 @@ import com.zaltevel.accountant369.ui.model.RegisterCodeInfo;
                 }
                 break;
             case R.id.doGetting:
-                DialogUtils.showProgressDialog(activity, activity.getResources().getString(R.string.uploading));
+                DialogUtils.showProgressDialogWithMessage(activity, activity.getResources().getString(R.string.uploading));
                 break;
             default:
                 break;

@@ -35,7 +35,7 @@ import com.zaltevel.accountant369.ui.model.PasswordChangeInfo;
                 PasswordChangeInfo codeInfo = (PasswordChangeInfo) msg.obj;
 
                 if (codeInfo.result != null && codeInfo.result.flag) {
-                    UserManager.getInstance(activity).savePassword(activity.newPassword);
+                    UserManager.getInstance(activity).setPassword(activity.newPassword);
 
                     DialogUtils.showToast(activity, "修改成功");
 
@@ -47,7 +47,7 @@ import com.zaltevel.accountant369.ui.model.PasswordChangeInfo;
                 }
                 break;
             case R.id.doGetting:
-                DialogUtils.showProgressDialog(activity, activity.getResources().getString(R.string.uploading));
+                DialogUtils.showProgressDialogWithMessage(activity, activity.getResources().getString(R.string.uploading));
                 break;
             default:
                 break;

@@ -198,7 +198,7 @@ public class SettingPersonalCenterActivity extends SkinableActivity implements V
 		divider4 = findViewById(R.id.line4);
 		bindClickListeners();
 		UserManager um = UserManager.getInstance(this);
-		usernameText.setText(um.getUsername());
+		usernameText.setText(um.getAccount());
 	}
 
 	private void bindClickListeners() {

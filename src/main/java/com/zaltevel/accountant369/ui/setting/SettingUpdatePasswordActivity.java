@@ -109,7 +109,7 @@ public class SettingUpdatePasswordActivity extends SkinableActivity implements V
 		case R.id.bt_step_next:
 			newPassword = newPasswordInput.getText().toString().trim();
 			String confirmPassword = confirmPasswordInput.getText().toString().trim();
-			int level = DialogUtils.checkPasswordStrength(newPassword);
+			int level = DialogUtils.getPasswordStrength(newPassword);
 			passwordStrength = String.valueOf(level);
 			if (TextUtils.isEmpty(newPassword) || TextUtils.isEmpty(confirmPassword)) {
 				DialogUtils.showMessage(this, getResources().getString(R.string.password_not_null));

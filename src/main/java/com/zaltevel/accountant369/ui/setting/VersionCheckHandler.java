@@ -32,7 +32,7 @@ import com.zaltevel.accountant369.ui.model.VersionUpdataInfo;
                     if (info.result.type == 1) {
                         activity.unusedText1 = info.result.currentVersion;
                         if (activity.unusedText1 != null) {
-                            UserManager.getInstance(activity).saveCurrentVersion(activity.unusedText1);
+                            UserManager.getInstance(activity).saveLastVersion(activity.unusedText1);
                         }
 
                         DialogUtils.showToast(activity, activity.getResources().getString(R.string.Version_is_newset_version));
@@ -40,7 +40,7 @@ import com.zaltevel.accountant369.ui.model.VersionUpdataInfo;
                         activity.unusedText2 = info.result.updateUrl;
                         activity.updateExplain = info.result.memo;
                         activity.unusedText1 = info.result.currentVersion;
-                        UserManager.getInstance(activity).saveCurrentVersion(activity.unusedText1);
+                        UserManager.getInstance(activity).saveLastVersion(activity.unusedText1);
 
                         if (!TextUtils.isEmpty(activity.unusedText2)) {
                             activity.showUpdateDialog(info.result.type);

@@ -54,7 +54,7 @@ public class StudyCardActivity extends YsAbstractWebViewActivity implements View
         url = intent.getStringExtra("linkUrl");
         title = getResources().getString(R.string.study_card);
         userId = String.valueOf(UserManager.getInstance(this).getUserId());
-        gradeId = UserManager.getInstance(this).getGradeId();
+        gradeId = UserManager.getInstance(this).getCertId();
         Logger.info(TAG, "type:" + type + " linkUrl:" + url + "" + gradeId);
     }
 

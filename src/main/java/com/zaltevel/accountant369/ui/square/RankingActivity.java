@@ -106,7 +106,7 @@ public class RankingActivity extends YsActivity {
     @Override
     protected void setViewInfo() {
         AvatarHelper.loadAvatar(this, headImage);
-        nameText.setText(UserManager.getInstance(this).getNickName());
+        nameText.setText(UserManager.getInstance(this).getNickname());
     }
 
     private void initTabAdapter() {
@@ -114,7 +114,7 @@ public class RankingActivity extends YsActivity {
     }
 
     final void loadRankData(String rankType) {
-        int gradeId = UserManager.getInstance(this).getGradeId();
+        int gradeId = UserManager.getInstance(this).getCertId();
         RankingApi.getInstance().getRankList(this, dayRankHandler, 1, 20, rankType, gradeId);
         RankingApi.getInstance().getMyRank(this, monthRankHandler, rankType, gradeId);
     }

@@ -49,7 +49,7 @@ public class SquareFragment extends BaseOpFragment {
         super.initActivity();
         selectedTabId = R.id.ll_bottom_square;
         userId = String.valueOf(UserManager.getInstance(activity).getUserId());
-        gradeId = UserManager.getInstance(context).getGradeId();
+        gradeId = UserManager.getInstance(context).getCertId();
         initialPage = 3;
     }
 

@@ -91,7 +91,7 @@ public class ChapterListActivity extends SkinableActivity implements ExpandableL
         title = getIntent().getStringExtra("title");
         subjectId = getIntent().getIntExtra("subjectId", 1);
         useFor = getIntent().getStringExtra("useFor");
-        gradeId = UserManager.getInstance(this).getGradeId();
+        gradeId = UserManager.getInstance(this).getCertId();
 
         Logger.info(TAG, title + "," + useFor + "," + subjectId);
     }

@@ -30,7 +30,7 @@ class NoteBookDialogClickListener implements View.OnClickListener {
                         dialog.useRange, dialog.content));
                 // Empty content is refused with a toast, and no request is sent.
                 if (StringUtils.isEmpty(dialog.content)) {
-                    DialogUtils.showResToast(dialog.activity, R.string.empty_content);
+                    DialogUtils.showToastRes(dialog.activity, R.string.empty_content);
                     return;
                 }
                 String userId = UserManager.getInstance(dialog.activity).getSessionId();

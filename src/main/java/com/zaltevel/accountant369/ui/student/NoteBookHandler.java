@@ -34,7 +34,7 @@ class NoteBookHandler extends Handler {
                 return;
             case R.id.doGetFail:
                 DialogUtils.dismissProgress();
-                DialogUtils.showTextToast(activity, "没有获取到任何收藏内容");
+                DialogUtils.showToast(activity, "没有获取到任何收藏内容");
                 return;
             case R.id.doSuccess:
                 DialogUtils.dismissProgress();

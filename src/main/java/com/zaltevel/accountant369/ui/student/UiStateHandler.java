@@ -69,7 +69,7 @@ class UiStateHandler extends Handler {
 			DialogUtils.dismissLoadingDialog();
 			break;
 		case R.id.doGetting:
-			DialogUtils.showLoadingDialog(activity, R.string.loading, activity.keyListener);
+			DialogUtils.showLoadingDialogWithKeyListener(activity, R.string.loading, activity.keyListener);
 			break;
 		case R.id.doError:
 			try {

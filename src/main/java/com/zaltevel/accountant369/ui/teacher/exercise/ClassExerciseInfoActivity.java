@@ -82,7 +82,7 @@ public class ClassExerciseInfoActivity extends SkinableActivity {
         // screen without it fails here.
         jobInfo = (JobInfo) getIntent().getSerializableExtra("exerciseInfo");
         jobName = jobInfo.jobName;
-		accountId = UserManager.getInstance(ClassExerciseInfoActivity.this).getAccountId();
+		accountId = UserManager.getInstance(ClassExerciseInfoActivity.this).getToken();
     }
 
 	/**

@@ -102,8 +102,8 @@ public class InputExerciseInfoActivity extends SkinableActivity {
 		assignType = i.getStringExtra("CHAssignType");
 		subjectIds = i.getIntArrayExtra("subjectIdArray");
 
-		teacherId = UserManager.getInstance(InputExerciseInfoActivity.this).getTeacherId();
-		accountId = UserManager.getInstance(InputExerciseInfoActivity.this).getAccountId();
+		teacherId = UserManager.getInstance(InputExerciseInfoActivity.this).getOrganId();
+		accountId = UserManager.getInstance(InputExerciseInfoActivity.this).getToken();
 		
 		// Sorting puts the ids in ascending order, so fillDefaults shows the smallest id first and
 		// subjectNames follows id order.

@@ -121,7 +121,7 @@ public class SelectDifficultActivity extends SkinableActivity implements View.On
 			questionTypes.add(typeInfo.questionType);
 		}
 		
-		accountId = UserManager.getInstance(SelectDifficultActivity.this).getAccountId();
+		accountId = UserManager.getInstance(SelectDifficultActivity.this).getToken();
 		
 		// A random level is the default until a tab is tapped.
 		difficulty = randomDifficulty();//默认随机难度
