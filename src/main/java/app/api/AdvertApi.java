@@ -49,11 +49,6 @@ public class AdvertApi extends BaseRequest {
 		}
 	}
 
-	/** Same as getImei() (the G2 screens' name). */
-	public static AdvertApi getInstance() {
-		return getImei();
-	}
-
 	/**
 	 * 广告列表 for one certificate. showLoading sends doGetting first.
 	 */
@@ -75,10 +70,5 @@ public class AdvertApi extends BaseRequest {
 		} else {
 			DialogUtils.showMessage(context, R.string.checkNetwork);
 		}
-	}
-
-	/** Same as requestAds. */
-	public void requestAdverts(Context context, Handler handler, String sessionId, int certId, boolean showLoading) {
-		requestAds(context, handler, sessionId, certId, showLoading);
 	}
 }

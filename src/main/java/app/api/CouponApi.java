@@ -89,14 +89,4 @@ public class CouponApi extends BaseRequest {
 		}
 	}
 
-
-	/** Same as getImei() (the G2 pages' name). */
-	public static CouponApi getInstance() {
-		return getImei();
-	}
-
-	/** 激活码: same as exchangeCouponItem. */
-	public void activateCode(Context context, Handler handler, String code) {
-		exchangeCouponItem(context, handler, code);
-	}
 }

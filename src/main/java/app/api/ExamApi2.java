@@ -138,11 +138,6 @@ public class ExamApi2 extends BaseRequest {
 		postRequest(context, "proxy.exam.submit", request, new ModelInfoTask(context, handler, new BasicRespInfo(), tag));
 	}
 
-	/** Same as getImei() (the G2 pages' name). */
-	public static ExamApi2 getInstance() {
-		return getImei();
-	}
-
 	/**
 	 * 练习首页 (per-use counts, e.g. unfinished class exercises); showLoading sends doGetting first.
 	 */

@@ -68,9 +68,4 @@ public class LoginRequest extends BaseRequest{
 			DialogUtils.showMessage(context, R.string.checkNetwork);
 		}
 	}
-
-	/** Same as bindUnionId (the G2 screens' name). */
-	public void openLogin(Context context, Handler handler, String type, String mobile, String password, String validateCode, String openId, String accessToken) {
-		bindUnionId(context, handler, type, mobile, password, validateCode, openId, accessToken);
-	}
 }

@@ -166,11 +166,6 @@ public class OrderRequest extends BaseRequest {
 		}
 	}
 
-	/** Same as getImei() (the G2 screens' name). */
-	public static OrderRequest getInstance() {
-		return getImei();
-	}
-
 	/**
 	 * 订单分页 for the given session and order state (e.g. "p" 已支付).
 	 */
@@ -191,10 +186,5 @@ public class OrderRequest extends BaseRequest {
 		} else {
 			DialogUtils.showMessage(context, R.string.checkNetwork);
 		}
-	}
-
-	/** Same as payByCoupon. */
-	public void useCoupon(Context context, Handler handler, String couponPassword, String orderId) {
-		payByCoupon(context, handler, couponPassword, orderId);
 	}
 }

@@ -118,14 +118,4 @@ public class SmsApi extends BaseRequest {
             DialogUtils.showToast(context, R.string.checkNetwork);
         }
     }
-
-    /** Same as sendSmsCode (the G2 screens' name). */
-    public void sendMsgCode(Context context, Handler loadHandler, String mobile, String type, String needRegState) {
-        sendSmsCode(context, loadHandler, mobile, type, needRegState);
-    }
-
-    /** Same as checkSmsCode (the G2 screens' name). */
-    public void verifyMsgCode(Context context, Handler loadHandler, String mobile, String type, String validateCode) {
-        checkSmsCode(context, loadHandler, mobile, type, validateCode);
-    }
 }

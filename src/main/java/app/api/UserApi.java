@@ -268,11 +268,6 @@ public class UserApi extends BaseRequest {
 
     // ---- names used by the G2 screens (there called AvatarUploader)
 
-    /** Same as registerUser. */
-    public void register(Context context, Handler handler, String phone, String password, String verifyCode, String passwordStrength) {
-        registerUser(context, handler, phone, password, verifyCode, passwordStrength);
-    }
-
     /**
      * 修改用户资料: only the non-empty values are sent (certId only when above 0).
      */

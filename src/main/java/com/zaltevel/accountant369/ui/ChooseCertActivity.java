@@ -62,12 +62,12 @@ public class ChooseCertActivity extends YsActivity implements AdapterView.OnItem
 	@Override
 	public void initTopBar() {
 		if (certType != 0) {
-			TitleBarHelper.showBack(this);
+			TitleBarHelper.showBackButton(this);
 		} else {
 			TitleBarHelper.hideBack(this);
 		}
 		TitleBarHelper.setTitle(this, R.string.choose_certificate);
-		TitleBarHelper.hideRight(this);
+		TitleBarHelper.hideRightButtons(this);
 	}
 
 	public BaseAdapter createAdapter() {

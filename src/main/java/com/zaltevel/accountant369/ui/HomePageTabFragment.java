@@ -114,7 +114,7 @@ public class HomePageTabFragment extends BaseOpFragment implements View.OnClickL
 
 	final void loadSubjectInfo() {
 		if ("".equals(userType) && accountType == 1) {
-			ExamApi2.getInstance().requestStudyInfo(activity, studyInfoHandler, "", subjectId, true);
+			ExamApi2.getImei().requestStudyInfo(activity, studyInfoHandler, "", subjectId, true);
 		}
 	}
 
@@ -240,7 +240,7 @@ public class HomePageTabFragment extends BaseOpFragment implements View.OnClickL
     
 	protected void loadData() {
 		AssessmentRequester.getInstance().requestAssessment(activity, assessmentHandler, userToken, subjectId, 0);
-		AdvertApi.getInstance().requestAdverts(activity, handler, userToken, accountType, true);
+		AdvertApi.getImei().requestAds(activity, handler, userToken, accountType, true);
 		loadSubjectInfo();
 	}
     
@@ -269,7 +269,7 @@ public class HomePageTabFragment extends BaseOpFragment implements View.OnClickL
             int paperType = data.getIntExtra("paperType", 0);
             String errorCode = data.getStringExtra("errorCode");
             if (paperType == 10 && "2622".equals(errorCode)) {
-                DialogHelper.showConfirm(activity, "你还没有弱项，是否进行章节练习？", activity.getResources().getString(R.string._no),
+                DialogHelper.showConfirmDialog(activity, "你还没有弱项，是否进行章节练习？", activity.getResources().getString(R.string._no),
                         activity.getResources().getString(R.string._yes), new RetryChapterCallback(this), TAG);
             }
         }

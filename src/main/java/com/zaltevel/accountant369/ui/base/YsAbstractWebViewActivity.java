@@ -49,7 +49,7 @@ public class YsAbstractWebViewActivity extends YsActivity {
         // 标题栏
         TitleBarHelper.showLeftIcon(activity, R.drawable.icon_back_selector, new WebViewBackClickListener(YsAbstractWebViewActivity.this));
         TitleBarHelper.setTitle(YsAbstractWebViewActivity.this, title);
-        TitleBarHelper.hideRight(YsAbstractWebViewActivity.this);
+        TitleBarHelper.hideRightButtons(YsAbstractWebViewActivity.this);
 
         // 错误提示
         errorTipsView = (TextView)findViewById(R.id.tv_error_tips);

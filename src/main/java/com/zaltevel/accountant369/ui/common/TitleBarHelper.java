@@ -302,21 +302,8 @@ public class TitleBarHelper {
 
     // Other names for the operations above, as the ui.bar callers spell them.
 
-    /** 初始化标题栏：按皮肤着色 */
-    public static void initTitleBar(Activity ctx) {
-        applySkin(ctx);
-    }
-
-    public static void setDefaultBackButton(Activity ctx) {
-        showBackButton(ctx);
-    }
-
     public static void setTitle(Activity ctx, String title) {
         showTitle(ctx, title);
-    }
-
-    public static void hideRight(Activity ctx) {
-        hideRightButtons(ctx);
     }
 
     /**
@@ -329,51 +316,19 @@ public class TitleBarHelper {
         btn.setOnClickListener(listener);
     }
 
-    public static void setLeftImageButton(Activity ctx, int resId, OnClickListener listener) {
-        showLeftIcon(ctx, resId, listener);
-    }
-
     // Names used by the G2 screens (ui/profile, ui/student, ui/login, ChooseCertActivity).
-
-    public static void initBar(Activity ctx) {
-        applySkin(ctx);
-    }
-
-    public static void setDefaultStyle(Activity ctx) {
-        applySkin(ctx);
-    }
 
     public static void initBarActions(Activity ctx) {
         showBackButton(ctx);
         hideRightButtons(ctx);
     }
 
-    public static void showBack(Activity ctx) {
-        showBackButton(ctx);
-    }
-
-    public static void setBackButton(Activity ctx) {
-        showBackButton(ctx);
-    }
-
     public static void hideBack(Activity ctx) {
         ctx.findViewById(R.id.btn_hw_back).setVisibility(View.GONE);
     }
 
-    public static void hideBackButton(Activity ctx) {
-        hideBack(ctx);
-    }
-
-    public static void hideRightButton(Activity ctx) {
-        hideRightButtons(ctx);
-    }
-
     public static void setTitle(Activity ctx, int title) {
         showTitle(ctx, ctx.getString(title));
-    }
-
-    public static void setTitleRes(Activity ctx, int title) {
-        setTitle(ctx, title);
     }
 
     /** 左键显示文字 (无Back键) */

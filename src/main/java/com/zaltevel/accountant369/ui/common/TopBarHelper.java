@@ -280,14 +280,4 @@ public class TopBarHelper {
             topbarLine.setBackgroundResource(R.color.line_main);
         }
     }
-
-    /** Same as showBackButton. */
-    public static void initBackButton(Activity activity) {
-        showBackButton(activity);
-    }
-
-    /** Colours the top bar for the current skin (same as applyTopBarTheme). */
-    public static void initTopBar(Activity activity) {
-        applyTopBarTheme(activity);
-    }
 }

@@ -40,12 +40,6 @@ public class DialogHelper {
 
     // ---- names used by the G2 bottom-bar pages (added by area J helper)
 
-    /** Same as showConfirmDialog. */
-    public static AlertDialog showConfirm(Activity activity, CharSequence message, String leftText,
-            String rightText, ButtonCallback callback, String tag) {
-        return showConfirmDialog(activity, message, leftText, rightText, callback, tag);
-    }
-
     /** A message with one 确定 button. */
     public static AlertDialog showTips(Activity activity, CharSequence message, String tag) {
         AlertDialog dialog = new AlertDialog.Builder(activity)
@@ -54,11 +48,6 @@ public class DialogHelper {
                 .create();
         dialog.show();
         return dialog;
-    }
-
-    /** Same as showTips. */
-    public static AlertDialog show(Activity activity, CharSequence message, String tag) {
-        return showTips(activity, message, tag);
     }
 
     /** A titled list of choices; the click (with the chosen index) goes to listener. */

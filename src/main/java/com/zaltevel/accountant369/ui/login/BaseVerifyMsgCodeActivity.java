@@ -62,13 +62,13 @@ public abstract class BaseVerifyMsgCodeActivity extends YsActivity
         // The confirm button is driven by both the phone and code fields, while the send button
         // below is driven by the phone field only.
         registerInputManager = new ButtonChangedManager();
-        registerInputManager.addEditText(usernameEdit, ButtonChangedManager.MODE.NAME);
-        registerInputManager.addEditText(msgCodeEdit, ButtonChangedManager.MODE.OTHER);
-        registerInputManager.bindButton(confirmButton);
+        registerInputManager.bindWatcher(usernameEdit, ButtonChangedManager.MODE.NAME);
+        registerInputManager.bindWatcher(msgCodeEdit, ButtonChangedManager.MODE.OTHER);
+        registerInputManager.setSubmitButton(confirmButton);
 
         sendCodeInputManager = new ButtonChangedManager();
-        sendCodeInputManager.addEditText(usernameEdit, ButtonChangedManager.MODE.NAME);
-        sendCodeInputManager.bindButton(sendCodeButton);
+        sendCodeInputManager.bindWatcher(usernameEdit, ButtonChangedManager.MODE.NAME);
+        sendCodeInputManager.setSubmitButton(sendCodeButton);
 
         // 60 s total with one tick per second.
         countDownTimer = new CodeCountDownTimer(60 * 1000, 1000);

@@ -98,9 +98,9 @@ public class LoginRegisterPasswordActivity extends Activity implements OnClickLi
 
 		// 按钮输入状态管理
 		buttonManager = new ButtonChangedManager();
-		buttonManager.addInput(userNameInput, ButtonChangedManager.MODE.PASSWORD);
-		buttonManager.addInput(passwordInput, ButtonChangedManager.MODE.PASSWORD);
-		buttonManager.setButton(nextButton);
+		buttonManager.bindWatcher(userNameInput, ButtonChangedManager.MODE.PASSWORD);
+		buttonManager.bindWatcher(passwordInput, ButtonChangedManager.MODE.PASSWORD);
+		buttonManager.setSubmitButton(nextButton);
 
 		nextButton.setOnClickListener(this);
 	}

@@ -63,7 +63,7 @@ public class RegisterActivity extends BaseVerifyMsgCodeActivity {
     protected void setupViews() {
         TitleBarHelper.setLeftTextButton(this, R.string.cancel, new LoadingHandler(this));
 
-        TitleBarHelper.initTitleBar(this);
+        TitleBarHelper.applySkin(this);
 
         if (registerMode.equalsIgnoreCase("r")) {
             TitleBarHelper.setTitle(this, getResources().getString(R.string.register_369_account));
@@ -79,7 +79,7 @@ public class RegisterActivity extends BaseVerifyMsgCodeActivity {
     }
 
     protected void sendMsgCode() {
-        SmsApi.getInstance().sendMsgCode(this, sendCodeHandler, phone, registerMode, "y");
+        SmsApi.getInstance().sendSmsCode(this, sendCodeHandler, phone, registerMode, "y");
     }
 
     private void bindPhone() {
@@ -117,7 +117,7 @@ public class RegisterActivity extends BaseVerifyMsgCodeActivity {
                 if ("b".equalsIgnoreCase(registerMode)) {
                     bindPhone();
                 } else {
-                    SmsApi.getInstance().verifyMsgCode(this, confirmHandler, phone, registerMode, msgCode);
+                    SmsApi.getInstance().checkSmsCode(this, confirmHandler, phone, registerMode, msgCode);
                 }
                 break;
             case R.id.btn_send_msg_code:
@@ -157,7 +157,7 @@ public class RegisterActivity extends BaseVerifyMsgCodeActivity {
         // password. Otherwise the user goes on to choose a password.
         if (!TextUtils.isEmpty(msgCode)) {
             if ("y".equalsIgnoreCase(verifyFlag)) {
-                LoginRequest.getInstance().openLogin(this, verifyHandler, openType,
+                LoginRequest.getInstance().bindUnionId(this, verifyHandler, openType,
                         phone, null, msgCode,
                         openId, accessToken);
             } else {

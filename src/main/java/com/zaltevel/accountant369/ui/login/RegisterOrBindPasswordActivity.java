@@ -90,14 +90,14 @@ public class RegisterOrBindPasswordActivity extends CommonDoubleInputPassword {
     }
 
     private void loginByOpenId() {
-        LoginRequest.getInstance().openLogin(this, registerHandler, openType,
+        LoginRequest.getInstance().bindUnionId(this, registerHandler, openType,
                 phone, encryptedPassword,
                 msgCode, openId, accessToken);
 
     }
 
     private void registerByPhone() {
-        UserApi.getInstance().register(this, registerHandler, phone, encryptedPassword, msgCode,
+        UserApi.getInstance().registerUser(this, registerHandler, phone, encryptedPassword, msgCode,
                 passwordLengthText);
     }
 

@@ -68,9 +68,9 @@ public class SelectFindPasswordWay extends Activity implements OnClickListener {
 	}
 
 	private void initViews() {
-		TopBarHelper.initBackButton(this);
+		TopBarHelper.showBackButton(this);
 		TopBarHelper.setTitle(this, R.string.forget_password_title);
-		TopBarHelper.initTopBar(this);
+		TopBarHelper.applyTopBarTheme(this);
 
 		wayLayout = (RelativeLayout) findViewById(R.id.rl_select_way);
 		wayText = (TextView) findViewById(R.id.tv_select_way);

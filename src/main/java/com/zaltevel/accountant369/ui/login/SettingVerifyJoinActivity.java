@@ -61,8 +61,8 @@ public class SettingVerifyJoinActivity extends Activity implements OnClickListen
         joinButton.setOnClickListener(this);
 
         TopBarHelper.setTitle(this, getResources().getString(R.string.verify));
-        TopBarHelper.initBackButton(this);
-        TopBarHelper.initTopBar(this);
+        TopBarHelper.showBackButton(this);
+        TopBarHelper.applyTopBarTheme(this);
     }
 
     @Override

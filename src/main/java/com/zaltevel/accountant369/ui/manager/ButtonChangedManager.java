@@ -164,26 +164,6 @@ public class ButtonChangedManager {
         editText.addTextChangedListener(currentWatcher);
     }
 
-    /** Same as bindWatcher. */
-    public void addEditText(EditText editText, ButtonChangedManager.MODE mode) {
-        bindWatcher(editText, mode);
-    }
-
-    /** Same as bindWatcher. */
-    public void addInput(EditText editText, ButtonChangedManager.MODE mode) {
-        bindWatcher(editText, mode);
-    }
-
-    /** Same as setSubmitButton. */
-    public void bindButton(Button submitButton) {
-        setSubmitButton(submitButton);
-    }
-
-    /** Same as setSubmitButton. */
-    public void setButton(Button submitButton) {
-        setSubmitButton(submitButton);
-    }
-
     public void setSubmitButton(Button submitButton) {
         // The button starts disabled even if every field is already valid; only a later text
         // change enables it.

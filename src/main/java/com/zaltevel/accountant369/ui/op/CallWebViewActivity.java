@@ -45,7 +45,7 @@ public class CallWebViewActivity extends YsWebViewActivity {
     protected void initViews() {
         super.initViews();
 
-        TitleBarHelper.setLeftImageButton(this, R.drawable.icon_back_selector, new CallWebViewBackListener(this));
+        TitleBarHelper.showLeftIcon(this, R.drawable.icon_back_selector, new CallWebViewBackListener(this));
         ManageActivity.getInstance().attachActivity(this);
     }
 

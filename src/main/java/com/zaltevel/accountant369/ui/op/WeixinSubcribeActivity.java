@@ -58,8 +58,8 @@ public class WeixinSubcribeActivity extends YsActivity implements View.OnLongCli
 
     @Override
     protected void setupViews() {
-        TitleBarHelper.initTitleBar(this);
-        TitleBarHelper.setDefaultBackButton(this);
+        TitleBarHelper.applySkin(this);
+        TitleBarHelper.showBackButton(this);
         TitleBarHelper.setTitle(this, "微信订阅");
 
         qrCodeImage.setOnLongClickListener(this);

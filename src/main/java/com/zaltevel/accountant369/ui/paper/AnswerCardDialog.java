@@ -646,24 +646,8 @@ public class AnswerCardDialog implements Skinnable {
 
 	// The callers use these other names for the operations above.
 	public void setQuestions(List<ExamloadPaperInfo.Question> questions) { countQuestionGroups(questions); }
-	public void initViews(String paperName, List<ExamloadPaperInfo.Question> questions, boolean isJob, int startPosition, int paperType) { setup(paperName, questions, isJob, startPosition, paperType); }
-	public void show(int left) { showDialog(left); }
 	public void setMode(int left) { showDialog(left); }
 	public void setPageState(int left) { showDialog(left); }
-	public void refresh() { refreshButtonColors(); }
-	public void updateViews() { refreshButtonColors(); }
-	public void showResult(View view, int position, String practiceType, ExamResultInfo report) { showJobReport(view, position, practiceType, report); }
-	public void renderPage(View view, int position, String practiceType, ExamResultInfo report) { showJobReport(view, position, practiceType, report); }
-	public void initReport(View view, int position, String practiceType, ExamResultInfo report) { showJobReport(view, position, practiceType, report); }
-	public boolean isOpen() { return isShowing(); }
-	public boolean isPageVisible() { return isShowing(); }
-	public void close() { dismiss(); }
-	public void hidePage() { dismiss(); }
-	public void bindPager(ViewPager pager) { setViewPager(pager); }
-	public void bindViewPager(ViewPager pager) { setViewPager(pager); }
-	public void bindChronometer(Chronometer timer) { setTimer(timer); }
-	public void refreshAnswerState(int page) { markAnswered(page); }
-	public void onSelected(int page) { markAnswered(page); }
 
 	@Override
 	public void setSkin() {

@@ -25,7 +25,7 @@ class ChoiceSelectListener implements View.OnClickListener {
 			}
 
 			// Runs after the clear and before the new choice is set, so it sees no option chosen.
-			activity.viewHelper.refreshAnswerState(activity.currentIndex);
+			activity.viewHelper.markAnswered(activity.currentIndex);
 
 			// All four options are reset to the unselected look before the tapped one is
 			// highlighted. This keeps the views in step with the cleared state.

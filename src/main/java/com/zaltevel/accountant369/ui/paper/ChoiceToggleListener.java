@@ -21,7 +21,7 @@ class ChoiceToggleListener implements View.OnClickListener {
 		// Runs before chooseState is changed below, so it is given the state as it stood before
 		// this click.
 		if (activity.isWork && !activity.showAnalysis) {
-			activity.viewHelper.refreshAnswerState(activity.currentIndex);
+			activity.viewHelper.markAnswered(activity.currentIndex);
 		}
 		
 		// 多选题：点击切换当前选项的选中状态

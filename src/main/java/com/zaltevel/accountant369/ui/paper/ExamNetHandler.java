@@ -104,12 +104,12 @@ class ExamNetHandler extends Handler {
 
                             // The page is hidden only if it is showing, then reset to state 0 and
                             // refreshed before it is rendered again.
-                            if (activity.pageHelper.isPageVisible()) {
-                                activity.pageHelper.hidePage();
+                            if (activity.pageHelper.isShowing()) {
+                                activity.pageHelper.dismiss();
                             }
                             activity.pageHelper.setPageState(0);
-                            activity.pageHelper.refresh();
-                            activity.pageHelper.renderPage(activity.pageHelper.dialogView, activity.skinId, activity.paperCode, activity.result);
+                            activity.pageHelper.refreshButtonColors();
+                            activity.pageHelper.showJobReport(activity.pageHelper.dialogView, activity.skinId, activity.paperCode, activity.result);
 
                             // The loading dialog is dismissed here only on success. Failure paths
                             // hand off to loadingHandler instead.

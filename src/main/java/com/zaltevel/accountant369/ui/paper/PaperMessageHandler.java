@@ -33,7 +33,7 @@ class PaperMessageHandler extends Handler {
 			try {
 				// The views are initialised before the answer card and page binding that depend on
 				// them.
-				activity.viewHelper.initViews(activity.paperName, activity.questions, activity.showAnalysis, activity.skinMode, PaperActivity.paperType);// 进行一些UI的初始化
+				activity.viewHelper.setup(activity.paperName, activity.questions, activity.showAnalysis, activity.skinMode, PaperActivity.paperType);// 进行一些UI的初始化
                 activity.refreshHeader();// 初始化答题卡RecycleView
 				// In work mode the first question's start time is stamped. With an empty list this
 				// throws, the catch below handles it, and the dialog still closes.
@@ -48,22 +48,22 @@ class PaperMessageHandler extends Handler {
 		        			activity.submitLocalResult(); 
 		        		} else {
 		        			activity.viewHelper.setMode(0);
-							activity.viewHelper.updateViews();
+							activity.viewHelper.refreshButtonColors();
 							// 初始化报告
 							activity.
-									viewHelper.initReport(activity.viewHelper.dialogView, activity.skinMode, activity.reportId, activity.examResult);
+									viewHelper.showJobReport(activity.viewHelper.dialogView, activity.skinMode, activity.reportId, activity.examResult);
 		        		}
 					} else {
 						// 解析（非做试卷时候）
 						activity.viewHelper.setMode(0);
-						activity.viewHelper.updateViews();
+						activity.viewHelper.refreshButtonColors();
 						// 初始化报告
 						activity.
-						viewHelper.initReport(activity.viewHelper.dialogView, activity.skinMode, activity.reportId, activity.examResult);
+						viewHelper.showJobReport(activity.viewHelper.dialogView, activity.skinMode, activity.reportId, activity.examResult);
 					}
 				}
-                activity.viewHelper.bindViewPager(activity.contentViewPager);
-				activity.viewHelper.bindChronometer(activity.chronometer);
+                activity.viewHelper.setViewPager(activity.contentViewPager);
+				activity.viewHelper.setTimer(activity.chronometer);
 				// A value of 0 doubles as "no pending page". It is reset after the jump so a later
 				// doSuccess does not jump again.
 				if (activity.pendingPage > 0) {
@@ -128,7 +128,7 @@ class PaperMessageHandler extends Handler {
 					}
 				}
 
-				activity.viewHelper.initViews(activity.paperName, activity.questions, activity.showAnalysis, activity.skinMode, PaperActivity.paperType);// 进行一些UI的初始化
+				activity.viewHelper.setup(activity.paperName, activity.questions, activity.showAnalysis, activity.skinMode, PaperActivity.paperType);// 进行一些UI的初始化
 				if(PaperActivity.paperType==3 || PaperActivity.paperType==2 || PaperActivity.paperType==7){
     				// Since showAnalysis was just set to true, types 2, 3 and 7 never reach
     				// setMode(0) here.
@@ -141,9 +141,9 @@ class PaperMessageHandler extends Handler {
     				// 解析（非做试卷时候）
     				activity.viewHelper.setMode(0);
     			}
-				activity.viewHelper.updateViews();
+				activity.viewHelper.refreshButtonColors();
 				// 初始化报告
-				activity.viewHelper.initReport(activity.viewHelper.dialogView, activity.skinMode, activity.reportId, activity.examResult);
+				activity.viewHelper.showJobReport(activity.viewHelper.dialogView, activity.skinMode, activity.reportId, activity.examResult);
 				DialogUtil.closeProgressDialog();
 				// The timer is hidden and stopped because answering has ended.
 				activity.chronometer.setVisibility(View.GONE);

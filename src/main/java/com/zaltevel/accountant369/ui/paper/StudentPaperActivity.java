@@ -146,7 +146,7 @@ public class StudentPaperActivity extends SkinableActivity {
 						try {
 							if (isShowAnalysis == false) {
 								recordAnswer();
-								pageHelper.show(1);
+								pageHelper.showDialog(1);
 							}
 						}
 
@@ -396,8 +396,8 @@ public class StudentPaperActivity extends SkinableActivity {
 			// 初始化答题卡
 			pageHelper.setQuestions(questions);
 			// An open answer card is closed before it is rebuilt with the new questions.
-			if (pageHelper.isOpen()) {
-				pageHelper.close();
+			if (pageHelper.isShowing()) {
+				pageHelper.dismiss();
 			}
 			pageHelper.setup(paperName, questions, isShowAnalysis, skinId,
 					paperType);
@@ -416,12 +416,12 @@ public class StudentPaperActivity extends SkinableActivity {
 			}
 
 			if (isShowAnalysis) {
-				pageHelper.refresh();
-				pageHelper.showResult(pageHelper.dialogView, skinId, paperCode, result);
+				pageHelper.refreshButtonColors();
+				pageHelper.showJobReport(pageHelper.dialogView, skinId, paperCode, result);
 			}
 
-			pageHelper.bindPager(viewPager);
-			pageHelper.bindChronometer(chronometer);
+			pageHelper.setViewPager(viewPager);
+			pageHelper.setTimer(chronometer);
 			// pendingItem 0 means no jump. It is reset only after setCurrentItem succeeds.
 			if (pendingItem > 0) {
 				try {
@@ -1651,9 +1651,9 @@ public class StudentPaperActivity extends SkinableActivity {
 					try {
 						pageHelper.setup(paperName, questions, isShowAnalysis,
 								skinId, paperType);
-						pageHelper.show(0);
-						pageHelper.refresh();
-						pageHelper.showResult(pageHelper.dialogView, skinId, paperCode, result);
+						pageHelper.showDialog(0);
+						pageHelper.refreshButtonColors();
+						pageHelper.showJobReport(pageHelper.dialogView, skinId, paperCode, result);
 						return true;
 					} catch (Exception e) {
 						e.printStackTrace();

@@ -39,7 +39,7 @@ class SubPaperClickListener implements View.OnClickListener {
                 // Dismissing the dialog and unregistering it from skin updates happen in every
                 // mode.
                 if (dialog.canWork && !dialog.showResult) {
-                    dialog.callback.onSelected(dialog.index);
+                    dialog.callback.markAnswered(dialog.index);
                 }
                 dialog.dialog.dismiss();
                 SkinRegistry.getInstance(dialog.activity).unregister(dialog);

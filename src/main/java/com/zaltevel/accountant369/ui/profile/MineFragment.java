@@ -152,7 +152,7 @@ public class MineFragment extends BottomBarHomeFragment implements View.OnClickL
     public void onActivityCreated(@NonNull Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         TitleBarHelper.setTitle(activity, "我的");
-        TitleBarHelper.hideBackButton(activity);
+        TitleBarHelper.hideBack(activity);
         TitleBarHelper.setRightButton(activity, R.string.setting, this);
         initNothing();
         loadAvatar();

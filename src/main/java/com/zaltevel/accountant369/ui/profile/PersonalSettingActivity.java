@@ -98,9 +98,9 @@ public class PersonalSettingActivity extends YsActivity implements View.OnClickL
 	}
 
 	protected void initViews() {
-		TitleBarHelper.setDefaultStyle(this);
+		TitleBarHelper.applySkin(this);
 		TitleBarHelper.setTitle(this, "我的资料");
-		TitleBarHelper.setBackButton(this);
+		TitleBarHelper.showBackButton(this);
 		headImageLayout = (LinearLayout) findViewById(R.id.ll_headimg);
 		headImage = (ImageView) findViewById(R.id.iv_head);
 		headImageLayout.setOnClickListener(this);

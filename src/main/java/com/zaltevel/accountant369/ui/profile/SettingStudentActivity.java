@@ -70,8 +70,8 @@ public class SettingStudentActivity extends YsActivity implements View.OnClickLi
 		aboutLayout.setOnClickListener(this);
 		logoutLayout.setOnClickListener(this);
 		TitleBarHelper.setTitle(this, getResources().getString(R.string.setting));
-		TitleBarHelper.setDefaultStyle(this);
-		TitleBarHelper.setBackButton(this);
+		TitleBarHelper.applySkin(this);
+		TitleBarHelper.showBackButton(this);
 		versionText.setText(MyApplication.versionName);
 	}
 

@@ -58,9 +58,9 @@ public class CodeActivity extends CommonSingleInput {
     public void onClick(View view) {
         inputCode = inputView.getText().toString().trim();
         if (isCoupon) {
-            OrderRequest.getInstance().useCoupon(this, couponHandler, inputCode, orderId);
+            OrderRequest.getImei().payByCoupon(this, couponHandler, inputCode, orderId);
         } else {
-            CouponApi.getInstance().activateCode(this, codeHandler, inputCode);
+            CouponApi.getImei().exchangeCouponItem(this, codeHandler, inputCode);
         }
     }
 

@@ -42,10 +42,6 @@ public class SkinManager {
 		return preferences;
 	}
 
-	public SharedPreferences getSkinPreferences() {
-		return getPreferences();
-	}
-
 	public void setMode(int mode) {
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.putInt(getSkinKey(appContext), mode);

@@ -36,7 +36,7 @@ public class Skinable implements SharedPreferences.OnSharedPreferenceChangeListe
 	private void initConfig() {
     	// SharedPreferences holds its listeners weakly; the static mSkinInstance is what keeps
     	// this listener alive.
-    	SkinManager.getInstance(mContext).getSkinPreferences().registerOnSharedPreferenceChangeListener(this);
+    	SkinManager.getInstance(mContext).getPreferences().registerOnSharedPreferenceChangeListener(this);
     }
 
 	@Override
@@ -79,7 +79,7 @@ public class Skinable implements SharedPreferences.OnSharedPreferenceChangeListe
 
     /** 在onStop()方法执行. */
     public void onStop() {
-    	SkinManager.getInstance(mContext).getSkinPreferences().unregisterOnSharedPreferenceChangeListener(this);
+    	SkinManager.getInstance(mContext).getPreferences().unregisterOnSharedPreferenceChangeListener(this);
     }
 
 	

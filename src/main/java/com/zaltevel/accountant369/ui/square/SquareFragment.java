@@ -56,9 +56,9 @@ public class SquareFragment extends BaseOpFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        TitleBarHelper.hideBackButton(activity);
+        TitleBarHelper.hideBack(activity);
         TitleBarHelper.setTitle(activity, "");
-        TitleBarHelper.hideRightButton(activity);
+        TitleBarHelper.hideRightButtons(activity);
     }
 
     @Override
@@ -71,7 +71,7 @@ public class SquareFragment extends BaseOpFragment {
     }
 
     public void setupPager() {
-        AdvertApi.getInstance().requestAds(activity, handler, userId, gradeId, true);
+        AdvertApi.getImei().requestAds(activity, handler, userId, gradeId, true);
     }
 
     View.OnClickListener clickListener = new SquareClickListener(this);

@@ -68,8 +68,8 @@ public class AbilityForecastActivity extends YsActivity {
     @Override
     protected void initViews() {
         TitleBarHelper.showBackButton(this);
-        TitleBarHelper.setTitleRes(this, R.string.subject_ability_forecast);
-        TitleBarHelper.hideRightButton(this);
+        TitleBarHelper.setTitle(this, R.string.subject_ability_forecast);
+        TitleBarHelper.hideRightButtons(this);
 
         scrollView = (ScrollView) findViewById(R.id.scroll_view);
 

@@ -99,7 +99,7 @@ public class ChapterListActivity extends SkinableActivity implements ExpandableL
     private void initViews() {
         TitleBarHelper.showBackButton(this);
         TitleBarHelper.setTitle(this, title);
-        TitleBarHelper.hideRightButton(this);
+        TitleBarHelper.hideRightButtons(this);
 
         switchLayout = (LinearLayout) findViewById(R.id.ll_switch);
         standardRadio = (RadioButton) findViewById(R.id.rbtn_standard);

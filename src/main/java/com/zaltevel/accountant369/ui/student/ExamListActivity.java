@@ -69,7 +69,7 @@ public class ExamListActivity extends Activity {
 
 	private void initView() {
 		TitleBarHelper.setTitle(this, title + "");
-		TitleBarHelper.initBar(this);
+		TitleBarHelper.applySkin(this);
 		TitleBarHelper.initBarActions(this);
 
 		if (papers.size() != 0) {
@@ -97,7 +97,7 @@ public class ExamListActivity extends Activity {
 			String message = String.format(activity.getResources().getString(R.string.buy_tips), "");
 			SpannableString span = new SpannableString(message);
 			span.setSpan(new ForegroundColorSpan(Color.RED), 2, 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-			DialogHelper.show(activity, span, null);
+			DialogHelper.showTips(activity, span, null);
 		} else {
 			ExerciseLauncher.startPaper(this, subjectId, null, paper.paperId, paper.paperName, useFor, false, -1);
 		}

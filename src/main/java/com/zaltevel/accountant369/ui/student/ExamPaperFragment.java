@@ -127,7 +127,7 @@ public class ExamPaperFragment extends BaseOpFragment implements View.OnClickLis
 
         AssessmentRequester.getInstance().requestAssessments(activity2, handler2, subjectName, subjectId);
 
-        AdvertApi.getInstance().requestAds(activity2, handler, subjectName, chapterId, true);
+        AdvertApi.getImei().requestAds(activity2, handler, subjectName, chapterId, true);
     }
 
     Handler handler2 = new PaperHandler(this);
@@ -165,7 +165,7 @@ public class ExamPaperFragment extends BaseOpFragment implements View.OnClickLis
                     String message = String.format(activity2.getResources().getString(R.string.buy_tips), "");
                     SpannableString span = new SpannableString(message);
                     span.setSpan(new ForegroundColorSpan(Color.RED), 2, 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    DialogHelper.show(activity2, span, null);
+                    DialogHelper.showTips(activity2, span, null);
                 } else
                     ExerciseLauncher.startExam(activity2, subjectId, null, "", false, -1);
                 break;

@@ -48,8 +48,8 @@ public class MessageActivity extends YsFragmentActivity {
     @Override
     protected void loadArguments(Bundle savedInstanceState) {
 
-        TitleBarHelper.initBar(this);
-        TitleBarHelper.setTitleRes(this, R.string.message_center);
+        TitleBarHelper.applySkin(this);
+        TitleBarHelper.setTitle(this, R.string.message_center);
         TitleBarHelper.initBarActions(this);
 
         tabHost = (FragmentTabHost) findViewById(android.R.id.tabhost);
