@@ -125,6 +125,16 @@ public class AreaCAccountTest {
 		codeScreen.findViewById(R.id.bt_next_step).performClick();
 	}
 
+	/** Login → 忘记密码, the account typed in and confirmed. */
+	private static LoginForgetPassWordActivity forgotPassword(String account) {
+		LoginActivity login = App.openLogin();
+		login.findViewById(R.id.tv_forget_password).performClick();
+		LoginForgetPassWordActivity forget = App.next(login, LoginForgetPassWordActivity.class);
+		type(forget, R.id.et_input, account);
+		forget.findViewById(R.id.btn_confirm).performClick();
+		return forget;
+	}
+
 	@Test
 	public void registerWithPhoneSmsCodeAndPassword() throws Exception {
 		LoginActivity login = App.openLogin();
@@ -225,11 +235,7 @@ public class AreaCAccountTest {
 
 	@Test
 	public void resetPasswordBySmsThenLogInWithTheNewOne() throws Exception {
-		LoginActivity login = App.openLogin();
-		login.findViewById(R.id.tv_forget_password).performClick();
-		LoginForgetPassWordActivity forget = App.next(login, LoginForgetPassWordActivity.class);
-		type(forget, R.id.et_input, App.STUDENT);
-		forget.findViewById(R.id.btn_confirm).performClick();
+		LoginForgetPassWordActivity forget = forgotPassword(App.STUDENT);
 		waitForNext(forget);
 		SelectFindPasswordWay way = App.next(forget, SelectFindPasswordWay.class);
 		assertEquals(App.STUDENT, text(way, R.id.tv_show_select_way));
@@ -253,22 +259,14 @@ public class AreaCAccountTest {
 
 	@Test
 	public void forgottenPasswordOfAnUnknownAccountSaysNotRegistered() throws Exception {
-		LoginActivity login = App.openLogin();
-		login.findViewById(R.id.tv_forget_password).performClick();
-		LoginForgetPassWordActivity forget = App.next(login, LoginForgetPassWordActivity.class);
-		type(forget, R.id.et_input, NEW_PHONE);
-		forget.findViewById(R.id.btn_confirm).performClick();
+		LoginForgetPassWordActivity forget = forgotPassword(NEW_PHONE);
 		waitForToast("该账号尚未注册");
 		assertNull(shadowOf(forget).getNextStartedActivity());
 	}
 
 	@Test
 	public void resetPasswordByEmailChosenFromTheWayList() throws Exception {
-		LoginActivity login = App.openLogin();
-		login.findViewById(R.id.tv_forget_password).performClick();
-		LoginForgetPassWordActivity forget = App.next(login, LoginForgetPassWordActivity.class);
-		type(forget, R.id.et_input, App.STUDENT);
-		forget.findViewById(R.id.btn_confirm).performClick();
+		LoginForgetPassWordActivity forget = forgotPassword(App.STUDENT);
 		waitForNext(forget);
 		SelectFindPasswordWay way = App.next(forget, SelectFindPasswordWay.class);
 		way.findViewById(R.id.rl_select_way).performClick();
