@@ -28,20 +28,18 @@ final class ClientMethods {
     /**
      * {clientVersion} → VersionUpdataInfo.Result {type, memo, currentVersion, updateUrl}.
      * type: 1 no update (client is the latest), 2 optional update (client older than latest),
-     * 3 forced update (client older than minVersion); StubServer.setVersionUpdateType overrides it.
+     * 3 forced update (client older than minVersion).
      */
     static Object checkVersion(Store store, JsonObject params) throws RpcError {
         Seed.ClientVersion v = store.data.clientVersion;
         String client = Params.str(params, "clientVersion");
-        Integer type = StubServer.versionUpdateType();
-        if (type == null) {
-            if (compare(client, v.minVersion) < 0) {
-                type = 3;
-            } else if (compare(client, v.latestVersion) < 0) {
-                type = 2;
-            } else {
-                type = 1;
-            }
+        int type;
+        if (compare(client, v.minVersion) < 0) {
+            type = 3;
+        } else if (compare(client, v.latestVersion) < 0) {
+            type = 2;
+        } else {
+            type = 1;
         }
         Map<String, Object> r = new LinkedHashMap<String, Object>();
         r.put("type", type);

@@ -110,6 +110,11 @@ final class HttpFiles {
                 return png(new Color((int) (u.userId * 2654435761L) & 0xffffff));
             }
         }
+        for (Seed.Goods g : store.data.goods) {
+            if (g.itemImage != null && path.startsWith(pathOf(g.itemImage) + "_")) {
+                return png(new Color(path.hashCode() & 0xffffff));
+            }
+        }
         for (Seed.Advert a : store.data.adverts) {
             if (a.imgUrl != null && path.equals(pathOf(a.imgUrl))) {
                 return png(new Color(path.hashCode() & 0xffffff));

@@ -428,12 +428,12 @@ final class PaperMethods {
         return card;
     }
 
-    /** ExamloadPaperInfo.Jobs: answers are published at the job's end time. */
+    /** ExamloadPaperInfo.Jobs: answers are published at the time the teacher chose (0: at once). */
     private static Map<String, Object> jobInfo(Seed.Job job) {
         Map<String, Object> r = new LinkedHashMap<String, Object>();
         r.put("jobId", job.jobId);
         r.put("jobName", job.jobName);
-        r.put("publishAnswerTime", millis(job.endTime));
+        r.put("publishAnswerTime", job.publishAnswerTime);
         r.put("serverTime", System.currentTimeMillis());
         return r;
     }

@@ -106,8 +106,8 @@ final class Store {
     /** Every user's answer cards. */
     List<Card> allCards() {
         List<Card> all = new ArrayList<Card>();
-        for (Record rec : records.values()) {
-            all.addAll(rec.cards);
+        for (Seed.User u : data.users) {
+            all.addAll(record(u).cards);
         }
         return all;
     }
@@ -185,6 +185,9 @@ final class Store {
                         if ("s".equals(c.answerState)) {
                             r.doneQuestionIds.addAll(c.answers.keySet());
                             r.donePaperIds.add(c.paperId);
+                            if (c.jobId != null) {
+                                r.finishedJobIds.add(c.jobId);
+                            }
                         }
                     }
                 }

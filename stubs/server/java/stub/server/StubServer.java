@@ -29,8 +29,6 @@ import java.util.Map;
  */
 public final class StubServer {
 
-    private static volatile Integer versionUpdateType;
-
     private final HttpServer http;
     private final Store store;
     private final Map<String, RpcMethod> methods = new HashMap<String, RpcMethod>();
@@ -79,17 +77,12 @@ public final class StubServer {
         http.stop(0);
     }
 
-    /**
-     * Fixes the update type that client.version.check answers: 1 no update, 2 optional,
-     * 3 forced; null (the default) derives it from the client's version and the seed's
-     * clientVersion.latestVersion / minVersion.
-     */
-    public static void setVersionUpdateType(Integer type) {
-        versionUpdateType = type;
-    }
-
-    static Integer versionUpdateType() {
-        return versionUpdateType;
+    /** Sets the seed's clientVersion: the latest version, and the oldest one that needs no forced update. */
+    public void setClientVersion(String latestVersion, String minVersion) {
+        synchronized (store) {
+            store.data.clientVersion.latestVersion = latestVersion;
+            store.data.clientVersion.minVersion = minVersion;
+        }
     }
 
     static void log(String line) {

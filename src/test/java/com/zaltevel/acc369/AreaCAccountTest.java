@@ -154,6 +154,7 @@ public class AreaCAccountTest {
 		assertEquals("注册成功！", ShadowToast.getTextOfLatestToast());
 		assertEquals(NEW_PHONE, UserManager.getInstance(passwordScreen).getPhone());
 		assertTrue(UserManager.getInstance(passwordScreen).getSessionId().length() > 0);
+		assertTrue(UserManager.getInstance(passwordScreen).getUserId() > 0);
 	}
 
 	@Test

@@ -60,13 +60,14 @@ public class AreaEPaperTest {
 
 	@Test
 	public void aMockExamIsDoneHandedInAndScored() throws Exception {
-		MainActivity main = App.loginAs(App.STUDENT, App.STUDENT_PASSWORD);
+		MainActivity main = App.loginAs(App.SECOND_STUDENT, App.STUDENT_PASSWORD);
 		main.findViewById(R.id.tv_simulate_exam).performClick();
 		ExamListActivity list = App.next(main, ExamListActivity.class);
 		ListView rows = ((BasePullToRefreshListView) list.findViewById(R.id.pull_listview)).getRefreshableView();
 		Backend.waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > rows.getHeaderViewsCount());
 		View row = rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows);
 		assertTrue(allText(row), allText(row).contains("会计基础全真模考（一）"));
+		assertTrue(allText(row), allText(row).contains("已有 1 人模考 ,平均分 60")); // the seed's hand-in is the other student's
 		rows.performItemClick(row, rows.getHeaderViewsCount(), 0);
 		StudentPaperActivity paper = App.next(list, StudentPaperActivity.class);
 		// answers A to every question: 1, 3, 4, 5 are right, 2 (A,C) is wrong
@@ -212,6 +213,8 @@ public class AreaEPaperTest {
 		assertEquals(day, ((ColorDrawable) content.getBackground()).getColor());
 		menu.findViewById(R.id.main_myslipswitch).performClick();
 		assertEquals(night, ((ColorDrawable) content.getBackground()).getColor());
+		assertEquals(paper.getResources().getColor(R.color.text_color_main_night),
+				((TextView) page(pager, Q1).findViewById(R.id.tv_choice_a)).getCurrentTextColor());
 		menu.findViewById(R.id.main_myslipswitch).performClick();
 		assertEquals(day, ((ColorDrawable) content.getBackground()).getColor());
 	}

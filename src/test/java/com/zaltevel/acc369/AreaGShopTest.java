@@ -3,9 +3,11 @@ package com.zaltevel.acc369;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -138,6 +140,8 @@ public class AreaGShopTest {
 		assertEquals("¥20.0", text(first, R.id.tv_price));
 		assertEquals("已售出128份", text(first, R.id.tv_sale_num));
 		assertEquals("张老师 ", text(first, R.id.tv_authors));
+		ImageView image = (ImageView) first.findViewById(R.id.iv_item); // the stand-in's 150 x 150 picture replaces the placeholder
+		Backend.waitUntil(() -> ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 150);
 
 		tapRow(goods, 3, 0);
 		GoodInformationActivity detail = App.next(goods, GoodInformationActivity.class);

@@ -130,7 +130,6 @@ public class AreaHSettingsTest {
 	@Test
 	public void theLatestVersionIsSaidSo() throws Exception {
 		SettingActivity setting = openSettings();
-		StubServer.setVersionUpdateType(1);
 		setting.findViewById(R.id.ll_check_version).performClick();
 		Backend.waitUntil(() -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
 	}
@@ -138,7 +137,7 @@ public class AreaHSettingsTest {
 	@Test
 	public void anUpdateIsDownloadedAndHandedToTheInstaller() throws Exception {
 		SettingActivity setting = openSettings();
-		StubServer.setVersionUpdateType(2);
+		server.setClientVersion("AND2.3.0", "AND2.0.0");
 		setting.findViewById(R.id.ll_check_version).performClick();
 		Backend.waitUntil(() -> ShadowDialog.getLatestDialog() != null
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.ll_right) != null);
@@ -152,6 +151,6 @@ public class AreaHSettingsTest {
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		String apk = new String(Files.readAllBytes(new File(install.getData().getPath()).toPath()), StandardCharsets.UTF_8);
-		assertTrue(apk.startsWith("acc369 AND2.2.2"));
+		assertTrue(apk.startsWith("acc369 AND2.3.0"));
 	}
 }

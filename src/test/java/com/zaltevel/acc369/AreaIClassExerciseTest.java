@@ -1,6 +1,7 @@
 package com.zaltevel.acc369;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
@@ -126,7 +127,9 @@ public class AreaIClassExerciseTest {
 		AreaEPaperTest.answerAllWithA(paper, 3); // 第一章's three questions
 		paper.findViewById(R.id.btn_hw_edit).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_answers_submit).performClick();
-		String score = AreaEPaperTest.text(AreaEPaperTest.report(R.id.tv_job_score2), R.id.tv_job_score2);
+		Dialog report = AreaEPaperTest.report(R.id.tv_job_score2);
+		String score = AreaEPaperTest.text(report, R.id.tv_job_score2);
+		assertTrue(report.findViewById(R.id.btn_answers_submit).hasOnClickListeners()); // 查看解析 was ticked: answers at once
 
 		UserManager.getInstance(paper).clearUserData(); // the teacher, back in, reads the report
 		TeacherClassExerciseListActivity mine = exerciseList(AreaITeacherClassTest.teacherHome(), 3);

@@ -35,7 +35,6 @@ public final class Backend {
 		}
 		StubServer server = StubServer.start(0);
 		System.setProperty("acc369.server", server.url());
-		StubServer.setVersionUpdateType(null);
 		return server;
 	}
 

@@ -71,7 +71,7 @@ public class MainScreenTest {
 
 	@Test
 	public void anOptionalUpdateOffersTwoButtonsAndAForcedOneOnlyOne() throws Exception {
-		StubServer.setVersionUpdateType(2);
+		server.setClientVersion("AND2.3.0", "AND2.0.0");
 		App.loginAs(App.STUDENT, App.STUDENT_PASSWORD);
 		Backend.waitUntil(() -> ShadowDialog.getLatestDialog() != null
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.ll_two_button) != null);
@@ -79,7 +79,7 @@ public class MainScreenTest {
 		assertEquals(View.VISIBLE, optional.findViewById(R.id.ll_two_button).getVisibility());
 		assertEquals(View.GONE, optional.findViewById(R.id.ll_one_button).getVisibility());
 
-		StubServer.setVersionUpdateType(3);
+		server.setClientVersion("AND2.3.0", "AND2.3.0");
 		App.next(Robolectric.buildActivity(GuidePageActivity.class).setup().get(), MainActivity.class);
 		Backend.waitUntil(() -> ShadowDialog.getLatestDialog() != optional
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.ll_one_button) != null);

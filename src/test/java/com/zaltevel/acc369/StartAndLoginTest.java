@@ -22,7 +22,6 @@ import stub.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 /** Jobs 1, 2, 3: the launcher's guide pages, the returning user, and logging in. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,10 +60,10 @@ public class StartAndLoginTest {
 
 	@Test
 	public void studentLogsInAndSeesTheHomeWithTheClassExerciseTile() throws Exception {
-		MainActivity main = App.loginAs(App.STUDENT, App.STUDENT_PASSWORD);
+		MainActivity main = App.loginAs(App.SECOND_STUDENT, App.STUDENT_PASSWORD);
 		Backend.waitUntil(() -> main.findViewById(R.id.ll_class_exercise).getVisibility() == View.VISIBLE);
 		assertEquals("会计基础", ((TextView) main.findViewById(R.id.tv_menu_title)).getText().toString());
-		assertTrue(((TextView) main.findViewById(R.id.tv_class_exercise)).getText().toString().matches("[1-9]\\d*个班级练习未完成"));
+		assertEquals("1个班级练习未完成", ((TextView) main.findViewById(R.id.tv_class_exercise)).getText().toString());
 	}
 
 	@Test

@@ -186,7 +186,7 @@ public class LoginRegisterPasswordActivity extends Activity implements OnClickLi
 
 		// 加入user_id
 		PreferenceStore settings = new PreferenceStore(this);
-		settings.putString(AppConfig.userInfoPrefKey, AppConfig.userIdPrefKey, userid);
+		settings.putString(AppConfig.userInfoKey, AppConfig.userIdKey, userid);
 
 		// 用户手机号码
 		UserManager.getInstance(this).setMobile(mobile);

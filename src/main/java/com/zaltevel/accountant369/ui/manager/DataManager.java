@@ -289,7 +289,7 @@ public class DataManager
             UserManager.getInstance(appContext).setToken( sessionId);
 
             PreferenceStore prefs = new PreferenceStore(appContext);
-            prefs.save(AppConfig.userInfoPrefKey, AppConfig.userIdPrefKey, userId);
+            prefs.save(AppConfig.userInfoKey, AppConfig.userIdKey, userId);
 
             UserManager.getInstance(appContext).setAccount( loginId);
             UserManager.getInstance(appContext).setPassword( password);

@@ -737,6 +737,7 @@ public class StudentPaperActivity extends SkinableActivity {
 
 		for (int i = 0; i < questions.size(); i++) {
 			View view = inflater.inflate(R.layout.page_exercises, null);
+			applyTextColor(view);
 			pageViews.add(view);
 		}
 
@@ -1287,6 +1288,18 @@ public class StudentPaperActivity extends SkinableActivity {
 				.setBackgroundResource(SkinResources.getResId(skinId, "bg_color_main"));
 
 		updateChoiceBackground(skinId, currentIndex);
+		for (View page : pageViews) {
+			applyTextColor(page);
+		}
+	}
+
+	/** The page's question, option and analysis texts in the skin's main text colour. */
+	private void applyTextColor(View page) {
+		int color = getResources().getColor(SkinResources.getResId(skinId, SkinResources.KEY_TEXT_COLOR_MAIN));
+		for (int id : new int[] { R.id.tv_ex_title, R.id.tv_choice_a, R.id.tv_choice_b, R.id.tv_choice_c,
+				R.id.tv_choice_d, R.id.tv_your_answer, R.id.tv_explain, R.id.tv_my_note }) {
+			((TextView) page.findViewById(id)).setTextColor(color);
+		}
 	}
 
 	/**
