@@ -52,6 +52,7 @@ public final class StubServer {
         AccountMethods.register(methods);
         SettingMethods.register(methods);
         ShopMethods.register(methods);
+        RankMethods.register(methods);
     }
 
     /** Starts a server with a fresh store on the loopback address; port 0 picks a free port. */

@@ -16,6 +16,8 @@ import com.zaltevel.accountant369.framework.view.pulltorefresh.BasePullToRefresh
 import com.zaltevel.accountant369.ui.MainActivity;
 import com.zaltevel.accountant369.ui.login.LoginActivity;
 import com.zaltevel.accountant369.ui.paper.StudentPaperActivity;
+import com.zaltevel.accountant369.ui.setting.SettingActivity;
+import com.zaltevel.accountant369.ui.square.RankingActivity;
 import com.zaltevel.accountant369.ui.student.CollectBookActivity;
 import com.zaltevel.accountant369.ui.student.HistoryListActivity;
 import com.zaltevel.accountant369.ui.student.NoteBookActivity;
@@ -41,8 +43,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 25-28: the wrong-question book, the collection, the notebook and the practice history,
- * from the home page's top-right menu. Each book test first answers wrong, collects or notes a
+ * Jobs 25-28 and 30: the wrong-question book, the collection, the notebook, the practice history
+ * and the ranking, from the home page's top-right menu. Each book test first answers wrong, collects or notes a
  * question of 会计基础全真模考（一） in the app. The seed also gives the student wrong questions
  * 1 and 2, collected questions 3 (subject 1) and 6 (subject 2), a note on question 1, a handed-in
  * card of paper 1001 and an open card of paper 1002.
@@ -275,6 +277,34 @@ public class AreaFBooksTest {
 		Backend.waitUntil(() -> shadowOf(history).peekNextStartedActivity() != null);
 		assertEquals(LoginActivity.class.getName(), shadowOf(history).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(history.getString(R.string.session_invalid), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void theRankingListsTodaysAnswersMostFirstWithTheStudentsOwnPlace() throws Exception {
+		MainActivity other = App.loginAs("13800138003", App.STUDENT_PASSWORD); // 小华 answers three today
+		StudentPaperActivity paper = AreaEPaperTest.openMockExam(other, 5);
+		AreaEPaperTest.answerWithA(paper, 3);
+		handIn(paper).dismiss();
+		other.findViewById(R.id.ll_menu_setting).performClick();
+		SettingActivity setting = App.next(other, SettingActivity.class);
+		setting.findViewById(R.id.btn_logout).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+
+		MainActivity main = App.loginAs(App.STUDENT, App.STUDENT_PASSWORD); // 小会计 answers one
+		paper = AreaEPaperTest.openMockExam(main, 5);
+		answer(paper, 3, R.id.btn_choice_a);
+		handIn(paper);
+
+		RankingActivity ranking = openFromMenu(main, R.id.ll_rank, RankingActivity.class);
+		ListView list = (ListView) ranking.findViewById(R.id.lv_rank);
+		View head = ranking.getWindow().getDecorView();
+		Backend.waitUntil(() -> list.getAdapter().getCount() == list.getHeaderViewsCount() + 2
+				&& "2".equals(text(head, R.id.tv_ranking)));
+		View first = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+		View second = list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list);
+		assertEquals("1 小华 3题", text(first, R.id.tv_rank_no) + " " + text(first, R.id.tv_rank_name) + " " + text(first, R.id.tv_rank_num));
+		assertEquals("2 小会计 1题", text(second, R.id.tv_rank_no) + " " + text(second, R.id.tv_rank_name) + " " + text(second, R.id.tv_rank_num));
+		assertEquals("今日答题 1", text(head, R.id.tv_num_title) + " " + text(head, R.id.tv_num));
 	}
 
 	private static String text(View root, int id) {

@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.zaltevel.acc369.R;
 import com.zaltevel.accountant369.ui.HomePageFragment;
+import com.zaltevel.accountant369.ui.square.RankingActivity;
 import com.zaltevel.accountant369.ui.student.CollectBookActivity;
 import com.zaltevel.accountant369.ui.student.HistoryListActivity;
 import com.zaltevel.accountant369.ui.student.NoteBookActivity;
@@ -78,6 +79,12 @@ class MenuClickListener implements View.OnClickListener {
                 break;
             case R.id.ll_rank:
                 Log.v(TopbarRightMenuPopup.TAG, "click popup menu rank...");
+                owner.popupWindow.dismiss();
+                owner.resetTopbarButton();
+                intent = new Intent(owner.activity, RankingActivity.class);
+                intent.putExtra("subjectId",
+                        HomePageFragment.subjectType + 1);
+                owner.activity.startActivity(intent);
                 break;
         }
     }

@@ -114,7 +114,8 @@ public class RankingActivity extends YsActivity {
     }
 
     final void loadRankData(String rankType) {
-        int gradeId = UserManager.getInstance(this).getCertId();
+        // The home page's menu sends its chosen subject; without it, the chosen certificate.
+        int gradeId = getIntent().getIntExtra("subjectId", UserManager.getInstance(this).getCertId());
         RankingApi.getInstance().getRankList(this, dayRankHandler, 1, 20, rankType, gradeId);
         RankingApi.getInstance().getMyRank(this, monthRankHandler, rankType, gradeId);
     }
