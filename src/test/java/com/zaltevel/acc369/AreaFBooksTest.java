@@ -281,7 +281,7 @@ public class AreaFBooksTest {
 
 	@Test
 	public void theRankingListsTodaysAnswersMostFirstWithTheStudentsOwnPlace() throws Exception {
-		MainActivity other = App.loginAs("13800138003", App.STUDENT_PASSWORD); // 小华 answers three today
+		MainActivity other = App.loginAs(App.SECOND_STUDENT, App.STUDENT_PASSWORD); // 小华 answers three today
 		StudentPaperActivity paper = AreaEPaperTest.openMockExam(other, 5);
 		AreaEPaperTest.answerWithA(paper, 3);
 		handIn(paper).dismiss();
