@@ -24,6 +24,8 @@ import java.util.Random;
  */
 final class PaperMethods {
     static final String JOB_OVER_TIME = "2606"; // ErrorInfo.ERROR_CODE_OVER_TIME
+    /** A paper that is not free, asked for by a user who has not bought it (the app shows the message of 2218). */
+    static final String NOT_BOUGHT = "您还没有购买该试卷，请在名师名教购买后再试";
     static final int PASS_SCORE = 60;
 
     private static final Random RANDOM = new Random();
@@ -102,7 +104,10 @@ final class PaperMethods {
         return r;
     }
 
-    /** {paperId} → ExamloadPaperInfo.Result: the user's open card of the paper (a new one if none). */
+    /**
+     * {paperId} → ExamloadPaperInfo.Result: the user's open card of the paper (a new one if none).
+     * A paper that is not free needs goods that sell it among the user's purchases.
+     */
     static Object loadPaper(Store store, JsonObject params) throws RpcError {
         Seed.User user = store.requireUser(params);
         String paperId = Params.str(params, "paperId");
@@ -114,6 +119,9 @@ final class PaperMethods {
         }
         if (paper == null) {
             throw new RpcError(Store.NOT_FOUND, "试卷不存在");
+        }
+        if (!"y".equals(paper.isFree) && !ShopMethods.ownsPaper(store, user, paper.paperId)) {
+            throw new RpcError(Store.ACCOUNT, NOT_BOUGHT);
         }
         Store.Card card = openCard(store, user, paper.paperId);
         if (card == null) {

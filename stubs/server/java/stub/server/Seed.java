@@ -172,6 +172,7 @@ final class Seed {
         String state;
         String itemImage;
         JsonObject detail;
+        List<String> paperIds = new ArrayList<String>();   // the papers that are not free which the goods sell
     }
 
     /** A coupon ("p": pays up to amount of an order) or an exchange code ("e": gives the goods itemId); each is used once. */
@@ -214,6 +215,7 @@ final class Seed {
     /** What a user has done before the server started: copied into the store's Record on first use. */
     static final class UserRecord {
         long userId;
+        List<String> purchasedItemIds = new ArrayList<String>();   // goods bought before
         List<Long> wrongQuestionIds = new ArrayList<Long>();
         List<Long> collectedQuestionIds = new ArrayList<Long>();
         java.util.Map<Long, String> notes = new java.util.LinkedHashMap<Long, String>();

@@ -149,8 +149,23 @@ final class ShopMethods {
         if (set == null) {
             set = new HashSet<String>();
             store.shop.purchased.put(user.userId, set);
+            for (Seed.UserRecord seeded : store.data.records) {
+                if (seeded.userId == user.userId) {
+                    set.addAll(seeded.purchasedItemIds);
+                }
+            }
         }
         return set;
+    }
+
+    /** Whether the user bought, or was given by an exchange code, goods that sell the paper. */
+    static boolean ownsPaper(Store store, Seed.User user, String paperId) {
+        for (Seed.Goods g : store.data.goods) {
+            if (g.paperIds.contains(paperId) && purchased(store, user).contains(g.itemId)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     // ---- cart

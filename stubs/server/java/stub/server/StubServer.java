@@ -75,6 +75,21 @@ public final class StubServer {
         return calls;
     }
 
+    /**
+     * Adds a coupon to the store: type "p" pays up to amount of an order, type "e" (an exchange
+     * code) gives the goods itemId; it has no end date.
+     */
+    public void addCoupon(String password, String type, double amount, String itemId) {
+        Seed.Coupon c = new Seed.Coupon();
+        c.couponPassword = password;
+        c.type = type;
+        c.amount = amount;
+        c.itemId = itemId;
+        synchronized (store) {
+            store.data.coupons.add(c);
+        }
+    }
+
     public void stop() {
         http.stop(0);
     }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -14,6 +15,7 @@ import com.zaltevel.accountant369.ui.MainActivity;
 import com.zaltevel.accountant369.ui.exam.ExamListActivity;
 import com.zaltevel.accountant369.ui.order.MyOrderActivity;
 import com.zaltevel.accountant369.ui.order.OrderDetailActivity;
+import com.zaltevel.accountant369.ui.paper.StudentPaperActivity;
 import com.zaltevel.accountant369.ui.shop.ExchangeCodeActivity;
 import com.zaltevel.accountant369.ui.shop.FamousTeacherGoodsActivity;
 import com.zaltevel.accountant369.ui.shop.GoodInformationActivity;
@@ -44,11 +46,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Jobs 37-42: the shop. The seed sells 8001 会计基础名师押题卷 and 8002 财经法规名师押题卷 (¥20, now
- * ¥15) and 8003 会计电算化免费体验卷 (¥10, now free); coupons PAY10ACC369 (¥10) and PAY50ACC369
- * (¥50), PAYOLDACC369 (expired); exchange code EX8002ACC369 gives 8002. The Alipay stand-in never pays.
+ * ¥15; they sell the expert papers 1002 and 2002) and 8003 会计电算化免费体验卷 (¥10, now free); its
+ * coupons are PAY10ACC369 (¥10) and PAYOLDACC369 (expired). A code that pays in full or gives goods
+ * is put into the stand-in's store by the test that uses it. The Alipay stand-in never pays. The
+ * buyer is the second seeded student, who has bought nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AreaGShopTest {
+
+	private static final String BUYER = "13800138003";
 
 	private StubServer server;
 
@@ -95,7 +101,10 @@ public class AreaGShopTest {
 
 	/** Home → 名师名教: the goods list, loaded. */
 	private static FamousTeacherGoodsActivity openGoods() throws Exception {
-		MainActivity main = App.loginAs(App.STUDENT, App.STUDENT_PASSWORD);
+		return openGoods(App.loginAs(BUYER, App.STUDENT_PASSWORD));
+	}
+
+	private static FamousTeacherGoodsActivity openGoods(MainActivity main) throws Exception {
 		main.findViewById(R.id.ll_famous_teach).performClick();
 		FamousTeacherGoodsActivity goods = App.next(main, FamousTeacherGoodsActivity.class);
 		row(goods, 3, 0);
@@ -199,7 +208,11 @@ public class AreaGShopTest {
 
 	/** The settlement of a new order for 会计基础名师押题卷 (¥15). */
 	private SettlementActivity settlement() throws Exception {
-		FamousTeacherGoodsActivity goods = openGoods();
+		return settlement(App.loginAs(BUYER, App.STUDENT_PASSWORD));
+	}
+
+	private SettlementActivity settlement(MainActivity main) throws Exception {
+		FamousTeacherGoodsActivity goods = openGoods(main);
 		addToCart(goods, 0, 0);
 		return checkout(openCart(goods, 1), SettlementActivity.class);
 	}
@@ -209,9 +222,23 @@ public class AreaGShopTest {
 		settle.findViewById(R.id.bt_use_coupons).performClick();
 	}
 
+	/** Home → 名师押题 → 会计基础名师押题卷: the paper screen. */
+	private static StudentPaperActivity openExpertPaper(MainActivity main) throws Exception {
+		main.findViewById(R.id.tv_famous_paper).performClick();
+		ExamListActivity papers = App.next(main, ExamListActivity.class);
+		tapRow(papers, 1, 0);
+		return App.next(papers, StudentPaperActivity.class);
+	}
+
 	@Test
-	public void alipayLeavesTheOrderUnpaidAndCouponsThenPayItInFull() throws Exception {
-		SettlementActivity settle = settlement();
+	public void theExpertPaperOpensOnceAlipayOrCouponsPayItsGoodsInFull() throws Exception {
+		MainActivity main = App.loginAs(BUYER, App.STUDENT_PASSWORD);
+		ViewPager refused = (ViewPager) openExpertPaper(main).findViewById(R.id.vp_content);
+		waitForToast("您还没有购买该试卷，请在名师名教购买后再试");
+		assertNull(refused.getAdapter());
+
+		server.addCoupon("PAY50TEST", "p", 50, null);
+		SettlementActivity settle = settlement(main);
 		assertEquals("¥ 15.00", text(settle, R.id.tv_price));
 
 		// the Alipay stand-in answers "not paid": the app says so and stays on the settlement
@@ -226,7 +253,7 @@ public class AreaGShopTest {
 		assertEquals("- ¥ 10.00", text(settle, R.id.tv_paid_amount));
 		assertEquals("实付：¥ 5.00", text(settle, R.id.tv_total_price));
 
-		useCoupon(settle, "PAY50ACC369");
+		useCoupon(settle, "PAY50TEST");
 		Backend.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 		Dialog paid = ShadowDialog.getLatestDialog();
 		assertEquals("使用优惠券后无需支付，订单已完成", ((TextView) paid.findViewById(R.id.tv_content)).getText().toString());
@@ -235,6 +262,9 @@ public class AreaGShopTest {
 		View order = row(orders, 1, 0);
 		assertEquals("会计基础名师押题卷...", text(order, R.id.tv_item_name));
 		assertEquals("已支付", text(order, R.id.tv_ispayed));
+
+		ViewPager pager = (ViewPager) openExpertPaper(main).findViewById(R.id.vp_content);
+		Backend.waitUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
 	}
 
 	@Test
@@ -242,7 +272,7 @@ public class AreaGShopTest {
 		SettlementActivity settle = settlement();
 		useCoupon(settle, " ");
 		assertEquals("请输入优惠券码", ShadowToast.getTextOfLatestToast());
-		useCoupon(settle, "NOSUCHCODE");
+		useCoupon(settle, "PAY50ACC369"); // the seed holds no code that pays an order in full
 		waitForToast("优惠码不存在");
 		useCoupon(settle, "PAYOLDACC369");
 		waitForToast("优惠券已过期");
@@ -287,14 +317,15 @@ public class AreaGShopTest {
 
 	@Test
 	public void anExchangeCodeShowsItsGoodsAndRedeemsThemForTheExpertPapers() throws Exception {
+		server.addCoupon("EX8002TEST", "e", 0, "8002");
 		MainActivity main = App.loginAs(App.STUDENT, App.STUDENT_PASSWORD);
 		// no screen of the app opens the exchange-code page
 		ExchangeCodeActivity code = Robolectric.buildActivity(ExchangeCodeActivity.class).setup().get();
-		((EditText) code.findViewById(R.id.et_code)).setText("NOSUCHCODE");
+		((EditText) code.findViewById(R.id.et_code)).setText("EX8002ACC369"); // the seed gives no goods
 		code.findViewById(R.id.btn_look).performClick();
 		waitForToast("优惠码不存在");
 
-		((EditText) code.findViewById(R.id.et_code)).setText("EX8002ACC369");
+		((EditText) code.findViewById(R.id.et_code)).setText("EX8002TEST");
 		code.findViewById(R.id.btn_look).performClick();
 		Backend.waitUntil(() -> shadowOf(code).peekNextStartedActivity() != null);
 		GoodPreviewActivity preview = App.next(code, GoodPreviewActivity.class);
