@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zaltevel.accountant369.framework.view.pulltorefresh.BasePullToRefreshListView;
+import com.zaltevel.accountant369.model.ResultExamPaperInfo;
 import com.zaltevel.accountant369.ui.MainActivity;
 import com.zaltevel.accountant369.ui.exam.ExamListActivity;
 import com.zaltevel.accountant369.ui.order.MyOrderActivity;
@@ -29,10 +30,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
 
 import stub.server.StubServer;
@@ -265,6 +269,25 @@ public class AreaGShopTest {
 
 		ViewPager pager = (ViewPager) openExpertPaper(main).findViewById(R.id.vp_content);
 		Backend.waitUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
+	}
+
+	@Test
+	public void theSecondGenerationsPaperSprintAsksForAStudyCardBeforeALevelOnePaper() throws Exception {
+		App.loginAs(BUYER, App.STUDENT_PASSWORD);
+		// the intent ExamPaperFragment's 冲刺 tile builds (nothing in this program hosts that fragment)
+		ResultExamPaperInfo info = new ResultExamPaperInfo();
+		info.result = new ResultExamPaperInfo.Result();
+		ResultExamPaperInfo.Paper paper = new ResultExamPaperInfo.Paper();
+		paper.paperId = "1001";
+		paper.level = 1;
+		info.result.list = new ArrayList<ResultExamPaperInfo.Paper>(Collections.singletonList(paper));
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.zaltevel.accountant369.ui.student.ExamListActivity.class)
+				.putExtra("title", "").putExtra("useFor", "5").putExtra("info", info).putExtra("subjectId", 1);
+		Activity sprint = Robolectric.buildActivity(com.zaltevel.accountant369.ui.student.ExamListActivity.class, intent).setup().get();
+		tapRow(sprint, 1, 0);
+		assertEquals("您需开通会员才能使用此功能，请购买学习卡后再试",
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertNull(shadowOf(sprint).getNextStartedActivity());
 	}
 
 	@Test

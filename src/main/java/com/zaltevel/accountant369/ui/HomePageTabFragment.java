@@ -37,8 +37,8 @@ import com.zaltevel.accountant369.ui.dialog.DialogHelper;
 import com.zaltevel.accountant369.ui.manager.SubjectIdManager;
 import com.zaltevel.accountant369.ui.student.AbilityChartHelper;
 import com.zaltevel.accountant369.ui.student.AbilityForecastActivity;
-import com.zaltevel.accountant369.ui.exam.ChapterListActivity;
-import com.zaltevel.accountant369.ui.exam.ClassExerciseListActivity;
+import com.zaltevel.accountant369.ui.student.ChapterListActivity;
+import com.zaltevel.accountant369.ui.student.ClassExerciseListActivity;
 
 import java.util.ArrayList;
 

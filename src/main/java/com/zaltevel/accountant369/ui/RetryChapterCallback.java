@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.zaltevel.acc369.R;
 import com.zaltevel.accountant369.ui.dialog.ButtonCallback;
-import com.zaltevel.accountant369.ui.exam.ChapterListActivity;
+import com.zaltevel.accountant369.ui.student.ChapterListActivity;
 
 /**
  * "No weak points yet, practise by chapter?": 是 opens the chapter list of the subject.
@@ -28,7 +28,7 @@ class RetryChapterCallback implements ButtonCallback {
         }
         Intent intent = new Intent(fragment.activity, ChapterListActivity.class);
         intent.putExtra("title", fragment.activity.getResources().getString(R.string.chapter_emphase));
-        intent.putExtra("useFor", "i");
+        intent.putExtra("useFor", "1");
         intent.putExtra("subjectId", fragment.subjectId);
         fragment.startActivity(intent);
     }

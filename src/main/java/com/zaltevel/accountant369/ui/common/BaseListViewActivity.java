@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.zaltevel.acc369.R;
 import com.zaltevel.accountant369.framework.accutils.ActivityUtils;
+import com.zaltevel.accountant369.framework.accutils.UserManager;
 import com.zaltevel.accountant369.framework.util.LogUtil;
 import com.zaltevel.accountant369.framework.view.pulltorefresh.BasePullToRefreshListView;
 import com.zaltevel.accountant369.ui.skin.SkinBackground;
@@ -55,6 +56,7 @@ public abstract class BaseListViewActivity extends SkinableActivity {
 		// The layout must be set before initViews, which looks up pull_listview in it.
 		setContentView(R.layout.activity_pull_to_refresh_listview);
 		initIntentData();
+		initData();
 		initViews();
 		loadData(useFor);
 	}
@@ -126,6 +128,36 @@ public abstract class BaseListViewActivity extends SkinableActivity {
 	 * Empty by default: pull-up does nothing unless a subclass overrides this.
 	 */
 	public void loadMore() {
+	}
+
+	// ---- what the second generation's list screens (ui.student.ClassExerciseListActivity) use
+
+	public String classId;
+	public String userId;
+	/** The server's total count of the list's items. */
+	public int totalCount;
+	protected String emptyText;
+
+	/** Reads the class extra and the user's session; runs before the views are set up. */
+	protected void initData() {
+		classId = getIntent().getStringExtra("classId");
+		userId = UserManager.getInstance(this).getToken();
+	}
+
+	protected void setEmptyText() {
+		emptyText = "";
+	}
+
+	/** Loads page 1; the second-generation screens load here, reached from their loadData. */
+	public void loadFirstPage() {
+	}
+
+	public void stopLoading() {
+		refreshComplete3();
+	}
+
+	/** A row tap on a second-generation screen, reached from its onItemClicked. */
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 	}
 
 	public void refreshComplete3() {

@@ -45,6 +45,40 @@ public class ExerciseLauncher {
         launch(activity, intent, requestCode);
     }
 
+    /**
+     * 试卷 (paper type 1): a fixed paper of the server's paper list.
+     */
+    public static void startPaper(Activity activity, int subjectId, String cardId, String paperId, String paperName,
+            String useFor, boolean showAnalysis, int requestCode) {
+        Intent intent = paperIntent(activity, PreloadPaperActivity.class, 1, subjectId, paperName, showAnalysis);
+        intent.putExtra("jobId", paperId);
+        intent.putExtra("useFor", useFor);
+        launch(activity, intent, requestCode);
+    }
+
+    /**
+     * 章节练习 (paper type 5): the questions of a section; cleanAnswerSet starts the section afresh.
+     */
+    public static void startExercise(Activity activity, int subjectId, String paperId, String paperName, int sectionId,
+            String useFor, boolean cleanAnswerSet, boolean showAnalysis, int requestCode) {
+        Intent intent = paperIntent(activity, PreloadPaperActivity.class, 5, subjectId, paperName, showAnalysis);
+        intent.putExtra("sectionId", sectionId);
+        intent.putExtra("useFor", useFor);
+        intent.putExtra("cleanAnswerSet", cleanAnswerSet);
+        launch(activity, intent, requestCode);
+    }
+
+    /**
+     * 班级练习 (paper type 6): a class job, in work mode; the class, the user and the improve-mode
+     * flag are not sent (the paper screen reads the session and the job's own state).
+     */
+    public static void startJob(Activity activity, String classId, String paperId, String jobId, String jobName,
+            String userId, boolean onlyImproveMode, int requestCode) {
+        Intent intent = paperIntent(activity, PreloadPaperActivity.class, 6, 0, jobName, false);
+        intent.putExtra("jobId", jobId);
+        launch(activity, intent, requestCode);
+    }
+
     private static Intent paperIntent(Activity activity, Class<?> paperActivity, int paperType, int subjectId,
             String paperName, boolean showAnalysis) {
         Intent intent = new Intent(activity, paperActivity);

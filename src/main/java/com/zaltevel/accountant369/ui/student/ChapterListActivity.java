@@ -14,12 +14,12 @@ import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 
-import api.ChapterApi;
+import app.api.ChapterApi;
 
 import com.zaltevel.accountant369.framework.accutils.UserManager;
 
-import exam.ExamTypeChecker;
-import exam.ExerciseLauncher;
+import com.zaltevel.accountant369.ui.manager.ExamTypeChecker;
+import com.zaltevel.accountant369.ui.paper.ExerciseLauncher;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.zaltevel.acc369.R;
@@ -87,7 +87,7 @@ public class ChapterListActivity extends SkinableActivity implements ExpandableL
     }
 
     private void initData() {
-        userId = UserManager.getInstance(this).getUserId();
+        userId = UserManager.getInstance(this).getToken();
         title = getIntent().getStringExtra("title");
         subjectId = getIntent().getIntExtra("subjectId", 1);
         useFor = getIntent().getStringExtra("useFor");
@@ -211,7 +211,7 @@ public class ChapterListActivity extends SkinableActivity implements ExpandableL
                     SpannableString spannableString = new SpannableString(infoStr);
                     spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(
                             R.color.text_color_red)), 2, 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    DialogHelper.showTipDialog(this, spannableString, TAG);
+                    DialogHelper.showTips(this, spannableString, TAG);
                     return true;
                 } else {
                     section = vipChapters.get(groupPosition);

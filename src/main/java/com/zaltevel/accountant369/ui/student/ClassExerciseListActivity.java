@@ -7,12 +7,12 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
-import api.JobSyncTask;
-import exercise.ExerciseLauncher;
+import app.api.JobSyncTask;
+import com.zaltevel.accountant369.ui.paper.ExerciseLauncher;
 
 import com.zaltevel.acc369.R;
 import com.zaltevel.accountant369.framework.accutils.ToastUtils;
-import com.zaltevel.accountant369.model.HistoryInfo;
+import com.zaltevel.accountant369.ui.model.HistoryInfo;
 import com.zaltevel.accountant369.ui.adapter.ClassExerciseAdapter;
 import com.zaltevel.accountant369.ui.common.BaseListViewActivity;
 
@@ -43,6 +43,16 @@ public class ClassExerciseListActivity extends BaseListViewActivity {
     public BaseAdapter createAdapter() {
         adapter = new ClassExerciseAdapter(this, paperList, userId);
         return adapter;
+    }
+
+    @Override
+    public void loadData(String useFor) {
+        loadFirstPage();
+    }
+
+    @Override
+    public void onItemClicked(AdapterView<?> parent, View view, int position, long id) {
+        onItemClick(parent, view, position, id);
     }
 
     @Override

@@ -10,8 +10,8 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 
-import exercise.ExamTypeChecker;
-import exercise.ExerciseLauncher;
+import com.zaltevel.accountant369.ui.manager.ExamTypeChecker;
+import com.zaltevel.accountant369.ui.paper.ExerciseLauncher;
 import com.zaltevel.accountant369.framework.accutils.UserManager;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -20,8 +20,8 @@ import com.zaltevel.accountant369.framework.util.Logger;
 import com.zaltevel.accountant369.framework.view.pulltorefresh.BasePullToRefreshListView;
 import com.zaltevel.accountant369.model.ResultExamPaperInfo;
 import com.zaltevel.accountant369.ui.adapter.ExamListAdapter;
-import com.zaltevel.accountant369.ui.common.TitleBarHelper;
-import com.zaltevel.accountant369.ui.common.ProgressHelper;
+import com.zaltevel.accountant369.ui.common.TopBarHelper;
+import com.zaltevel.accountant369.framework.accutils.DialogUtils;
 import com.zaltevel.accountant369.ui.dialog.DialogHelper;
 
 import java.util.ArrayList;
@@ -68,15 +68,15 @@ public class ExamListActivity extends Activity {
 	}
 
 	private void initView() {
-		TitleBarHelper.setTitle(this, title + "");
-		TitleBarHelper.applySkin(this);
-		TitleBarHelper.initBarActions(this);
+		TopBarHelper.setTitle(this, title + "");
+		TopBarHelper.applyTopBarTheme(this);
+		TopBarHelper.showBackButton(this);
 
 		if (papers.size() != 0) {
-			ProgressHelper.dismiss(this);
+			DialogUtils.dismissProgressDialog();
 			BasePullToRefreshListView listView = (BasePullToRefreshListView) findViewById(R.id.pull_listview);
-			listView.setAdapter(adapter);
-			listView.setOnItemClickListener(new BackKeyListener(this));
+			listView.getRefreshableView().setAdapter(adapter);
+			listView.getRefreshableView().setOnItemClickListener(this::onItemClick);
 			listView.setMode(PullToRefreshBase.Mode.DISABLED);
 		}
 	}
@@ -91,7 +91,7 @@ public class ExamListActivity extends Activity {
 		ResultExamPaperInfo.Paper paper = (ResultExamPaperInfo.Paper) view.getTag();
 
 		UserManager session = UserManager.getInstance(activity);
-		int userId = session.getUserId();
+		int userId = (int) session.getUserId();
 
 		if (paper.level == 1 && !ExamTypeChecker.isUnlocked(userId)) {
 			String message = String.format(activity.getResources().getString(R.string.buy_tips), "");

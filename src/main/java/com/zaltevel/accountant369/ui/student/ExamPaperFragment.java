@@ -28,7 +28,6 @@ import com.zaltevel.accountant369.ui.adapter.PaperAdapter;
 import com.zaltevel.accountant369.ui.bar.TopbarChoiceSubject;
 import com.zaltevel.accountant369.ui.common.BaseOpFragment;
 import com.zaltevel.accountant369.ui.common.HorizontalListView;
-import com.zaltevel.accountant369.ui.exam.ExamListActivity;
 import com.zaltevel.accountant369.ui.dialog.DialogHelper;
 import com.zaltevel.accountant369.ui.manager.SubjectIdManager;
 
