@@ -18,7 +18,7 @@ import static org.robolectric.Shadows.shadowOf;
 public final class App {
 
 	public static final String STUDENT = "13800138001", STUDENT_PASSWORD = "abc123";
-	/** 小华, of the same class: the seed holds her handed-in class exercise 7002. */
+	/** 小华, of the same class: the seed holds her handed-in class exercise 7002; she has bought nothing. */
 	public static final String SECOND_STUDENT = "13800138003";
 	public static final String TEACHER = "teacher@acc369.test", TEACHER_PASSWORD = "teach123";
 

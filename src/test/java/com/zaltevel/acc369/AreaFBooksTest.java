@@ -13,10 +13,10 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.zaltevel.accountant369.framework.view.pulltorefresh.BasePullToRefreshListView;
+import com.zaltevel.accountant369.framework.accutils.UserManager;
 import com.zaltevel.accountant369.ui.MainActivity;
 import com.zaltevel.accountant369.ui.login.LoginActivity;
 import com.zaltevel.accountant369.ui.paper.StudentPaperActivity;
-import com.zaltevel.accountant369.ui.setting.SettingActivity;
 import com.zaltevel.accountant369.ui.square.RankingActivity;
 import com.zaltevel.accountant369.ui.student.CollectBookActivity;
 import com.zaltevel.accountant369.ui.student.HistoryListActivity;
@@ -285,10 +285,7 @@ public class AreaFBooksTest {
 		StudentPaperActivity paper = AreaEPaperTest.openMockExam(other, 5);
 		AreaEPaperTest.answerWithA(paper, 3);
 		handIn(paper).dismiss();
-		other.findViewById(R.id.ll_menu_setting).performClick();
-		SettingActivity setting = App.next(other, SettingActivity.class);
-		setting.findViewById(R.id.btn_logout).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+		UserManager.getInstance(paper).clearUserData(); // 小华 logs out (as LogoutDialog does)
 
 		MainActivity main = App.loginAs(App.STUDENT, App.STUDENT_PASSWORD); // 小会计 answers one
 		paper = AreaEPaperTest.openMockExam(main, 5);

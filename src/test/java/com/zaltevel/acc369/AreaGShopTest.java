@@ -60,8 +60,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AreaGShopTest {
 
-	private static final String BUYER = "13800138003";
-
 	private StubServer server;
 
 	@Before
@@ -107,7 +105,7 @@ public class AreaGShopTest {
 
 	/** Home → 名师名教: the goods list, loaded. */
 	private static FamousTeacherGoodsActivity openGoods() throws Exception {
-		return openGoods(App.loginAs(BUYER, App.STUDENT_PASSWORD));
+		return openGoods(App.loginAs(App.SECOND_STUDENT, App.STUDENT_PASSWORD));
 	}
 
 	private static FamousTeacherGoodsActivity openGoods(MainActivity main) throws Exception {
@@ -216,7 +214,7 @@ public class AreaGShopTest {
 
 	/** The settlement of a new order for 会计基础名师押题卷 (¥15). */
 	private SettlementActivity settlement() throws Exception {
-		return settlement(App.loginAs(BUYER, App.STUDENT_PASSWORD));
+		return settlement(App.loginAs(App.SECOND_STUDENT, App.STUDENT_PASSWORD));
 	}
 
 	private SettlementActivity settlement(MainActivity main) throws Exception {
@@ -240,7 +238,7 @@ public class AreaGShopTest {
 
 	@Test
 	public void theExpertPaperOpensOnceAlipayOrCouponsPayItsGoodsInFull() throws Exception {
-		MainActivity main = App.loginAs(BUYER, App.STUDENT_PASSWORD);
+		MainActivity main = App.loginAs(App.SECOND_STUDENT, App.STUDENT_PASSWORD);
 		ViewPager refused = (ViewPager) openExpertPaper(main).findViewById(R.id.vp_content);
 		waitForToast("您还没有购买该试卷，请在名师名教购买后再试");
 		assertNull(refused.getAdapter());
@@ -277,7 +275,7 @@ public class AreaGShopTest {
 
 	@Test
 	public void theSecondGenerationsPaperSprintAsksForAStudyCardBeforeALevelOnePaper() throws Exception {
-		App.loginAs(BUYER, App.STUDENT_PASSWORD);
+		App.loginAs(App.SECOND_STUDENT, App.STUDENT_PASSWORD);
 		// the intent ExamPaperFragment's 冲刺 tile builds (nothing in this program hosts that fragment)
 		ResultExamPaperInfo info = new ResultExamPaperInfo();
 		info.result = new ResultExamPaperInfo.Result();
