@@ -18,7 +18,6 @@ import java.util.zip.GZIPInputStream;
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;
 import org.apache.http.StatusLine;
-import app.net.HeaderPrefixOutputStream;
 
 /**
  * Turns an HTTP response, or a bare stream with no response, into a Bitmap and reports the result
@@ -212,8 +211,8 @@ public abstract class BitmapBaseParser extends HtmlParser {
 				Drawable dw = null;
 				// 是否原始数据
 				boolean isRawData = true;
-				if (HeaderPrefixOutputStream.hasHeader(mBitmapData)) {
-					datalen = HeaderPrefixOutputStream.headerLength();
+				if (DisturbCodeOutputStream.isDisturbCodeMatched(mBitmapData)) {
+					datalen = DisturbCodeOutputStream.getDisturbCodeLength();
 				}
 				// 解析静态图
 				if (dw == null) {

@@ -24,7 +24,6 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.apache.http.HttpResponse;
-import app.net.HeaderPrefixOutputStream;
 
 public class BitmapLoader {
     /**
@@ -206,9 +205,9 @@ public class BitmapLoader {
         int datalength = data.length;
         // Skips the disturb-code prefix only when it is present, so plain image bytes still
         // decode.
-        if (decrytp && HeaderPrefixOutputStream.hasHeader(data)) {
-            dataoffset += HeaderPrefixOutputStream.headerLength();
-            datalength -= HeaderPrefixOutputStream.headerLength();
+        if (decrytp && DisturbCodeOutputStream.isDisturbCodeMatched(data)) {
+            dataoffset += DisturbCodeOutputStream.getDisturbCodeLength();
+            datalength -= DisturbCodeOutputStream.getDisturbCodeLength();
         }
         bitmap = BitmapFactory.decodeByteArray(data, dataoffset, datalength);
         return bitmap;
@@ -225,9 +224,9 @@ public class BitmapLoader {
         try {
             int dataoffset = 0;
             int datalength = data.length;
-            if (decrytp && HeaderPrefixOutputStream.hasHeader(data)) {
-                dataoffset += HeaderPrefixOutputStream.headerLength();
-                datalength -= HeaderPrefixOutputStream.headerLength();
+            if (decrytp && DisturbCodeOutputStream.isDisturbCodeMatched(data)) {
+                dataoffset += DisturbCodeOutputStream.getDisturbCodeLength();
+                datalength -= DisturbCodeOutputStream.getDisturbCodeLength();
             }
             // The first pass reads only the dimensions. The second pass decodes with a sample
             // size, which is used only when the image is larger than the desired size on both
@@ -601,7 +600,7 @@ public class BitmapLoader {
     public void doCacheIt(String url, byte[] bitmapdata, long cache_limit_time) {
         File file = null;
         FileOutputStream fos = null;
-        HeaderPrefixOutputStream distOs = null;
+        DisturbCodeOutputStream distOs = null;
         try {
             String filepath;
             synchronized (gGlobalLock) {
@@ -620,7 +619,7 @@ public class BitmapLoader {
             fos = new FileOutputStream(file);
             // The bytes are written behind the disturb code. The decodeBitmap methods skip it when
             // decrytp is true.
-            distOs = new HeaderPrefixOutputStream(fos);
+            distOs = new DisturbCodeOutputStream(fos);
             distOs.write(bitmapdata);
             CachedUrlManager manager = CachedUrlManager.getDefault(mAppContext);
             if (manager != null) {

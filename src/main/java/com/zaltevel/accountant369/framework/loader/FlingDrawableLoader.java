@@ -3,8 +3,6 @@ package com.zaltevel.accountant369.framework.loader;
 import android.os.Handler;
 import android.view.View;
 
-import app.net.ViewWindowMonitor;
-
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -14,7 +12,7 @@ import java.util.List;
  * foreground), and issued together one second after the latest request or as soon as the fling
  * ends.
  */
-public class FlingDrawableLoader implements ViewWindowMonitor.WindowListener {
+public class FlingDrawableLoader implements FlingObserver.IFlingListener {
 	static final int MAX_FLING_DURATION = 1000; // 1S
 	IViewDrawableLoader mDrawableLoader;
 	Handler mHandler;
@@ -76,15 +74,15 @@ public class FlingDrawableLoader implements ViewWindowMonitor.WindowListener {
 		return Thread.currentThread().getId() == mHandler.getLooper().getThread().getId();
 	}
 
-	public void onStateChanged(int i) {
+	public void onScrollStart(int i) {
 	}
 
-	public void onDetached() {
+	public void onFlingEnd() {
 		// Flushes the queue and stops listening. The next queued request registers this listener
 		// again.
 		mHandler.removeCallbacks(mLoadImageRunnable);
 		mHandler.post(mLoadImageRunnable);
-		ViewWindowMonitor.getInstance().removeListener(this);
+		FlingObserver.getInstance().removeFlingListener(this);
 	}
 
 	static class LoadParams {
@@ -155,7 +153,7 @@ public class FlingDrawableLoader implements ViewWindowMonitor.WindowListener {
 				loadingParams.add(mLoadParams);
 			}
 
-			ViewWindowMonitor.getInstance().addListener(mFlingDrawableLoader);
+			FlingObserver.getInstance().addFlingListener(mFlingDrawableLoader);
 			handler.postDelayed(loadImageRunnable, 1000);
 		}
 	}

@@ -8,7 +8,6 @@ import android.util.Log;
 
 import com.zaltevel.acc369.R;
 import com.zaltevel.accountant369.framework.apachefixed.CustConnectionManagerFactory;
-import app.net.WakeThreadPoolExecutor;
 import com.zaltevel.accountant369.framework.apachefixed.CustDefaultHttpClient;
 import com.zaltevel.accountant369.framework.message.LocalMessage;
 import com.zaltevel.accountant369.framework.message.MessageHandler;

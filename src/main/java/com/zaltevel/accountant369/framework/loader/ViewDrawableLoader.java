@@ -22,8 +22,6 @@ import com.zaltevel.accountant369.framework.util.MMURLDecoder;
 import com.zaltevel.accountant369.framework.util.ReflectHelper;
 import com.zaltevel.accountant369.framework.view.IRecycledImageView;
 
-import app.net.ViewWindowMonitor;
-
 import java.util.ArrayList;
 import java.util.BitSet;
 import java.util.Collections;
@@ -157,10 +155,10 @@ public class ViewDrawableLoader implements IViewDrawableLoader {
 			listener.onBitmapLoadSuccess(url, cachebmp, new BitmapDrawable(
 					cachebmp));
 		} else {
-			ViewWindowMonitor flingObserver = ViewWindowMonitor.getInstance();
+			FlingObserver flingObserver = FlingObserver.getInstance();
 			// While the view is flinging, the request is handed to FlingDrawableLoader instead of
 			// starting a load.
-			if (flingObserver.isAttached(view)) {
+			if (flingObserver.isFling(view)) {
 				stopFlingView(view, background, url);
 				synchronized (view) {
 					view.setTag(url);

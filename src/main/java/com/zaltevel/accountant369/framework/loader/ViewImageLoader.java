@@ -18,8 +18,6 @@ import com.zaltevel.accountant369.framework.util.MMURLDecoder;
 import com.zaltevel.accountant369.framework.util.ReflectHelper;
 import com.zaltevel.accountant369.framework.view.IRecycledImageView;
 
-import app.net.ViewWindowMonitor;
-
 import java.util.ArrayList;
 import java.util.BitSet;
 import java.util.Collections;
@@ -161,10 +159,10 @@ public class ViewImageLoader implements IViewDrawableLoader {
             return;
         }
 
-        ViewWindowMonitor flingObserver = ViewWindowMonitor.getInstance();
+        FlingObserver flingObserver = FlingObserver.getInstance();
         // While the view is flinging, loading is handed to mFlingDrawableLoader. A request for a
         // view that is not flinging stops any pending fling load.
-        if (flingObserver.isAttached(view)) {
+        if (flingObserver.isFling(view)) {
             stopFlingView(view, isbackground, url);
 
             synchronized (view) {

@@ -112,7 +112,7 @@ public abstract class BaseExpandableListViewActivity extends SkinableActivity {
 			View occl, int groupPosition, int childPosition, long id);
 
 	@Override
-	protected void applySkin() {
+	protected void setSkin() {
 		Topbar.toggleSkin(BaseExpandableListViewActivity.this);
 		SkinLayout.toggleSkin(BaseExpandableListViewActivity.this);
 		int skinType = SkinManager

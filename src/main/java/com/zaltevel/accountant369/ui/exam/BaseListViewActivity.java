@@ -107,7 +107,7 @@ public abstract class BaseListViewActivity extends SkinableActivity {
 			int idx, long id);
 
 	@Override
-	protected void applySkin() {
+	protected void setSkin() {
 		Topbar.toggleSkin(BaseListViewActivity.this);
 		SkinLayout.toggleSkin(BaseListViewActivity.this);
 		int skinType = SkinManager.getInstance(BaseListViewActivity.this)

@@ -3,9 +3,9 @@ package com.zaltevel.accountant369.ui.student;
 import android.os.Bundle;
 
 import com.zaltevel.acc369.R;
-import com.zaltevel.accountant369.ui.common.YsActivity;
+import com.zaltevel.accountant369.BaseActivity;
 
-public class UIWebActivity extends YsActivity {
+public class UIWebActivity extends BaseActivity {
 	private static String TAG = "UIWebActivity";
 
 	@Override
