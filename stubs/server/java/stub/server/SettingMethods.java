@@ -1,4 +1,4 @@
-// Stand-in for the app's JSON-RPC backend: the user's own settings (area H).
+// Stand-in for the app's JSON-RPC backend: the user's own settings.
 package stub.server;
 
 import com.google.gson.JsonObject;

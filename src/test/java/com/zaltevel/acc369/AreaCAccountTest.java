@@ -46,7 +46,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Area C: registration (5), WeChat sign-in and binding (4, 6), password reset by SMS / e-mail (7, 8), school verification (9), terms (36). */
+/** Registration (5), WeChat sign-in and binding (4, 6), password reset by SMS / e-mail (7, 8), school verification (9), terms (36). */
 @RunWith(RobolectricTestRunner.class)
 public class AreaCAccountTest {
 

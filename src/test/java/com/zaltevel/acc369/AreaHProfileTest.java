@@ -42,7 +42,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Area H, jobs 46, 47, 48: the personal centre (avatar, nickname, password). */
+/** Jobs 46, 47, 48: the personal centre (avatar, nickname, password). */
 @RunWith(RobolectricTestRunner.class)
 public class AreaHProfileTest {
 

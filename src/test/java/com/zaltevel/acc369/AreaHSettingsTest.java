@@ -39,7 +39,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Area H, jobs 10, 45, 49, 50, 51, 52: the settings hub and what it opens. */
+/** Jobs 10, 45, 49, 50, 51, 52: the settings hub and what it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class AreaHSettingsTest {
 

@@ -304,7 +304,7 @@ public class UserManager {
                 .putString(AppConfig.userTypeKey, type).commit();
     }
 
-    // ---- names used by the start, login and main screens (added by area B helper)
+    // ---- used by the start, login and main screens
 
     /** A stored user value by its key (e.g. AppConfig.avatarMiddleKey), or null. */
     public String getString(String key) {

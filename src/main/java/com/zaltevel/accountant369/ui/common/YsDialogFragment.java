@@ -1,4 +1,3 @@
-// created by area K helper; owner may extend
 package com.zaltevel.accountant369.ui.common;
 
 import android.support.v4.app.DialogFragment;

@@ -1,7 +1,5 @@
 package com.zaltevel.accountant369.ui.paper;
 
-// created by area L helper; owner may extend
-
 import app.api.JobRequest;
 
 /**
