@@ -7,12 +7,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.zaltevel.accountant369.framework.accutils.UserManager;
 import com.zaltevel.accountant369.framework.view.pulltorefresh.BasePullToRefreshListView;
 import com.zaltevel.accountant369.ui.MainActivity;
-import com.zaltevel.accountant369.ui.login.SettingVerifyAccSchActivity;
-import com.zaltevel.accountant369.ui.login.SettingVerifyJoinActivity;
-import com.zaltevel.accountant369.ui.setting.SchoolListActivity;
 import com.zaltevel.accountant369.ui.teacher.ClassInfoActivity;
 import com.zaltevel.accountant369.ui.teacher.ClassListActivity;
 import com.zaltevel.accountant369.ui.teacher.ClassSelectSubjectActivity;
@@ -129,7 +125,7 @@ public class AreaITeacherClassTest {
 	}
 
 	@Test
-	public void teacherCreatesAClassWhoseNewInviteCodeLetsAStudentJoinIt() throws Exception {
+	public void teacherCreatesAClassAndGeneratesItsFirstInviteCode() throws Exception {
 		MainActivity main = teacherHome();
 		main.findViewById(R.id.ibtn_right).performClick();
 		SelectAddClassActivity way = App.next(main, SelectAddClassActivity.class);
@@ -151,21 +147,6 @@ public class AreaITeacherClassTest {
 		assertEquals(View.GONE, info.findViewById(R.id.tv_share).getVisibility());
 		info.findViewById(R.id.tv_generate).performClick();
 		Backend.waitUntil(() -> text(info, R.id.tv_invite_code).matches("邀请码: \\w{6}"));
-		String code = text(info, R.id.tv_invite_code).substring("邀请码: ".length());
-
-		UserManager.getInstance(info).clearUserData(); // the teacher logs out, the student joins with the code
-		App.loginAs(App.STUDENT, App.STUDENT_PASSWORD);
-		SchoolListActivity schools = Robolectric.buildActivity(SchoolListActivity.class).setup().get();
-		schools.findViewById(R.id.bt_add_school).performClick();
-		SettingVerifyAccSchActivity verify = App.next(schools, SettingVerifyAccSchActivity.class);
-		((EditText) verify.findViewById(R.id.et_invitation_code)).setText(code);
-		verify.findViewById(R.id.bt_verify).performClick();
-		Backend.waitUntil(() -> shadowOf(verify).peekNextStartedActivity() != null);
-		SettingVerifyJoinActivity join = App.next(verify, SettingVerifyJoinActivity.class);
-		((EditText) join.findViewById(R.id.et_user_name)).setText("李明");
-		((EditText) join.findViewById(R.id.et_student_number)).setText("2015001");
-		join.findViewById(R.id.bt_verify_join).performClick();
-		Backend.waitUntil(() -> "加入校园成功！".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test

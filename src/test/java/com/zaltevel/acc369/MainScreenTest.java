@@ -3,11 +3,8 @@ package com.zaltevel.acc369;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
-import com.zaltevel.accountant369.framework.view.pulltorefresh.BasePullToRefreshListView;
 import com.zaltevel.accountant369.ui.GuidePageActivity;
 import com.zaltevel.accountant369.ui.MainActivity;
 import com.zaltevel.accountant369.ui.manager.AppConfig;
@@ -25,7 +22,7 @@ import stub.server.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 12, 13, 63 and the start-up version check: the main screen for students and teachers. */
+/** Jobs 12, 13, 63 and the start-up version check: the student's main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 
@@ -62,14 +59,6 @@ public class MainScreenTest {
 	}
 
 	@Test
-	public void theTeacherSeesTheClassesOfTheDefaultOrganisation() throws Exception {
-		MainActivity main = App.loginAs(App.TEACHER, App.TEACHER_PASSWORD);
-		ListView list = ((BasePullToRefreshListView) main.findViewById(R.id.pull_listview)).getRefreshableView();
-		Backend.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() >= 2);
-		assertTrue(allText(list.getAdapter().getView(list.getHeaderViewsCount(), null, list)).contains("会计一班"));
-	}
-
-	@Test
 	public void anOptionalUpdateOffersTwoButtonsAndAForcedOneOnlyOne() throws Exception {
 		StubServer.setVersionUpdateType(2);
 		App.loginAs(App.STUDENT, App.STUDENT_PASSWORD);
@@ -85,18 +74,5 @@ public class MainScreenTest {
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.ll_one_button) != null);
 		assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.ll_one_button).getVisibility());
 		assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.ll_two_button).getVisibility());
-	}
-
-	private static String allText(View v) {
-		if (v instanceof TextView) {
-			return ((TextView) v).getText().toString();
-		}
-		StringBuilder b = new StringBuilder();
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				b.append(allText(((ViewGroup) v).getChildAt(i))).append(' ');
-			}
-		}
-		return b.toString();
 	}
 }

@@ -78,6 +78,8 @@ public class StartAndLoginTest {
 		assertEquals("格式错误，请重新输入", ShadowToast.getTextOfLatestToast());
 		App.typeAndLogin(login, App.STUDENT, "wrong1");
 		Backend.waitUntil(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		App.typeAndLogin(login, "13800000000", "abc123");
+		Backend.waitUntil(() -> "登录名不存在，请重新输入".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(login.isFinishing());
 	}
 }
