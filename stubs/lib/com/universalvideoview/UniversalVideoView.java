@@ -26,7 +26,6 @@ public class UniversalVideoView extends VideoView {
     private UniversalMediaController controller;
     private VideoViewCallback callback;
     private MediaPlayer player;
-    private boolean fullscreen;
 
     public UniversalVideoView(Context context) {
         super(context);
@@ -87,14 +86,9 @@ public class UniversalVideoView extends VideoView {
     }
 
     public void setFullscreen(boolean fullscreen) {
-        this.fullscreen = fullscreen;
         if (callback != null) {
             callback.onScaleChange(fullscreen);
         }
-    }
-
-    public boolean isFullscreen() {
-        return fullscreen;
     }
 
     @Override

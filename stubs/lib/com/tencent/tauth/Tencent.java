@@ -8,14 +8,8 @@ import android.content.Intent;
 
 public class Tencent {
 
-    private final String appId;
-
-    private Tencent(String appId) {
-        this.appId = appId;
-    }
-
     public static Tencent createInstance(String appId, Context context) {
-        return new Tencent(appId);
+        return new Tencent();
     }
 
     /** No QQ session exists without the SDK. */
@@ -32,7 +26,7 @@ public class Tencent {
 
     public int login(Activity activity, String scope, IUiListener listener) {
         if (listener != null) {
-            listener.onError(new UiError(-1, "QQ SDK not available", "app " + appId));
+            listener.onError(new UiError());
         }
         return -1;
     }

@@ -320,8 +320,9 @@ public class AreaEPaperTest {
 		MainActivity main = App.loginAs(App.STUDENT, App.STUDENT_PASSWORD);
 		Backend.waitUntil(() -> main.findViewById(R.id.tv_class_exercise).getVisibility() == View.VISIBLE);
 		main.getSlidingMenu().toggle();
+		Backend.waitUntil(() -> main.findViewById(menuItem).isShown());
 		main.findViewById(menuItem).performClick();
-		Backend.waitUntil(() -> !main.getSlidingMenu().isMenuShowing());
+		Backend.waitUntil(() -> !main.findViewById(menuItem).isShown());
 		return main;
 	}
 

@@ -49,8 +49,9 @@ public class MainScreenTest {
 		Backend.waitUntil(() -> main.findViewById(R.id.ll_class_exercise).getVisibility() == View.VISIBLE);
 		assertEquals("小会计", text(main.getWindow().getDecorView(), R.id.tv_menu_nickname));
 		main.getSlidingMenu().toggle();
+		Backend.waitUntil(() -> main.findViewById(R.id.ll_menu_second).isShown());
 		main.findViewById(R.id.ll_menu_second).performClick();
-		Backend.waitUntil(() -> !main.getSlidingMenu().isMenuShowing());
+		Backend.waitUntil(() -> !main.findViewById(R.id.ll_menu_second).isShown());
 		assertEquals("财经法规与会计职业道德", text(main.getWindow().getDecorView(), R.id.tv_menu_title));
 		Backend.waitUntil(() -> java.util.Collections.frequency(server.calls(), "proxy.exam.exercises.home.page.load") == 2);
 

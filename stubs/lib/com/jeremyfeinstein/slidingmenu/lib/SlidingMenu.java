@@ -88,10 +88,6 @@ public class SlidingMenu extends FrameLayout {
         touchMode = mode;
     }
 
-    public boolean isMenuShowing() {
-        return menuShowing;
-    }
-
     public void showMenu() {
         menuShowing = true;
         animateTo(menuWidth());

@@ -332,10 +332,7 @@ public class MainActivity extends SlidingFragmentActivity {
         return pagecount;
     }
 
-    /** Whether the page shown by the bottom bar (G2) is a subject page (exercise / paper). */
-    private boolean subjectTab;
-
+    /** The bottom bar (G2) tells whether its page is a subject page; this screen has no bottom bar. */
     public void setSubjectTab(boolean subjectTab) {
-        this.subjectTab = subjectTab;
     }
 }

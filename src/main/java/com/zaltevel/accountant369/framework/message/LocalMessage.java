@@ -6,8 +6,6 @@ package com.zaltevel.accountant369.framework.message;
 public class LocalMessage {
 
 	public int what;
-	public int arg1;
-	public int arg2;
 	public Object obj;
 	MessageHandler target;
 
@@ -15,16 +13,8 @@ public class LocalMessage {
 		this.target = target;
 	}
 
-	public MessageHandler getTarget() {
-		return target;
-	}
-
 	/** 发给目标处理者 */
 	public boolean send() {
 		return target != null && target.sendMessage(this);
-	}
-
-	public boolean sendToTarget() {
-		return send();
 	}
 }

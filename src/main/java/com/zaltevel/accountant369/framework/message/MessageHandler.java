@@ -34,12 +34,6 @@ public class MessageHandler {
 		return msg;
 	}
 
-	public LocalMessage obtainMessage(int what, Object obj) {
-		LocalMessage msg = obtainMessage(what);
-		msg.obj = obj;
-		return msg;
-	}
-
 	public boolean sendMessage(LocalMessage msg) {
 		msg.target = this;
 		return mLooper.enqueue(msg);

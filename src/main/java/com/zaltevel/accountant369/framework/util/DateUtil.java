@@ -33,12 +33,6 @@ public class DateUtil {
 		return format(time, DATE_FORMAT);
 	}
 
-	/** yyyy-MM-dd (字符串时间) */
-	public static String formatDate(String time) {
-		long t = parseTime(time);
-		return t < 0 ? (time == null ? "" : time) : formatDate(t);
-	}
-
 	/** yyyy-MM-dd HH:mm:ss */
 	public static String formatDateTime(long time) {
 		return format(time, DATETIME_FORMAT);

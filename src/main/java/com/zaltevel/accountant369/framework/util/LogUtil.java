@@ -44,10 +44,6 @@ public class LogUtil {
 		if (on()) Log.e(tag, text(msg));
 	}
 
-	public static void e(String tag, String msg, Throwable tr) {
-		if (on()) Log.e(tag, msg, tr);
-	}
-
 	public static void verbose(String tag, Object msg) {
 		v(tag, msg);
 	}
@@ -76,10 +72,6 @@ public class LogUtil {
 		e(tag, msg);
 	}
 
-	public static void error(String tag, String msg, Throwable tr) {
-		e(tag, msg, tr);
-	}
-
 	/** 打印 HTTP 头 */
 	public static void printHeaders(String tag, String title, Header[] headers) {
 		if (!on() || headers == null) {
@@ -91,10 +83,6 @@ public class LogUtil {
 	}
 
 	public static void logHeaders(String tag, String title, Header[] headers) {
-		printHeaders(tag, title, headers);
-	}
-
-	public static void h(String tag, String title, Header[] headers) {
 		printHeaders(tag, title, headers);
 	}
 }

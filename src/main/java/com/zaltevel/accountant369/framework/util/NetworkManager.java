@@ -37,10 +37,6 @@ public class NetworkManager {
 		return info != null && info.getType() == ConnectivityManager.TYPE_WIFI;
 	}
 
-	public static boolean isWLANNetwork(Context context, NetworkInfo info) {
-		return isWlan(context, info);
-	}
-
 	public static boolean isWLANNetwork(Context context) {
 		return isWlan(context, getActiveNetworkInfo(context));
 	}
@@ -62,24 +58,9 @@ public class NetworkManager {
 		return extraInfo(context).contains("cmwap");
 	}
 
-	public static boolean isCMWAPNetwork(Context context) {
-		return isCmwap(context);
-	}
-
 	/** 任意 WAP 接入点 */
 	public static boolean isWapNetwork(Context context) {
 		return extraInfo(context).contains("wap");
-	}
-
-	/** cmwap 以外的 WAP 接入点 */
-	public static boolean isOtherWAPNetwork(Context context) {
-		return isWapNetwork(context) && !isCmwap(context);
-	}
-
-	/** 中国移动接入点 (cmwap / cmnet) */
-	public static boolean isChinaMobileNet(Context context) {
-		String apn = extraInfo(context);
-		return apn.contains("cmwap") || apn.contains("cmnet");
 	}
 
 	/** 不经代理的直连网络 (WLAN 或 非 WAP 的移动网络) */
@@ -113,11 +94,6 @@ public class NetworkManager {
 			boolean ok = AspireUtils.addHostRoute("rmnet0", addr);
 			LogUtil.d(TAG, "ensureRouteToHost host=" + host + " ok=" + ok);
 		}
-	}
-
-	public static void ensureRouteToHost(Context context, String url, HttpParams params) {
-		applyParams(context, url, params);
-		ensureRouteToHost(context, url);
 	}
 
 	/** 重定向到新地址时 */

@@ -34,10 +34,6 @@ public abstract class ChoiceAdapter<T> extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    public int getSelectedIndex() {
-        return selectedIndex;
-    }
-
     @Override
     public int getCount() {
         return items == null ? 0 : items.size();

@@ -8,11 +8,9 @@ import android.view.View;
  */
 class TopbarBackClickListener implements View.OnClickListener {
 
-    final TopbarChoice topbar;
     final Activity activity;
 
     TopbarBackClickListener(TopbarChoice topbar, Activity activity) {
-        this.topbar = topbar;
         this.activity = activity;
     }
 

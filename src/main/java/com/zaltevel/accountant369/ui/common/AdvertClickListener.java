@@ -11,12 +11,10 @@ import com.zaltevel.accountant369.ui.op.OpActivity;
 class AdvertClickListener implements View.OnClickListener {
 
     final BaseOpFragment fragment;
-    final int position;
     final String url;
 
     AdvertClickListener(BaseOpFragment fragment, int position, String url) {
         this.fragment = fragment;
-        this.position = position;
         this.url = url;
     }
 

@@ -48,14 +48,6 @@ public class ChoicePopup implements AdapterView.OnItemClickListener {
         }
     }
 
-    public void dismiss() {
-        popupWindow.dismiss();
-    }
-
-    public boolean isShowing() {
-        return popupWindow.isShowing();
-    }
-
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         adapter.setSelectedIndex(position);

@@ -13,11 +13,9 @@ import java.util.List;
 class OpOnPageChangeListener implements ViewPager.OnPageChangeListener {
 
     final List<ImageView> dotViews;
-    final ViewPager pager;
 
     OpOnPageChangeListener(List<ImageView> dotViews, ViewPager pager) {
         this.dotViews = dotViews;
-        this.pager = pager;
     }
 
     @Override

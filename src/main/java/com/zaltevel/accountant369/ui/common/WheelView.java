@@ -101,14 +101,6 @@ public class WheelView extends ScrollView {
         post(new WheelScrollToItemRunnable(this, position));
     }
 
-    public int getSelectedIndex() {
-        return currentItem - itemOffset;
-    }
-
-    public String getSelectedItem() {
-        return rows.isEmpty() ? null : rows.get(currentItem);
-    }
-
     /** Tops of the two divider lines around the middle row. */
     int[] getDividerPositions() {
         if (dividerPositions == null) {

@@ -7,8 +7,7 @@ import com.MyApplication;
 
 /**
  * Local flags of the bottom-bar pages (guide pages read/closed, the practice float per subject)
- * and the current study card of each user (its expiry time and level, saved when a card or code
- * is activated).
+ * and the current study card of each user (its expiry time and level).
  */
 public class GuideSettings {
 
@@ -47,10 +46,6 @@ public class GuideSettings {
         return prefs.getBoolean("floatHidden_" + subjectId, false);
     }
 
-    public void setFloatHidden(int subjectId, boolean hidden) {
-        prefs.edit().putBoolean("floatHidden_" + subjectId, hidden).commit();
-    }
-
     /** 学习卡到期时间 (ms) of the user, 0 when none. */
     public long getExpireTime(int userId) {
         return prefs.getLong("expireTime_" + userId, 0);
@@ -64,10 +59,5 @@ public class GuideSettings {
     /** 学习卡等级 of the user, 0 when none. */
     public int getGuideState(int userId) {
         return prefs.getInt("cardLevel_" + userId, 0);
-    }
-
-    /** Saves the user's study card. */
-    public void setStudyCard(int userId, long expireTime, int level) {
-        prefs.edit().putLong("expireTime_" + userId, expireTime).putInt("cardLevel_" + userId, level).commit();
     }
 }

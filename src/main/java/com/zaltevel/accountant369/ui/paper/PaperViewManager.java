@@ -32,16 +32,11 @@ public class PaperViewManager {
 	String paperName;
 	List<Question> questions;
 	boolean showAnalysis;
-	int paperType;
 	ViewPager pager;
-	Chronometer timer;
 	private boolean setUp = false;
 	boolean answerPublished = true;
 
-	String useFor;
 	ExamResultInfo examResult;
-	boolean autoNext = true;
-	List<ResultAssessmentInfo.WeakPoint> weakPoints;
 
 	public PaperViewManager(BasePaperActivity activity) {
 		this.activity = activity;
@@ -53,9 +48,7 @@ public class PaperViewManager {
 		this.paperName = paperName;
 		this.questions = questions;
 		this.showAnalysis = showAnalysis;
-		this.paperType = paperType;
 		this.pager = pager;
-		this.timer = timer;
 		this.slots = PreloadAnswerCardDialog.newSlots(this);
 		for (int i = 0; i < questions.size(); i++) {
 			Slot slot = slots.get(questions.get(i).questionType);
@@ -78,15 +71,11 @@ public class PaperViewManager {
 		questions = null;
 		slots = null;
 		pager = null;
-		timer = null;
 	}
 
 	public void setResultData(String useFor, ExamResultInfo examResult, boolean autoNext,
 			List<ResultAssessmentInfo.WeakPoint> weakPoints) {
-		this.useFor = useFor;
 		this.examResult = examResult;
-		this.autoNext = autoNext;
-		this.weakPoints = weakPoints;
 	}
 
 	public void setCurrentItem(int position) {

@@ -26,7 +26,6 @@ public class PreloadAnswerCardDialog {
 	private BasePaperActivity activity;
 	private int position;
 	private List<Question> questions;
-	private boolean answerable;
 	private boolean showAnalysis;
 	private boolean answerPublished;
 	private final List<Button> buttons = new ArrayList<Button>();
@@ -36,7 +35,6 @@ public class PreloadAnswerCardDialog {
 		this.activity = activity;
 		this.position = position;
 		this.questions = questions;
-		this.answerable = answerable;
 		this.showAnalysis = showAnalysis;
 		this.answerPublished = answerPublished;
 

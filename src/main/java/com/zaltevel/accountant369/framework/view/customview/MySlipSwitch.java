@@ -52,10 +52,6 @@ public class MySlipSwitch extends View implements View.OnClickListener {
 		invalidate();
 	}
 
-	public boolean getSwitchState() {
-		return switchOn;
-	}
-
 	public void setOnSwitchListener(OnSwitchListener listener) {
 		this.listener = listener;
 	}

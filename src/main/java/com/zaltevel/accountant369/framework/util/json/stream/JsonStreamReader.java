@@ -50,17 +50,9 @@ public class JsonStreamReader {
 		return read(model);
 	}
 
-	public <T> T readBean(T model) throws IOException {
-		return read(model);
-	}
-
 	/** 同 read; JsonUniformErrorObjectReader 另查服务器的统一错误。 */
 	public <T> T readObject(T model) throws IOException, UniformErrorException {
 		return read(model);
-	}
-
-	public void close() throws IOException {
-		mReader.close();
 	}
 
 	protected static void fill(Object model, JsonObject json) throws IOException {

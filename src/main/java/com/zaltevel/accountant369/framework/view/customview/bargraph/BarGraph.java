@@ -36,10 +36,6 @@ public class BarGraph extends View {
 		invalidate();
 	}
 
-	public ArrayList<Bar> getBars() {
-		return mBars;
-	}
-
 	/** 数值的单位, 如 "人" */
 	public void setUnit(String unit) {
 		mUnit = unit == null ? "" : unit;
