@@ -19,7 +19,7 @@ final class FallbackErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        LogUtil.e("VolleyNetwork",  "json onErrorResponse ...");
+        LogUtil.error("VolleyNetwork",  "json onErrorResponse ...");
         callback.parseResponse(modelInfo);
     }
 }

@@ -21,13 +21,13 @@ final class ParseErrorListener implements Response.ErrorListener {
     public void onErrorResponse(VolleyError error) {
         int tag = 0;
         try {
-            LogUtil.e("VolleyNetwork", " json= error:" + error.getMessage());
-            LogUtil.e("VolleyNetwork", " json= class:" + error.getClass().toString());
-            LogUtil.e("VolleyNetwork", " json= getSuppressed:" + error.getSuppressed());
-            LogUtil.e("VolleyNetwork", " json= getCause:" + error.getCause());
+            LogUtil.error("VolleyNetwork", " json= error:" + error.getMessage());
+            LogUtil.error("VolleyNetwork", " json= class:" + error.getClass().toString());
+            LogUtil.error("VolleyNetwork", " json= getSuppressed:" + error.getSuppressed());
+            LogUtil.error("VolleyNetwork", " json= getCause:" + error.getCause());
 
-            LogUtil.e("VolleyNetwork", " json= getLocalizedMessage:" + error.getLocalizedMessage());
-            LogUtil.e("VolleyNetwork", " json= networkResponse:" + error.networkResponse);
+            LogUtil.error("VolleyNetwork", " json= getLocalizedMessage:" + error.getLocalizedMessage());
+            LogUtil.error("VolleyNetwork", " json= networkResponse:" + error.networkResponse);
 
             error.printStackTrace();
             if (error.networkResponse == null) {

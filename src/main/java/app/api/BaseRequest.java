@@ -34,7 +34,7 @@ public class BaseRequest {
 		if(!TextUtils.isEmpty(imei)){
 			return imei;
 		} else {
-			imei = StringUtils.getDeviceId(MyApplication.getInstance());
+			imei = StringUtils.getImei(MyApplication.getInstance());
 			return imei;
 		}
 	}

@@ -16,8 +16,8 @@ import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
 import org.apache.http.StatusLine;
 
+import com.zaltevel.accountant369.framework.util.AspireUtils;
 import com.zaltevel.accountant369.framework.util.LogUtil;
-import com.zaltevel.accountant369.framework.util.StringUtils;
 
 /**
  * Turns an HTTP image response into a Bitmap and hands every outcome, success or failure, to
@@ -86,7 +86,7 @@ public abstract class BitmapBaseParser extends HttpTask{
 					errorMsg = "Http Status=" + status.getReasonPhrase();
 				}
 				deliver(null, null, errorMsg, false);
-				LogUtil.d(TAG, "doParse fail,ur=" + originUrl + ",reason=" + errorMsg);
+				LogUtil.debug(TAG, "doParse fail,ur=" + originUrl + ",reason=" + errorMsg);
 				return;
 			}
 
@@ -113,7 +113,7 @@ public abstract class BitmapBaseParser extends HttpTask{
 			boolean isBackground = false;
 			try {
 				if (error == null) {
-					data = StringUtils.readBytes(is);
+					data = AspireUtils.getInputStreamBytes(is);
 					BitmapLoader.TargetSize size = new BitmapLoader.TargetSize(targetWidth, targetHeight);
 					// If either target dimension is zero or negative, both are replaced. For
 					// example, a target of 0x300 on a 1080x1920 screen decodes against 1080x1920.
@@ -170,7 +170,7 @@ public abstract class BitmapBaseParser extends HttpTask{
 				}
 				deliver(null , null, error, false);
 			} else {
-				data = StringUtils.readBytes(is);
+				data = AspireUtils.getInputStreamBytes(is);
 				BitmapLoader.TargetSize size = new BitmapLoader.TargetSize(targetWidth, targetHeight);
 				if (targetWidth <= 0 || targetHeight <= 0) {
 					size.width = screenWidth;

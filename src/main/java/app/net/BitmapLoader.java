@@ -21,6 +21,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.apache.http.HttpResponse;
 
+import com.zaltevel.accountant369.framework.util.AspireUtils;
 import com.zaltevel.accountant369.framework.util.LogUtil;
 import com.zaltevel.accountant369.framework.util.StringUtils;
 import com.zaltevel.accountant369.framework.util.UrlEncoder;
@@ -81,7 +82,7 @@ public class BitmapLoader {
 	public static Bitmap decodeStream(InputStream stream, boolean skipHeader) {
 		Bitmap bitmap = null;
 		if (stream != null) {
-			byte[] data = StringUtils.readBytes(stream);
+			byte[] data = AspireUtils.getInputStreamBytes(stream);
 			if (data != null) {
 				int offset = 0, lenght = data.length;
 				if (skipHeader && HeaderPrefixOutputStream.hasHeader(data)) {
@@ -317,7 +318,7 @@ public class BitmapLoader {
 			}
 			loadTask.handle = httpTask;
 			LogUtil.info(TAG, "startLoader url=" + url + ",try to load from cache if it exists.");
-			StringUtils.runAsync(new LoadTask(this, loadTask), true);
+			AspireUtils.queueWork(new LoadTask(this, loadTask), true);
 		}
 
 		return loadTask;
@@ -340,7 +341,7 @@ public class BitmapLoader {
 
 		} else {
 			LogUtil.info(TAG, "startLoader url=" + task.url + ",try to load from cache if it exists.");
-			StringUtils.runAsync(new LoadTask(this, task), true);
+			AspireUtils.queueWork(new LoadTask(this, task), true);
 		}
 		return task;
 	}

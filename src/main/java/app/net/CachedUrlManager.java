@@ -2,8 +2,8 @@ package app.net;
 
 import android.content.Context;
 
+import com.zaltevel.accountant369.framework.util.AspireUtils;
 import com.zaltevel.accountant369.framework.util.LogUtil;
-import com.zaltevel.accountant369.framework.util.StringUtils;
 import com.zaltevel.accountant369.framework.util.UrlEncoder;
 
 import java.io.File;
@@ -273,14 +273,14 @@ public class CachedUrlManager
 
 	/**
 	 * A null or empty list schedules nothing. Otherwise the deletion is handed to
-	 * StringUtils.execute, and the deleter takes no lock.
+	 * AspireUtils.queueWork, and the deleter takes no lock.
 	 */
 	private void deleteFiles(Vector<String> needfiles)
 	{
 		int count = needfiles != null ? needfiles.size() : 0;
 		if (count != 0) {
 			Runnable r = new ExpiredFileDeleter(CachedUrlManager.this, needfiles);
-			StringUtils.execute(r);
+			AspireUtils.queueWork(r);
 		}
 	}
 

@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.zaltevel.accountant369.framework.message.DefaultUniformErrorHandler;
 import com.zaltevel.accountant369.framework.message.UniformErrorHandler;
+import com.zaltevel.accountant369.framework.util.AspireUtils;
 import com.zaltevel.accountant369.framework.util.LogUtil;
 import com.zaltevel.accountant369.framework.util.StringUtils;
 import com.zaltevel.accountant369.framework.util.json.stream.JsonBaseParser;
@@ -94,7 +95,7 @@ public abstract class HttpJsonParser extends HttpTask implements ClickListener {
         String errMsg = null;
         if (response != null) {
             StatusLine statusLine = response.getStatusLine();
-            if (LogUtil.isDebug) {
+            if (LogUtil.DEBUG) {
                 LogUtil.info(TAG, "doParse url=" + url + " , start to print header ");
                 LogUtil.printHeaders(TAG, "JsonResp ", response.getAllHeaders());
                 LogUtil.info(TAG, "doParse url=" + url + " , end to print header.");
@@ -109,7 +110,7 @@ public abstract class HttpJsonParser extends HttpTask implements ClickListener {
                         Header ppsHeader2 = response.getLastHeader(PPS_CODE_KEY);
                         String s1 = ppsHeader1 != null ? ppsHeader1.getValue() : null;
                         String s2 = ppsHeader2 != null ? ppsHeader2.getValue() : null;
-                        if (LogUtil.isDebug) {
+                        if (LogUtil.DEBUG) {
                             LogUtil.debug(TAG, "ppscode1 = " + s1 +
                                     ", ppscode2 = " + s2);
                         }
@@ -144,7 +145,7 @@ public abstract class HttpJsonParser extends HttpTask implements ClickListener {
                         errMsg = "Http Status=" + statusLine.getReasonPhrase();
                     }
                 }
-                if (LogUtil.isDebug) {
+                if (LogUtil.DEBUG) {
                     LogUtil.warn(TAG, "doParse fail,url=" + url + ",reason="
                             + errMsg);
                 }
@@ -194,7 +195,7 @@ public abstract class HttpJsonParser extends HttpTask implements ClickListener {
                     // the wrapping stream is closed after parsing as well
                     isGZip = true;
                 }
-                String jsonStr = StringUtils.readString(in, "UTF-8");
+                String jsonStr = AspireUtils.getInputStreamText(in, "UTF-8");
                 // Turns a null result into the text "null" rather than null.
                 jsonStr = "" + jsonStr;
                 // Renames the key only when the array's first element is a string. Arrays of

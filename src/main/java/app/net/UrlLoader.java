@@ -12,12 +12,11 @@ import com.zaltevel.accountant369.framework.apachefixed.CustDefaultHttpClient;
 import com.zaltevel.accountant369.framework.message.LocalMessage;
 import com.zaltevel.accountant369.framework.message.MessageHandler;
 import com.zaltevel.accountant369.framework.message.MessageLooper;
+import com.zaltevel.accountant369.framework.util.AspireUtils;
 import com.zaltevel.accountant369.framework.util.LogUtil;
-import com.zaltevel.accountant369.framework.util.NamedThreadFactory;
+import com.zaltevel.accountant369.framework.util.SimpleThreadFactory;
 import com.zaltevel.accountant369.framework.util.NetworkManager;
 import com.zaltevel.accountant369.framework.util.StringUtils;
-import com.zaltevel.accountant369.framework.util.UriFactory;
-import com.zaltevel.accountant369.framework.util.UrlCodec;
 import com.zaltevel.accountant369.framework.util.UrlEncoder;
 
 import java.io.FileInputStream;
@@ -150,7 +149,7 @@ public class UrlLoader {
 		// threads end after 60 s idle. The queuecount logged below is therefore always 0.
 		return new WakeThreadPoolExecutor(wlNetwork, 2, Integer.MAX_VALUE, 60,
 				TimeUnit.SECONDS, new SynchronousQueue<Runnable>(),
-				new NamedThreadFactory("urlloader"));
+				new SimpleThreadFactory("urlloader"));
 	}
 
 	public Context getAppContext() {
@@ -858,7 +857,7 @@ public class UrlLoader {
 				String fixedUrl = currentRequest.url;
 				// The resource id is the text after the last '/', e.g. a URL ending in "/42" opens
 				// raw resource 42.
-				if (StringUtils.isResourceUrl(fixedUrl)) {
+				if (AspireUtils.isRawUrl(fixedUrl)) {
 					int resId = Integer.parseInt(fixedUrl.substring(fixedUrl
 							.lastIndexOf('/') + 1));
 					try {
@@ -887,7 +886,7 @@ public class UrlLoader {
 						qMsgOk.obj = resp;
 						qMsgOk.send();
 					}
-				} else if (StringUtils.isAssetUrl(fixedUrl)) {
+				} else if (AspireUtils.isAssetUrl(fixedUrl)) {
 					int qPos = fixedUrl.indexOf('?');
 					String assetName = null;
 					if (qPos > 0) {
@@ -940,7 +939,7 @@ public class UrlLoader {
 						qMsgOk.obj = resp;
 						qMsgOk.send();
 					}
-				} else if (StringUtils.isFileUrl(fixedUrl)) {
+				} else if (AspireUtils.isFileUrl(fixedUrl)) {
 					int qPos = fixedUrl.indexOf('?');
 					String assetName = null;
 					if (qPos > 0) {
@@ -1123,7 +1122,7 @@ public class UrlLoader {
 										.append(",request header list as following:")
 										.toString());
 
-						LogUtil.logHeaders(LOG_TAG, "respfail ,reqheader",
+						LogUtil.printHeaders(LOG_TAG, "respfail ,reqheader",
 								reqheaders);
 					}
 				}
@@ -1480,7 +1479,7 @@ public class UrlLoader {
 										.toString());
 						String newStrUrl = uri.toString().replaceFirst(
 								host, ipMap.get(host));
-						req.setURI(UriFactory.create(newStrUrl));
+						req.setURI(URI.create(newStrUrl));
 
 						LogUtil.verbose(
 								LOG_TAG,
@@ -1927,7 +1926,7 @@ public class UrlLoader {
 								.toString());
 
 				try {
-					uri = UriFactory.create(UrlCodec.encode(
+					uri = URI.create(UrlEncoder.encode(
 							loader.currentRequest.url, "UTF-8"));
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
@@ -1954,7 +1953,7 @@ public class UrlLoader {
 					isRedirect = true;
 					String strUrl = location.getValue();
 
-					LogUtil.logHeaders(LOG_TAG, "RedirectHeader",
+					LogUtil.printHeaders(LOG_TAG, "RedirectHeader",
 							response.getAllHeaders());
 
 					LogUtil.warn(

@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.zaltevel.accountant369.framework.util.LogUtil;
-import com.zaltevel.accountant369.framework.util.ReflectUtils;
+import com.zaltevel.accountant369.framework.util.ReflectHelper;
 import com.zaltevel.accountant369.framework.util.StringUtils;
 import com.zaltevel.accountant369.framework.util.UrlEncoder;
 import com.zaltevel.accountant369.framework.view.CacheableImageView;
@@ -119,7 +119,7 @@ public class ViewDrawableLoader implements ViewUpdateListener {
         // 如果不是在工作UI线程直接略过
         if (checkThread && !isOnUiThread()) {
             if (LogUtil.DEBUG) {
-                LogUtil.w(TAG, "ViewDrawableLoader::startImageLoader is in working UIThread,skip it!"
+                LogUtil.warn(TAG, "ViewDrawableLoader::startImageLoader is in working UIThread,skip it!"
                         + "url=" + url);
             }
             return;
@@ -134,7 +134,7 @@ public class ViewDrawableLoader implements ViewUpdateListener {
                 targetView.setTag(url);
             }
             if (LogUtil.DEBUG) {
-                LogUtil.i(TAG, "getCache url=" + url);
+                LogUtil.info(TAG, "getCache url=" + url);
             }
             ViewLoadTask loadingTask = new ViewLoadTask(url, reload);
             loadingTask.addLoadingView(targetView, isHuawei);
@@ -146,7 +146,7 @@ public class ViewDrawableLoader implements ViewUpdateListener {
                 targetView.setTag(url);
             }
             if (LogUtil.DEBUG) {
-                LogUtil.i(TAG, "startImageLoader skip loading ,reason view is "
+                LogUtil.info(TAG, "startImageLoader skip loading ,reason view is "
                         + (isOnUiThread() ? "Flinging" : "workingThread")
                         + ", url=" + url);
             }
@@ -177,7 +177,7 @@ public class ViewDrawableLoader implements ViewUpdateListener {
             String realUrl = url;
             if (StringUtils.isRelativeUrl(url)) {
                 String baseUrl = this.baseUrl;
-                if (!StringUtils.isNotEmpty(baseUrl)) {
+                if (StringUtils.isEmpty(baseUrl)) {
                     baseUrl = null;
                 }
                 if (baseUrl != null) {
@@ -197,9 +197,9 @@ public class ViewDrawableLoader implements ViewUpdateListener {
             }
             // If url was null, the tag set above is null too, so the handler's null-tag check lets
             // the listener be told of the failure. An empty, non-null url leaves a non-null tag.
-            if (!StringUtils.isNotEmpty(realUrl)) {
+            if (StringUtils.isEmpty(realUrl)) {
                 if (LogUtil.DEBUG) {
-                    LogUtil.w(TAG, "startImageLoader fail url=null or empty");
+                    LogUtil.warn(TAG, "startImageLoader fail url=null or empty");
                 }
                 if (listener != null) {
                     handler.obtainMessage(MSG_LOAD_FAILED, targetView).sendToTarget();
@@ -388,14 +388,14 @@ public class ViewDrawableLoader implements ViewUpdateListener {
                                 // drawable is discarded.
                                 if (bits.get(loadingTask.slotFor(false))) {
                                     if (drawable instanceof BitmapDrawable
-                                            && ReflectUtils.hasMethod(targetView, "setImageBitmap", new Class[] {Bitmap.class})) {
-                                        ReflectUtils.invokeMethod(targetView, "setImageBitmap", new Class[] {Bitmap.class}, new Object[] {((BitmapDrawable) drawable).getBitmap()});
+                                            && ReflectHelper.methodSupported(targetView, "setImageBitmap", new Class[] {Bitmap.class})) {
+                                        ReflectHelper.callMethod(targetView, "setImageBitmap", new Class[] {Bitmap.class}, new Object[] {((BitmapDrawable) drawable).getBitmap()});
                                         isDiscard = false;
                                         if (listener != null) {
                                             listener.onDrawableSet(targetView, true);
                                         }
-                                    } else if (ReflectUtils.hasMethod(targetView, "setImageDrawable", new Class[] {Drawable.class})) {
-                                        ReflectUtils.invokeMethod(targetView, "setImageDrawable", new Class[] {Drawable.class}, new Object[] {drawable});
+                                    } else if (ReflectHelper.methodSupported(targetView, "setImageDrawable", new Class[] {Drawable.class})) {
+                                        ReflectHelper.callMethod(targetView, "setImageDrawable", new Class[] {Drawable.class}, new Object[] {drawable});
                                         isDiscard = false;
                                         if (listener != null) {
                                             listener.onDrawableSet(targetView, true);
@@ -403,8 +403,8 @@ public class ViewDrawableLoader implements ViewUpdateListener {
                                     }
                                 }
                                 if (bits.get(loadingTask.slotFor(true))) {
-                                    if (ReflectUtils.hasMethod(targetView, "setBackgroundDrawable", new Class[] {Drawable.class})) {
-                                        ReflectUtils.invokeMethod(targetView, "setBackgroundDrawable", new Class[] {Drawable.class}, new Object[] {drawable});
+                                    if (ReflectHelper.methodSupported(targetView, "setBackgroundDrawable", new Class[] {Drawable.class})) {
+                                        ReflectHelper.callMethod(targetView, "setBackgroundDrawable", new Class[] {Drawable.class}, new Object[] {drawable});
                                         isDiscard = false;
                                         if (listener != null) {
                                             listener.onDrawableSet(targetView, true);
@@ -432,13 +432,13 @@ public class ViewDrawableLoader implements ViewUpdateListener {
                     if (!updated.contains(discardDrawable)) {
                         StringUtils.recycleDrawable(discardDrawable);
                         if (LogUtil.DEBUG) {
-                            LogUtil.i(TAG, "doUpdate discard drawable, url=" + url);
+                            LogUtil.info(TAG, "doUpdate discard drawable, url=" + url);
                         }
                     }
                 }
             }
             if (LogUtil.DEBUG) {
-                LogUtil.i(TAG, "doUpdate updatecount=" + updatecount + ",trashcount=" + trashcount
+                LogUtil.info(TAG, "doUpdate updatecount=" + updatecount + ",trashcount=" + trashcount
                         + ",loadingcount=" + loadingTasks.size());
             }
         }
@@ -494,7 +494,7 @@ public class ViewDrawableLoader implements ViewUpdateListener {
                     bits.set(slotFor(isHuawei));
                 }
                 if (LogUtil.DEBUG) {
-                    LogUtil.i(TAG, "addLoadingView view=" + v + ",loadingcount=" + viewStates.size() + ",bitcout=" + bits.cardinality());
+                    LogUtil.info(TAG, "addLoadingView view=" + v + ",loadingcount=" + viewStates.size() + ",bitcout=" + bits.cardinality());
                 }
             }
         }
@@ -550,20 +550,20 @@ public class ViewDrawableLoader implements ViewUpdateListener {
         @Override
         public void onStart(String url) {
             if (LogUtil.DEBUG) {
-                LogUtil.i(TAG, "onBitmapLoadBegin url=" + url);
+                LogUtil.info(TAG, "onBitmapLoadBegin url=" + url);
             }
         }
 
         @Override
         public void onFail(String url, String reason) {
             if (LogUtil.DEBUG) {
-                LogUtil.w(TAG, "onBitmapLoadFail(" + viewStates.size() + ") url=" + url + " reason=" + reason + " becanceled=" + isCancelled());
+                LogUtil.warn(TAG, "onBitmapLoadFail(" + viewStates.size() + ") url=" + url + " reason=" + reason + " becanceled=" + isCancelled());
             }
             failCount += 1;
             boolean shouldClearTag = true;
-            if (failCount < 1 && !isCancelled() && viewStates.size() > 0 && StringUtils.isNotEmpty(url)) {
+            if (failCount < 1 && !isCancelled() && viewStates.size() > 0 && !StringUtils.isEmpty(url)) {
                 if (LogUtil.DEBUG) {
-                    LogUtil.w(TAG, "onBitmapLoadFail (reload again) count=" + failCount);
+                    LogUtil.warn(TAG, "onBitmapLoadFail (reload again) count=" + failCount);
                 }
                 Set<Entry<View, BitSet>> entries = viewStates.entrySet();
                 BitmapLoader.TargetSize size = null;
@@ -589,7 +589,7 @@ public class ViewDrawableLoader implements ViewUpdateListener {
         @Override
         public void onSuccess(String url, Bitmap bitmap, Drawable resource) {
             if (LogUtil.DEBUG) {
-                LogUtil.w(TAG, "onBitmapLoadSuccess(" + viewStates.size() + ") url=" + url);
+                LogUtil.warn(TAG, "onBitmapLoadSuccess(" + viewStates.size() + ") url=" + url);
             }
             removeLoadingTask(url);
             Set<Entry<View, BitSet>> entries = null;
@@ -764,7 +764,7 @@ public class ViewDrawableLoader implements ViewUpdateListener {
             Bitmap bmp = ((BitmapDrawable) drawable).getBitmap();
             Bitmap nwbmp = bmp.copy(bmp.getConfig(), true);
             if (LogUtil.DEBUG) {
-                LogUtil.i(TAG, "cloneDrawable nwbmp=" + nwbmp + ",bmp=" + bmp);
+                LogUtil.info(TAG, "cloneDrawable nwbmp=" + nwbmp + ",bmp=" + bmp);
             }
             if(nwbmp == null){
                 nwbmp = bmp;
@@ -781,7 +781,7 @@ public class ViewDrawableLoader implements ViewUpdateListener {
                     Bitmap bmp = ((BitmapDrawable) frame).getBitmap();
                     Bitmap nwbmp = bmp.copy(bmp.getConfig(), true);
                     if (LogUtil.DEBUG) {
-                        LogUtil.i(TAG, "cloneDrawable nwbmp=" + nwbmp + ",bmp=" + bmp);
+                        LogUtil.info(TAG, "cloneDrawable nwbmp=" + nwbmp + ",bmp=" + bmp);
                     }
                     if(nwbmp == null){
                         nwbmp = bmp;

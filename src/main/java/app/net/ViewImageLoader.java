@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.zaltevel.accountant369.framework.util.LogUtil;
-import com.zaltevel.accountant369.framework.util.ReflectUtil;
+import com.zaltevel.accountant369.framework.util.ReflectHelper;
 import com.zaltevel.accountant369.framework.util.StringUtils;
 import com.zaltevel.accountant369.framework.util.UrlEncoder;
 import com.zaltevel.accountant369.ui.common.GifView;
@@ -234,7 +234,7 @@ public class ViewImageLoader implements ViewUpdateListener {
 				String fixedUrl = url;
 				if(StringUtils.isRelativeUrl(url)){
 					String baseUrl = this.baseUrl;
-					if(StringUtils.isNotEmpty(baseUrl)){
+					if(!StringUtils.isEmpty(baseUrl)){
 						int idx;
 						String baseUrl0 = baseUrl.substring(baseUrl.indexOf("://") + 3);
 						idx = baseUrl0.lastIndexOf("/");
@@ -247,7 +247,7 @@ public class ViewImageLoader implements ViewUpdateListener {
 						}
 					}
 				}
-				if (!StringUtils.isNotEmpty(fixedUrl)) {// Load fail
+				if (StringUtils.isEmpty(fixedUrl)) {// Load fail
 					if(LogUtil.DEBUG)LogUtil.debug(TAG, "startImageLoader fail url=null or empty");
                     if (listener != null)
                         handler.obtainMessage(MSG_FAIL_CALLBACK, view).sendToTarget();
@@ -434,9 +434,9 @@ public class ViewImageLoader implements ViewUpdateListener {
 	    						if (set.get(request.slotFor(false))) {// Foreground
 	    							Class<?>[] classes = { Bitmap.class };
 	    							Object[] values = { bmp };
-	    							boolean method = ReflectUtil.hasMethod(view, "setImageBitmap", classes);
+	    							boolean method = ReflectHelper.methodSupported(view, "setImageBitmap", classes);
 	    							if (method) {
-	    								ReflectUtil.invokeMethod(view, "setImageBitmap", classes, values);
+	    								ReflectHelper.callMethod(view, "setImageBitmap", classes, values);
 	    								if(listener != null){
 	    									listener.onImageShown(view, true);
 	    								}
@@ -446,10 +446,10 @@ public class ViewImageLoader implements ViewUpdateListener {
 	    						if (set.get(request.slotFor(true))) {
 	    							Class<?>[] classes = { Drawable.class };
 	    							Object[] values = { new BitmapDrawable(bmp) };
-	    							boolean method = ReflectUtil.hasMethod(view,
+	    							boolean method = ReflectHelper.methodSupported(view,
 	    									"setBackgroundDrawable", classes);
 	    							if (method) {
-	    								ReflectUtil.invokeMethod(view, "setBackgroundDrawable", classes,
+	    								ReflectHelper.callMethod(view, "setBackgroundDrawable", classes,
 	    										values);
 	    								if(listener != null){
 	    									listener.onImageShown(view, true);
@@ -629,7 +629,7 @@ public class ViewImageLoader implements ViewUpdateListener {
 				LogUtil.debug(TAG, "onBitmapLoadFail("+loadingViews.size()+") url="+url+" reason="+reason+" becanceled="+(isCanceled()));
 			}
 			retryCount++;
-			if(retryCount < 1 && !isCanceled() && loadingViews.size() > 0 && StringUtils.isNotEmpty(url)){
+			if(retryCount < 1 && !isCanceled() && loadingViews.size() > 0 && !StringUtils.isEmpty(url)){
 				if(LogUtil.DEBUG){
 					LogUtil.debug(TAG, "onBitmapLoadFail (reload again) count="+retryCount);
 				}

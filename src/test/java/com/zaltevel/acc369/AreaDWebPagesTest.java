@@ -18,7 +18,7 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.zaltevel.accountant369.framework.util.StringUtils;
+import com.zaltevel.accountant369.framework.util.AspireUtils;
 import com.zaltevel.accountant369.ui.MainActivity;
 import com.zaltevel.accountant369.ui.chat.CustomServiceActivity;
 import com.zaltevel.accountant369.ui.manager.AppConfig;
@@ -100,7 +100,7 @@ public class AreaDWebPagesTest {
 		File dir = new File(AppConfig.userHeadImageDirPath);
 		dir.mkdirs();
 		for (String url : new String[] {"https://www.service.example/images/advert/1.png", "https://www.service.example/images/advert/2.png"}) {
-			try (FileOutputStream out = new FileOutputStream(new File(dir, StringUtils.fileNameOf(url)))) {
+			try (FileOutputStream out = new FileOutputStream(new File(dir, AspireUtils.getFileName(url)))) {
 				Bitmap.createBitmap(4, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 			}
 		}

@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.zaltevel.acc369.R;
-import com.zaltevel.accountant369.framework.util.StringUtils;
+import com.zaltevel.accountant369.framework.util.AspireUtils;
 import com.zaltevel.accountant369.ui.common.UserImageLoader;
 import com.zaltevel.accountant369.ui.model.ResultAdvertInfo;
 
@@ -39,7 +39,7 @@ class HomePageAdvertHandler extends Handler
                         fragment.currentIndex = -1;
                         String fileName;
                         for (ResultAdvertInfo.AdvertInfo advert : advertInfo.result.list) {
-                            fileName = StringUtils.fileNameOf(advert.imgUrl);
+                            fileName = AspireUtils.getFileName(advert.imgUrl);
                             mImageLoader = new UserImageLoader();
                             mImageLoader.loadImage(fragment.getActivity(), fragment.refreshHandler, fileName, advert.imgUrl);
                         }

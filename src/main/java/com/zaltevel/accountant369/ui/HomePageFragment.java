@@ -302,7 +302,7 @@ public class HomePageFragment extends Fragment implements Skinnable {
                 + " but mSubjectType is : " + subjectType);
         updateTitle();
         String token = UserManager.getInstance(getActivity()).getToken();
-        LogUtil.d(TAG, "updateData=load_" + index);
+        LogUtil.debug(TAG, "updateData=load_" + index);
         // The API's type is 1-based while subjectType is 0-based; for example, subjectType 2
         // requests type 3.
         requestData(index + 1, token);

@@ -234,7 +234,7 @@ public class HomePageFragmentTeacher extends Fragment implements Skinnable {
      * 数据加载完成 刷新ListView handler
      */
     protected void completeRefresh() {
-        LogUtil.d(TAG, "refreshComplete()...");
+        LogUtil.debug(TAG, "refreshComplete()...");
         try {
             // The 500 ms delay comes before the refresh is marked complete. The catch keeps a call
             // made while listView is still null from crashing.
@@ -253,9 +253,9 @@ public class HomePageFragmentTeacher extends Fragment implements Skinnable {
 
     public void updateData(String subjectKey) {
         organId = subjectKey;
-        LogUtil.d(TAG, "updateData organId:" + subjectKey);
+        LogUtil.debug(TAG, "updateData organId:" + subjectKey);
         updateTitle();
-        LogUtil.d(TAG, "updateData=load_" + subjectKey);
+        LogUtil.debug(TAG, "updateData=load_" + subjectKey);
         loadFirstPage();
     }
 
@@ -350,7 +350,7 @@ public class HomePageFragmentTeacher extends Fragment implements Skinnable {
      */
     @Override
     public void onDestroy() {
-        LogUtil.d(TAG, " onDestroy ...");
+        LogUtil.debug(TAG, " onDestroy ...");
         super.onDestroyView();
         SkinRegistry.getInstance(getActivity()).unregister(this);
         unregisterReceivers();

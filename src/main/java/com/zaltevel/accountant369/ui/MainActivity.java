@@ -55,7 +55,7 @@ public class MainActivity extends SlidingFragmentActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        LogUtil.e(TAG, "onCreate...");
+        LogUtil.error(TAG, "onCreate...");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.responsive_content_frame);
 
@@ -288,7 +288,7 @@ public class MainActivity extends SlidingFragmentActivity {
 
     @Override
     protected void onDestroy() {
-        LogUtil.e(MainActivity.TAG, "onDestroy...");
+        LogUtil.error(MainActivity.TAG, "onDestroy...");
         super.onDestroy();
     }
 

@@ -28,7 +28,7 @@ import com.google.gson.GsonBuilder;
 import com.zaltevel.acc369.R;
 import com.zaltevel.accountant369.framework.accutils.CommonUtils;
 import com.zaltevel.accountant369.framework.accutils.UserManager;
-import com.zaltevel.accountant369.framework.util.StringUtils;
+import com.zaltevel.accountant369.framework.util.AspireUtils;
 import com.zaltevel.accountant369.framework.util.LogUtil;
 import com.zaltevel.accountant369.framework.util.json.stream.JsonStreamReader;
 import com.zaltevel.accountant369.framework.util.json.stream.UniformErrorException;
@@ -280,7 +280,7 @@ public class MainExamFragment extends Fragment {
         keyValueMap.put(AppConfig.sessionIdKey, token);
 
         ExamHomePageCallback callback = new ExamHomePageCallback(getActivity(), page);
-        StringUtils.sendRequest(getActivity(), "https://www.exam-service.example/app-proxy/jsonrpc/proxy.exam.exercises.home.page.load", keyValueMap, "proxy.exam.exercises.home.page.load",
+        AspireUtils.loadUrl(getActivity(), "https://www.exam-service.example/app-proxy/jsonrpc/proxy.exam.exercises.home.page.load", keyValueMap, "proxy.exam.exercises.home.page.load",
                 callback);
 
     }

@@ -22,7 +22,7 @@ class SlideMenuReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent data) {
         String action = data.getAction();
-        LogUtil.d(MainSlideMenuFragment.TAG, action);
+        LogUtil.debug(MainSlideMenuFragment.TAG, action);
         // The incoming intent must carry an action, since it is compared with action.equals.
         if (action.equals(AppConfig.changeHeadKey)) {
             // headPicName is stored even when decoding fails, so later reloads use the new name.

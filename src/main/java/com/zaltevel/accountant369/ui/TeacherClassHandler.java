@@ -40,7 +40,7 @@ class TeacherClassHandler extends Handler
 				teacher.totalCount = resultClassInfo.result.total;
 				if (resultClassInfo.result.list != null) {
 					PullToRefreshBase.Mode mode = teacher.listView.getCurrentMode();
-					LogUtil.log("HomePageFragmentTeacher",
+					LogUtil.debug("HomePageFragmentTeacher",
 							"mode:" + mode + " total:" + teacher.totalCount + " size:" + teacher.classList.size());
 					// Pull-up appends the page; any other mode replaces the list. The cache
 					// follows the same rule, and an invalid organId skips caching.

@@ -23,7 +23,7 @@ class TeacherClassItemClickListener implements AdapterView.OnItemClickListener
 		// The ClassInfo comes from the row view's tag, not from the adapter by position, so each
 		// row must be tagged.
 		final ClassInfo classInfo = (ClassInfo) view.getTag();
-		LogUtil.log("HomePageFragmentTeacher",
+		LogUtil.debug("HomePageFragmentTeacher",
 				classInfo.classId + " name:" + classInfo.className);
 
 		Intent intent = new Intent(teacher.getActivity(), TeacherClassExerciseListActivity.class);

@@ -20,14 +20,14 @@ class TeacherRefreshListener implements PullToRefreshBase.OnRefreshListener2<Lis
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView)
 	{
-		LogUtil.log("HomePageFragmentTeacher", "onPullDownToRefresh...");
+		LogUtil.debug("HomePageFragmentTeacher", "onPullDownToRefresh...");
 		teacher.loadFirstPage();
 	}
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView)
 	{
-		LogUtil.log("HomePageFragmentTeacher", "onPullUpToRefresh...");
+		LogUtil.debug("HomePageFragmentTeacher", "onPullUpToRefresh...");
 		teacher.loadNextPage();
 	}
 }

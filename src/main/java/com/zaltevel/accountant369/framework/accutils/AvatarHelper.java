@@ -12,6 +12,7 @@ import android.widget.ImageView;
 
 import com.google.gson.Gson;
 import com.zaltevel.acc369.R;
+import com.zaltevel.accountant369.framework.util.AspireUtils;
 import com.zaltevel.accountant369.framework.util.NetworkManager;
 import com.zaltevel.accountant369.framework.util.StringUtils;
 import com.zaltevel.accountant369.ui.common.UserImageLoader;
@@ -42,7 +43,7 @@ public class AvatarHelper {
     /** Shows the user's middle-size avatar (loaded from the cache dir or downloaded). */
     public static void load(final Activity activity, final ImageView imageView) {
         String url = UserManager.getInstance(activity).getAvatarByType(AppConfig.avatarMiddleKey);
-        String fileName = StringUtils.fileNameOf(url);
+        String fileName = AspireUtils.getFileName(url);
         if (fileName == null || fileName.length() == 0 || url.endsWith("null")) {
             return;
         }

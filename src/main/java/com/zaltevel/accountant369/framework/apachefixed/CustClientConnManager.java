@@ -1,6 +1,6 @@
 package com.zaltevel.accountant369.framework.apachefixed;
 
-import com.zaltevel.accountant369.framework.util.AspLog;
+import com.zaltevel.accountant369.framework.util.LogUtil;
 
 import org.apache.http.conn.ClientConnectionOperator;
 import org.apache.http.conn.scheme.SchemeRegistry;
@@ -19,7 +19,7 @@ public class CustClientConnManager extends ThreadSafeClientConnManager {
 	 * CustClientConnectionOperator, which adds stage timing and failure logging.
 	 */
 	protected ClientConnectionOperator createConnectionOperator(SchemeRegistry schreg) {
-        AspLog.w(TAG,"ClientConnectionOperator->createConnectionOperator");
+        LogUtil.warn(TAG,"ClientConnectionOperator->createConnectionOperator");
         return new CustClientConnectionOperator(schreg);
     }
 }

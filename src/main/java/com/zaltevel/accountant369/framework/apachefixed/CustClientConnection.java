@@ -1,6 +1,6 @@
 package com.zaltevel.accountant369.framework.apachefixed;
 
-import com.zaltevel.accountant369.framework.util.AspLog;
+import com.zaltevel.accountant369.framework.util.LogUtil;
 
 import java.io.IOException;
 import java.net.Socket;
@@ -36,8 +36,8 @@ public class CustClientConnection extends DefaultClientConnection {
 	public void openCompleted(boolean secure, HttpParams params)
 			throws IOException {
 		super.openCompleted(secure, params);
-		if (AspLog.isPrintLog) {
-			AspLog.i(TAG, "conn=" + this + " openCompleted"
+		if (LogUtil.DEBUG) {
+			LogUtil.info(TAG, "conn=" + this + " openCompleted"
 					+ " target=" + getRemoteAddress() + ":" + getRemotePort()
 					+ ",usedtime=" + (System.currentTimeMillis() - mEventTime)
 					+ "ms");
@@ -49,11 +49,11 @@ public class CustClientConnection extends DefaultClientConnection {
 	@Override
 	public void opening(Socket sock, HttpHost target) throws IOException {
 		super.opening(sock, target);
-		if(AspLog.isPrintLog){
+		if(LogUtil.DEBUG){
 			// Start mark for the open phase; it is set only when logging is on, because the timing
 			// is used only in the log.
 			mEventTime = System.currentTimeMillis();
-			AspLog.i(TAG, "conn=" + this + " opening"
+			LogUtil.info(TAG, "conn=" + this + " opening"
 					+ " target=" + target);
 		}
 	}
@@ -61,10 +61,10 @@ public class CustClientConnection extends DefaultClientConnection {
 	@Override
 	public HttpResponse receiveResponseHeader() throws HttpException, IOException {
 		HttpResponse response = super.receiveResponseHeader();
-		if (AspLog.isPrintLog) {
+		if (LogUtil.DEBUG) {
 			// usedtime runs from the previous mark, either openCompleted or the last header on a
 			// reused connection, to this header's arrival.
-			AspLog.i(TAG, "conn=" + this
+			LogUtil.info(TAG, "conn=" + this
 					+ " receiveResponseHeader response=" + response
 					+ ",usedtime=" + (System.currentTimeMillis() - mEventTime)
 					+ "ms");

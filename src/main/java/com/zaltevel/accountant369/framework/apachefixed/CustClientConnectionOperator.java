@@ -1,6 +1,6 @@
 package com.zaltevel.accountant369.framework.apachefixed;
 
-import com.zaltevel.accountant369.framework.util.AspLog;
+import com.zaltevel.accountant369.framework.util.LogUtil;
 
 import java.io.IOException;
 import java.net.InetAddress;
@@ -35,8 +35,8 @@ public class CustClientConnectionOperator extends
 		}catch(IOException e){
 			// Logs the target and message, then rethrows the same exception so callers see the
 			// failure unchanged.
-			if (AspLog.isPrintLog) {
-				AspLog.e(TAG, "conn=" + conn + " openConnection"
+			if (LogUtil.DEBUG) {
+				LogUtil.error(TAG, "conn=" + conn + " openConnection"
 						+ " fail"
 						+ " target=" + target
 						+ ",reason=" + e.getMessage()

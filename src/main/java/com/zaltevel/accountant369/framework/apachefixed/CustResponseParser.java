@@ -1,6 +1,6 @@
 package com.zaltevel.accountant369.framework.apachefixed;
 
-import com.zaltevel.accountant369.framework.util.AspLog;
+import com.zaltevel.accountant369.framework.util.LogUtil;
 
 import java.io.IOException;
 
@@ -29,8 +29,8 @@ public class CustResponseParser extends DefaultHttpResponseParser {
 	@Override
 	protected HttpResponse parseHead(SessionInputBuffer sessionBuffer) throws IOException, HttpException {
 		HttpResponse response = (HttpResponse) super.parseHead(sessionBuffer);
-		if (AspLog.isPrintLog) {
-			AspLog.i(TAG, "status=" + response.getStatusLine());
+		if (LogUtil.DEBUG) {
+			LogUtil.info(TAG, "status=" + response.getStatusLine());
 		}
 		return response;
 	}

@@ -13,8 +13,8 @@ import android.text.TextUtils;
 
 import com.zaltevel.accountant369.framework.accutils.ToastUtils;
 import com.zaltevel.accountant369.framework.util.AppUtils;
-import com.zaltevel.accountant369.framework.util.EncryptUtils;
-import com.zaltevel.accountant369.framework.util.Logger;
+import com.zaltevel.accountant369.framework.util.LogUtil;
+import com.zaltevel.accountant369.framework.util.StringUtils;
 
 import prefs.DownloadIdStore;
 
@@ -48,13 +48,13 @@ public class DownloadService extends Service {
 		}
 
 		String fileName = String.format("acc369_%s.apk", AppUtils.getVersionName(this));
-		Logger.log(LOG_TAG, String.format("title:%s, fileName:%s, downloadUrl:%s", downloadTitle, fileName, downloadUrl));
+		LogUtil.debug(LOG_TAG, String.format("title:%s, fileName:%s, downloadUrl:%s", downloadTitle, fileName, downloadUrl));
 
 		// 开始下载
 		if (!TextUtils.isEmpty(downloadTitle) && !TextUtils.isEmpty(downloadUrl)) {
 
 			long oldDownloadId = DownloadIdStore.getInstance(this).getDownloadId();
-			Logger.log(LOG_TAG, "old downloadId:" + oldDownloadId);
+			LogUtil.debug(LOG_TAG, "old downloadId:" + oldDownloadId);
 			if (oldDownloadId != 0) {
 				if (isDownloadRunning(oldDownloadId)) {
 					ToastUtils.show(this, "正在下载...");
@@ -72,8 +72,8 @@ public class DownloadService extends Service {
 	private void startDownload(String downloadUrl, String title, String fileName) {
 
 		// 文件保存路径
-		String filePath = EncryptUtils.getDownloadDir(this) + fileName;
-		Logger.log(LOG_TAG, "filePath:" + filePath);
+		String filePath = StringUtils.getDownloadDirPath(this) + fileName;
+		LogUtil.debug(LOG_TAG, "filePath:" + filePath);
 
 		File file = new File(filePath);
 		if (file.exists()) {
@@ -115,20 +115,20 @@ public class DownloadService extends Service {
 			int status = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
 			switch (status) {
 			case DownloadManager.STATUS_PAUSED:
-				Logger.log(LOG_TAG, "status: STATUS_PAUSED");
+				LogUtil.debug(LOG_TAG, "status: STATUS_PAUSED");
 				break;
 			case DownloadManager.STATUS_PENDING:
-				Logger.log(LOG_TAG, "status: STATUS_PENDING");
+				LogUtil.debug(LOG_TAG, "status: STATUS_PENDING");
 				break;
 			case DownloadManager.STATUS_RUNNING:
-				Logger.log(LOG_TAG, "status: STATUS_RUNNING");
+				LogUtil.debug(LOG_TAG, "status: STATUS_RUNNING");
 				isRunning = true;
 				break;
 			case DownloadManager.STATUS_SUCCESSFUL:
-				Logger.log(LOG_TAG, "status: STATUS_SUCCESSFUL");
+				LogUtil.debug(LOG_TAG, "status: STATUS_SUCCESSFUL");
 				break;
 			case DownloadManager.STATUS_FAILED:
-				Logger.log(LOG_TAG, "status: STATUS_FAILED");
+				LogUtil.debug(LOG_TAG, "status: STATUS_FAILED");
 				break;
 			}
 		}
@@ -152,7 +152,7 @@ public class DownloadService extends Service {
 			String action = intent.getAction();
 			if (action.equals(DownloadManager.ACTION_DOWNLOAD_COMPLETE)) {
 				long downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
-				Logger.log(LOG_TAG, "onReceive() downloadId:" + downloadId);
+				LogUtil.debug(LOG_TAG, "onReceive() downloadId:" + downloadId);
 				// 记录完成的下载id
 				DownloadIdStore.getInstance(serviceContext).setDownloadId(downloadId);
 
@@ -165,14 +165,14 @@ public class DownloadService extends Service {
 
 		private void installApk(Uri uri) {
 			if (uri == null) {
-				Logger.error(LOG_TAG, "warn: apk uri is null...");
+				LogUtil.error(LOG_TAG, "warn: apk uri is null...");
 			} else {
 				Intent intent = new Intent();
 				intent.setAction(Intent.ACTION_VIEW);
 				intent.addCategory(Intent.CATEGORY_DEFAULT);
 				intent.setDataAndType(uri, "application/vnd.android.package-archive");
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				Logger.log(LOG_TAG, "install 369 apk.......");
+				LogUtil.debug(LOG_TAG, "install 369 apk.......");
 				startActivity(intent);
 			}
 		}

@@ -20,7 +20,7 @@ public class DefaultUniformErrorHandler implements UniformErrorHandler {
 
 	@Override
 	public void handle(String url, final ErrorInfo error) {
-		LogUtil.w(TAG, "uniform error url=" + url);
+		LogUtil.warn(TAG, "uniform error url=" + url);
 		if (error == null || mContext == null) {
 			return;
 		}

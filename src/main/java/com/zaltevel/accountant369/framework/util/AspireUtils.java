@@ -212,7 +212,7 @@ public class AspireUtils {
 	public static int setPermissions(String file, int mode, int uid, int gid) {
 		Integer val = (Integer) ReflectHelper.callStaticMethod("android.os.FileUtils", "setPermissions", new Class[] {
 				String.class, int.class, int.class, int.class }, new Object[] { file, mode, uid, gid });
-		AspLog.w(TAG, "setPermissions file=" + file + ",mode=" + Integer.toOctalString(mode) + ",ret="
+		LogUtil.warn(TAG, "setPermissions file=" + file + ",mode=" + Integer.toOctalString(mode) + ",ret="
 				+ (val != null && val.intValue() == 0 ? "success" : "fail") + ",code=" + val);
 		return val != null ? val.intValue() : -1;
 	}
@@ -351,7 +351,7 @@ public class AspireUtils {
 				saveInputStreamToFile(is, file);
 			} catch (IOException e) {
 				e.printStackTrace();
-				AspLog.e(TAG, "ensureCachedFileExist file=" + assetfile + " fail! reason=" + e.getMessage());
+				LogUtil.error(TAG, "ensureCachedFileExist file=" + assetfile + " fail! reason=" + e.getMessage());
 			} finally {
 				if (is != null) {
 					try {
@@ -370,7 +370,7 @@ public class AspireUtils {
 	public static void saveInputStreamToFile(InputStream is, File file) {
 		FileOutputStream os = null;
 		try {
-			AspLog.i(TAG, "saveInputStreamToFile to file=" + file.getPath());
+			LogUtil.info(TAG, "saveInputStreamToFile to file=" + file.getPath());
 			os = new FileOutputStream(file);
 			int rc = 0;
 			byte[] buff = new byte[8 * 1024];
@@ -379,7 +379,7 @@ public class AspireUtils {
 			}
 			os.flush();
 		} catch (Exception e) {
-			AspLog.e(TAG, "saveInputStreamToFile to file=" + file.getPath() + " fail,reason=" + e.getMessage());
+			LogUtil.error(TAG, "saveInputStreamToFile to file=" + file.getPath() + " fail,reason=" + e.getMessage());
 			e.printStackTrace();
 			file.delete();
 		} finally {
@@ -387,7 +387,7 @@ public class AspireUtils {
 				try {
 					os.close();
 				} catch (IOException e) {
-					AspLog.i(TAG, "saveInputStreamToFile to file=" + file.getPath() + " close fail,reason="
+					LogUtil.info(TAG, "saveInputStreamToFile to file=" + file.getPath() + " close fail,reason="
 							+ e.getMessage());
 					e.printStackTrace();
 				}
@@ -436,7 +436,7 @@ public class AspireUtils {
 			if (Integer.parseInt(Build.VERSION.SDK) > 4) {
 
 				String methodname = "overridePendingTransition";
-				AspLog.v("animeteActivity:", methodname);
+				LogUtil.verbose("animeteActivity:", methodname);
 				ReflectHelper.callMethod(getRootActivity(activity), methodname, new Class[] { int.class, int.class },
 						new Object[] { inanima, outanima });
 			}
@@ -541,7 +541,7 @@ public class AspireUtils {
 			ex.printStackTrace();
 			return true;
 		}
-		AspLog.w(TAG, "**** needLocalProxy proxy=" + proxyhost);
+		LogUtil.warn(TAG, "**** needLocalProxy proxy=" + proxyhost);
 		return false;
 	}
 
@@ -558,7 +558,7 @@ public class AspireUtils {
 			n = node;
 			nodeList = node.getChildNodes();
 		} else {
-			AspLog.e("getNode", "tags[0]=" + tags[0] + " nodename=" + node.getNodeName());
+			LogUtil.error("getNode", "tags[0]=" + tags[0] + " nodename=" + node.getNodeName());
 			return null;
 		}
 		int i = 1;
@@ -662,7 +662,7 @@ public class AspireUtils {
 				try {
 					zoomDensityClass = Class.forName("android.webkit.WebSettings$ZoomDensity");
 				} catch (ClassNotFoundException e) {
-					AspLog.e(TAG, e.getMessage());
+					LogUtil.error(TAG, e.getMessage());
 					return;
 				}
 			}
@@ -729,13 +729,13 @@ public class AspireUtils {
 		ColorStateList color = null;
 		nofication.setLatestEventInfo(context, "title", "text", null);
 		View view = nofication.contentView.apply(context, null);
-		AspLog.d(TAG, "Notification contentView: " + view);
+		LogUtil.debug(TAG, "Notification contentView: " + view);
 		if (view != null) {
 			Integer titleViewId = (Integer) ReflectHelper.getStaticFieldValue("com.android.internal.R$id", "title");
 			View title = view.findViewById(titleViewId);
-			AspLog.d(TAG, "Notification titleViewId: " + titleViewId + " titleView: " + title);
+			LogUtil.debug(TAG, "Notification titleViewId: " + titleViewId + " titleView: " + title);
 			color = ((TextView) title).getTextColors();
-			AspLog.d(TAG, "Notification defaultColor: " + color.getDefaultColor());
+			LogUtil.debug(TAG, "Notification defaultColor: " + color.getDefaultColor());
 		}
 		return color;
 	}
@@ -754,20 +754,20 @@ public class AspireUtils {
 	public static String documentAsText(WebView webview) throws Exception {
 		Object webcoreobj = ReflectHelper.getDeclaredFieldValue(webview, "android.webkit.WebView", "mWebViewCore");
 		if (webcoreobj == null) {
-			AspLog.e(TAG, "WebView doesn't find mWebViewCore member!");
+			LogUtil.error(TAG, "WebView doesn't find mWebViewCore member!");
 			throw new Exception("mWebViewCore not found");
 		}
 
 		Object browseframeobj = ReflectHelper.getDeclaredFieldValue(webcoreobj, "android.webkit.WebViewCore",
 				"mBrowserFrame");
 		if (browseframeobj == null) {
-			AspLog.e(TAG, "WebViewCore doesn't find mBrowserFrame member!");
+			LogUtil.error(TAG, "WebViewCore doesn't find mBrowserFrame member!");
 			throw new Exception("mBrowserFrame not found");
 		}
 		Object val = ReflectHelper.callDeclaredMethod(browseframeobj, "android.webkit.BrowserFrame", "documentAsText",
 				null, null);
 		if (val == null || !(val instanceof String)) {
-			AspLog.e(TAG, "BrowserFrame doesn't find documentAsText! val=" + val);
+			LogUtil.error(TAG, "BrowserFrame doesn't find documentAsText! val=" + val);
 			throw new Exception("documentAsText not found");
 		}
 		return (String) val;
@@ -788,7 +788,7 @@ public class AspireUtils {
 		if (am == null)
 			return;
 		IBinder binder = apptoken == null ? new Binder() : apptoken;
-		AspLog.d(TAG, "call setProcessForeground pid=" + android.os.Process.myPid() + ",isforeground="
+		LogUtil.debug(TAG, "call setProcessForeground pid=" + android.os.Process.myPid() + ",isforeground="
 				+ isforeground);
 		ReflectHelper.callMethod(am, "setProcessForeground", new Class[] { IBinder.class, int.class, boolean.class },
 				new Object[] { binder, pid, isforeground });
@@ -832,8 +832,8 @@ public class AspireUtils {
 			mExecutorServiceQueue.execute(task);
 		}
 
-		if (AspLog.isPrintLog)
-			AspLog.d(TAG, "queueWork task=" + task + ",immdeiately=" + immediately);
+		if (LogUtil.DEBUG)
+			LogUtil.debug(TAG, "queueWork task=" + task + ",immdeiately=" + immediately);
 	}
 
 	public static void releaseThreadPool() {
@@ -867,17 +867,17 @@ public class AspireUtils {
 			try {
 				String cachestr = cc.getValue();
 				if (cachestr.equalsIgnoreCase("no-cache")) {
-					AspLog.v(TAG, " no-chahce:" + cachestr);
+					LogUtil.verbose(TAG, " no-chahce:" + cachestr);
 				} else {
 					String[] timestrs = cachestr.split("=");
 					if (timestrs.length > 1) {
 						time = Long.parseLong(timestrs[1]);
-						AspLog.v(TAG, "cachestr=" + cachestr + ",cachetime=" + time);
+						LogUtil.verbose(TAG, "cachestr=" + cachestr + ",cachetime=" + time);
 					}
 				}
 				return time;
 			} catch (Exception e) {
-				AspLog.v(TAG, " Exception to=no-chahce");
+				LogUtil.verbose(TAG, " Exception to=no-chahce");
 			}
 
 		}
@@ -907,19 +907,19 @@ public class AspireUtils {
 				dirstr = new String(dirstr.getBytes("8859_1"), "GB2312");
 				File f = new File(dirstr);
 				if (!isInsideFolder(folderPath, f)) {
-					AspLog.e(TAG, "upZipFile skip entry=" + ze.getName());
+					LogUtil.error(TAG, "upZipFile skip entry=" + ze.getName());
 					continue;
 				}
 				f.mkdir();
 				continue;
 			}
 			if (!isInsideFolder(folderPath, new File(new File(folderPath), ze.getName()))) {
-				AspLog.e(TAG, "upZipFile skip entry=" + ze.getName());
+				LogUtil.error(TAG, "upZipFile skip entry=" + ze.getName());
 				continue;
 			}
 			File outFile = getRealFileName(folderPath, ze.getName());
 			if (!isInsideFolder(folderPath, outFile)) {
-				AspLog.e(TAG, "upZipFile skip entry=" + ze.getName());
+				LogUtil.error(TAG, "upZipFile skip entry=" + ze.getName());
 				continue;
 			}
 			OutputStream os = new BufferedOutputStream(new FileOutputStream(outFile));
@@ -1018,7 +1018,7 @@ public class AspireUtils {
 		if (index != -1) {
 			str = url.substring(index + 1);
 		}
-		AspLog.i(TAG, "getFileName=" + str);
+		LogUtil.info(TAG, "getFileName=" + str);
 		return str;
 	}
 
@@ -1132,17 +1132,17 @@ public class AspireUtils {
 		if (!file.isDirectory()) {
 			path = file.getParent();
 		}
-		AspLog.i(TAG, "getStatFsAvailableSize: path = " + path);
+		LogUtil.info(TAG, "getStatFsAvailableSize: path = " + path);
 		StatFs statfs = new StatFs(path);
 		int blockSize = statfs.getBlockSize();
 		int totalBlocks = statfs.getBlockCount();
 		totalSize = (long) blockSize * totalBlocks;
-		AspLog.d(TAG, "getStatFstotalSize: " + totalSize);
+		LogUtil.debug(TAG, "getStatFstotalSize: " + totalSize);
 		return totalSize;
 	}
 
 	public static boolean hasEnoughAvailableSize(String path, long size) {
-		AspLog.v(TAG, "hasEnoughAvailableSize: " + path + " " + size);
+		LogUtil.verbose(TAG, "hasEnoughAvailableSize: " + path + " " + size);
 		if (TextUtils.isEmpty(path)) {
 			throw new IllegalArgumentException("path = " + path);
 		}
@@ -1158,12 +1158,12 @@ public class AspireUtils {
 		if (!file.isDirectory()) {
 			path = file.getParent();
 		}
-		AspLog.i(TAG, "getStatFsAvailableSize: path = " + path);
+		LogUtil.info(TAG, "getStatFsAvailableSize: path = " + path);
 		StatFs statfs = new StatFs(path);
 		int blockSize = statfs.getBlockSize();
 		int availableBlocks = statfs.getAvailableBlocks();
 		availableSize = (long) blockSize * availableBlocks;
-		AspLog.d(TAG, "getStatFsAvailableSize: " + availableSize);
+		LogUtil.debug(TAG, "getStatFsAvailableSize: " + availableSize);
 		return availableSize;
 	}
 
@@ -1175,7 +1175,7 @@ public class AspireUtils {
 	 * @throws Exception
 	 */
 	public static void installPackage(Context context, String filePath) throws FileNotFoundException, Exception {
-		AspLog.d(TAG, "installPackage: " + filePath + " " + context);
+		LogUtil.debug(TAG, "installPackage: " + filePath + " " + context);
 		File file = new File(filePath);
 		if (!file.exists()) {
 			throw new FileNotFoundException("File is not exists filePath = " + filePath);
@@ -1208,10 +1208,10 @@ public class AspireUtils {
 						mFailCount++;
 						if (mFailCount < 4) {
 							abort = false;
-							AspLog.i(TAG, "moveTaskToFront fail,try count=" + mFailCount);
+							LogUtil.info(TAG, "moveTaskToFront fail,try count=" + mFailCount);
 							if (!ReflectHelper.methodSupported(amobj, "registerActivityWatcher",
 									new Class[] { IActivityWatcher.class })) {
-								AspLog.e(TAG, "registerActivityWatcher not support!");
+								LogUtil.error(TAG, "registerActivityWatcher not support!");
 								abort = true;
 							} else {
 								if (ReflectHelper.methodSupported(amobj, "moveTaskToFront", new Class[] { int.class })) {
@@ -1227,7 +1227,7 @@ public class AspireUtils {
 											int.class, Bundle.class }, new Object[] { Integer.valueOf(msg.arg1),
 											Integer.valueOf(1), null });
 								} else {
-									AspLog.e(TAG, "moveTaskToFront not support!");
+									LogUtil.error(TAG, "moveTaskToFront not support!");
 									abort = true;
 								}
 							}
@@ -1276,7 +1276,7 @@ public class AspireUtils {
 						if (delaytime > 600)
 							delaytime = 600;
 					}
-					AspLog.i(TAG, "moveTaskToFront success! startActivity after " + delaytime + "ms");
+					LogUtil.info(TAG, "moveTaskToFront success! startActivity after " + delaytime + "ms");
 					handler.sendMessageDelayed(message, delaytime);
 				}
 
@@ -1305,7 +1305,7 @@ public class AspireUtils {
 		int timeout = 3000;
 		if (!ReflectHelper.methodSupported(amobj, "registerActivityWatcher", new Class[] { IActivityWatcher.class })) {
 			timeout = 1200;
-			AspLog.e(TAG, "registerActivityWatcher not support!");
+			LogUtil.error(TAG, "registerActivityWatcher not support!");
 		}
 		ReflectHelper.callMethod(amobj, "registerActivityWatcher", new Class[] { IActivityWatcher.class },
 				new Object[] { watcher });
@@ -1322,11 +1322,11 @@ public class AspireUtils {
 					new Object[] { Integer.valueOf(taskid), Integer.valueOf(1), null });
 		} else {
 			timeout = 500;
-			AspLog.e(TAG, "moveTaskToFront not support!");
+			LogUtil.error(TAG, "moveTaskToFront not support!");
 			Class clazz = amobj.getClass();
 			Method[] methods = clazz.getDeclaredMethods();
 			for (Method m : methods) {
-				AspLog.i(TAG, "method=" + m.toString());
+				LogUtil.info(TAG, "method=" + m.toString());
 			}
 		}
 
@@ -1356,7 +1356,7 @@ public class AspireUtils {
 				try {
 					threadclas = Class.forName("android.app.IThumbnailReceiver");
 				} catch (ClassNotFoundException e) {
-					AspLog.e(TAG, "Class 'android.app.IThumbnailReceiver' not found!");
+					LogUtil.error(TAG, "Class 'android.app.IThumbnailReceiver' not found!");
 					return rList;
 				}
 				rList = (List<ActivityManager.RunningTaskInfo>) ReflectHelper.callMethod(amobj, "getTasks",
@@ -1378,7 +1378,7 @@ public class AspireUtils {
 	 * showToast
 	 */
 	public static void showToast(final Context context, final String text, final int duration) {
-		AspLog.d(TAG, "showToast: " + context + " " + text);
+		LogUtil.debug(TAG, "showToast: " + context + " " + text);
 		if (text != null) {
 			Runnable toastRunnable = new Runnable() {
 				@Override
@@ -1427,7 +1427,7 @@ public class AspireUtils {
 	 * 将文件长度截为0
 	 */
 	public static void zeroFileLength(String filepath) {
-		AspLog.i(TAG, "zeroFileLength file=" + filepath);
+		LogUtil.info(TAG, "zeroFileLength file=" + filepath);
 		File file = new File(filepath);
 		if (!file.exists() || !file.isFile())
 			return;
@@ -1570,9 +1570,9 @@ public class AspireUtils {
 		File file = new File(downLoadPath);
 		if (!file.exists()) {
 			file.mkdir();
-			AspLog.d(TAG, "mkdir " + file.getAbsolutePath());
+			LogUtil.debug(TAG, "mkdir " + file.getAbsolutePath());
 		} else {
-			AspLog.d(TAG, "dir exists " + file.getAbsolutePath());
+			LogUtil.debug(TAG, "dir exists " + file.getAbsolutePath());
 		}
 		return downLoadPath;
 	}
@@ -1590,13 +1590,13 @@ public class AspireUtils {
 	 */
 	public static ActivityManager.RunningAppProcessInfo getProcess(Context context, int pid) {
 		ActivityManager.RunningAppProcessInfo result = null;
-		AspLog.d(TAG, "getProcess: " + pid);
+		LogUtil.debug(TAG, "getProcess: " + pid);
 		ActivityManager am = (ActivityManager) context.getSystemService(context.ACTIVITY_SERVICE);
 		List<ActivityManager.RunningAppProcessInfo> list = am.getRunningAppProcesses();
 		for (ActivityManager.RunningAppProcessInfo it : list) {
 			if (it.pid == pid) {
 				result = it;
-				AspLog.v(TAG, "get process: " + it.processName + " " + it.pid + " " + it.importance);
+				LogUtil.verbose(TAG, "get process: " + it.processName + " " + it.pid + " " + it.importance);
 				break;
 			}
 		}
@@ -1705,7 +1705,7 @@ public class AspireUtils {
 	public static void loadUrl(Context context, String location, Map<String, Object> m, String method,
 			HttpJsonParser parser) {
 		String s = genarateJsonString(m, method);
-		AspLog.v(TAG, "loadUrl_URL=" + location + ",POST=" + s);
+		LogUtil.verbose(TAG, "loadUrl_URL=" + location + ",POST=" + s);
 		try {
 
 			StringEntity entity = new StringEntity(s, "UTF8");

@@ -111,7 +111,7 @@ public class NetworkManager {
 		int addr = AspireUtils.lookupHost(host);
 		if (addr != -1) {
 			boolean ok = AspireUtils.addHostRoute("rmnet0", addr);
-			LogUtil.d(TAG, "ensureRouteToHost host=" + host + " ok=" + ok);
+			LogUtil.debug(TAG, "ensureRouteToHost host=" + host + " ok=" + ok);
 		}
 	}
 

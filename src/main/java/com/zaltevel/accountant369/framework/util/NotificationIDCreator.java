@@ -21,7 +21,7 @@ public final class NotificationIDCreator {
         int notifyId = (classic << 24) | (0xffffff & id);
         
         
-        AspLog.d("NotificationIDCreator",  "generateNotificationID--notifyClass=" + notifyClass+", id="+ id+", notifyId="+ notifyId);
+        LogUtil.debug("NotificationIDCreator",  "generateNotificationID--notifyClass=" + notifyClass+", id="+ id+", notifyId="+ notifyId);
         return notifyId;
     }
     

@@ -43,7 +43,7 @@ public class ReflectHelper {
 		try {
 			return m.invoke(target, args == null ? new Object[0] : args);
 		} catch (Throwable e) {
-			LogUtil.w(TAG, "invoke " + m.getName() + " fail: " + e);
+			LogUtil.warn(TAG, "invoke " + m.getName() + " fail: " + e);
 			return null;
 		}
 	}
@@ -119,13 +119,5 @@ public class ReflectHelper {
 		} catch (Throwable e) {
 			return null;
 		}
-	}
-
-	public static boolean hasMethod(Object obj, String name, Class<?>[] types) {
-		return methodSupported(obj, name, types);
-	}
-
-	public static Object invokeMethod(Object obj, String name, Class<?>[] types, Object[] args) {
-		return callMethod(obj, name, types, args);
 	}
 }

@@ -3,7 +3,7 @@ package com.zaltevel.accountant369.framework.util;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** 线程名为 "名字-序号" 的 ThreadFactory (MMThreadFactory / NamedThreadFactory 为旧名)。 */
+/** 线程名为 "名字-序号" 的 ThreadFactory。 */
 public class SimpleThreadFactory implements ThreadFactory {
 
 	private final String mName;

@@ -27,14 +27,9 @@ import java.util.Map;
 import java.util.TreeMap;
 
 import org.apache.http.HttpResponse;
-import org.apache.http.entity.StringEntity;
-
-import app.net.HttpJsonParser;
-import app.net.NetworkHeadProvider;
-import app.net.UrlLoader;
 
 /**
- * 字符串、文件名、地址、位图、设备信息等小工具, 以及旧式 JSON-RPC 请求入口 (postJsonRpc)。
+ * 字符串、文件名、地址、位图、设备信息等小工具。
  */
 public class StringUtils {
 
@@ -42,10 +37,6 @@ public class StringUtils {
 
 	public static boolean isEmpty(String str) {
 		return str == null || str.length() == 0;
-	}
-
-	public static boolean isNotEmpty(String str) {
-		return !isEmpty(str);
 	}
 
 	public static boolean isNumeric(String str) {
@@ -69,47 +60,11 @@ public class StringUtils {
 		}
 	}
 
-	// ---- 流 ----
-
-	public static byte[] readBytes(InputStream in) {
-		return AspireUtils.getInputStreamBytes(in);
-	}
-
-	public static String readString(InputStream in, String encode) {
-		return AspireUtils.getInputStreamText(in, encode == null ? "UTF-8" : encode);
-	}
-
 	// ---- 地址与文件名 ----
 
 	/** 不带协议 (如 "/img/a.png") 的地址 */
 	public static boolean isRelativeUrl(String url) {
 		return !isEmpty(url) && !url.contains("://");
-	}
-
-	/** file:///android_raw/ 资源地址 */
-	public static boolean isResourceUrl(String url) {
-		return AspireUtils.isRawUrl(url);
-	}
-
-	public static boolean isAssetUrl(String url) {
-		return AspireUtils.isAssetUrl(url);
-	}
-
-	public static boolean isFileUrl(String url) {
-		return AspireUtils.isFileUrl(url);
-	}
-
-	/** 地址最后一段 */
-	public static String getFileName(String url) {
-		return AspireUtils.getFileName(url);
-	}
-
-	public static String getFileNameFromUrl(String url) {
-		return getFileName(url);
-	}
-
-	public static String fileNameOf(String url) {
-		return getFileName(url);
 	}
 
 	/** 去掉文件名里的非法字符 */
@@ -138,11 +93,6 @@ public class StringUtils {
 		return dir.getAbsolutePath() + File.separator;
 	}
 
-	/** 升级包下载目录 */
-	public static String getUpdateDir(Context context) {
-		return getDownloadDirPath(context);
-	}
-
 	// ---- 位图 ----
 
 	/** 读本地图片文件, 不存在或无法解码时为 null */
@@ -151,14 +101,6 @@ public class StringUtils {
 			return null;
 		}
 		return BitmapFactory.decodeFile(path);
-	}
-
-	public static Bitmap getLocalBitmap(String path, Context context) {
-		return loadBitmap(path, context);
-	}
-
-	public static Bitmap readBitmap(String path, Context context) {
-		return loadBitmap(path, context);
 	}
 
 	/** Base64 文本转位图 */
@@ -242,27 +184,13 @@ public class StringUtils {
 				in.close();
 			}
 		} catch (Exception e) {
-			LogUtil.w(TAG, "downloadBitmap fail url=" + url + " " + e);
+			LogUtil.warn(TAG, "downloadBitmap fail url=" + url + " " + e);
 			return null;
 		} finally {
 			if (conn != null) {
 				conn.disconnect();
 			}
 		}
-	}
-
-	public static Bitmap getBitmapFromUrl(String url) {
-		return downloadBitmap(url);
-	}
-
-	// ---- 线程 ----
-
-	public static void runAsync(Runnable task, boolean immediately) {
-		AspireUtils.queueWork(task, immediately);
-	}
-
-	public static void execute(Runnable task) {
-		AspireUtils.queueWork(task);
 	}
 
 	// ---- 设备信息 ----
@@ -276,7 +204,7 @@ public class StringUtils {
 				return imei;
 			}
 		} catch (Exception e) {
-			LogUtil.w(TAG, "getImei " + e);
+			LogUtil.warn(TAG, "getImei " + e);
 		}
 		return getAndroidId(context);
 	}
@@ -304,18 +232,11 @@ public class StringUtils {
 		}
 	}
 
-	/** 设备标识: IMEI, 没有时用 ANDROID_ID */
-	public static String getDeviceId(Context context) {
-		return getImei(context);
-	}
-
 	@SuppressLint("HardwareIds")
 	private static String getAndroidId(Context context) {
 		String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 		return id == null ? "" : id;
 	}
-
-	// ---- 旧式 JSON-RPC 请求 (UrlLoader + HttpJsonParser) ----
 
 	/** 响应是否为 2xx */
 	public static boolean checkResponse(HttpResponse response) {
@@ -324,7 +245,7 @@ public class StringUtils {
 		}
 		int code = response.getStatusLine().getStatusCode();
 		if (code < 200 || code >= 300) {
-			LogUtil.w(TAG, "checkResponse status=" + code);
+			LogUtil.warn(TAG, "checkResponse status=" + code);
 			return false;
 		}
 		return true;
@@ -340,29 +261,8 @@ public class StringUtils {
 			MessageDigest md = MessageDigest.getInstance("MD5");
 			params.put("sign", AspireUtils.byte2hex(md.digest(sb.toString().getBytes("UTF-8"))).toLowerCase());
 		} catch (Exception e) {
-			LogUtil.w(TAG, "addSignature " + e);
+			LogUtil.warn(TAG, "addSignature " + e);
 		}
-	}
-
-	/** POST {"id","method","jsonrpc","params"} 到 url (按服务器设置改写), 回复交给 parser */
-	public static void postJsonRpc(Context context, String url, HashMap<String, Object> params, String method,
-			HttpJsonParser parser) {
-		String json = AspireUtils.genarateJsonString(params, method);
-		LogUtil.debug(TAG, "postJsonRpc url=" + url + " POST=" + json);
-		StringEntity entity = new StringEntity(json, "UTF-8");
-		entity.setContentType("application/json");
-		UrlLoader.getInstance(context).loadEntity(MyApplication.rewriteUrl(url), entity,
-				new NetworkHeadProvider(context), parser);
-	}
-
-	public static void postJsonRequest(Context context, String url, HashMap<String, Object> params, String method,
-			HttpJsonParser parser) {
-		postJsonRpc(context, url, params, method, parser);
-	}
-
-	public static void sendRequest(Context context, String url, HashMap<String, Object> params, String method,
-			HttpJsonParser parser) {
-		postJsonRpc(context, url, params, method, parser);
 	}
 
 }

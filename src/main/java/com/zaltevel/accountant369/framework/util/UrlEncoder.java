@@ -1,14 +1,10 @@
 package com.zaltevel.accountant369.framework.util;
 
-import android.net.Uri;
-
 import java.io.UnsupportedEncodingException;
-import java.net.URI;
 
 /**
  * URL 整理: encode 只转义 URL 里不允许出现的字符 (空格、中文等), 保留 :/?&=# 和已有的 %XX,
- * 所以对已编码的地址再编码不变; decode 还原 %XX; create 生成 java.net.URI。
- * (MMURLDecoder / URLEncoder / UrlCodec / MMURI / UriFactory 为旧名。)
+ * 所以对已编码的地址再编码不变。
  */
 public class UrlEncoder {
 
@@ -47,13 +43,5 @@ public class UrlEncoder {
 			}
 		}
 		return sb.toString();
-	}
-
-	public static String decode(String url) {
-		return url == null ? null : Uri.decode(url);
-	}
-
-	public static URI create(String url) {
-		return URI.create(url);
 	}
 }

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zaltevel.acc369.R;
-import com.zaltevel.accountant369.framework.util.AspLog;
+import com.zaltevel.accountant369.framework.util.LogUtil;
 import com.zaltevel.accountant369.ui.model.ExerciseHomePageInfo;
 
 import java.util.List;
@@ -69,7 +69,7 @@ public class AdapterExamMainSubject extends BaseAdapter {
 				exam_child_intro.setText("");
 				if(emsi!=null && emsi.useFor!=null){
 					
-					AspLog.v("TAG", "emsi="+emsi.name+","+emsi.paperCount+","+emsi.questionCount+","+emsi.useCount);
+					LogUtil.verbose("TAG", "emsi="+emsi.name+","+emsi.paperCount+","+emsi.questionCount+","+emsi.useCount);
 					
 					// Codes match case-insensitively. "i" and "j" show the same intro and differ
 					// only in background.

@@ -33,7 +33,7 @@ import com.google.gson.JsonSyntaxException;
 import com.zaltevel.acc369.R;
 import com.zaltevel.accountant369.framework.accutils.Methods;
 import com.zaltevel.accountant369.ui.skin.SkinManager;
-import com.zaltevel.accountant369.framework.util.AspLog;
+import com.zaltevel.accountant369.framework.util.LogUtil;
 import com.zaltevel.accountant369.ui.manager.Def;
 import com.zaltevel.accountant369.ui.model.AccSubjectInfo;
 
@@ -113,7 +113,7 @@ public class AdapterJobCqC extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		AspLog.v(TAG, "getcount" + count);
+		LogUtil.verbose(TAG, "getcount" + count);
 		return count;
 	}
 
@@ -137,7 +137,7 @@ public class AdapterJobCqC extends BaseAdapter {
 		@Override
 		public void onFocusChange(View v, boolean hasFocus) {
 
-			AspLog.v(TAG, "mOnFocusChangeListener=" + hasFocus);
+			LogUtil.verbose(TAG, "mOnFocusChangeListener=" + hasFocus);
 
 			if (!hasFocus) {
 				try {
@@ -148,7 +148,7 @@ public class AdapterJobCqC extends BaseAdapter {
 					if (!TextUtils.isEmpty(info)) {
 						maplist.put(Def.JOB_RECORD_VALUE, info);
 					}
-					AspLog.v(TAG, "maplist newinfo=" + info);
+					LogUtil.verbose(TAG, "maplist newinfo=" + info);
 
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -160,7 +160,7 @@ public class AdapterJobCqC extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		AspLog.v(TAG, "count" + count + "jobid" + jobID);
+		LogUtil.verbose(TAG, "count" + count + "jobid" + jobID);
 		// Row views are recycled, so every state set below has to be set on every call, or a
 		// reused row keeps the previous row's look.
 		if (convertView == null) {
@@ -223,7 +223,7 @@ public class AdapterJobCqC extends BaseAdapter {
 			ltContentR.setVisibility(View.GONE);
 		} else {
 			String blinfo = anwserSet.get(position).get(Def.JOB_RECORD_TYPE);
-			AspLog.v(TAG, "JOB_RECORD_TYPE(" + position + ")=" + blinfo);
+			LogUtil.verbose(TAG, "JOB_RECORD_TYPE(" + position + ")=" + blinfo);
 
 			// Both buttons are set explicitly so a recycled row never keeps the last row's check.
 			// A type matching neither string leaves both unchecked.
@@ -339,7 +339,7 @@ public class AdapterJobCqC extends BaseAdapter {
 
 		anwserSet.add(map);
 
-		AspLog.v(TAG, "add" + count);
+		LogUtil.verbose(TAG, "add" + count);
 	}
 
 	/**
@@ -350,7 +350,7 @@ public class AdapterJobCqC extends BaseAdapter {
 		count--;
 		anwserSet.remove(position);
 
-		AspLog.v(TAG, "del" + count);
+		LogUtil.verbose(TAG, "del" + count);
 	}
 
 	private final class ViewHolder {
@@ -599,7 +599,7 @@ public class AdapterJobCqC extends BaseAdapter {
 			if (!TextUtils.isEmpty(info)) {
 				maplist.put(Def.JOB_RECORD_VALUE, info);
 			}
-			AspLog.v(TAG, "maplist before_newinfo=" + info);
+			LogUtil.verbose(TAG, "maplist before_newinfo=" + info);
 		}
 
 		@Override
@@ -612,7 +612,7 @@ public class AdapterJobCqC extends BaseAdapter {
 				maplist.put(Def.JOB_RECORD_VALUE, info);
 			}
 
-			AspLog.v(TAG, "maplist after_newinfo=" + info);
+			LogUtil.verbose(TAG, "maplist after_newinfo=" + info);
 		}
 	}
 }

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import com.zaltevel.acc369.R;
 import com.zaltevel.accountant369.ui.skin.SkinManager;
-import com.zaltevel.accountant369.framework.util.AspLog;
+import com.zaltevel.accountant369.framework.util.LogUtil;
 import com.zaltevel.accountant369.framework.view.customview.FontFitTextView;
 import com.zaltevel.accountant369.ui.model.ExamloadPaperInfo;
 
@@ -115,7 +115,7 @@ public class AdapterJobCqE extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		AspLog.v(TAG, "count" + count + "jobid" + jobID);
+		LogUtil.verbose(TAG, "count" + count + "jobid" + jobID);
 		ViewHolder holder = null;
 		if (convertView == null) {
 			holder = new ViewHolder();
@@ -186,7 +186,7 @@ public class AdapterJobCqE extends BaseAdapter {
 	 */
 	public void changeOptState(int p, boolean tf) {
 
-		AspLog.v(TAG, "changeOptState" + tf);
+		LogUtil.verbose(TAG, "changeOptState" + tf);
 		mChildQuestion.selectedOptionSet = p;
 
 	}

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.zaltevel.acc369.R;
 import com.zaltevel.accountant369.framework.accutils.Methods;
 import com.zaltevel.accountant369.framework.accutils.Validate;
-import com.zaltevel.accountant369.framework.util.AspLog;
+import com.zaltevel.accountant369.framework.util.LogUtil;
 import com.zaltevel.accountant369.ui.MainActivity;
 import com.zaltevel.accountant369.ui.model.GetJobsInfo;
 
@@ -234,7 +234,7 @@ public class AdapterSchoolFragment extends BaseAdapter {
 
 			// 花朵显示
 			ArrayList flowerlist = flowerNum(rightprecent);
-			AspLog.v("ArrayList", position + "," + "flowerlist.size=" + flowerlist.size() + "," + "rightPercent=" + ResultBean.rightPercent + "(" + rightprecent + ")");
+			LogUtil.verbose("ArrayList", position + "," + "flowerlist.size=" + flowerlist.size() + "," + "rightPercent=" + ResultBean.rightPercent + "(" + rightprecent + ")");
 			int i = flowerlist.size();
 
 			// Slots past the list length are set gray. An empty list falls to the last branch and

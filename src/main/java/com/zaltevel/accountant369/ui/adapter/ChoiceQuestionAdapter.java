@@ -91,7 +91,7 @@ public class ChoiceQuestionAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        LogUtil.d(LOG_TAG, "count" + count + "jobid" + jobId);
+        LogUtil.debug(LOG_TAG, "count" + count + "jobid" + jobId);
 
         final ViewHolder holder;
         View view = convertView;
@@ -159,7 +159,7 @@ public class ChoiceQuestionAdapter extends BaseAdapter {
      * Only records the selected index. OptionState is logged, and chooseState is left untouched.
      */
     public void changeOptionState(int whatOptSet, boolean OptionState) {
-        LogUtil.d(LOG_TAG, "changeOptState" + OptionState);
+        LogUtil.debug(LOG_TAG, "changeOptState" + OptionState);
         childQuestion.selectedOptionSet = whatOptSet;
     }
 

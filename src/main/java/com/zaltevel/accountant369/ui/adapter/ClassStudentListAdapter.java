@@ -72,7 +72,7 @@ public class ClassStudentListAdapter extends BaseAdapter {
 			StudentsInfo _student = students.get(position);
 			tvTitle.setText(_student.studentName);
 			tvCode.setText(_student.studentNo);
-			LogUtil.log(TAG, _student.submitTime);
+			LogUtil.debug(TAG, _student.submitTime);
 			// "未做" and "未提交" are shown as the text itself. Any other state shows the score
 			// followed by "分".
 			if("未做".equals(_student.submitState) || "未提交".equals(_student.submitState)){

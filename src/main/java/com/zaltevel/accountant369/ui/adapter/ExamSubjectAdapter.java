@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zaltevel.acc369.R;
-import com.zaltevel.accountant369.framework.util.LogUtils;
+import com.zaltevel.accountant369.framework.util.LogUtil;
 import com.zaltevel.accountant369.ui.model.ExerciseHomePageInfo.ExamMainSubjectInfo;
 
 import java.util.List;
@@ -68,7 +68,7 @@ public class ExamSubjectAdapter extends BaseAdapter {
             // useFor is compared case-insensitively. The codes x and y reuse the h background but
             // show the paper count, as f does.
             if (emsi != null && emsi.useFor != null) {
-                LogUtils.d("TAG", "emsi=" + emsi.name + "," + emsi.paperCount + "," + emsi.questionCount + "," + emsi.useCount);
+                LogUtil.debug("TAG", "emsi=" + emsi.name + "," + emsi.paperCount + "," + emsi.questionCount + "," + emsi.useCount);
                 if (emsi.useFor.equalsIgnoreCase("f")) {
                     re_exam_type.setBackgroundResource(R.drawable.bg_paper_type_f);
                     tv_exam_intro.setText("共" + emsi.paperCount + "套题");

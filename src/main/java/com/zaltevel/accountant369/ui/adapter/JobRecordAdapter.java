@@ -101,7 +101,7 @@ public class JobRecordAdapter extends BaseAdapter {
      * @return 条目个数
      */
     public int getCount() {
-        LogUtil.log(TAG, "getcount" + count);
+        LogUtil.debug(TAG, "getcount" + count);
         return count;
     }
 
@@ -123,7 +123,7 @@ public class JobRecordAdapter extends BaseAdapter {
      * @return view
      */
     public View getView(final int position, View convertView, ViewGroup parent) {
-        LogUtil.log(TAG, "count" + count + "jobid" + jobId);
+        LogUtil.debug(TAG, "count" + count + "jobid" + jobId);
         // Rows are recycled, so visibility, checks, text and enabled state are set again on every
         // call.
         if (convertView == null) {
@@ -168,7 +168,7 @@ public class JobRecordAdapter extends BaseAdapter {
         } else {// 显示为"会计科目、值"分录
 
             String type = items.get(position).get(AppConfig.jobRecordTKey);
-            LogUtil.log(TAG, "JOB_RECORD_TYPE(" + position + ")=" + type);
+            LogUtil.debug(TAG, "JOB_RECORD_TYPE(" + position + ")=" + type);
             // The two radios are checked independently against the two type strings, so a type
             // matching neither leaves both unchecked.
             if (context.getResources().getString(R.string.borrow).equals(type)) {
@@ -290,7 +290,7 @@ public class JobRecordAdapter extends BaseAdapter {
         map.put(AppConfig.jobRecordSKey, context.getResources().getString(R.string.choose_subject));
         map.put(AppConfig.jobRecordVKey, "0");
         items.add(map);
-        LogUtil.log(TAG, "add" + count);
+        LogUtil.debug(TAG, "add" + count);
     }
 
     /**
@@ -303,7 +303,7 @@ public class JobRecordAdapter extends BaseAdapter {
         // IndexOutOfBoundsException after count has already been lowered.
         count = count - 1;
         items.remove(position);
-        LogUtil.log(TAG, "del" + count);
+        LogUtil.debug(TAG, "del" + count);
     }
 
     /** 借贷监听器 */
@@ -386,7 +386,7 @@ public class JobRecordAdapter extends BaseAdapter {
             if (!TextUtils.isEmpty(newinfo)) {
                 map.put(AppConfig.jobRecordVKey, newinfo);
             }
-            LogUtil.log(TAG, "maplist before_newinfo=" + newinfo);
+            LogUtil.debug(TAG, "maplist before_newinfo=" + newinfo);
         }
 
         /*
@@ -403,7 +403,7 @@ public class JobRecordAdapter extends BaseAdapter {
                 map.put(AppConfig.jobRecordVKey, newinfo);
             }
 
-            LogUtil.log(TAG, "maplist after_newinfo=" + newinfo);
+            LogUtil.debug(TAG, "maplist after_newinfo=" + newinfo);
         }
 
     }

@@ -222,7 +222,7 @@ public class MainPageAdapter extends BaseAdapter {
             // Flowers follow the right rate as a fraction: five slots, filled from the left.
             rightPercent = (float)info.rightPercent;
             list = buildFlowerList(rightPercent);
-            LogUtil.log("ArrayList", position + ",flowerlist.size=" + list.size() + ",rightPercent=" + info.rightPercent + "("+rightPercent+")");
+            LogUtil.debug("ArrayList", position + ",flowerlist.size=" + list.size() + ",rightPercent=" + info.rightPercent + "("+rightPercent+")");
 
             // An empty list, or more than five entries, falls to default with five gray flowers. A
             // rate under 0.10 gives an empty list. A rate of 1.1 gives five full flowers and one

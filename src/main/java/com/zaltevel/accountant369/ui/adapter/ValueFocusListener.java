@@ -23,7 +23,7 @@ class ValueFocusListener implements View.OnFocusChangeListener {
      */
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
-    	 LogUtil.log(JobRecordAdapter.TAG,"mOnFocusChangeListener="+hasFocus);
+    	 LogUtil.debug(JobRecordAdapter.TAG,"mOnFocusChangeListener="+hasFocus);
         // Only on losing focus is the typed amount copied into the row map held in the view's tag.
         // Empty text is skipped, and a tag that is not a HashMap is printed and ignored.
         if (!hasFocus) {
@@ -34,7 +34,7 @@ class ValueFocusListener implements View.OnFocusChangeListener {
                 if (!TextUtils.isEmpty(newinfo)) {
                     map.put(AppConfig.jobRecordVKey, newinfo);
                 }
-                LogUtil.log(JobRecordAdapter.TAG,"maplist newinfo=" + newinfo);
+                LogUtil.debug(JobRecordAdapter.TAG,"maplist newinfo=" + newinfo);
             } catch (Exception e) {
                 e.printStackTrace();
             }

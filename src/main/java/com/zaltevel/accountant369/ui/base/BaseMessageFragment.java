@@ -16,7 +16,7 @@ import android.support.annotation.NonNull;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.zaltevel.acc369.R;
-import com.zaltevel.accountant369.framework.util.Logger;
+import com.zaltevel.accountant369.framework.util.LogUtil;
 import com.zaltevel.accountant369.framework.view.pulltorefresh.BasePullToRefreshListView;
 
 /**
@@ -99,7 +99,7 @@ public abstract class BaseMessageFragment extends Fragment implements
 
     // 刷新完成(延迟0.5s后执行)
     public void refreshComplete2() {
-        Logger.log(TAG, "refreshComplete()...");
+        LogUtil.debug(TAG, "refreshComplete()...");
         try {
             // Finishes the refresh 500 ms later, not at once.
             listView.postDelayed(new RefreshCompleteRunnable(this), 500);

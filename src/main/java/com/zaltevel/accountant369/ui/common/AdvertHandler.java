@@ -6,6 +6,7 @@ import android.os.Message;
 import android.view.View;
 
 import com.zaltevel.acc369.R;
+import com.zaltevel.accountant369.framework.util.AspireUtils;
 import com.zaltevel.accountant369.framework.util.StringUtils;
 import com.zaltevel.accountant369.ui.manager.AppConfig;
 import com.zaltevel.accountant369.ui.model.ResultAdvertInfo;
@@ -38,7 +39,7 @@ class AdvertHandler extends Handler {
                     fragment.currentPosition = -1;
                     for (ResultAdvertInfo.AdvertInfo advert : info.result.list) {
                         new UserImageLoader().loadImage(fragment.activity, this,
-                                StringUtils.fileNameOf(advert.imgUrl), advert.imgUrl);
+                                AspireUtils.getFileName(advert.imgUrl), advert.imgUrl);
                     }
                 }
                 break;

@@ -69,7 +69,7 @@ public abstract class BaseExpandableListViewActivity extends SkinableActivity im
 		// subjectId is 1 when the intent carries no such extra.
 		subjectId = this.getIntent().getIntExtra("subjectId", 1);
 
-		LogUtil.log(logTag, title + "," + useFor + "," + subjectId);
+		LogUtil.debug(logTag, title + "," + useFor + "," + subjectId);
 	}
 
 	private void initViews() {
@@ -93,7 +93,7 @@ public abstract class BaseExpandableListViewActivity extends SkinableActivity im
 	}
 
 	protected void setupSkin() {
-		LogUtil.log(logTag, "parent setViewInfo.....");
+		LogUtil.debug(logTag, "parent setViewInfo.....");
 		switchLayout.setVisibility(View.GONE);
 		// The empty view starts INVISIBLE. setEmptyView then shows or hides it by whether the
 		// adapter has content.
@@ -111,7 +111,7 @@ public abstract class BaseExpandableListViewActivity extends SkinableActivity im
 	}
 
 	public  void refreshComplete2() {
-		LogUtil.log(logTag, "refreshComplete()...");
+		LogUtil.debug(logTag, "refreshComplete()...");
 		try {
 			// Ending the refresh is posted 500 ms later on the list's own queue, so the pull
 			// header stays visible briefly after loading.

@@ -64,7 +64,7 @@ public abstract class BaseListViewActivity extends SkinableActivity {
 		title = this.getIntent().getStringExtra("title");
 		subjectId = this.getIntent().getIntExtra("subjectId", 1);
 
-		LogUtil.log(logTag, title + "," + useFor + "," + subjectId);
+		LogUtil.debug(logTag, title + "," + useFor + "," + subjectId);
 	}
 
 	private void initViews() {
@@ -129,7 +129,7 @@ public abstract class BaseListViewActivity extends SkinableActivity {
 	}
 
 	public void refreshComplete3() {
-		LogUtil.log(logTag, "refreshComplete()...");
+		LogUtil.debug(logTag, "refreshComplete()...");
 		try {
 			// Ending the refresh is posted 500 ms later on the list's queue.
 			listView.postDelayed(new ListViewRefreshCompleter(this), 500);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.zaltevel.acc369.R;
 import com.zaltevel.accountant369.framework.accutils.UserManager;
+import com.zaltevel.accountant369.framework.util.AspireUtils;
 import com.zaltevel.accountant369.framework.util.StringUtils;
 import com.zaltevel.accountant369.ui.manager.AppConfig;
 import com.zaltevel.accountant369.ui.skin.SkinRegistry;
@@ -63,7 +64,7 @@ public class BaseSlidingMenuFragment extends Fragment implements Skinnable {
             Log.v(logTag, nickName + " avatar:" + avatarFullUrl);
             // With no avatar URL, avatarFileName is left as it was and the current image stays.
             if(avatarFullUrl != null) {
-                avatarFileName = StringUtils.getFileNameFromUrl(avatarFullUrl);
+                avatarFileName = AspireUtils.getFileName(avatarFullUrl);
                 loadAvatar(avatarFullUrl);
             }
         } catch (Exception e) {
@@ -91,7 +92,7 @@ public class BaseSlidingMenuFragment extends Fragment implements Skinnable {
                 new AvatarDownloadThread(avatarFullUrl, avatarFileName, avatarHandler)
                         .start();
             } else {
-                Bitmap bm = StringUtils.getLocalBitmap(
+                Bitmap bm = StringUtils.loadBitmap(
                         AppConfig.userHeadImageDirPath + avatarFileName, getActivity());
                 if (bm != null) {
                     avatarView.setImageBitmap(bm);
@@ -126,7 +127,7 @@ public class BaseSlidingMenuFragment extends Fragment implements Skinnable {
 
         @Override
         public void run() {
-            avatarBitmap = StringUtils.getBitmapFromUrl(url);
+            avatarBitmap = StringUtils.downloadBitmap(url);
             FileOutputStream outStream = null;
             try {
                 outStream = new FileOutputStream(AppConfig.userHeadImageDirPath

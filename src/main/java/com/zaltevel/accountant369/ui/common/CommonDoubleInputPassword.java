@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.zaltevel.acc369.R;
 import com.zaltevel.accountant369.framework.accutils.ToastUtils;
-import com.zaltevel.accountant369.framework.util.EncryptUtils;
+import com.zaltevel.accountant369.framework.accutils.PasswordEncryptor;
 
 /**
  * The confirm button checks for empty input, then a mismatch, then length, in that order. Only
@@ -63,7 +63,7 @@ public abstract class CommonDoubleInputPassword extends CommonDoubleInput {
                 passwordLengthText = String.valueOf(ToastUtils.checkPasswordLength(firstInput));
                 // All three fields are set before onPasswordConfirmed, so subclasses can read them
                 // there.
-                encryptedPassword = EncryptUtils.encrypt(password);
+                encryptedPassword = PasswordEncryptor.encrypt(password);
 
                 onPasswordConfirmed();
 

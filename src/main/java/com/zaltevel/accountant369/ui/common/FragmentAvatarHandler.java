@@ -23,7 +23,7 @@ class FragmentAvatarHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case R.id.doSuccess:
-			Bitmap bm = StringUtils.getLocalBitmap(AppConfig.userHeadImageDirPath
+			Bitmap bm = StringUtils.loadBitmap(AppConfig.userHeadImageDirPath
 					+ fragment.avatarFileName, fragment.getActivity());
 			// A file that cannot be decoded leaves the current image unchanged.
 			if (bm != null) {

@@ -19,7 +19,7 @@ class FragmentUserInfoReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
-		LogUtil.log(BaseSlidingMenuFragment.logTag, action);
+		LogUtil.debug(BaseSlidingMenuFragment.logTag, action);
 		// The new file name replaces avatarFileName, so later loads by the handler read this file.
 		// If decoding fails, the old image stays.
 		if (action.equals(AppConfig.changeHeadKey)) {

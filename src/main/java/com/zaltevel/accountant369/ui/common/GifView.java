@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.zaltevel.acc369.R;
-import com.zaltevel.accountant369.framework.util.Logger;
+import com.zaltevel.accountant369.framework.util.LogUtil;
 
 public class GifView extends View {
 
@@ -213,7 +213,7 @@ public class GifView extends View {
     }
 
     private void drawFrame(Canvas canvas) {
-        Logger.debug("gif_debug", currentTime + "  " + duration);
+        LogUtil.debug("gif_debug", currentTime + "  " + duration);
         movie.setTime(currentTime);
         canvas.save(Canvas.MATRIX_SAVE_FLAG);
         canvas.scale(scaleX, scaleY);

@@ -15,7 +15,7 @@ class ListViewItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		LogUtil.log(BaseListViewActivity.logTag, "========position:" + position);
+		LogUtil.debug(BaseListViewActivity.logTag, "========position:" + position);
 		// Positions are shifted down by one, so position 3 is reported as 2. Position 0 is
 		// reported as 0, the same as position 1.
 		if ((position - 1) < 0) {

@@ -18,13 +18,13 @@ class ListViewRefreshListener implements PullToRefreshBase.OnRefreshListener2<Li
 
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> view) {
-		LogUtil.log(BaseListViewActivity.logTag, "onPullDownToRefresh...");
+		LogUtil.debug(BaseListViewActivity.logTag, "onPullDownToRefresh...");
 		activity.loadData(activity.useFor);
 	}
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> view) {
-		LogUtil.log(BaseListViewActivity.logTag, "onPullUpToRefresh...");
+		LogUtil.debug(BaseListViewActivity.logTag, "onPullUpToRefresh...");
 		activity.loadMore();
 	}
 }

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.zaltevel.acc369.R;
-import com.zaltevel.accountant369.framework.util.AspLog;
+import com.zaltevel.accountant369.framework.util.LogUtil;
 import com.zaltevel.accountant369.framework.util.AspireUtils;
 import com.zaltevel.accountant369.ui.manager.Def;
 
@@ -36,7 +36,7 @@ public class LoadUserImage {
 		}
 		File file = new File(Def.IMAGE_PATH + avatar);
 		if (!file.exists()) {
-			AspLog.v(TAG, "load image from network !");
+			LogUtil.verbose(TAG, "load image from network !");
 			try {
 				// The empty file is created before the download starts. A later call therefore
 				// takes the exists branch and sends doLoadImage without fetching.
@@ -47,7 +47,7 @@ public class LoadUserImage {
 			LoadImgThread dTask = new LoadImgThread(handler, avatar, imgUrl);
 			dTask.start();
 		} else {
-			AspLog.v(TAG, "load image is exist in sdcard !");
+			LogUtil.verbose(TAG, "load image is exist in sdcard !");
 			Message msg = new Message();
 			msg.what = R.id.doLoadImage;
 			msg.obj = avatar;
@@ -62,7 +62,7 @@ public class LoadUserImage {
 		private String mImgUrl;
 
 		private LoadImgThread(Handler handler, String avatar, String imgUrl) {
-			AspLog.v(TAG, " LoadUserImage avatar:" + avatar);
+			LogUtil.verbose(TAG, " LoadUserImage avatar:" + avatar);
 			this.mHandler = handler;
 			this.mAvatar = avatar;
 			this.mImgUrl = imgUrl;

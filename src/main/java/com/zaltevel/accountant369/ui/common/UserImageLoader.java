@@ -47,7 +47,7 @@ public class UserImageLoader {
         // given.
         File imgfile = new File(AppConfig.userHeadImageDirPath + filepath);
         if (!imgfile.exists()) {
-            LogUtil.log(TAG, "load image from network !");
+            LogUtil.debug(TAG, "load image from network !");
             try {
                 // The empty file is created before the download starts. Any later call for the
                 // same name takes the "exists" branch and does not download.
@@ -57,7 +57,7 @@ public class UserImageLoader {
             }
             new ImageDownloadThread(handler, filepath, imageurl).start();
         } else {
-            LogUtil.log(TAG, "load image is exist in sdcard !");
+            LogUtil.debug(TAG, "load image is exist in sdcard !");
             // Cached case: posted right away from the calling thread.
             Message msg = new Message();
             msg.what = R.id.doLoadImage;
@@ -73,7 +73,7 @@ public class UserImageLoader {
         private Bitmap bitmap;
 
         private ImageDownloadThread(Handler handler, String fileName, String url) {
-            LogUtil.log(TAG, " LoadUserImage avatar:" + fileName);
+            LogUtil.debug(TAG, " LoadUserImage avatar:" + fileName);
             this.handler = handler;
             this.fileName = fileName;
             this.url = url;

@@ -43,7 +43,7 @@ public class ChapterListActivity extends BaseExpandableListViewActivity {
 
     @Override
     public void setupSkin() {
-        LogUtil.i("BaseExpandableListViewActivity", "child json setViewInfo.....");
+        LogUtil.info("BaseExpandableListViewActivity", "child json setViewInfo.....");
         super.setupSkin();
         // Hidden after super.setupSkin() so this screen never shows the switch layout.
         switchLayout.setVisibility(View.GONE);
@@ -63,7 +63,7 @@ public class ChapterListActivity extends BaseExpandableListViewActivity {
 
     @Override
     public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
-        LogUtil.i("BaseExpandableListViewActivity", "ChapterListActivity in onChildClick");
+        LogUtil.info("BaseExpandableListViewActivity", "ChapterListActivity in onChildClick");
         // Any failure, such as a stale position, is printed and the click is still reported as
         // handled.
         try {
@@ -99,7 +99,7 @@ public class ChapterListActivity extends BaseExpandableListViewActivity {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        LogUtil.i("BaseExpandableListViewActivity", "ChapterListActivity in onItemClick");
+        LogUtil.info("BaseExpandableListViewActivity", "ChapterListActivity in onItemClick");
     }
 
     @Override

@@ -40,7 +40,7 @@ class ClassExerciseListHandler extends Handler {
                 activity.pageIndex = historyInfo.result.total;
 
                 PullToRefreshBase.Mode mode = activity.listView.getCurrentMode();
-                LogUtil.i("ClassExerciseListActivity", "mode:" + mode + " total:" + activity.pageIndex + " size:" + activity.papers.size());
+                LogUtil.info("ClassExerciseListActivity", "mode:" + mode + " total:" + activity.pageIndex + " size:" + activity.papers.size());
                 // Pull-up appends the next page. Any other mode is a fresh load and replaces the
                 // list.
                 if (mode != PullToRefreshBase.Mode.PULL_UP_TO_REFRESH) {

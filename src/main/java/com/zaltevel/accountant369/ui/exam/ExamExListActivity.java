@@ -12,7 +12,7 @@ import com.zaltevel.acc369.R;
 import com.zaltevel.accountant369.framework.accutils.Topbar;
 import com.zaltevel.accountant369.framework.accutils.UserDb;
 import com.zaltevel.accountant369.framework.accutils.Validate;
-import com.zaltevel.accountant369.framework.util.AspLog;
+import com.zaltevel.accountant369.framework.util.LogUtil;
 import com.zaltevel.accountant369.ui.adapter.AdapterExamExSubjectPaper;
 import com.zaltevel.accountant369.ui.manager.DataManager;
 import com.zaltevel.accountant369.ui.manager.Def;
@@ -63,7 +63,7 @@ public class ExamExListActivity extends Activity {
 		mTitleName = getIntent().getStringExtra("name");
 		// The intent default is 1, while the field initializer is 0.
 		subjectId = getIntent().getIntExtra("subjectId", 1);
-		AspLog.v(TAG, mTitleName + "," + typefor + "," + subjectId);
+		LogUtil.verbose(TAG, mTitleName + "," + typefor + "," + subjectId);
 	}
 
 	private void initView()

@@ -29,7 +29,7 @@ class ExamListHandler extends Handler {
 			ExamPaperInfo info = (ExamPaperInfo) msg.obj;
 			activity.pageIndex = info.result.total;
 			PullToRefreshBase.Mode mode = activity.listView.getCurrentMode();
-			LogUtil.print("ExamListActivity", "mode:" + mode + " total:" + activity.pageIndex + " size:" + activity.papers.size());
+			LogUtil.debug("ExamListActivity", "mode:" + mode + " total:" + activity.pageIndex + " size:" + activity.papers.size());
 			if (mode != PullToRefreshBase.Mode.PULL_UP_TO_REFRESH) {
 				activity.papers.clear();
 			} 

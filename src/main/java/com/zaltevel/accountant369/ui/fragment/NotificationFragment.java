@@ -13,7 +13,7 @@ import app.api.MessageApi;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.zaltevel.acc369.R;
 import com.zaltevel.accountant369.framework.accutils.ToastUtils;
-import com.zaltevel.accountant369.framework.util.Logger;
+import com.zaltevel.accountant369.framework.util.LogUtil;
 import com.zaltevel.accountant369.model.MessageInfo;
 import com.zaltevel.accountant369.ui.adapter.MessageAdapter;
 import com.zaltevel.accountant369.ui.base.BaseMessageFragment;
@@ -46,7 +46,7 @@ public class NotificationFragment extends BaseMessageFragment {
 
     @Override
     public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
-        Logger.e(TAG3, " position:" + position + " id:" + arg3);
+        LogUtil.error(TAG3, " position:" + position + " id:" + arg3);
         position -= 1;// 下拉刷新位移
         // This also rejects a tap on the pull-to-refresh header, which lands at -1 after the
         // shift.

@@ -13,7 +13,7 @@ import app.api.OrderRequest;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.zaltevel.acc369.R;
 import com.zaltevel.accountant369.framework.accutils.ToastUtils;
-import com.zaltevel.accountant369.framework.util.Logger;
+import com.zaltevel.accountant369.framework.util.LogUtil;
 import com.zaltevel.accountant369.ui.model.OrderInfo;
 import com.zaltevel.accountant369.ui.adapter.OrderAdapter;
 import com.zaltevel.accountant369.ui.base.BaseMessageFragment;
@@ -47,7 +47,7 @@ public class TradeFragment extends BaseMessageFragment {
 
     @Override
     public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
-        Logger.log(TAG4, " position:" + position + " id:" + arg3);
+        LogUtil.debug(TAG4, " position:" + position + " id:" + arg3);
         position -= 1;// 下拉刷新位移
         // After the shift for the pull-to-refresh header, a header tap gives -1 and is rejected
         // here.

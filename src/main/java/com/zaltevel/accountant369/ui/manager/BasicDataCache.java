@@ -82,7 +82,7 @@ public class BasicDataCache {
                 BasicDataApi.getImei().loadBasicData(context, handler,
                         BASIC_DATA_REQUEST_CODE);
             } else {
-                LogUtil.log(TAG, "basic data cache...............");
+                LogUtil.debug(TAG, "basic data cache...............");
                 // Fresh cache is applied with no network request and no loaded broadcast.
                 applyResult(cachedData.result);
             }
@@ -104,7 +104,7 @@ public class BasicDataCache {
                     // 按照每天的时间凌晨进行对比 不按照24小时对比
                     int saveDate = Integer.valueOf(DateUtil.formatDate(saveTime , "yyyyMMdd"));
                     int currDate = Integer.valueOf(DateUtil.formatDate(currTime , "yyyyMMdd"));
-                    LogUtil.log(TAG, "saveDate:" + saveDate + " currDate:" + currDate);
+                    LogUtil.debug(TAG, "saveDate:" + saveDate + " currDate:" + currDate);
                     // A save day later than today counts as fresh.
                     isExpired = saveDate >= currDate ? false : true;
                 }

@@ -10,8 +10,8 @@ import app.net.HttpJsonParser;
 import com.zaltevel.acc369.R;
 import com.zaltevel.accountant369.framework.accutils.PreferenceStore;
 import com.zaltevel.accountant369.framework.accutils.UserManager;
+import com.zaltevel.accountant369.framework.util.AspireUtils;
 import com.zaltevel.accountant369.framework.util.LogUtil;
-import com.zaltevel.accountant369.framework.util.StringUtils;
 import com.zaltevel.accountant369.framework.util.json.stream.ChapterInfoReader;
 import com.zaltevel.accountant369.framework.util.json.stream.JsonReader;
 import com.zaltevel.accountant369.framework.util.json.stream.JsonStreamReader;
@@ -169,13 +169,13 @@ public class DataManager
         {
             chapterJsonStr = null;
         }
-        LogUtil.d(logTag, "loadLocalStrData=" + chapterId + "==>" + chapterJsonStr);
+        LogUtil.debug(logTag, "loadLocalStrData=" + chapterId + "==>" + chapterJsonStr);
         return chapterJsonStr;
     }
     
     public void saveLocalChapterJson(int chapterId, String chapterJsonStr)
     {
-        LogUtil.d(logTag, "saveLocalStrData=" + chapterId + "==>" + chapterJsonStr);
+        LogUtil.debug(logTag, "saveLocalStrData=" + chapterId + "==>" + chapterJsonStr);
         SharedPreferences sharedPreferences = appContext.getSharedPreferences(appContext.getPackageName(), 0);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("chapterid" + chapterId, chapterJsonStr + "");
@@ -195,7 +195,7 @@ public class DataManager
         postBody.put(AppConfig.subjectIdKey, type);
         postBody.put(AppConfig.sessionIdKey, sessionId);
         
-        StringUtils.postJsonRequest(context, AppConfig.jsonRpcRootUrl + "proxy.exam.chapter.info", postBody, "proxy.exam.chapter.info", new ChapterInfoCallback(context, type));
+        AspireUtils.loadUrl(context, AppConfig.jsonRpcRootUrl + "proxy.exam.chapter.info", postBody, "proxy.exam.chapter.info", new ChapterInfoCallback(context, type));
         
     }
     

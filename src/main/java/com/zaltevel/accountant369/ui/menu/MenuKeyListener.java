@@ -18,12 +18,12 @@ class MenuKeyListener implements View.OnKeyListener {
 
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        LogUtil.log(TopbarRightMenuPopup.TAG, "onKey=" + keyCode);
+        LogUtil.debug(TopbarRightMenuPopup.TAG, "onKey=" + keyCode);
 
         // This only logs; the dismissal below runs regardless.
         if ((event.getAction() == KeyEvent.ACTION_DOWN)
                 && (keyCode == KeyEvent.KEYCODE_BACK)) {
-            LogUtil.log(TopbarRightMenuPopup.TAG,
+            LogUtil.debug(TopbarRightMenuPopup.TAG,
                     "onKeyClick=" + keyCode);
         }
         owner.popupWindow.dismiss();

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
 import com.zaltevel.acc369.R;
-import com.zaltevel.accountant369.framework.util.AspLog;
+import com.zaltevel.accountant369.framework.util.LogUtil;
 import com.zaltevel.accountant369.ui.HomePageFragment;
 import com.zaltevel.accountant369.ui.skin.ISkin;
 import com.zaltevel.accountant369.ui.skin.SkinManager;
@@ -96,7 +96,7 @@ public class MenuPopupTopbarRight extends PopupWindow implements ISkin {
 		// 设置触屏监听事件，消除PopupWindow
 		popupWindowView.setOnTouchListener(new View.OnTouchListener() {
 			public boolean onTouch(View v, MotionEvent event) {
-				AspLog.v(TAG, "onTouch=" + event.getAction());
+				LogUtil.verbose(TAG, "onTouch=" + event.getAction());
 				int height = popupWindowView.findViewById(R.id.ll_popup_menu)
 						.getTop();
 				int y = (int) event.getY();
@@ -104,7 +104,7 @@ public class MenuPopupTopbarRight extends PopupWindow implements ISkin {
 					// True for any y other than the menu layout's top, so a release almost
 					// anywhere dismisses.
 					if (y > height || y < height) {
-						AspLog.v(TAG, "onTouchclick=" + event.getAction());
+						LogUtil.verbose(TAG, "onTouchclick=" + event.getAction());
 						popupWindow.dismiss();
 						changeImgResource();
 					}
@@ -122,12 +122,12 @@ public class MenuPopupTopbarRight extends PopupWindow implements ISkin {
 			@Override
 			public boolean onKey(View arg0, int arg1, KeyEvent arg2) {
 				// 展开Menu或者回退
-				AspLog.v(TAG, "onKey=" + arg1);
+				LogUtil.verbose(TAG, "onKey=" + arg1);
 
 				// 按下Back键，且已经显示菜单
 				if (arg2.getAction() == KeyEvent.ACTION_DOWN
 						&& arg1 == KeyEvent.KEYCODE_BACK) {
-					AspLog.v(TAG, "onKeyClick=" + arg1);
+					LogUtil.verbose(TAG, "onKeyClick=" + arg1);
 				}
 				// Runs for every key event, not only Back, so any key closes the menu. The Back
 				// check above only logs.

@@ -21,7 +21,7 @@ class MenuTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        LogUtil.log(TopbarRightMenuPopup.TAG, "onTouch=" + event.getAction());
+        LogUtil.debug(TopbarRightMenuPopup.TAG, "onTouch=" + event.getAction());
         int height = view.findViewById(R.id.ll_popup_menu).getTop();
         int y = (int) event.getY();
 
@@ -29,7 +29,7 @@ class MenuTouchListener implements View.OnTouchListener {
             // This is y != height, so every release dismisses except one exactly at the menu's top
             // edge.
             if (y > height || y < height) {
-                LogUtil.log(TopbarRightMenuPopup.TAG,
+                LogUtil.debug(TopbarRightMenuPopup.TAG,
                         "onTouchclick=" + event.getAction());
                 owner.popupWindow.dismiss();
                 owner.resetTopbarButton();

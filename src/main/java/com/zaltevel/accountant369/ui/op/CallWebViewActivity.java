@@ -9,7 +9,7 @@ import app.api.MessageApi;
 
 import com.zaltevel.acc369.R;
 import com.zaltevel.accountant369.framework.accutils.ManageActivity;
-import com.zaltevel.accountant369.framework.util.Logger;
+import com.zaltevel.accountant369.framework.util.LogUtil;
 import com.zaltevel.accountant369.ui.MainActivity;
 import com.zaltevel.accountant369.ui.common.TitleBarHelper;
 import com.zaltevel.accountant369.ui.base.YsWebViewActivity;
@@ -37,7 +37,7 @@ public class CallWebViewActivity extends YsWebViewActivity {
         // treat null and empty the same.
         messageId = getIntent().getStringExtra("messageId");
         userId = String.valueOf(UserManager.getInstance(this).getUserId());
-        Logger.debug(TAG5, String.format("title:%s, url:%s, mMsgId:%s, isUpdateMsgState:%b", title,
+        LogUtil.debug(TAG5, String.format("title:%s, url:%s, mMsgId:%s, isUpdateMsgState:%b", title,
                 url, messageId, messageStateUpdated));
     }
 

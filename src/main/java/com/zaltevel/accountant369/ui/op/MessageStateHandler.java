@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.zaltevel.acc369.R;
-import com.zaltevel.accountant369.framework.util.Logger;
+import com.zaltevel.accountant369.framework.util.LogUtil;
 import com.zaltevel.accountant369.ui.model.ResultStateInfo;
 
 /**
@@ -24,10 +24,10 @@ class MessageStateHandler extends Handler {
         case R.id.doSuccess:
             ResultStateInfo info = (ResultStateInfo) msg.obj;
             boolean state = info != null && info.result != null && info.result.state;
-            Logger.debug("CallWebViewActivity", "message " + activity.messageId + " read state updated: " + state);
+            LogUtil.debug("CallWebViewActivity", "message " + activity.messageId + " read state updated: " + state);
             break;
         case R.id.doError:
-            Logger.debug("CallWebViewActivity", "message " + activity.messageId + " read state update failed");
+            LogUtil.debug("CallWebViewActivity", "message " + activity.messageId + " read state update failed");
             break;
         default:
             break;

@@ -2,7 +2,7 @@ package com.zaltevel.accountant369.ui.op;
 
 import android.content.Intent;
 
-import com.zaltevel.accountant369.framework.util.Logger;
+import com.zaltevel.accountant369.framework.util.LogUtil;
 import com.zaltevel.accountant369.ui.base.YsWebViewActivity;
 
 /**
@@ -27,7 +27,7 @@ public class OpActivity extends YsWebViewActivity {
         linkUrl = intent.getStringExtra("linkUrl");
         title = "资讯";
         url = linkUrl;
-        Logger.debug(TAG, "type:" + type + " linkUrl:" + linkUrl + " mCertId:" + certId);
+        LogUtil.debug(TAG, "type:" + type + " linkUrl:" + linkUrl + " mCertId:" + certId);
     }
 
 }

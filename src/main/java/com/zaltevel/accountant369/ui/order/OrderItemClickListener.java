@@ -24,7 +24,7 @@ class OrderItemClickListener implements AdapterView.OnItemClickListener {
 				@Override
 				public void onItemClick(AdapterView<?> adapterview, View view,
 												int position, long id) {
-								LogUtil.e(OrderDetailActivity.TAG, (new StringBuilder())
+								LogUtil.error(OrderDetailActivity.TAG, (new StringBuilder())
 												.append("position: ").append(position)
 												.append(" items: ")
 												.append(activity.orderResult.items.toString())

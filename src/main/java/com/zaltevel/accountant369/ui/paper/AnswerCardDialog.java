@@ -426,7 +426,7 @@ public class AnswerCardDialog implements Skinnable {
 					tv_job_score_all.setText("道 / "+jobReport.result.questionCount+"道");
 					
 				}else {
-					LogUtil.log(TAG, "jobReport.result is null");
+					LogUtil.debug(TAG, "jobReport.result is null");
 				}
 				
 				if (jobReport != null && jobReport.result != null) {
@@ -440,13 +440,13 @@ public class AnswerCardDialog implements Skinnable {
 					// questionCount of 0 throws ArithmeticException, caught below, and the labels
 					// after it stay unset.
 					tv_job_rightper.setText("正确率   "+jobReport.result.rightCount*100/jobReport.result.questionCount+"%");
-					LogUtil.log(TAG, " score:"+jobReport.result.score+" textview:"+tv_job_score2.getText().toString());
+					LogUtil.debug(TAG, " score:"+jobReport.result.score+" textview:"+tv_job_score2.getText().toString());
 					
 				}else {
-					LogUtil.log(TAG, "jobReport2.result is null");
+					LogUtil.debug(TAG, "jobReport2.result is null");
 				}
 			} catch (Exception e) {
-				LogUtil.log(TAG, "updateAnswerView JR null");
+				LogUtil.debug(TAG, "updateAnswerView JR null");
 				e.printStackTrace();
 			}
 			
@@ -579,7 +579,7 @@ public class AnswerCardDialog implements Skinnable {
 				questions.get(j).groupIndex = rCount;
 			}
 		}
-		LogUtil.log(TAG, "sCount="+singleChoiceCount+"=="+"mCount="+multiChoiceCount);
+		LogUtil.debug(TAG, "sCount="+singleChoiceCount+"=="+"mCount="+multiChoiceCount);
 	}
 
 	/**

@@ -514,7 +514,7 @@ public class AnswerCardDialog2 implements Skinnable {
                     tv_job_score.setText("" + reportObj.result.rightCount);
                     tv_job_score_all.setText("道 / " + reportObj.result.questionCount + "道");
                 } else {
-                    LogUtil.log(TAG, "jobReport.result is null");
+                    LogUtil.debug(TAG, "jobReport.result is null");
                 }
                 if (reportObj != null && reportObj.result != null) {
                     resultLayout.setVisibility(View.VISIBLE);
@@ -526,14 +526,14 @@ public class AnswerCardDialog2 implements Skinnable {
                     tv_job_rightper.setText("正确率   "
                             + (reportObj.result.rightCount * 100 / reportObj.result.questionCount)
                             + "%");
-                    LogUtil.log(TAG, " score:" + reportObj.result.score
+                    LogUtil.debug(TAG, " score:" + reportObj.result.score
                             + " textview:" + tv_job_score2.getText().toString());
                 } else {
-                    LogUtil.log(TAG, "jobReport2.result is null");
+                    LogUtil.debug(TAG, "jobReport2.result is null");
                 }
 
             } catch (Exception e) {
-                LogUtil.log(TAG, "updateAnswerView JR null");
+                LogUtil.debug(TAG, "updateAnswerView JR null");
                 e.printStackTrace();
             }
 
@@ -673,7 +673,7 @@ public class AnswerCardDialog2 implements Skinnable {
                 questions.get(i).groupIndex = reasonCount;
             }
         }
-        LogUtil.log(TAG, "sCount=" + singleCount + "==mCount=" + multiCount);
+        LogUtil.debug(TAG, "sCount=" + singleCount + "==mCount=" + multiCount);
     }
 
     /**

@@ -15,7 +15,7 @@ class AnswerCardKeyListener2 implements DialogInterface.OnKeyListener {
     }
     @Override
     public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
-        LogUtil.log(AnswerCardDialog2.TAG, "dialog,code=" + keyCode + ",count=" + event.getRepeatCount()
+        LogUtil.debug(AnswerCardDialog2.TAG, "dialog,code=" + keyCode + ",count=" + event.getRepeatCount()
                 + ",action=" + event.getAction());
         // Back is matched first, but every other ACTION_DOWN also dismisses.
         if(keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0

@@ -24,7 +24,7 @@ import android.widget.TextView;
 import com.zaltevel.acc369.R;
 import com.zaltevel.accountant369.framework.accutils.DateUtil;
 import com.zaltevel.accountant369.framework.accutils.ToastUtils;
-import com.zaltevel.accountant369.framework.util.Logger;
+import com.zaltevel.accountant369.framework.util.LogUtil;
 import com.zaltevel.accountant369.framework.util.NetworkManager;
 import com.zaltevel.accountant369.framework.accutils.TimeUtil;
 import com.zaltevel.accountant369.global.QuestionTypeUtil;
@@ -212,7 +212,7 @@ public abstract class BasePaperActivity extends BaseVideoPaperActivity {
         subjectId = intent.getIntExtra("subjectId", 0);
         chapterId = intent.getIntExtra("chapterId", 0);
         sectionId = intent.getIntExtra("sectionId", 0);
-        Logger.debug(TAG6, "subjectId:" + subjectId +" paperType:"+paperType+" isShowAnalysis:"+isShowAnalysis);
+        LogUtil.debug(TAG6, "subjectId:" + subjectId +" paperType:"+paperType+" isShowAnalysis:"+isShowAnalysis);
         difficult = intent.getDoubleExtra("difficult", 0.1);
         questionTypeMap = (HashMap<String, Integer>) intent.getSerializableExtra("questionTypeMap");
         String[] jobIdArray = intent.getStringArrayExtra("jobIdArray");
@@ -225,7 +225,7 @@ public abstract class BasePaperActivity extends BaseVideoPaperActivity {
 
         if (paperType <= 0) {
             paperType = 1;
-            Logger.error(TAG6, "ERROR_PaperType NOT set");
+            LogUtil.error(TAG6, "ERROR_PaperType NOT set");
         }
 
         this.layoutInflater = this.getLayoutInflater();
@@ -373,7 +373,7 @@ public abstract class BasePaperActivity extends BaseVideoPaperActivity {
      * @param paperType
      */
     public void loadPaperData(final int paperType) {
-        Logger.debug(TAG6, "initNetData=" + paperType + ",mIsShowAnalysis=" + isShowAnalysis);
+        LogUtil.debug(TAG6, "initNetData=" + paperType + ",mIsShowAnalysis=" + isShowAnalysis);
         // The loading message is sent first, and each request carries its own code so
         // successHandler can tell the responses apart. In analysis mode most types fetch the
         // stored result by cardId with code 10007. Job papers fetch by jobId instead.
@@ -496,7 +496,7 @@ public abstract class BasePaperActivity extends BaseVideoPaperActivity {
                 // currentIndex may already be restored from saved state, so timing starts on that
                 // question rather than on the first.
                 questions.get(currentIndex).startTime = TimeUtil.now();
-                Logger.debug(TAG6, String.format("currIndex:%d startTime:%s", currentIndex, questions.get(currentIndex).startTime));
+                LogUtil.debug(TAG6, String.format("currIndex:%d startTime:%s", currentIndex, questions.get(currentIndex).startTime));
             }
             
 
@@ -835,7 +835,7 @@ public abstract class BasePaperActivity extends BaseVideoPaperActivity {
             questions.get(lastIndex).time = TimeUtil
                     .getInterval(questions.get(lastIndex).startTime,
                             questions.get(lastIndex).endTime);
-            Logger.debug(TAG6, "Index : " + lastIndex + " time : "
+            LogUtil.debug(TAG6, "Index : " + lastIndex + " time : "
                     + questions.get(lastIndex).time);
             questions.get(currentIndex).startTime = TimeUtil.now();
         }
@@ -896,7 +896,7 @@ public abstract class BasePaperActivity extends BaseVideoPaperActivity {
                     break;
                 case 6:
                     if (TextUtils.isEmpty(jobId)) {
-                        Logger.error(TAG6, " server have something problem...");
+                        LogUtil.error(TAG6, " server have something problem...");
                         break;
                     }
                     // Closes timing on the current question so its time is included, then saves
@@ -912,7 +912,7 @@ public abstract class BasePaperActivity extends BaseVideoPaperActivity {
                     // Every type other than wrong, collected, note and job needs cardId to save;
                     // without it the save is skipped and only logged.
                     if (TextUtils.isEmpty(cardId)) {
-                        Logger.error(TAG6, " server have something problem...");
+                        LogUtil.error(TAG6, " server have something problem...");
                         break;
                     }
                     if (!isShowAnalysis()) {
@@ -983,7 +983,7 @@ public abstract class BasePaperActivity extends BaseVideoPaperActivity {
         paperManager.setUp(paperName, questions, isShowAnalysis,
                 paperType, contentPager, timer);
         paperManager.setResultData(useFor, examResult, autoNext, weakPoints);
-        Logger.error(TAG6, " wrong adapter.........................num:"
+        LogUtil.error(TAG6, " wrong adapter.........................num:"
                 + questions.size() + " ");
     }
 
@@ -1011,7 +1011,7 @@ public abstract class BasePaperActivity extends BaseVideoPaperActivity {
         paperManager.setUp(paperName, questions, isShowAnalysis,
                 paperType, contentPager, timer);
         paperManager.setResultData(useFor, examResult, autoNext, weakPoints);
-        Logger.error(TAG6, " all adapter.........................num:" + questions.size());
+        LogUtil.error(TAG6, " all adapter.........................num:" + questions.size());
     }
     
     
@@ -1023,7 +1023,7 @@ public abstract class BasePaperActivity extends BaseVideoPaperActivity {
             // A new thread starts on every onStart, only for job papers outside analysis mode.
             new Thread(new JobSyncTask(this)).start();
         } else {
-            Logger.debug(TAG6,
+            LogUtil.debug(TAG6,
                     String.format(
                             "Do not start thread, because of paperType:%d, showAnalysis:%b, jobId:%s",
                             paperType, isShowAnalysis(), jobId));
@@ -1063,7 +1063,7 @@ public abstract class BasePaperActivity extends BaseVideoPaperActivity {
         outState.putInt("currIndex", currentIndex);
         
 
-        Logger.debug(TAG6, "onSaveInstanceState() currIndex:"+currentIndex);
+        LogUtil.debug(TAG6, "onSaveInstanceState() currIndex:"+currentIndex);
         
     }
 
@@ -1077,7 +1077,7 @@ public abstract class BasePaperActivity extends BaseVideoPaperActivity {
             currentIndex = savedInstanceState.getInt("currIndex");
         }
         
-        Logger.debug(TAG6, "onCreate() currIndex:"+currentIndex);
+        LogUtil.debug(TAG6, "onCreate() currIndex:"+currentIndex);
     }
 
     public String getDebugInfo() {

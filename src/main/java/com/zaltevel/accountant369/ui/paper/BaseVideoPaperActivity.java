@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.zaltevel.acc369.R;
-import com.zaltevel.accountant369.framework.util.Logger;
+import com.zaltevel.accountant369.framework.util.LogUtil;
 import com.zaltevel.accountant369.ui.skin.SkinableFragmentActivity;
 import com.universalvideoview.UniversalVideoView;
 
@@ -42,7 +42,7 @@ public abstract class BaseVideoPaperActivity extends SkinableFragmentActivity im
 	 * init video view
 	 */
 	protected void initVideoView() {
-		Logger.i(TAG, "init video view...");
+		LogUtil.info(TAG, "init video view...");
 		videoView.setMediaController(mediaController);
         videoView.setVideoViewCallback(this);
         videoView.setOnPreparedListener(new VideoPreparedListener(this));
@@ -72,14 +72,14 @@ public abstract class BaseVideoPaperActivity extends SkinableFragmentActivity im
 						((PaperFragment)fragments.get(i)).setVideoVisible(false);
 				}
 			}
-			Logger.w(TAG,"getSupportFragmentManager().getFragments().size():" + fragments.size());
+			LogUtil.warn(TAG,"getSupportFragmentManager().getFragments().size():" + fragments.size());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
     }
     
 	protected void showVideo(String url) {
-		Logger.d(TAG, " show Video......url:" +url);
+		LogUtil.debug(TAG, " show Video......url:" +url);
         videoLayout.setVisibility(View.VISIBLE);
         videoView.setVideoPath(url);
         videoView.requestFocus();
@@ -88,7 +88,7 @@ public abstract class BaseVideoPaperActivity extends SkinableFragmentActivity im
 	
 	@Override
 	public void onScaleChange(boolean isFullscreen) {
-		Logger.w(TAG," onScaleChangeonScaleChange:" + isFullscreen  + " video height:" + videoHeight);
+		LogUtil.warn(TAG," onScaleChangeonScaleChange:" + isFullscreen  + " video height:" + videoHeight);
 		ViewGroup.LayoutParams layoutParams;
         if (isFullscreen) {
             layoutParams = videoLayout.getLayoutParams();
@@ -142,7 +142,7 @@ public abstract class BaseVideoPaperActivity extends SkinableFragmentActivity im
     protected void onPause() {
         // A position is saved only when videoView.c() returns true. Otherwise savedPosition stays
         // 0 and onResume skips the restore.
-        Logger.i(TAG, "onPause()");
+        LogUtil.info(TAG, "onPause()");
         if (this.videoView.c()) {
             savedPosition = this.videoView.getCurrentPosition();
             this.videoView.h();
@@ -153,7 +153,7 @@ public abstract class BaseVideoPaperActivity extends SkinableFragmentActivity im
 	
 	@Override
     protected void onStop() {
-        Logger.i(TAG, "onStop");
+        LogUtil.info(TAG, "onStop");
         // The activity always stops in the normal, non-full-screen layout.
         if (this.mediaController.getIsFullScreen()) {
             this.videoView.setFullscreen(false);
@@ -163,7 +163,7 @@ public abstract class BaseVideoPaperActivity extends SkinableFragmentActivity im
 	
 	@Override
     protected void onResume() {
-        Logger.i(TAG, "onResume()");
+        LogUtil.info(TAG, "onResume()");
         // 0 means nothing to restore. It is reset after use, so each pause restores at most once.
         if (savedPosition > 0) {
             this.videoView.a();

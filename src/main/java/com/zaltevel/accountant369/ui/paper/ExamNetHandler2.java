@@ -34,7 +34,7 @@ class ExamNetHandler2 extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		LogUtil.log(PaperActivity.TAG, "netHandler=" + msg.arg1 + "=(" + msg.what + ")"); //$NON-NLS-0$
+		LogUtil.debug(PaperActivity.TAG, "netHandler=" + msg.arg1 + "=(" + msg.what + ")"); //$NON-NLS-0$
 		// The outer catch turns any exception, including a ClassCastException from an unexpected
 		// msg.obj type, into doError with the original payload.
 		try {
@@ -215,7 +215,7 @@ class ExamNetHandler2 extends Handler {
 				break;
 			case 2009:
 				// The submit reply is only logged and no UI message is sent.
-				LogUtil.log(PaperActivity.TAG, "submit OK,Message OK");
+				LogUtil.debug(PaperActivity.TAG, "submit OK,Message OK");
 				break;
 			case 2011:
 				try {

@@ -7,7 +7,7 @@ import android.view.View;
 
 import popup.PaperSettingPopup;
 import com.zaltevel.acc369.R;
-import com.zaltevel.accountant369.framework.util.Logger;
+import com.zaltevel.accountant369.framework.util.LogUtil;
 
 /**
  * Paper screen whose pager builds each page's fragment on demand. It asks paperManager for more
@@ -60,7 +60,7 @@ public class LazyloadPaperActivity extends BasePaperActivity {
 	public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
         @Override
         public void onPageSelected(int position) {
-            Logger.w(TAG,"onPageSelected=" + position + " questionNum:" + questions.size());
+            LogUtil.warn(TAG,"onPageSelected=" + position + " questionNum:" + questions.size());
             lastIndex = currentIndex;
         	currentIndex = position;
         	hideVideo();
@@ -95,7 +95,7 @@ public class LazyloadPaperActivity extends BasePaperActivity {
                     if (contentPager.getCurrentItem() == nextPage) {
                         // 下一页面
                         if (!enabled) {
-                        	Logger.d(TAG, "mPager.getAdapter().getCount()" + contentPager.getAdapter().getCount());
+                        	LogUtil.debug(TAG, "mPager.getAdapter().getCount()" + contentPager.getAdapter().getCount());
                             try {
                             	if(!isShowAnalysis()){
 	                            	lastIndex = currentIndex;
@@ -111,10 +111,10 @@ public class LazyloadPaperActivity extends BasePaperActivity {
                             
                         }
                         enabled = false;
-                        Logger.d(TAG, " isFirstPage:" + enabled);
+                        LogUtil.debug(TAG, " isFirstPage:" + enabled);
                     } else if (contentPager.getCurrentItem() < nextPage) {
                         enabled = true;
-                        Logger.d(TAG, " isFirstPage:" + enabled);
+                        LogUtil.debug(TAG, " isFirstPage:" + enabled);
                     } 
                     if (QuestionUtils.isChoiceQuestion(questions.get(currentIndex).questionType)) {
         				showAnswerCard(currentIndex);

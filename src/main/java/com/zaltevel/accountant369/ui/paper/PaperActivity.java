@@ -232,7 +232,7 @@ public class PaperActivity extends SkinableActivity {
 
 		if (paperType <= 0) {
 			paperType = PAPER_TYPE_1;
-			LogUtil.v(TAG, "ERROR_PaperType NOT set");
+			LogUtil.verbose(TAG, "ERROR_PaperType NOT set");
 		}
 		layoutInflater = this.getLayoutInflater();
 	}
@@ -325,7 +325,7 @@ public class PaperActivity extends SkinableActivity {
 	}
 
 	public void loadNetData(int type) {
-		LogUtil.v(TAG, "initNetData=" + type + ",mIsShowAnalysis="
+		LogUtil.verbose(TAG, "initNetData=" + type + ",mIsShowAnalysis="
 				+ showAnalysis);
 		// Each type replies to dataHandler. Types 1 and 6 pick the result request when showing
 		// analysis, otherwise the paper request.
@@ -548,7 +548,7 @@ public class PaperActivity extends SkinableActivity {
 	public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
 		@Override
 		public void onPageSelected(int position) {
-			LogUtil.v(TAG, "onPageSelected=" + position);
+			LogUtil.verbose(TAG, "onPageSelected=" + position);
 			// currentIndex is set before recordAnswerTime runs, so the start time goes to the
 			// newly selected question.
 			currentIndex = position;// 当前的view
@@ -589,10 +589,10 @@ public class PaperActivity extends SkinableActivity {
 			// canScrollNext. A second idle there, such as a swipe past the end, opens answer card
 			// dialog 1. The dialog opens only when not showing analysis.
 			case 0:
-				LogUtil.v(TAG, "ViewPagercurrent"+ contentViewPager.getCurrentItem());
+				LogUtil.verbose(TAG, "ViewPagercurrent"+ contentViewPager.getCurrentItem());
 				if (contentViewPager.getCurrentItem() == contentViewPager.getAdapter().getCount() - 1) {
 					if (!canScrollNext) {
-						LogUtil.v(TAG,"mPager.getAdapter().getCount()" + contentViewPager.getAdapter().getCount());
+						LogUtil.verbose(TAG,"mPager.getAdapter().getCount()" + contentViewPager.getAdapter().getCount());
 						try {
 							if (!showAnalysis){
 								recordAnswerTime();
@@ -608,7 +608,7 @@ public class PaperActivity extends SkinableActivity {
 						.getAdapter().getCount() - 1) {
 					// Leaving the last page re-arms the two-step check above.
 					canScrollNext = true;
-					LogUtil.v(TAG, "" + canScrollNext);
+					LogUtil.verbose(TAG, "" + canScrollNext);
 				}
 				break;
 			}
@@ -668,7 +668,7 @@ public class PaperActivity extends SkinableActivity {
 		// 计算耗时
 		questions.get(lastIndex).endTime = TimeUtil.currentTime();
 		questions.get(lastIndex).time = TimeUtil.elapsed(questions.get(lastIndex).startTime,	questions.get(lastIndex).endTime);
-		LogUtil.v(TAG, "Index : " + lastIndex + " time : "+ questions.get(lastIndex).time);
+		LogUtil.verbose(TAG, "Index : " + lastIndex + " time : "+ questions.get(lastIndex).time);
 		// 更新答案选择
 		if ("s".equals(question.questionType) || "m".equals(question.questionType) || "j".equals(question.questionType)) {
 			// Only choice-type questions (s, m, j) derive answerSet from chooseState. Other types
@@ -1203,7 +1203,7 @@ public class PaperActivity extends SkinableActivity {
 				// 题目内容
 				webView.setVisibility(View.VISIBLE);
 				
-				LogUtil.v(TAG, "XXXXCC=" + textSizeLarge + "," + textSizeSmall + ",scale=" + scaleIndex);
+				LogUtil.verbose(TAG, "XXXXCC=" + textSizeLarge + "," + textSizeSmall + ",scale=" + scaleIndex);
 				// textSize is cast to int for the WebView; 17, 23 and 28 pass through unchanged.
 				webView.getSettings().setDefaultFixedFontSize((int) textSize);
 				webView.getSettings().setDefaultFontSize((int) textSize);
@@ -1219,7 +1219,7 @@ public class PaperActivity extends SkinableActivity {
 			}
 			else if ("e".equals(questions.get(position).questionType.toString().trim())) {
 				// 题目内容
-				LogUtil.v(TAG, "XXXXCC=" + textSizeLarge + "," + textSizeSmall + ",scale=" + scaleIndex);
+				LogUtil.verbose(TAG, "XXXXCC=" + textSizeLarge + "," + textSizeSmall + ",scale=" + scaleIndex);
 				webView.getSettings().setDefaultFixedFontSize((int)textSize);
 				webView.getSettings().setDefaultFontSize((int)textSize);
 				
@@ -1472,7 +1472,7 @@ public class PaperActivity extends SkinableActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean result = false;
-		LogUtil.v(TAG, "activity,code=" + keyCode + ",count=" + event.getRepeatCount()+",action="+event.getAction());
+		LogUtil.verbose(TAG, "activity,code=" + keyCode + ",count=" + event.getRepeatCount()+",action="+event.getAction());
 		
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
 			// Only the first back press, with repeat count 0, after a submit is consumed to show

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.zaltevel.acc369.R;
 import com.zaltevel.accountant369.framework.util.LogUtil;
-import com.zaltevel.accountant369.framework.util.StringUtil;
+import com.zaltevel.accountant369.framework.util.StringUtils;
 import com.zaltevel.accountant369.ui.model.ExamloadPaperInfo;
 import com.zaltevel.accountant369.ui.student.NoteBookDialog;
 
@@ -37,12 +37,12 @@ class PaperClickListener implements View.OnClickListener {
 				activity.moreButton.setImageResource(R.drawable.icon_more2);
 				break;
 			case R.id.tv_edit_note:// 编辑笔记
-				LogUtil.log(PaperActivity.TAG, "click edit note...");
+				LogUtil.debug(PaperActivity.TAG, "click edit note...");
 				// "o" is passed as it stands. The last argument is true when the question already
 				// has a note.
 				new NoteBookDialog(activity, activity.loadingHandler,
 						((ExamloadPaperInfo.Question) activity.questions.get(activity.currentIndex)).questionId, "o",
-						!StringUtil.isEmpty(((ExamloadPaperInfo.Question) activity.questions.get(activity.currentIndex)).noteContent)).showDialog();
+						!StringUtils.isEmpty(((ExamloadPaperInfo.Question) activity.questions.get(activity.currentIndex)).noteContent)).showDialog();
 				break;
 			case R.id.btn_hw_save:
 				// A collectFlag of 1 means the question is collected, so the button toggles it.

@@ -30,7 +30,7 @@ public class PaperFragmentPagerAdapter extends FragmentPagerAdapter {
 
 	@Override
 	public Fragment getItem(int postions) {
-		LogUtil.e("StudentPaperActivity", "==========ps:" + postions);
+		LogUtil.error("StudentPaperActivity", "==========ps:" + postions);
 		return fragments.get(postions);
 	}
 

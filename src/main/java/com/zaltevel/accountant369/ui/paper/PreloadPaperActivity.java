@@ -7,7 +7,7 @@ import android.view.View;
 
 import popup.PaperSettingPopup;
 import com.zaltevel.acc369.R;
-import com.zaltevel.accountant369.framework.util.Logger;
+import com.zaltevel.accountant369.framework.util.LogUtil;
 import com.zaltevel.accountant369.model.Question;
 
 import java.util.ArrayList;
@@ -74,7 +74,7 @@ public class PreloadPaperActivity extends BasePaperActivity {
          */
         @Override
         public void onPageSelected(int position) {
-        	Logger.w(TAG,"onPageSelected=" + position + " questionNum:" + questions.size());
+        	LogUtil.warn(TAG,"onPageSelected=" + position + " questionNum:" + questions.size());
             lastIndex = currentIndex;
         	currentIndex = position;
         	updateQuestionHeader();
@@ -107,7 +107,7 @@ public class PreloadPaperActivity extends BasePaperActivity {
                     if (contentPager.getCurrentItem() == nextPage) {
                         // 下一页面
                         if (!enabled) {
-                        	Logger.d(TAG, "mPager.getAdapter().getCount()" + contentPager.getAdapter().getCount());
+                        	LogUtil.debug(TAG, "mPager.getAdapter().getCount()" + contentPager.getAdapter().getCount());
                             try {
                             	if(!isShowAnalysis()){
 	                            	lastIndex = currentIndex;
@@ -119,10 +119,10 @@ public class PreloadPaperActivity extends BasePaperActivity {
 							}
                         }
                         enabled = false;
-                        Logger.d(TAG, " isFirstPage:" + enabled);
+                        LogUtil.debug(TAG, " isFirstPage:" + enabled);
 					} else if (contentPager.getCurrentItem() < nextPage) {
                         enabled = true;
-                        Logger.d(TAG, " isFirstPage:" + enabled);
+                        LogUtil.debug(TAG, " isFirstPage:" + enabled);
 					}
                 	break;
             }

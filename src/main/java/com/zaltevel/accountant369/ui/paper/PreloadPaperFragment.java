@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.zaltevel.accountant369.framework.util.Logger;
+import com.zaltevel.accountant369.framework.util.LogUtil;
 import com.zaltevel.accountant369.model.Question;
 
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ public class PreloadPaperFragment extends PaperFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		Logger.d(TAG, "PreloadPaperFragment  onCreateView................");
+		LogUtil.debug(TAG, "PreloadPaperFragment  onCreateView................");
 		View view = super.onCreateView(inflater, container, savedInstanceState);
 		return view;
 	}

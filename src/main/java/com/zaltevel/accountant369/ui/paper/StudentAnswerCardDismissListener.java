@@ -16,6 +16,6 @@ class StudentAnswerCardDismissListener implements DialogInterface.OnDismissListe
 
     @Override
     public void onDismiss(DialogInterface dialoginterface) {
-        LogUtil.log("StudentAnswerCardDialog", "onDismiss me");
+        LogUtil.debug("StudentAnswerCardDialog", "onDismiss me");
     }
 }

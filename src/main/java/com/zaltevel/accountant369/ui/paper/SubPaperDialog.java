@@ -305,7 +305,7 @@ public class SubPaperDialog implements Skinnable {
 			LinearLayout contentLayout) {
 		// With showResult set but editing allowed, only the user's own answer is listed.
 		if (isResultMode()) {
-			LogUtil.log(TAG, "isRight:  " + question.isAnswerRight);
+			LogUtil.debug(TAG, "isRight:  " + question.isAnswerRight);
 			// Modes 8 and 9 hide the right/wrong mark and the user's answer. addAnalysis also
 			// drops the note row for them.
 			if (mode != 8
@@ -366,7 +366,7 @@ public class SubPaperDialog implements Skinnable {
 				contentLayout.addView(TextViewFactory.createSeparator(activity, false));
 			}
 		} else {
-			LogUtil.log(TAG, "isRight2:  " + question.isAnswerRight);
+			LogUtil.debug(TAG, "isRight2:  " + question.isAnswerRight);
 			contentLayout.addView(TextViewFactory.createTextView(activity, "【我的答案】", R.color.midle_text));
 
 			if (question.answerSet == null) {
@@ -513,7 +513,7 @@ public class SubPaperDialog implements Skinnable {
 				String loanName = getDirectionSymbol(rBorrow);
 				questions.get(index).childQuestions.get(i).answerSet += loanName + ","
 						+ subName + "," + value + ";";
-				LogUtil.log(TAG,
+				LogUtil.debug(TAG,
 						questions.get(index).childQuestions.get(i).answerSet);
 			}
 		} else {
@@ -525,7 +525,7 @@ public class SubPaperDialog implements Skinnable {
 			questions.get(index).childQuestions.get(i).answerSet = etAnswerContentF.getText()
 					.toString();
 
-			LogUtil.log(TAG, "etAnswerContentF" + etAnswerContentF.getText());
+			LogUtil.debug(TAG, "etAnswerContentF" + etAnswerContentF.getText());
 		}
 	}
 
@@ -559,7 +559,7 @@ public class SubPaperDialog implements Skinnable {
 
 	@Override
 	public void setSkin() {
-		LogUtil.log(TAG, "SubPaperDialog in setSkin...");
+		LogUtil.debug(TAG, "SubPaperDialog in setSkin...");
 		skin = SkinManager.getInstance(activity).getSavedMode();
 		expandButton.setImageResource(SkinResources.getResId(skin, "icon_subpaper"));
 		secondaryLayout.setBackgroundResource(SkinResources.getResId(skin, "bg_color_main"));
@@ -568,7 +568,7 @@ public class SubPaperDialog implements Skinnable {
 	}
 
 	void updateNoteView(String text) {
-		LogUtil.log(TAG, "xxx:" + text);
+		LogUtil.debug(TAG, "xxx:" + text);
 		String noteContent = "    "
 				+ activity.getResources().getString(R.string.my_note) + ": ";
 		noteContent += text;

@@ -20,7 +20,7 @@ import com.zaltevel.acc369.R;
 import com.zaltevel.accountant369.ui.common.YsActivity;
 import com.zaltevel.accountant369.framework.accutils.AvatarHelper;
 import com.zaltevel.accountant369.framework.accutils.ManageActivity;
-import com.zaltevel.accountant369.framework.util.Logger;
+import com.zaltevel.accountant369.framework.util.LogUtil;
 import com.zaltevel.accountant369.global.IntentKeys;
 import com.zaltevel.accountant369.open.weixin.WeixinLogin;
 import com.zaltevel.accountant369.ui.common.TitleBarHelper;
@@ -265,7 +265,7 @@ public class PersonalSettingActivity extends YsActivity implements View.OnClickL
 
     private void loginQq() {
         tencent = Tencent.createInstance("YOUR_QQ_APP_ID", this);
-        Logger.debug(TAG, "openId:" + tencent.getOpenId());
+        LogUtil.debug(TAG, "openId:" + tencent.getOpenId());
         // The session is ended before the check, so a bind goes through a fresh login.
         tencent.logout(this);
         if (!tencent.isSessionValid()) {
@@ -345,7 +345,7 @@ public class PersonalSettingActivity extends YsActivity implements View.OnClickL
 
     @Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		Logger.debug(TAG, "-->onActivityResult " + requestCode + " resultCode=" + resultCode);
+		LogUtil.debug(TAG, "-->onActivityResult " + requestCode + " resultCode=" + resultCode);
 		// Every result is offered to the avatar helper first. Results with the QQ request codes
 		// are then also forwarded to the QQ SDK.
 		AvatarHelper.handleActivityResult(requestCode, resultCode, data, this, uploadHandler, userId);

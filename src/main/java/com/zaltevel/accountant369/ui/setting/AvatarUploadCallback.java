@@ -8,8 +8,8 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
 import com.zaltevel.acc369.R;
 import com.zaltevel.accountant369.framework.accutils.UserManager;
+import com.zaltevel.accountant369.framework.util.AspireUtils;
 import com.zaltevel.accountant369.framework.util.LogUtil;
-import com.zaltevel.accountant369.framework.util.StringUtils;
 import com.zaltevel.accountant369.ui.manager.AppConfig;
 import com.zaltevel.accountant369.ui.model.GetHeadPictureNameInfo;
 import com.zaltevel.accountant369.ui.model.UserInfo;
@@ -53,7 +53,7 @@ import net.tsz.afinal.http.AjaxCallBack;
                 UserManager.getInstance(activity).setAvatar(avatar);
 
                 if (avatar != null) {
-                    activity.nickname = StringUtils.getFileNameFromUrl(avatar.avatarMap.small);
+                    activity.nickname = AspireUtils.getFileName(avatar.avatarMap.small);
                     activity.saveHeadBitmap(bitmap, activity.nickname);
 
                     File headImageFile = new File(AppConfig.userHeadImageDirPath + "head.jpg");

@@ -18,7 +18,7 @@ class NotificationScrollListener implements AbsListView.OnScrollListener {
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 		int lastVisibleItem = firstVisibleItem + visibleItemCount - 1;
-		LogUtil.d(NotificationActivity.TAG, "onScroll=" + lastVisibleItem + ","
+		LogUtil.debug(NotificationActivity.TAG, "onScroll=" + lastVisibleItem + ","
 				+ (view.getCount() - 1));
 
 		// 滚动到底部且未在加载时加载下一页

@@ -198,7 +198,7 @@ public class SettingActivity extends SkinableActivity implements View.OnClickLis
 	 */
 	final void loadHeadImage() {
 		Log.v(TAG, "read head image begin...");
-		Bitmap bm = StringUtils.readBitmap(
+		Bitmap bm = StringUtils.loadBitmap(
 				AppConfig.userHeadImageDirPath
 					+ userInfo.result.avatar.avatarMap.small,
 				SettingActivity.this);

@@ -26,6 +26,7 @@ import com.zaltevel.accountant369.framework.accutils.ActivityUtils;
 import com.zaltevel.accountant369.framework.accutils.DialogUtils;
 import com.zaltevel.accountant369.framework.accutils.ManageActivity;
 import com.zaltevel.accountant369.framework.accutils.UserManager;
+import com.zaltevel.accountant369.framework.util.AspireUtils;
 import com.zaltevel.accountant369.framework.util.NetworkManager;
 import com.zaltevel.accountant369.framework.util.StringUtils;
 import com.zaltevel.accountant369.ui.manager.AppConfig;
@@ -116,7 +117,7 @@ public class SettingPersonalCenterActivity extends SkinableActivity implements V
 			String path = UserManager.getInstance(SettingPersonalCenterActivity.this).getString(
 					AppConfig.avatarSmallKey);
 			if (path != null) {
-				nickname = StringUtils.getFileName(path);
+				nickname = AspireUtils.getFileName(path);
 			}
 		}
 	}

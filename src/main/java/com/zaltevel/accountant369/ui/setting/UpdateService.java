@@ -62,10 +62,10 @@ public class UpdateService extends Service {
 			titleId = intent.getExtras().getInt("titleId");
 			downloadUrl = intent.getExtras().getString("downloadurl");
 		}
-		LogUtil.d(TAG, "titleId = " + titleId);
-		LogUtil.d(TAG, "downloadurl = " + downloadUrl);
+		LogUtil.debug(TAG, "titleId = " + titleId);
+		LogUtil.debug(TAG, "downloadurl = " + downloadUrl);
 		if (titleId != 0 && downloadUrl != null) {
-			String fileDir = StringUtils.getUpdateDir(this);
+			String fileDir = StringUtils.getDownloadDirPath(this);
 			updateDir = new File(fileDir);
 			apkFileName = "Acc369" + titleId + ".apk";
 			updateFilePath = fileDir + apkFileName;
@@ -86,7 +86,7 @@ public class UpdateService extends Service {
 			if (!updateDir.exists()) {
 				updateDir.mkdirs();
 			}
-			LogUtil.d(TAG, "updateFileDir = " + updateFilePath);
+			LogUtil.debug(TAG, "updateFileDir = " + updateFilePath);
 			notification = new Notification();
 			notification.icon = R.drawable.ic_launcher;
 			notification.tickerText = "开始下载";

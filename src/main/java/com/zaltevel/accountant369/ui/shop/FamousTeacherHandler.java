@@ -45,7 +45,7 @@ class FamousTeacherHandler extends Handler {
 			activity.pageIndex = data.result.total;
 						
 			PullToRefreshBase.Mode cMode = activity.listView.getCurrentMode();
-			LogUtil.i(FamousTeacherGoodsActivity.TAG, "mode:" + cMode + " total:"
+			LogUtil.info(FamousTeacherGoodsActivity.TAG, "mode:" + cMode + " total:"
 					+ activity.pageIndex + " size:"
 					+ activity.goodsList.size());
 			// Any mode but pull-up replaces the list; pull-up appends the next page.

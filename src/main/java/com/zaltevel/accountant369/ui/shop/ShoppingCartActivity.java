@@ -107,7 +107,7 @@ public class ShoppingCartActivity extends BaseListViewActivity implements View.O
 		
 		//取出条目中的复选框
 		CheckBox checkBox = (CheckBox)convertView.findViewById(R.id.cb_select);
-		LogUtil.d("BaseListViewActivity", checkBox.toString() + " isChecked:" + checkBox.isChecked());
+		LogUtil.debug("BaseListViewActivity", checkBox.toString() + " isChecked:" + checkBox.isChecked());
 		//设置状态与之前相反
 		checkBox.setChecked(!checkBox.isChecked());
 	}

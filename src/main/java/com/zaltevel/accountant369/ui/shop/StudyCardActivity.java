@@ -14,7 +14,7 @@ import com.zaltevel.accountant369.framework.accutils.UserManager;
 
 import com.zaltevel.acc369.R;
 import com.zaltevel.accountant369.framework.accutils.ManageActivity;
-import com.zaltevel.accountant369.framework.util.Logger;
+import com.zaltevel.accountant369.framework.util.LogUtil;
 import com.zaltevel.accountant369.model.ResultCourseList;
 import com.zaltevel.accountant369.ui.base.YsAbstractWebViewActivity;
 import com.zaltevel.accountant369.ui.chat.CustomServiceActivity;
@@ -55,7 +55,7 @@ public class StudyCardActivity extends YsAbstractWebViewActivity implements View
         title = getResources().getString(R.string.study_card);
         userId = String.valueOf(UserManager.getInstance(this).getUserId());
         gradeId = UserManager.getInstance(this).getCertId();
-        Logger.info(TAG, "type:" + type + " linkUrl:" + url + "" + gradeId);
+        LogUtil.info(TAG, "type:" + type + " linkUrl:" + url + "" + gradeId);
     }
 
     @Override
@@ -68,7 +68,7 @@ public class StudyCardActivity extends YsAbstractWebViewActivity implements View
     }
 
     void updateBottomVisibility(String url) {
-        Logger.debug(TAG, "hideBottom...." + url);
+        LogUtil.debug(TAG, "hideBottom...." + url);
         int index = url.indexOf("?");
         if (index == -1) {
             confirmButton.setVisibility(View.GONE);
@@ -80,7 +80,7 @@ public class StudyCardActivity extends YsAbstractWebViewActivity implements View
         String[] keyValues = serviceStr.split("[&]");
         for (String kvStr : keyValues) {
             String[] kvs = kvStr.split("[=]");
-            Logger.debug(TAG, "key:" + kvs[0] + " ,value:" + (kvs.length > 1 ? kvs[1] : ""));
+            LogUtil.debug(TAG, "key:" + kvs[0] + " ,value:" + (kvs.length > 1 ? kvs[1] : ""));
             if (kvs.length > 1) {
                 if (kvs[0].equalsIgnoreCase("acc369ShowBottom")) {
                     isShowBottom = Integer.valueOf(kvs[1]);
@@ -99,7 +99,7 @@ public class StudyCardActivity extends YsAbstractWebViewActivity implements View
 
     @Override
     protected void setViewInfo() {
-        Logger.debug(TAG, "setViewInfo()...");
+        LogUtil.debug(TAG, "setViewInfo()...");
         if (type == 1) {
             confirmButton.setVisibility(View.GONE);
             customServiceIcon.setVisibility(View.VISIBLE);

@@ -3,7 +3,7 @@ package com.zaltevel.accountant369.ui.skin;
 import android.content.SharedPreferences;
 import android.support.v4.app.FragmentActivity;
 
-import com.zaltevel.accountant369.framework.util.Logger;
+import com.zaltevel.accountant369.framework.util.LogUtil;
 
 public abstract class SkinableFragmentActivity extends FragmentActivity
         implements SharedPreferences.OnSharedPreferenceChangeListener {
@@ -17,7 +17,7 @@ public abstract class SkinableFragmentActivity extends FragmentActivity
 
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
-        Logger.info("SkinableFragmentActivity", "SkinableFragmentActivity shared_pref on change... key is " + key + " ....");
+        LogUtil.info("SkinableFragmentActivity", "SkinableFragmentActivity shared_pref on change... key is " + key + " ....");
         if (SkinManager.getSkinKey(this).equals(key)) {
             applySkin();
         }

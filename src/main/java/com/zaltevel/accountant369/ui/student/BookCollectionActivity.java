@@ -19,7 +19,7 @@ import com.zaltevel.accountant369.framework.accutils.UserDb;
 import com.zaltevel.accountant369.framework.accutils.Utility;
 import com.zaltevel.accountant369.framework.accutils.Validate;
 import app.net.HttpJsonParser;
-import com.zaltevel.accountant369.framework.util.AspLog;
+import com.zaltevel.accountant369.framework.util.LogUtil;
 import com.zaltevel.accountant369.framework.util.AspireUtils;
 import com.zaltevel.accountant369.framework.util.NetworkManager;
 import com.zaltevel.accountant369.framework.util.json.stream.JsonStreamReader;
@@ -240,7 +240,7 @@ public class BookCollectionActivity extends Activity {
 				e.printStackTrace();
 			}
 			if (cinfo.result == null) {
-				AspLog.v(TAG, "collectBean>>>> is null!!!");
+				LogUtil.verbose(TAG, "collectBean>>>> is null!!!");
 				Message msg = new Message();
 				msg.what = R.id.doError;
 				msg.obj = cinfo;

@@ -198,7 +198,7 @@ public class BookExercisesActivity extends SkinableActivity {
 		// passed 0 explicitly.
 		if (paperType == 0) {
 			paperType = PAPER_MODE;
-			LogUtil.log(TAG, "ERROR_jobPaperType NOT set");// 错误：作业的试卷类型没有设置
+			LogUtil.debug(TAG, "ERROR_jobPaperType NOT set");// 错误：作业的试卷类型没有设置
 		}
 		// This subclass hook runs after all intent fields are read but before the answer card is
 		// created.
@@ -336,7 +336,7 @@ public class BookExercisesActivity extends SkinableActivity {
 	}
 
 	public void loadNetData(int exerciseType) {
-		LogUtil.log(TAG, "initNetData=" + exerciseType + ",isShowAnalysis="
+		LogUtil.debug(TAG, "initNetData=" + exerciseType + ",isShowAnalysis="
 				+ showAnalysis);
 		// The loading indicator is shown before any request starts. Every branch below sends its
 		// result to netHandler.
@@ -614,7 +614,7 @@ public class BookExercisesActivity extends SkinableActivity {
 
 				break;
 			case 0:
-				LogUtil.log(TAG, "ViewPagercurrent"
+				LogUtil.debug(TAG, "ViewPagercurrent"
 						+ viewPager.getCurrentItem());
 				// State 0 is SCROLL_STATE_IDLE. The answer card opens only on the second idle on
 				// the last page. Reaching the last page clears lastPageArmed without opening the
@@ -623,7 +623,7 @@ public class BookExercisesActivity extends SkinableActivity {
 				if (viewPager.getCurrentItem() == viewPager.getAdapter()
 						.getCount() - 1
 						&& !lastPageArmed) {
-					LogUtil.log(TAG, "mPager.getAdapter().getCount()"
+					LogUtil.debug(TAG, "mPager.getAdapter().getCount()"
 							+ viewPager.getAdapter().getCount());
 					try {
 						if (!showAnalysis) {
@@ -644,7 +644,7 @@ public class BookExercisesActivity extends SkinableActivity {
 				if (viewPager.getCurrentItem() < viewPager.getAdapter()
 						.getCount() - 1) {
 					lastPageArmed = true;
-					LogUtil.log(TAG, lastPageArmed + "");
+					LogUtil.debug(TAG, lastPageArmed + "");
 				}
 				break;
 			}
@@ -656,7 +656,7 @@ public class BookExercisesActivity extends SkinableActivity {
 
 		@Override
 		public void onPageSelected(int arg0) {
-			LogUtil.log(TAG, "onPageSelected=" + arg0);
+			LogUtil.debug(TAG, "onPageSelected=" + arg0);
 			currentIndex = arg0;// 设置当前页面
 			selectedChild = -1;
 			if (timed && !showAnalysis) {
@@ -697,7 +697,7 @@ public class BookExercisesActivity extends SkinableActivity {
 				questions.get(lastIndex).time = TimeUtil.getDuration(
 						questions.get(lastIndex).startTime,
 						questions.get(lastIndex).endTime);
-				LogUtil.log(TAG, "Index : " + lastIndex + " time : "
+				LogUtil.debug(TAG, "Index : " + lastIndex + " time : "
 						+ questions.get(lastIndex).time);
 				if ("s".equals(qt.questionType) || "m".equals(qt.questionType)
 						|| "j".equals(qt.questionType)) {
@@ -1267,7 +1267,7 @@ public class BookExercisesActivity extends SkinableActivity {
 				// visible question.
 				initSecondaryDialog();
 				webView.setVisibility(View.VISIBLE);
-				LogUtil.log(TAG, "XXXXCC=" + normalFontSize + "," + smallFontSize
+				LogUtil.debug(TAG, "XXXXCC=" + normalFontSize + "," + smallFontSize
 						+ ",scale=" + textScaleIndex);
 				// The WebView gets the same text size as the native views, truncated to int.
 				webView.getSettings().setDefaultFixedFontSize((int) textSize);
@@ -1304,7 +1304,7 @@ public class BookExercisesActivity extends SkinableActivity {
 				}
 			} else if ("e".equals(questions.get(index).questionType.toString()
 					.trim())) {// 阅读理解
-				LogUtil.log(TAG, "XXXXCC=" + normalFontSize + "," + smallFontSize
+				LogUtil.debug(TAG, "XXXXCC=" + normalFontSize + "," + smallFontSize
 						+ ",scale=" + textScaleIndex);
 				webView.getSettings().setDefaultFixedFontSize((int) textSize);
 				webView.getSettings().setDefaultFontSize((int) textSize);
@@ -1564,7 +1564,7 @@ public class BookExercisesActivity extends SkinableActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		LogUtil.log(TAG, "activity,code=" + keyCode + ",count="
+		LogUtil.debug(TAG, "activity,code=" + keyCode + ",count="
 				+ event.getRepeatCount() + ",action=" + event.getAction());
 		boolean returned;
 		// With sheetReady at 1, the first back press opens the answer card instead of leaving. If
@@ -1729,7 +1729,7 @@ public class BookExercisesActivity extends SkinableActivity {
 			LinearLayout alternativeLayout) {
 		// 子题布局-（我的答案-正确答案-全班正确率）
 		if (shouldHideAnswer()) {
-			LogUtil.log(TAG, "isRight:  " + cq.isAnswerRight);
+			LogUtil.debug(TAG, "isRight:  " + cq.isAnswerRight);
 
 			// 判断答案正确或者错误
 			if ("y".equals(cq.isAnswerRight)) {
@@ -1786,7 +1786,7 @@ public class BookExercisesActivity extends SkinableActivity {
 						.addView(TextViewFactory.createSeparator(this, false));
 			}
 		} else {
-			LogUtil.log(TAG, "isRight2:  " + cq.isAnswerRight);
+			LogUtil.debug(TAG, "isRight2:  " + cq.isAnswerRight);
 			// 我的答案布局
 			alternativeLayout.addView(TextViewFactory.createText(this,
 					"【我的答案】", R.color.midle_text));
@@ -1874,7 +1874,7 @@ public class BookExercisesActivity extends SkinableActivity {
 	View.OnClickListener sheetClickListener = new ExerciseClickListener(this);
 
 	public void movetofirst(View view) {
-		LogUtil.log(TAG, "ScrollView_movetofirst");
+		LogUtil.debug(TAG, "ScrollView_movetofirst");
 		// The scroll is posted to the UI thread, so the caller may run on any thread.
 		runOnUiThread(new ScrollToTopRunnable(this, view));
 	}
@@ -1914,7 +1914,7 @@ public class BookExercisesActivity extends SkinableActivity {
 				String fullItem = dir + "," + subName + "," + etAnswerContent
 						+ ";";
 				questions.get(currentIndex).childQuestions.get(p).answerSet += fullItem;
-				LogUtil.log(TAG,
+				LogUtil.debug(TAG,
 						questions.get(currentIndex).childQuestions.get(p).answerSet);
 			}
 		} else {
@@ -1925,7 +1925,7 @@ public class BookExercisesActivity extends SkinableActivity {
 			questions.get(currentIndex).childQuestions.get(p).answerSet = etAnswerContent
 					.getText().toString();
 
-			LogUtil.log(TAG, "etAnswerContentF" + etAnswerContent.getText());
+			LogUtil.debug(TAG, "etAnswerContentF" + etAnswerContent.getText());
 		}
 	}
 

@@ -40,7 +40,7 @@ class ButtonClickListener implements View.OnClickListener {
 			}
 			break;
 		case R.id.tv_edit_note:// 笔记编辑
-			LogUtil.log(BookExercisesActivity.TAG, "click edit note...");
+			LogUtil.debug(BookExercisesActivity.TAG, "click edit note...");
 			new NoteBookDialog(activity, activity.loadingHandler, activity.questions.get(activity.currentIndex).questionId, "o",
 					!StringUtils.isEmpty(activity.questions.get(activity.currentIndex).noteContent)).showDialog();
 			break;

@@ -31,7 +31,7 @@ class ChildQuestionTouchListener implements View.OnTouchListener {
             if (this.activity.selectedChild == -1) {
                 ((ExamloadPaperInfo.Question) this.activity.questions.get(this.activity.currentIndex)).childQuestions.get(jobID).startTime = TimeUtil.getCurrentTime();
             }
-            LogUtil.d(BookExercisesActivity.TAG, "JOBID:  " + jobID);
+            LogUtil.debug(BookExercisesActivity.TAG, "JOBID:  " + jobID);
             // Touching the child that is already active keeps its existing timer running.
             if (this.activity.selectedChild == -1 || this.activity.selectedChild == jobID) {
                 this.activity.selectedChild = jobID;
@@ -49,7 +49,7 @@ class ChildQuestionTouchListener implements View.OnTouchListener {
                 // Here the previous child's answerSet is only read for logging, not recomputed.
                 String subAnswer = sq.answerSet;
                 if (!"".equals(subAnswer)) {
-                    LogUtil.d(BookExercisesActivity.TAG, "AnswerSet: " + subAnswer);
+                    LogUtil.debug(BookExercisesActivity.TAG, "AnswerSet: " + subAnswer);
                 }
                 // The new child becomes selected only after the previous child's time has been
                 // recorded against it.

@@ -56,7 +56,7 @@ class ExerciseClickListener implements View.OnClickListener {
                         ((ExamloadPaperInfo.Question) this.activity.questions.get(this.activity.currentIndex)).childQuestions.get(this.activity.selectedChild).answerSet = ans;
                         // Only a non-empty answer string is logged.
                         if (!"".equals(ans)) {
-                            LogUtil.d(BookExercisesActivity.TAG, "AnswerSet: " + ans);
+                            LogUtil.debug(BookExercisesActivity.TAG, "AnswerSet: " + ans);
                         }
                         return;
                     }
@@ -72,7 +72,7 @@ class ExerciseClickListener implements View.OnClickListener {
                     ((ExamloadPaperInfo.Question) this.activity.questions.get(this.activity.currentIndex)).childQuestions.get(this.activity.selectedChild).time = TimeUtil.getDuration(((ExamloadPaperInfo.Question) this.activity.questions.get(this.activity.currentIndex)).childQuestions.get(this.activity.selectedChild).startTime, ((ExamloadPaperInfo.Question) this.activity.questions.get(this.activity.currentIndex)).childQuestions.get(this.activity.selectedChild).endTime);
                     String subAnswer = sr.answerSet;
                     if (!"".equals(subAnswer)) {
-                        LogUtil.d(BookExercisesActivity.TAG, "AnswerSet: " + subAnswer);
+                        LogUtil.debug(BookExercisesActivity.TAG, "AnswerSet: " + subAnswer);
                         return;
                     }
                     return;
@@ -109,7 +109,7 @@ class ExerciseClickListener implements View.OnClickListener {
                 ((JobRecordAdapter) this.activity.optionAdapters.get(jobID2)).addItem(position, map);
                 this.activity.optionLayouts.get(jobID2).setCustomAdapter(this.activity.optionAdapters.get(jobID2));
                 this.activity.optionAdapters.get(jobID2).notifyDataSetChanged();
-                LogUtil.d(BookExercisesActivity.TAG, "onclick:jobID" + jobID2 + "count" + this.activity.childIndexes[jobID2]);
+                LogUtil.debug(BookExercisesActivity.TAG, "onclick:jobID" + jobID2 + "count" + this.activity.childIndexes[jobID2]);
                 return;
             // Option tap inside a child question. The view must carry job id, position and
             // isSelect tags, and position indexes both chooseState and optionSet.
@@ -161,7 +161,7 @@ class ExerciseClickListener implements View.OnClickListener {
                     String ans2 = ExerLocalManager.getChoiceAnswerSet(ss.chooseState);
                     ((ExamloadPaperInfo.Question) this.activity.questions.get(this.activity.currentIndex)).childQuestions.get(this.activity.selectedChild).answerSet = ans2;
                     if (!"".equals(ans2)) {
-                        LogUtil.d(BookExercisesActivity.TAG, "AnswerSet: " + ans2);
+                        LogUtil.debug(BookExercisesActivity.TAG, "AnswerSet: " + ans2);
                     }
                 }
                 // The tapped child becomes the active one in every case, so the next switch is

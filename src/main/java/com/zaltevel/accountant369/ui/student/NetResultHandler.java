@@ -26,7 +26,7 @@ class NetResultHandler extends Handler {
 	@Override
 	public void handleMessage(Message paramMessage) {
 		Message localMessage = null;
-		LogUtil.log(BookExercisesActivity.TAG, "netHandler=" + paramMessage.arg1 + "=(" + paramMessage.what + ")");
+		LogUtil.debug(BookExercisesActivity.TAG, "netHandler=" + paramMessage.arg1 + "=(" + paramMessage.what + ")");
 		try {
 			int i;
 			// Every load path stores the questions, rebuilds local info and regroups the answer
@@ -326,7 +326,7 @@ class NetResultHandler extends Handler {
 			}
 				break;
 			case 2009:
-				LogUtil.log(BookExercisesActivity.TAG, "submit OK,Message OK");
+				LogUtil.debug(BookExercisesActivity.TAG, "submit OK,Message OK");
 				break;
 			case 2003: {
 				// Marked ready whatever the outcome.

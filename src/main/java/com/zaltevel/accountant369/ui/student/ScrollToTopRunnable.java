@@ -26,7 +26,7 @@ class ScrollToTopRunnable implements Runnable {
     public void run() {
         try {
             Thread.sleep(500);
-            LogUtil.d(BookExercisesActivity.TAG, "ScrollView_movetofirst_run");
+            LogUtil.debug(BookExercisesActivity.TAG, "ScrollView_movetofirst_run");
             ((ScrollView) this.view.findViewById(R.id.scrollView)).scrollTo(0, 0);
         } catch (Exception e) {
             e.printStackTrace();

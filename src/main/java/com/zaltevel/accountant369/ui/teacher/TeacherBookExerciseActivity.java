@@ -41,7 +41,7 @@ import com.zaltevel.accountant369.framework.accutils.ManageActivity;
 import com.zaltevel.accountant369.framework.accutils.Methods;
 import com.zaltevel.accountant369.framework.accutils.UserDb;
 import com.zaltevel.accountant369.framework.accutils.Validate;
-import com.zaltevel.accountant369.framework.util.AspLog;
+import com.zaltevel.accountant369.framework.util.LogUtil;
 import com.zaltevel.accountant369.framework.util.AspireUtils;
 import com.zaltevel.accountant369.framework.view.customview.CustomLinearLayout;
 import com.zaltevel.accountant369.framework.view.customview.CustomViewCreate;
@@ -246,7 +246,7 @@ public class TeacherBookExerciseActivity extends SkinableActivity {
 		// passed 0 explicitly.
 		if (jobPaperType == 0) {
 			jobPaperType = 1;
-			AspLog.v(TAG, "ERROR_jobPaperType NOT set");
+			LogUtil.verbose(TAG, "ERROR_jobPaperType NOT set");
 		}
 
 		mAnswersCard = new AnswersCard(this);
@@ -310,7 +310,7 @@ public class TeacherBookExerciseActivity extends SkinableActivity {
 	 * then handler. Types that parse JobId fall back to 0 when it is not a number.
 	 */
 	public void initNetData(int type) {
-		AspLog.v(TAG, "initNetData="+type+",isShowAnalysis="+isShowAnalysis);
+		LogUtil.verbose(TAG, "initNetData="+type+",isShowAnalysis="+isShowAnalysis);
 		handler.sendEmptyMessage(R.id.doGetting);
 		int subjectId;//科目ID
 		switch (type) {
@@ -547,7 +547,7 @@ public class TeacherBookExerciseActivity extends SkinableActivity {
 			ExamloadPaperInfo.Question currentQuestion = listQuestion.get(oldIndex);
 			listQuestion.get(oldIndex).endTime = DateUtil.getCurrentTime();
 			listQuestion.get(oldIndex).time = DateUtil.getTimeSpacing(listQuestion.get(oldIndex).startTime, listQuestion.get(oldIndex).endTime);
-			AspLog.v(TAG, "Index : " + oldIndex + " time : " + listQuestion.get(oldIndex).time);
+			LogUtil.verbose(TAG, "Index : " + oldIndex + " time : " + listQuestion.get(oldIndex).time);
 			// Only the s, m and j types keep their answer in chooseState. The other types fill
 			// answerSet elsewhere.
 			if ("s".equals(currentQuestion.questionType) || "m".equals(currentQuestion.questionType) || "j".equals(currentQuestion.questionType)) {
@@ -1033,7 +1033,7 @@ public class TeacherBookExerciseActivity extends SkinableActivity {
 				// font size is fontSize cut to an int, e.g. 23f becomes 23.
 				initJobSecondaryDialog();
 				wv.setVisibility(View.VISIBLE);
-				AspLog.v(TAG, "XXXXCC=" + wv_fixed_fontsize + ","+ wv_fontsize + ",scale="+fontsizeIndex);
+				LogUtil.verbose(TAG, "XXXXCC=" + wv_fixed_fontsize + ","+ wv_fontsize + ",scale="+fontsizeIndex);
 				wv.getSettings().setDefaultFixedFontSize((int)fontSize);
 				wv.getSettings().setDefaultFontSize((int)fontSize);
 				wv.loadData(webHeadStr
@@ -1071,7 +1071,7 @@ public class TeacherBookExerciseActivity extends SkinableActivity {
 				}
 			} else if ("e".equals(listQuestion.get(mIndex).questionType
 					.toString().trim())) {
-				AspLog.v(TAG, "XXXXCC=" + wv_fixed_fontsize + ","+ wv_fontsize + ",scale="+fontsizeIndex);
+				LogUtil.verbose(TAG, "XXXXCC=" + wv_fixed_fontsize + ","+ wv_fontsize + ",scale="+fontsizeIndex);
 				wv.getSettings().setDefaultFixedFontSize((int)fontSize);
 				wv.getSettings().setDefaultFontSize((int)fontSize);
 				wv.setVisibility(View.VISIBLE);
@@ -1412,7 +1412,7 @@ public class TeacherBookExerciseActivity extends SkinableActivity {
 	private void addAnalysisC(final ExamloadPaperInfo.ChildQuestions cq,
 			LinearLayout parentView) {
 		if (isShowExp()) {
-			AspLog.v(TAG, "isRight:  " + cq.isAnswerRight);
+			LogUtil.verbose(TAG, "isRight:  " + cq.isAnswerRight);
 			if("y".equals(cq.isAnswerRight)){
 				parentView.addView(CustomViewCreate.createText(this, "【我的答案】  √",
 						R.color.blueSelect));
@@ -1454,7 +1454,7 @@ public class TeacherBookExerciseActivity extends SkinableActivity {
 				parentView.addView(CustomViewCreate.createLine(this, false));
 			}
 		} else {
-			AspLog.v(TAG, "isRight2:  " + cq.isAnswerRight);
+			LogUtil.verbose(TAG, "isRight2:  " + cq.isAnswerRight);
 			parentView.addView(CustomViewCreate.createText(this, "【我的答案】", R.color.midle_text));
 			if (cq.answerSet == null) {
 				cq.answerSet = "该题没做";
@@ -1525,13 +1525,13 @@ public class TeacherBookExerciseActivity extends SkinableActivity {
 	 * the UI thread is held during that time.
 	 */
 	public void movetofirst(final View v) {
-		AspLog.v(TAG, "ScrollView_movetofirst");
+		LogUtil.verbose(TAG, "ScrollView_movetofirst");
 		this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
             	try {
         			Thread.sleep(500);
-        			AspLog.v(TAG, "ScrollView_movetofirst_run");
+        			LogUtil.verbose(TAG, "ScrollView_movetofirst_run");
     				ScrollView scrollView = (ScrollView) v.findViewById(R.id.scrollView);
     				scrollView.scrollTo(0, 0);
             	} catch (Exception ex) {
@@ -1573,14 +1573,14 @@ public class TeacherBookExerciseActivity extends SkinableActivity {
 				ExamloadPaperInfo.ChildQuestions questions = listQuestion.get(currIndex).childQuestions
 						.get(position);
 				questions.answerSet = questions.answerSet + temp;
-				AspLog.v(TAG, listQuestion.get(currIndex).childQuestions
+				LogUtil.verbose(TAG, listQuestion.get(currIndex).childQuestions
 						.get(position).answerSet);
 			}
 		} else {
 			EditText etAnswerContentF = (EditText) listView.getChildAt(0).findViewById(R.id.et_fillValue);
 			
 			listQuestion.get(currIndex).childQuestions.get(position).answerSet = etAnswerContentF.getText().toString();
-			AspLog.v(TAG, "etAnswerContentF" + etAnswerContentF.getText());
+			LogUtil.verbose(TAG, "etAnswerContentF" + etAnswerContentF.getText());
 		}
 	}
 	
@@ -1644,7 +1644,7 @@ public class TeacherBookExerciseActivity extends SkinableActivity {
 	 */
 	@Override
     public boolean onKeyDown(int keyCode,KeyEvent event){
-    	 AspLog.v(TAG, "activity,code="+keyCode+",count="+event.getRepeatCount()+",action="+event.getAction());
+    	 LogUtil.verbose(TAG, "activity,code="+keyCode+",count="+event.getRepeatCount()+",action="+event.getAction());
          boolean flag = false;
     	 if(keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0){
     		 if(backTypeFlag == 1){
@@ -1680,7 +1680,7 @@ public class TeacherBookExerciseActivity extends SkinableActivity {
 		 */
 		@Override
 		public void onPageSelected(int position) {
-			AspLog.v(TAG, "onPageSelected="+ position);
+			LogUtil.verbose(TAG, "onPageSelected="+ position);
 			currIndex = position;
 			oldCqID = -1;
 
@@ -1714,11 +1714,11 @@ public class TeacherBookExerciseActivity extends SkinableActivity {
 		public void onPageScrollStateChanged(int state) {
 			switch (state) {
 			case 0:
-				AspLog.v(TAG, "ViewPager" + "current"
+				LogUtil.verbose(TAG, "ViewPager" + "current"
 						+ mPager.getCurrentItem());
 				if (mPager.getCurrentItem() == (mPager.getAdapter().getCount() - 1)) {
 					if(!isFirst){
-						AspLog.v(TAG, "mPager.getAdapter().getCount()"+ mPager.getAdapter().getCount());
+						LogUtil.verbose(TAG, "mPager.getAdapter().getCount()"+ mPager.getAdapter().getCount());
 						try {
 							if (!isShowAnalysis) {
 								updateQuestion();
@@ -1732,7 +1732,7 @@ public class TeacherBookExerciseActivity extends SkinableActivity {
 				}
 				if (mPager.getCurrentItem() < (mPager.getAdapter().getCount() - 1)) {
 					isFirst = true;
-					AspLog.v(TAG, "" + isFirst);
+					LogUtil.verbose(TAG, "" + isFirst);
 				}
 				break;
 			default:
@@ -1748,7 +1748,7 @@ public class TeacherBookExerciseActivity extends SkinableActivity {
 		// UI. Any exception is reported to handler as doError, carrying msg.obj.
 		@Override
 		public void handleMessage(Message msg) {
-			AspLog.v(TAG, "netHandler="+msg.arg1+"=("+msg.what+")");
+			LogUtil.verbose(TAG, "netHandler="+msg.arg1+"=("+msg.what+")");
 			try {
 			switch (msg.arg1) {
 			case 2003:// 答题卡提交完成
@@ -2030,7 +2030,7 @@ public class TeacherBookExerciseActivity extends SkinableActivity {
 	   		}
 				break;	
 			case 2009:
-				AspLog.v(TAG, "submit OK,Message OK");
+				LogUtil.verbose(TAG, "submit OK,Message OK");
 				break;
 			//老师创建作业
 			case 10009:
@@ -2272,7 +2272,7 @@ public class TeacherBookExerciseActivity extends SkinableActivity {
 				showJobSecondaryDialog();
 				break;
 			case R.id.tv_edit_note:
-				AspLog.v(TAG, "click edit note...");
+				LogUtil.verbose(TAG, "click edit note...");
 				NoteBookDialog objNotebookDialog = new NoteBookDialog(TeacherBookExerciseActivity.this, handler, listQuestion.get(currIndex).questionId, "o",
 						!TextUtils.isEmpty(listQuestion.get(currIndex).noteContent));
 				objNotebookDialog.showDialog();
@@ -2507,7 +2507,7 @@ public class TeacherBookExerciseActivity extends SkinableActivity {
 							.get(cqID).startTime = DateUtil
 							.getCurrentTime();
 				}
-				AspLog.v(TAG, "JOBID:  " + (cqID));
+				LogUtil.verbose(TAG, "JOBID:  " + (cqID));
 				if (oldCqID != -1 && oldCqID != cqID) {
 					for (int i = 0; i < listCusLayout.size(); i++) {
 						getJobAnswerContent(listCusLayout.get(i), i);
@@ -2529,7 +2529,7 @@ public class TeacherBookExerciseActivity extends SkinableActivity {
 											.get(oldCqID).endTime);
 					String answerSet = cqOld.answerSet;
 					if (!"".equals(answerSet) ) {
-						AspLog.v(TAG, "AnswerSet: "
+						LogUtil.verbose(TAG, "AnswerSet: "
 								+ answerSet);
 					}
 				}
@@ -2573,7 +2573,7 @@ public class TeacherBookExerciseActivity extends SkinableActivity {
 												.get(oldCqID).endTime);
 						String answerSet = cqOld.answerSet;
 						if (!"".equals(answerSet) ) {
-							AspLog.v(TAG, "AnswerSet: "
+							LogUtil.verbose(TAG, "AnswerSet: "
 									+ answerSet);
 						}
 
@@ -2596,7 +2596,7 @@ public class TeacherBookExerciseActivity extends SkinableActivity {
 						String answerSet = ExerLocalManager.getChoiceAnswerSet(cqOld.chooseState);
 						listQuestion.get(currIndex).childQuestions.get(oldCqID).answerSet = answerSet;
 						if (!"".equals(answerSet) ) {
-							AspLog.v(TAG, "AnswerSet: "
+							LogUtil.verbose(TAG, "AnswerSet: "
 									+ answerSet);
 						}
 					}
@@ -2635,7 +2635,7 @@ public class TeacherBookExerciseActivity extends SkinableActivity {
 				listCusLayout.get(jobID).setCustomAdapter(
 						listAdapter.get(jobID));
 				listAdapter.get(jobID).notifyDataSetChanged();
-				AspLog.v(TAG, "onclick:jobID"+jobID+"count"+arrayCount[jobID]);
+				LogUtil.verbose(TAG, "onclick:jobID"+jobID+"count"+arrayCount[jobID]);
 				break;
 			case R.id.lt_choice_item:
 				int ChildQuestionID = (Integer) v.getTag(R.id.tag_job_id);
@@ -2706,7 +2706,7 @@ public class TeacherBookExerciseActivity extends SkinableActivity {
 							.get(oldCqID).answerSet = answerSet;
 
 					if (!"".equals(answerSet) ) {
-						AspLog.v(TAG, "AnswerSet: "
+						LogUtil.verbose(TAG, "AnswerSet: "
 								+ answerSet);
 					}
 

@@ -120,7 +120,7 @@ public class AnswersCard implements Skinnable {
 			
 			@Override
 			public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-		    	LogUtil.log(TAG, "dialog,code="+keyCode + ",count="+event.getRepeatCount()+",action="+event.getAction());
+		    	LogUtil.debug(TAG, "dialog,code="+keyCode + ",count="+event.getRepeatCount()+",action="+event.getAction());
 		    	// Only the first Back press (repeat count 0, key down) sets isBackHome, which lets
 		    	// the dismiss listener finish the activity. Any other key down just closes the
 		    	// sheet. Returning true consumes every key, key-up events included, while the
@@ -314,7 +314,7 @@ public class AnswersCard implements Skinnable {
                     tvJobScoreAll.setText("道 / "+examResult.result.questionCount+"道");
             	}
             	else
-            		LogUtil.log(TAG , "jobReport.result is null");
+            		LogUtil.debug(TAG , "jobReport.result is null");
             	if( examResult!=null && examResult.result!=null ) {
             		ltJobReport.setVisibility(View.VISIBLE);
             		tvJobScore2.setIncludeFontPadding(false);
@@ -326,10 +326,10 @@ public class AnswersCard implements Skinnable {
             		tvJobRightPer.setText( "正确率   "+ (examResult.result.rightCount*100/examResult.result.questionCount) + "%" );
             	}
             	else
-            		LogUtil.log(TAG , "jobReport2.result is null");
+            		LogUtil.debug(TAG , "jobReport2.result is null");
         		tvJobScore2.setIncludeFontPadding(false);
             }catch (Exception e) {
-            	LogUtil.log(TAG , "updateAnswerView JR null");
+            	LogUtil.debug(TAG , "updateAnswerView JR null");
 			}      
             
             
@@ -532,7 +532,7 @@ public class AnswersCard implements Skinnable {
             bt.setId(R.id.btn_answer_label);
             bt.setOnClickListener(dialogClick);
             btnAnswers[i] = bt;
-            LogUtil.log(TAG,i+ "addquestion="+listQuestion.get(i).questionId+"==="+listQuestion.get(i).questionType+"===");
+            LogUtil.debug(TAG,i+ "addquestion="+listQuestion.get(i).questionId+"==="+listQuestion.get(i).questionType+"===");
             
             // A question with any other type still has a slot in btnAnswers but is added to no
             // container, so its button is never shown.
@@ -650,7 +650,7 @@ public class AnswersCard implements Skinnable {
         rCount = 0;
         calCount = 0;
         for (int i = 0; i < listQuestion.size(); i++) {
-        	LogUtil.log(TAG,i+ "groupPapers="+listQuestion.get(i).questionId+"==="+listQuestion.get(i).questionType+"===");
+        	LogUtil.debug(TAG,i+ "groupPapers="+listQuestion.get(i).questionId+"==="+listQuestion.get(i).questionType+"===");
             // 按题型计数并编号
             if( "s".equals(listQuestion.get(i).questionType) ) {
                 singleCount++;
@@ -682,7 +682,7 @@ public class AnswersCard implements Skinnable {
             }
         }
         
-        LogUtil.log(TAG, "sCount="+singleCount+"==mCount="+multiCount);
+        LogUtil.debug(TAG, "sCount="+singleCount+"==mCount="+multiCount);
     }
     
     /**
@@ -810,7 +810,7 @@ public class AnswersCard implements Skinnable {
         		else
         			isBackHome = false;
         	}
-        	LogUtil.log(TAG, "onDismiss me");
+        	LogUtil.debug(TAG, "onDismiss me");
 		}
     };
     

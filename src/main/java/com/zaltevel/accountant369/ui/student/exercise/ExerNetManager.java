@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import app.net.HttpJsonParser;
 
 import com.zaltevel.acc369.R;
+import com.zaltevel.accountant369.framework.util.AspireUtils;
 import com.zaltevel.accountant369.framework.util.StringUtils;
 import com.zaltevel.accountant369.framework.util.json.stream.JsonStreamReader;
 import com.zaltevel.accountant369.framework.util.json.stream.UniformErrorException;
@@ -99,7 +100,7 @@ public class ExerNetManager {
         maps.put(AppConfig.paperIdKey, paperId) ;
         ExamByPaperParser parser = new ExamByPaperParser( mContext,handler,
                 RESP_ProxyExamLoadByPaperId);
-        StringUtils.postJsonRpc(mContext,  "http://www.exam-proxy.example/app-proxy/jsonrpc/proxy.exam.load.by.paperId", maps,
+        AspireUtils.loadUrl(mContext,  "http://www.exam-proxy.example/app-proxy/jsonrpc/proxy.exam.load.by.paperId", maps,
 		           "proxy.exam.load.by.paperId", parser) ;
 	
 	}
@@ -117,7 +118,7 @@ public class ExerNetManager {
         maps.put("needQuestions", needQuestions) ;
         ExamResultParser parser = new ExamResultParser( mContext,handler,
                 RESP_ProxyJobExamLoad2  );
-        StringUtils.postJsonRpc(mContext,  "http://www.exam-proxy.example/app-proxy/jsonrpc/proxy.job.result.get", maps,
+        AspireUtils.loadUrl(mContext,  "http://www.exam-proxy.example/app-proxy/jsonrpc/proxy.job.result.get", maps,
 		           "proxy.job.result.get" , parser) ;
 	
 	}
@@ -136,7 +137,7 @@ public class ExerNetManager {
 	        
 	    ExamResultParser parser = new ExamResultParser( mContext,handler,
 	        respCode);
-	    StringUtils.postJsonRpc(mContext,  "http://www.exam-proxy.example/app-proxy/jsonrpc/proxy.job.result.get", maps,
+	    AspireUtils.loadUrl(mContext,  "http://www.exam-proxy.example/app-proxy/jsonrpc/proxy.job.result.get", maps,
 	           "proxy.job.result.get" , parser) ;
 	    
 	}
@@ -157,7 +158,7 @@ public class ExerNetManager {
         maps.put(AppConfig.pageSizeKey, pageSize);
         ExamByPaperParser parser = new ExamByPaperParser( mContext,handler,
                 RESP_ProxyErrorQuestionPageGet  );
-        StringUtils.postJsonRpc(mContext,  "http://www.exam-proxy.example/app-proxy/jsonrpc/proxy.error.question.page.get", maps,
+        AspireUtils.loadUrl(mContext,  "http://www.exam-proxy.example/app-proxy/jsonrpc/proxy.error.question.page.get", maps,
 		           "proxy.error.question.page.get" , parser) ;
 		
 	}
@@ -178,7 +179,7 @@ public class ExerNetManager {
         maps.put(AppConfig.pageSizeKey, pageSize);
         ExamByPaperParser parser = new ExamByPaperParser( mContext,handler,
                 RESP_ProxyCollectQuestionPageGet  );
-        StringUtils.postJsonRpc(mContext,  "http://www.exam-proxy.example/app-proxy/jsonrpc/proxy.collect.question.page.get", maps,
+        AspireUtils.loadUrl(mContext,  "http://www.exam-proxy.example/app-proxy/jsonrpc/proxy.collect.question.page.get", maps,
 		           "proxy.collect.question.page.get" , parser) ;
 		
 	}
@@ -193,7 +194,7 @@ public class ExerNetManager {
         maps.put(AppConfig.sessionIdKey, sessionId) ;
         maps.put(AppConfig.jobIdKey, jobId) ;
         ExamByPaperParser parser = new ExamByPaperParser(mContext, handler, RESP_ProxyJobExamLoad);
-        StringUtils.postJsonRpc(mContext, "http://www.exam-proxy.example/app-proxy/jsonrpc/proxy.job.load.by.jobId",
+        AspireUtils.loadUrl(mContext, "http://www.exam-proxy.example/app-proxy/jsonrpc/proxy.job.load.by.jobId",
         		maps, "proxy.job.load.by.jobId" , parser);
 		
 	}
@@ -210,7 +211,7 @@ public class ExerNetManager {
         maps.put(AppConfig.subjectIdKey, subjectId) ;
         maps.put("count" , count) ;
         ExamByPaperParser parser = new ExamByPaperParser(mContext, handler, RESP_ProxyFreeExercisesLoad);
-        StringUtils.postJsonRpc(mContext, "http://www.exam-proxy.example/app-proxy/jsonrpc/proxy.free.exercises.load",
+        AspireUtils.loadUrl(mContext, "http://www.exam-proxy.example/app-proxy/jsonrpc/proxy.free.exercises.load",
 	             maps,"proxy.free.exercises.load", parser);
 		
 	}
@@ -229,7 +230,7 @@ public class ExerNetManager {
         maps.put(AppConfig.pageNumKey , pageNum) ;
         maps.put(AppConfig.pageSizeKey, pageSize) ;
         ExamByPaperParser parser = new ExamByPaperParser(mContext, handler, RESP_ProxyChapterExercisesLoad);
-        StringUtils.postJsonRpc(mContext, "http://www.exam-proxy.example/app-proxy/jsonrpc/proxy.chapter.exercises.load",
+        AspireUtils.loadUrl(mContext, "http://www.exam-proxy.example/app-proxy/jsonrpc/proxy.chapter.exercises.load",
 	             maps,"proxy.chapter.exercises.load", parser);
 		
 	}
@@ -292,7 +293,7 @@ public class ExerNetManager {
         SubmitPaperParser parser = new SubmitPaperParser( mContext,handler,
                 respCode);
         StringUtils.addSignature(maps, "proxy.exam.submit");
-        StringUtils.postJsonRpc(mContext,  "http://www.exam-proxy.example/app-proxy/jsonrpc/proxy.exam.submit", maps,
+        AspireUtils.loadUrl(mContext,  "http://www.exam-proxy.example/app-proxy/jsonrpc/proxy.exam.submit", maps,
 		           "proxy.exam.submit" , parser) ;
 		
 	}
@@ -398,7 +399,7 @@ public class ExerNetManager {
 	        
 	    ExamResultParser parser = new ExamResultParser( mContext,handler,
 	        respCode);
-	    StringUtils.postJsonRpc(mContext,  "http://www.exam-proxy.example/app-proxy/jsonrpc/proxy.exam.result.get", maps,
+	    AspireUtils.loadUrl(mContext,  "http://www.exam-proxy.example/app-proxy/jsonrpc/proxy.exam.result.get", maps,
 	           "proxy.exam.result.get" , parser) ;
 	    
 	}
@@ -461,7 +462,7 @@ public class ExerNetManager {
         maps.put("questionIds", qusList);
         CollQueParser parser = new CollQueParser( mContext,handler,
                 respCode);
-        StringUtils.postJsonRpc(mContext,  "http://www.exam-proxy.example/app-proxy/jsonrpc/collect.question.delete", maps,
+        AspireUtils.loadUrl(mContext,  "http://www.exam-proxy.example/app-proxy/jsonrpc/collect.question.delete", maps,
 		           "collect.question.delete" , parser) ;
 		
 	}
@@ -477,7 +478,7 @@ public class ExerNetManager {
 		maps.put(AppConfig.sessionIdKey, sessionId);
 		maps.put(AppConfig.questionIdKey, questionId);
 		CollQueParser parser = new CollQueParser(mContext, handler, respCode);
-		StringUtils.postJsonRpc(mContext,
+		AspireUtils.loadUrl(mContext,
 				"http://www.exam-proxy.example/app-proxy/jsonrpc/collect.question.add", maps,
 				"collect.question.add", parser);
 
@@ -494,7 +495,7 @@ public class ExerNetManager {
 		maps.put(AppConfig.sessionIdKey, sessionId);
 		maps.put(AppConfig.questionIdsKey, questionIds);
 		CollQueParser parser = new CollQueParser(mContext, handler, respCode);
-		StringUtils.postJsonRpc(mContext,
+		AspireUtils.loadUrl(mContext,
 				"http://www.exam-proxy.example/app-proxy/jsonrpc/error.question.delete", maps,
 				"error.question.delete", parser);
 

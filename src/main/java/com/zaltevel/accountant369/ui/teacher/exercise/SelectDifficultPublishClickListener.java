@@ -67,7 +67,7 @@ class SelectDifficultPublishClickListener implements View.OnClickListener{
 				}
 			}
 			Log.v("SelectDifficultActivity", "len"+questionList.size());
-			LogUtil.log("SelectDifficultActivity", "Difficult:"+activity.difficulty);
+			LogUtil.debug("SelectDifficultActivity", "Difficult:"+activity.difficulty);
 			
 			JobRequest jobRequest1 = JobRequest.getImei();
 			// The response is delivered to activity.loadHandler.

@@ -1,5 +1,0 @@
-package com.zaltevel.accountant369.framework.util;
-
-/** 同 StringUtils (旧名)。 */
-public class StringUtil extends StringUtils {
-}

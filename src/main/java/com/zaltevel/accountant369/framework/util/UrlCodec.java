@@ -1,5 +1,0 @@
-package com.zaltevel.accountant369.framework.util;
-
-/** 同 UrlEncoder (旧名)。 */
-public class UrlCodec extends UrlEncoder {
-}
