@@ -45,7 +45,7 @@ public class AdvertApi extends BaseRequest {
             postRequest(context, "advert.list.get", params,
                     new ModelInfoTask(context, handler, new ResultAdvertInfo()));
 		} else {
-			DialogUtils.showMessage(context, R.string.checkNetwork);
+			DialogUtils.showToastRes(context, R.string.checkNetwork);
 		}
 	}
 
@@ -68,7 +68,7 @@ public class AdvertApi extends BaseRequest {
 			postRequest(context, "advert.list.get", params,
 					new ModelInfoTask(context, handler, new ResultAdvertInfo()));
 		} else {
-			DialogUtils.showMessage(context, R.string.checkNetwork);
+			DialogUtils.showToastRes(context, R.string.checkNetwork);
 		}
 	}
 }

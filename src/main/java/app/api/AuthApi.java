@@ -43,7 +43,7 @@ public class AuthApi extends BaseRequest {
 
             postRequest(context, "auth.login", params, new ModelInfoTask(context, handler, new UserInfo()));
 		} else {
-			DialogUtils.showMessage(context, R.string.checkNetwork);
+			DialogUtils.showToastRes(context, R.string.checkNetwork);
 		}
 	}
 }

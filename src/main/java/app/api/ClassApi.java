@@ -61,7 +61,7 @@ public class ClassApi extends BaseRequest {
             postRequest(context, "teached.class.page.get", params,
                     new ModelInfoTask(context, handler, new ResultClassInfo()));
         } else {
-            DialogUtils.showMessage(context, R.string.checkNetwork);
+            DialogUtils.showToastRes(context, R.string.checkNetwork);
         }
     }
 
@@ -85,7 +85,7 @@ public class ClassApi extends BaseRequest {
             postRequest(context, "unTeached.class.page.get", params,
                     new ModelInfoTask(context, handler, new ResultClassInfo()));
         } else {
-            DialogUtils.showMessage(context, R.string.checkNetwork);
+            DialogUtils.showToastRes(context, R.string.checkNetwork);
         }
     }
 
@@ -109,7 +109,7 @@ public class ClassApi extends BaseRequest {
             postRequest(context, "student.list.by.classId", params,
                     new ModelInfoTask(context, handler, new ResultStudentInfo()));
         } else {
-            DialogUtils.showMessage(context, R.string.checkNetwork);
+            DialogUtils.showToastRes(context, R.string.checkNetwork);
         }
     }
 
@@ -133,7 +133,7 @@ public class ClassApi extends BaseRequest {
             postRequest(context, "teacher.join.class", params,
                     new ModelInfoTask(context, handler, new ResultStateInfo()));
         } else {
-            DialogUtils.showMessage(context, R.string.checkNetwork);
+            DialogUtils.showToastRes(context, R.string.checkNetwork);
         }
     }
 
@@ -157,7 +157,7 @@ public class ClassApi extends BaseRequest {
             postRequest(context, "class.create", params,
                     new ModelInfoTask(context, handler, new ResultCreateClassInfo()));
         } else {
-            DialogUtils.showMessage(context, R.string.checkNetwork);
+            DialogUtils.showToastRes(context, R.string.checkNetwork);
         }
     }
 
@@ -179,7 +179,7 @@ public class ClassApi extends BaseRequest {
             postRequest(context, "class.inviteCode.create", params,
                     new ModelInfoTask(context, handler, new ResultInviteCodeCreateInfo()));
         } else {
-            DialogUtils.showMessage(context, R.string.checkNetwork);
+            DialogUtils.showToastRes(context, R.string.checkNetwork);
         }
     }
 }

@@ -82,7 +82,7 @@ public class ClientApi extends BaseRequest {
 
             postRequest(context, "client.reg", params, new ModelInfoTask(context, handler, new ResultClientRegInfo()));
         } else {
-            DialogUtils.showMessage(context, R.string.checkNetwork);
+            DialogUtils.showToastRes(context, R.string.checkNetwork);
         }
     }
 
@@ -101,7 +101,7 @@ public class ClientApi extends BaseRequest {
 
             postRequest(context, "client.version.check", params, new ModelInfoTask(context, handler, new VersionUpdataInfo()));
         } else {
-            DialogUtils.showMessage(context, R.string.checkNetwork);
+            DialogUtils.showToastRes(context, R.string.checkNetwork);
         }
     }
 }

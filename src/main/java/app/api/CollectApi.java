@@ -73,7 +73,7 @@ public class CollectApi extends BaseRequest {
 			postRequest(context, "collect.home.page.load", request, new ModelInfoTask(context, handler, new ErrorHomepageInfo()));
 
 		} else {
-			DialogUtils.showToast(context, R.string.checkNetwork);
+			DialogUtils.showToastRes(context, R.string.checkNetwork);
 		}
 
 	}
@@ -118,7 +118,7 @@ public class CollectApi extends BaseRequest {
 			}
 			postRequest(context, "proxy.collect.question.page.get", request, new ModelInfoTask(context, handler, new ExamloadPaperInfo(), requestType));
 		} else {
-			DialogUtils.showToast(context, R.string.checkNetwork);
+			DialogUtils.showToastRes(context, R.string.checkNetwork);
 		}
 
 	}
@@ -142,7 +142,7 @@ public class CollectApi extends BaseRequest {
 			postRequest(context, "collect.clear", request, new ClearCollectCallback(context, handler));
 
 		} else {
-			DialogUtils.showToast(context, R.string.checkNetwork);
+			DialogUtils.showToastRes(context, R.string.checkNetwork);
 		}
 
 	}

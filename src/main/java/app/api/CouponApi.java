@@ -58,7 +58,7 @@ public class CouponApi extends BaseRequest {
 			postRequest(context, "coupon.item.get", request, new ModelInfoTask(context, handler, new GoodInfo()));
 
 		} else {
-			DialogUtils.showToast(context, R.string.checkNetwork);
+			DialogUtils.showToastRes(context, R.string.checkNetwork);
 		}
 	}
 
@@ -85,7 +85,7 @@ public class CouponApi extends BaseRequest {
 			request.put(AppConfig.orderFromKey, AppConfig.orderFromValue);
 			postRequest(context, "coupon.item.exchange", request, new ModelInfoTask(context, handler, new StateInfo()));
 		} else {
-			DialogUtils.showToast(context, R.string.checkNetwork);
+			DialogUtils.showToastRes(context, R.string.checkNetwork);
 		}
 	}
 

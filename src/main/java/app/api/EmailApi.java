@@ -44,7 +44,7 @@ public class EmailApi extends BaseRequest {
 			postRequest(context, "email.pwd.reset.send", request, new ModelInfoTask(context, handler, new ResultStateInfo()));
 
 		} else {
-			DialogUtils.showToast(context, R.string.checkNetwork);
+			DialogUtils.showToastRes(context, R.string.checkNetwork);
 		}
 	}
 

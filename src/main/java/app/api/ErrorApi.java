@@ -70,7 +70,7 @@ public class ErrorApi extends BaseRequest {
 			postRequest(context, "error.home.page.load", request, new ModelInfoTask(context, handler, new ErrorHomepageInfo()));
 
 		} else {
-			DialogUtils.showToast(context, R.string.checkNetwork);
+			DialogUtils.showToastRes(context, R.string.checkNetwork);
 		}
 	}
 
@@ -94,7 +94,7 @@ public class ErrorApi extends BaseRequest {
 			postRequest(context, "error.question.clear", request, new ErrorDeleteCallback(context, handler));
 
 		} else {
-			DialogUtils.showToast(context, R.string.checkNetwork);
+			DialogUtils.showToastRes(context, R.string.checkNetwork);
 		}
 	}
 

@@ -47,7 +47,7 @@ public class ExamApi extends BaseRequest {
 			postRequest(context, "proxy.chapter.exercises.summary.get", params,
 					new ModelInfoTask(context, handler, new ChapterSummaryInfo()));
 		}else{
-			DialogUtils.showMessage(context, R.string.checkNetwork);
+			DialogUtils.showToastRes(context, R.string.checkNetwork);
 		}
 	}
 	

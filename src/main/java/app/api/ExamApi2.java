@@ -85,7 +85,7 @@ public class ExamApi2 extends BaseRequest {
 			postRequest(context, "proxy.exam.paper.page.get", request, new ModelInfoTask(context, handler, new ExamPaperInfo()));
 
 		} else {
-			DialogUtils.showToast(context, R.string.checkNetwork);
+			DialogUtils.showToastRes(context, R.string.checkNetwork);
 		}
 	}
 

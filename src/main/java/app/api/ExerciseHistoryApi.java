@@ -55,7 +55,7 @@ public class ExerciseHistoryApi extends BaseRequest {
 			request.put(AppConfig.pageSizeKey, pageSize);
 			postRequest(context, "proxy.exercise.history.page.get", request, new ModelInfoTask(context, handler, new HistoryInfo()));
 		} else {
-			DialogUtils.showToast(context, R.string.checkNetwork);
+			DialogUtils.showToastRes(context, R.string.checkNetwork);
 		}
 	}
 
@@ -82,7 +82,7 @@ public class ExerciseHistoryApi extends BaseRequest {
 			request.put(AppConfig.pageSizeKey, pageSie);
 			postRequest(context, "proxy.exercise.history.page.get", request, new ModelInfoTask(context, handler, new HistoryInfo()));
 		} else {
-			DialogUtils.showToast(context, R.string.checkNetwork);
+			DialogUtils.showToastRes(context, R.string.checkNetwork);
 		}
 	}
 

@@ -51,7 +51,7 @@ public class FeedbackApi extends BaseRequest {
 			postRequest(context, "feedback.add", request, new ModelInfoTask(context, handler, new RegisterCodeInfo()));
 
 		} else {
-			DialogUtils.showToast(context, R.string.checkNetwork);
+			DialogUtils.showToastRes(context, R.string.checkNetwork);
 		}
 	}
 

@@ -50,7 +50,7 @@ public class InviteCodeApi extends BaseRequest {
 			request.put(AppConfig.sessionIdKey, sid);
 			postRequest(context, "proxy.invite.code.check", request, new ModelInfoTask(context, handler, new VerificationAccSchoolInfo()));
 		} else {
-			DialogUtils.showToast(context, R.string.checkNetwork);
+			DialogUtils.showToastRes(context, R.string.checkNetwork);
 		}
 
 	}

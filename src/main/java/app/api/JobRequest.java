@@ -83,7 +83,7 @@ public class JobRequest extends BaseRequest{
 			paramsMap.put("targets", targets);
 			postRequest(context, "jobs.create", paramsMap, new ModelInfoTask(context, handler, new ResultCreateJobInfo(), id));
 		} else {
-			DialogUtils.showMessage(context, R.string.checkNetwork);
+			DialogUtils.showToastRes(context, R.string.checkNetwork);
 		}
 	}
 
@@ -109,7 +109,7 @@ public class JobRequest extends BaseRequest{
 			paramsMap.put("questionTypeDistributeJson", questionTypeDistributeJson);
 			postRequest(context, "jobs.paper.update", paramsMap, new ModelInfoTask(context, handler, new ResultCreateJobInfo(), id));
 		} else {
-			DialogUtils.showMessage(context, R.string.checkNetwork);
+			DialogUtils.showToastRes(context, R.string.checkNetwork);
 		}
 	}
 
@@ -125,7 +125,7 @@ public class JobRequest extends BaseRequest{
 			paramsMap.put("jobIds", jobIds);
 			postRequest(context, "jobs.publish", paramsMap, new ModelInfoTask(context, handler, new ResultStateInfo()));
 		} else {
-			DialogUtils.showMessage(context, R.string.checkNetwork);
+			DialogUtils.showToastRes(context, R.string.checkNetwork);
 		}
 	}
 
@@ -141,7 +141,7 @@ public class JobRequest extends BaseRequest{
 			paramsMap.put("jobId", jobId);
 			postRequest(context, "job.paper.get", paramsMap, new ModelInfoTask(context, handler, new ResultCreateJobInfo(), id));
 		} else {
-			DialogUtils.showMessage(context, R.string.checkNetwork);
+			DialogUtils.showToastRes(context, R.string.checkNetwork);
 		}
 	}
 
@@ -157,7 +157,7 @@ public class JobRequest extends BaseRequest{
 			paramsMap.put("jobId", jobId);
 			postRequest(context, "job.statistics.get", paramsMap, new ModelInfoTask(context, handler, new ResultJobStatInfo()));
 		} else {
-			DialogUtils.showMessage(context, R.string.checkNetwork);
+			DialogUtils.showToastRes(context, R.string.checkNetwork);
 		}
 	}
 
@@ -173,7 +173,7 @@ public class JobRequest extends BaseRequest{
 			paramsMap.put("jobId", jobId);
 			postRequest(context, "job.studentStatistics.list.get", paramsMap, new ModelInfoTask(context, handler, new ResultStudentInfo()));
 		} else {
-			DialogUtils.showMessage(context, R.string.checkNetwork);
+			DialogUtils.showToastRes(context, R.string.checkNetwork);
 		}
 	}
 

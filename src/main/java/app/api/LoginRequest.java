@@ -41,7 +41,7 @@ public class LoginRequest extends BaseRequest{
 			paramsMap.put("code", code);
 			postRequest(context, "oauth.login.by.weixin", paramsMap, new ModelInfoTask(context, handler, new UserInfo()));
 		} else {
-			DialogUtils.showMessage(context, R.string.checkNetwork);
+			DialogUtils.showToastRes(context, R.string.checkNetwork);
 		}
 	}
 	
@@ -65,7 +65,7 @@ public class LoginRequest extends BaseRequest{
 			paramsMap.put("accessToken", accessToken);
 			postRequest(context, "oauth.userinfo.unionid.bind", paramsMap, new ModelInfoTask(context, handler, new UserInfo()));
 		} else {
-			DialogUtils.showMessage(context, R.string.checkNetwork);
+			DialogUtils.showToastRes(context, R.string.checkNetwork);
 		}
 	}
 }

@@ -50,7 +50,7 @@ public class NewsRequest extends BaseRequest {
 					new ModelInfoTask(context, handler,
 							new NewsPageInfo()));
 		} else {
-			DialogUtils.showMessage(context, R.string.checkNetwork);
+			DialogUtils.showToastRes(context, R.string.checkNetwork);
 		}
 	}
 	

@@ -55,7 +55,7 @@ public class NoteRequest extends BaseRequest {
 			paramsMap.put(AppConfig.pageSizeKey, 15);
 			postRequest(context, "note.home.page.load", paramsMap, new ModelInfoTask(context, handler, new ErrorHomepageInfo()));
 		} else {
-			DialogUtils.showMessage(context, R.string.checkNetwork);
+			DialogUtils.showToastRes(context, R.string.checkNetwork);
 		}
 	}
 	
@@ -72,7 +72,7 @@ public class NoteRequest extends BaseRequest {
 			paramsMap.put("noteContent", noteContent);
 			postRequest(context, "note.question.add", paramsMap, new ModelInfoTask(context, handler, new NoteBookAddInfo()));
 		} else {
-			DialogUtils.showMessage(context, R.string.checkNetwork);
+			DialogUtils.showToastRes(context, R.string.checkNetwork);
 		}
 	}
 	
@@ -91,7 +91,7 @@ public class NoteRequest extends BaseRequest {
 			paramsMap.put("noteContent", noteContent);
 			postRequest(context, "note.question.update", paramsMap, new ModelInfoTask(context, handler, new NoteBookAddInfo()));
 		} else {
-			DialogUtils.showMessage(context, R.string.checkNetwork);
+			DialogUtils.showToastRes(context, R.string.checkNetwork);
 		}
 	}
 	
@@ -120,7 +120,7 @@ public class NoteRequest extends BaseRequest {
 			}
 			postRequest(context, "note.question.page.get", paramsMap, new ModelInfoTask(context, handler, new ExamloadPaperInfo(), id));
 		} else {
-			DialogUtils.showMessage(context, R.string.checkNetwork);
+			DialogUtils.showToastRes(context, R.string.checkNetwork);
 		}
 	}
 }

@@ -56,7 +56,7 @@ public class OrderRequest extends BaseRequest {
 			paramsMap.put(AppConfig.itemIdsKey, itemIds);
 			postRequest(context, "order.create", paramsMap, new ModelInfoTask(context, handler, new OrderInfo()));
 		} else {
-			DialogUtils.showMessage(context, R.string.checkNetwork);
+			DialogUtils.showToastRes(context, R.string.checkNetwork);
 		}
 	}
 
@@ -73,7 +73,7 @@ public class OrderRequest extends BaseRequest {
 			paramsMap.put(AppConfig.sessionIdKey, UserManager.getInstance(context).getSessionId());
 			postRequest(context, "order.page.get", paramsMap, new ModelInfoTask(context, handler, new OrderPageInfo()));
 		} else {
-			DialogUtils.showMessage(context, R.string.checkNetwork);
+			DialogUtils.showToastRes(context, R.string.checkNetwork);
 		}
 	}
 	
@@ -91,7 +91,7 @@ public class OrderRequest extends BaseRequest {
 			paramsMap.put(AppConfig.sessionIdKey, UserManager.getInstance(context).getSessionId());
 			postRequest(context, "order.get.by.id", paramsMap, new ModelInfoTask(context, handler, new OrderInfo()));
 		} else {
-			DialogUtils.showMessage(context, R.string.checkNetwork);
+			DialogUtils.showToastRes(context, R.string.checkNetwork);
 		}
 	}
 	
@@ -108,7 +108,7 @@ public class OrderRequest extends BaseRequest {
 			paramsMap.put(AppConfig.sessionIdKey, UserManager.getInstance(context).getSessionId());
 			postRequest(context, "order.cancel", paramsMap, new ModelInfoTask(context, handler, new StateInfo()));
 		} else {
-			DialogUtils.showMessage(context, R.string.checkNetwork);
+			DialogUtils.showToastRes(context, R.string.checkNetwork);
 		}
 	}
 	
@@ -129,7 +129,7 @@ public class OrderRequest extends BaseRequest {
 			paramsMap.put(AppConfig.sessionIdKey, UserManager.getInstance(context).getSessionId());
 			postRequest(context, "order.coupon.pay", paramsMap, new ModelInfoTask(context, handler, new OrderInfo()));
 		} else {
-			DialogUtils.showMessage(context, R.string.checkNetwork);
+			DialogUtils.showToastRes(context, R.string.checkNetwork);
 		}
 	}
 	
@@ -146,7 +146,7 @@ public class OrderRequest extends BaseRequest {
 			paramsMap.put(AppConfig.sessionIdKey, UserManager.getInstance(context).getSessionId());
 			postRequest(context, "order.cash.pay.create", paramsMap, new ModelInfoTask(context, handler, new PayInfo()));
 		} else {
-			DialogUtils.showMessage(context, R.string.checkNetwork);
+			DialogUtils.showToastRes(context, R.string.checkNetwork);
 		}
 	}
 
@@ -162,7 +162,7 @@ public class OrderRequest extends BaseRequest {
 			paramsMap.put(AppConfig.orderIdParamKey, orderId);
 			postRequest(context, "order.free.pay", paramsMap, new ModelInfoTask(context, handler, new FreePayInfo()));
 		} else {
-			DialogUtils.showMessage(context, R.string.checkNetwork);
+			DialogUtils.showToastRes(context, R.string.checkNetwork);
 		}
 	}
 
@@ -184,7 +184,7 @@ public class OrderRequest extends BaseRequest {
 			paramsMap.put("state", state);
 			postRequest(context, "order.page.get", paramsMap, new ModelInfoTask(context, handler, new OrderPageInfo()));
 		} else {
-			DialogUtils.showMessage(context, R.string.checkNetwork);
+			DialogUtils.showToastRes(context, R.string.checkNetwork);
 		}
 	}
 }

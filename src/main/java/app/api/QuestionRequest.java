@@ -46,7 +46,7 @@ public class QuestionRequest extends BaseRequest{
 			paramsMap.put(AppConfig.sessionIdKey, UserManager.getInstance(context).getSessionId());
 			postRequest(context, "question.total.list.get", paramsMap, new ModelInfoTask(context, handler, new QuestionTotalInfo()));
 		} else {
-			DialogUtils.showMessage(context, R.string.checkNetwork);
+			DialogUtils.showToastRes(context, R.string.checkNetwork);
 		}
 	}
 	

@@ -46,7 +46,7 @@ public class RankingApi extends BaseRequest {
 			postRequest(context, "rank.range.get", paramsMap,
 					new ModelInfoTask(context, handler, new ResultRankRangeGet()));
 		} else {
-			DialogUtils.showMessage(context, R.string.checkNetwork);
+			DialogUtils.showToastRes(context, R.string.checkNetwork);
 		}
 	}
 

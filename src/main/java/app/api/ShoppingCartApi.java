@@ -81,7 +81,7 @@ public class ShoppingCartApi extends BaseRequest {
             postRequest(context, "shopping.cart.item.list.get",
                     requestParams, modelInfoTask);
         } else {
-            DialogUtils.showToast(context, R.string.checkNetwork);
+            DialogUtils.showToastRes(context, R.string.checkNetwork);
         }
     }
 
@@ -118,7 +118,7 @@ public class ShoppingCartApi extends BaseRequest {
             postRequest(context, "shopping.cart.item.add", requestParams,
                     modelInfoTask);
         } else {
-            DialogUtils.showToast(context, R.string.checkNetwork);
+            DialogUtils.showToastRes(context, R.string.checkNetwork);
         }
     }
 
@@ -163,7 +163,7 @@ public class ShoppingCartApi extends BaseRequest {
             postRequest(context, "shopping.cart.items.delete",
                     requestParams, modelInfoTask);
         } else {
-            DialogUtils.showToast(context, R.string.checkNetwork);
+            DialogUtils.showToastRes(context, R.string.checkNetwork);
         }
     }
 
@@ -195,7 +195,7 @@ public class ShoppingCartApi extends BaseRequest {
             postRequest(context, "shopping.cart.total.get",
                     requestParams, modelInfoTask);
         } else {
-            DialogUtils.showToast(context, R.string.checkNetwork);
+            DialogUtils.showToastRes(context, R.string.checkNetwork);
         }
     }
 

@@ -61,7 +61,7 @@ public class SmsApi extends BaseRequest {
 			postRequest(context, "sms.code.send", requestParams,
 					modelInfoTask);
 		} else {
-			DialogUtils.showToast(context, R.string.checkNetwork);
+			DialogUtils.showToastRes(context, R.string.checkNetwork);
 		}
 	}
 
@@ -86,7 +86,7 @@ public class SmsApi extends BaseRequest {
             postRequest(context, "sms.pwd.find.send",
                     requestParams, modelInfoTask);
         } else {
-            DialogUtils.showToast(context, R.string.checkNetwork);
+            DialogUtils.showToastRes(context, R.string.checkNetwork);
         }
     }
 
@@ -115,7 +115,7 @@ public class SmsApi extends BaseRequest {
             postRequest(context, "sms.validateCode.check", requestParams,
                     modelInfoTask);
         } else {
-            DialogUtils.showToast(context, R.string.checkNetwork);
+            DialogUtils.showToastRes(context, R.string.checkNetwork);
         }
     }
 }

@@ -63,7 +63,7 @@ public class StudentApi extends BaseRequest {
             postRequest(context, "student.update", requestParams,
                     modeInfoTask);
         } else {
-            DialogUtils.showToast(context, R.string.checkNetwork);
+            DialogUtils.showToastRes(context, R.string.checkNetwork);
         }
     }
 }

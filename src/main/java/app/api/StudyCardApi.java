@@ -41,7 +41,7 @@ public class StudyCardApi extends BaseRequest {
 			postRequest(context, "studycard.course.list", paramsMap,
 					new ModelInfoTask(context, handler, new ResultCourseList()));
 		} else {
-			DialogUtils.showMessage(context, R.string.checkNetwork);
+			DialogUtils.showToastRes(context, R.string.checkNetwork);
 		}
 	}
 }

@@ -69,7 +69,7 @@ public class TeacherClassApi extends BaseRequest {
 
             postRequest(context, "class.job.page.get", params, new ModelInfoTask(context, handler, new ResultClassJobInfo()));
         } else {
-            DialogUtils.showMessage(context, R.string.checkNetwork);
+            DialogUtils.showToastRes(context, R.string.checkNetwork);
         }
     }
 
@@ -91,7 +91,7 @@ public class TeacherClassApi extends BaseRequest {
             postRequest(context, "teacher.class.subjects.update", params, new ModelInfoTask(context,
                     handler, new ResultStateInfo(), method));
         } else {
-            DialogUtils.showMessage(context, R.string.checkNetwork);
+            DialogUtils.showToastRes(context, R.string.checkNetwork);
         }
     }
 }

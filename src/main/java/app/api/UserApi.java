@@ -63,7 +63,7 @@ public class UserApi extends BaseRequest {
             postRequest(context, "user.info.get", params, new ModelInfoTask(context, handler, new UserInfo()));
 
         } else {
-            DialogUtils.showMessage(context, R.string.checkNetwork);
+            DialogUtils.showToastRes(context, R.string.checkNetwork);
         }
     }
 
@@ -87,7 +87,7 @@ public class UserApi extends BaseRequest {
                     params, new ModelInfoTask(context, handler, new UserInfo(), method));
 
         } else {
-            DialogUtils.showMessage(context, R.string.checkNetwork);
+            DialogUtils.showToastRes(context, R.string.checkNetwork);
         }
     }
 
@@ -113,7 +113,7 @@ public class UserApi extends BaseRequest {
             postRequest(context, "user.reg", params, new ModelInfoTask(context, handler, new UserInfo()));
 
         } else {
-            DialogUtils.showMessage(context, R.string.checkNetwork);
+            DialogUtils.showToastRes(context, R.string.checkNetwork);
         }
     }
 
@@ -138,7 +138,7 @@ public class UserApi extends BaseRequest {
                     params, new ModelInfoTask(context, handler, new RegisterCodeInfo()));
 
         } else {
-            DialogUtils.showMessage(context, R.string.checkNetwork);
+            DialogUtils.showToastRes(context, R.string.checkNetwork);
         }
     }
 
@@ -163,7 +163,7 @@ public class UserApi extends BaseRequest {
                     params, new ModelInfoTask(context, handler, new RegisterCodeInfo()));
 
         } else {
-            DialogUtils.showMessage(context, R.string.checkNetwork);
+            DialogUtils.showToastRes(context, R.string.checkNetwork);
         }
     }
 
@@ -190,7 +190,7 @@ public class UserApi extends BaseRequest {
                     params, new ModelInfoTask(context, handler, new PasswordChangeInfo()));
 
         } else {
-            DialogUtils.showMessage(context, R.string.checkNetwork);
+            DialogUtils.showToastRes(context, R.string.checkNetwork);
         }
     }
 
@@ -211,7 +211,7 @@ public class UserApi extends BaseRequest {
                     params, new ModelInfoTask(context, handler, new UserVerifyInfo()));
 
         } else {
-            DialogUtils.showMessage(context, R.string.checkNetwork);
+            DialogUtils.showToastRes(context, R.string.checkNetwork);
         }
     }
 
@@ -237,7 +237,7 @@ public class UserApi extends BaseRequest {
                     params, new ModelInfoTask(context, handler, new RegisterCodeInfo()));
 
         } else {
-            DialogUtils.showMessage(context, R.string.checkNetwork);
+            DialogUtils.showToastRes(context, R.string.checkNetwork);
         }
     }
 
@@ -262,7 +262,7 @@ public class UserApi extends BaseRequest {
                     params, new ModelInfoTask(context, handler, new StateInfo()));
 
         } else {
-            DialogUtils.showMessage(context, R.string.checkNetwork);
+            DialogUtils.showToastRes(context, R.string.checkNetwork);
         }
     }
 
@@ -300,7 +300,7 @@ public class UserApi extends BaseRequest {
                     params, new ModelInfoTask(context, handler, new com.zaltevel.accountant369.ui.model.ResultStateInfo()));
 
         } else {
-            DialogUtils.showMessage(context, R.string.checkNetwork);
+            DialogUtils.showToastRes(context, R.string.checkNetwork);
         }
     }
 
@@ -327,7 +327,7 @@ public class UserApi extends BaseRequest {
                     params, new ModelInfoTask(context, handler, new com.zaltevel.accountant369.ui.model.StateInfo()));
 
         } else {
-            DialogUtils.showMessage(context, R.string.checkNetwork);
+            DialogUtils.showToastRes(context, R.string.checkNetwork);
         }
     }
 }

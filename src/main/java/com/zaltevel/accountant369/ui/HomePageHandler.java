@@ -37,7 +37,7 @@ class HomePageHandler extends Handler
 				}
 				break;
 			case R.id.doSuccess:
-				DialogUtils.dismissLoading();
+				DialogUtils.dismissLoadingDialog();
 				ExerciseHomePageInfo homePageInfo = (ExerciseHomePageInfo) msg.obj;
 				// A negative subjectType skips the list update, but updateExerciseViews still
 				// runs.
@@ -76,7 +76,7 @@ class HomePageHandler extends Handler
 				fragment.updateExerciseViews(fragment.subjectType);
 				break;
 			case R.id.doGetting:
-				DialogUtils.showLoading(fragment.getActivity(), R.string.loading);
+				DialogUtils.showLoadingDialog(fragment.getActivity(), R.string.loading);
 				break;
 		}
 	}

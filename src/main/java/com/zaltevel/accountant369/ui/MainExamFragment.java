@@ -26,7 +26,6 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.zaltevel.acc369.R;
-import com.zaltevel.accountant369.framework.accutils.CommonUtils;
 import com.zaltevel.accountant369.framework.accutils.UserManager;
 import com.zaltevel.accountant369.framework.util.AspireUtils;
 import com.zaltevel.accountant369.framework.util.LogUtil;
@@ -226,7 +225,7 @@ public class MainExamFragment extends Fragment {
     public void loadLocalData() {
         try {
             InputStream inputStream = getActivity().getAssets().open("local_exam.json");
-            String jsonString = CommonUtils.readStream(inputStream, null);
+            String jsonString = AspireUtils.getInputStreamText(inputStream, "UTF-8");
             // use gson parser
             Gson gson = (new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss")).create();
             if (jsonString != null) {

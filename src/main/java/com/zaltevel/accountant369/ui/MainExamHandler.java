@@ -24,11 +24,11 @@ class MainExamHandler extends Handler {
     public void handleMessage(Message m) {
         switch (m.what) {
         case R.id.doGetting:
-            DialogUtils.showLoading(fragment.getActivity(), R.string.loading);
+            DialogUtils.showLoadingDialog(fragment.getActivity(), R.string.loading);
 
             break;
         case R.id.doSuccess:
-            DialogUtils.dismissLoading();
+            DialogUtils.dismissLoadingDialog();
             // arg1 carries the value handed to showSubjectList.
             fragment.showSubjectList(m.arg1);
 
@@ -40,7 +40,7 @@ class MainExamHandler extends Handler {
             break;
 
         case R.id.BadOnline:
-            DialogUtils.dismissLoading();
+            DialogUtils.dismissLoadingDialog();
             String strBadNetwork = fragment.getResources().getString(R.string.Bad_network_loading_fail);
             DialogUtils.showErrorDialog(fragment.getActivity(), strBadNetwork);
 

@@ -32,7 +32,7 @@ class MainUpdateDialogListener implements View.OnClickListener {
                 pintent.putExtra("titleId", R.string.app_name);
                 pintent.putExtra("downloadurl", activity.downloadUrl);
                 activity.startService(pintent);
-                ManageActivity.getInstance().finishAllActivities();
+                ManageActivity.getInstance().finishAll();
                 break;
             // Left button only dismisses the dialog, skipping the update.
             case R.id.ll_left:

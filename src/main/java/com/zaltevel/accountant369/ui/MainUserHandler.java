@@ -30,7 +30,7 @@ class MainUserHandler extends Handler
 			// doError shows the error before redirecting; doDataError and BadOnline redirect
 			// without a message.
 			case R.id.doError:
-				DialogUtils.dismissLoading();
+				DialogUtils.dismissLoadingDialog();
 				((ErrorInfo) msg.obj).processErrorCode(activity);
 				Intent intent = new Intent(activity, LoginActivity.class);
 				activity.startActivity(intent);

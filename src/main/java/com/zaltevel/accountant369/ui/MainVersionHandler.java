@@ -28,7 +28,7 @@ class MainVersionHandler extends Handler
 	{
 		switch (msg.what) {
 			case R.id.doError:
-				DialogUtils.dismissLoading();
+				DialogUtils.dismissLoadingDialog();
 				((ErrorInfo) msg.obj).processErrorCode(activity);
 				break;
 			case R.id.doSuccess:
@@ -53,7 +53,7 @@ class MainVersionHandler extends Handler
 						if (!TextUtils.isEmpty(activity.downloadUrl))
 							activity.showUpdateDialog(versionInfo.result.type);
 						else
-							DialogUtils.showToast(activity,
+							DialogUtils.showToastRes(activity,
 									R.string.downloadLink_Null);
 					} else if (versionInfo.result.type == 3) {
 						activity.downloadUrl = versionInfo.result.updateUrl;
@@ -62,11 +62,11 @@ class MainVersionHandler extends Handler
 						if (!TextUtils.isEmpty(activity.downloadUrl))
 							activity.showUpdateDialog(versionInfo.result.type);
 						else
-							DialogUtils.showToast(activity,
+							DialogUtils.showToastRes(activity,
 									R.string.downloadLink_Null);
 					} else {
 						// Any other type is reported as a missing download link.
-						DialogUtils.showToast(activity,
+						DialogUtils.showToastRes(activity,
 								R.string.downloadLink_Null);
 					}
 				}

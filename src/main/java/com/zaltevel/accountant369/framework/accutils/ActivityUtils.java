@@ -8,68 +8,25 @@ import android.view.WindowManager;
 import com.zaltevel.accountant369.ui.common.TopBarHelper;
 
 /**
- * 标题栏操作 (旧名), 委托给 ui.common.TopBarHelper。
+ * 标题栏 (返回按钮、标题、皮肤) 与状态栏的设置。
  */
 public class ActivityUtils {
 
-	/** 设置标题 */
-	public static void setTitle(Activity activity, String title) {
+	/** 设置标题并显示返回按钮 */
+	public static void setTitleBar(Activity activity, String title) {
+		TopBarHelper.showBackButton(activity);
 		TopBarHelper.setTitle(activity, title);
 	}
 
-	public static void setTitle(Activity activity, int titleId) {
-		TopBarHelper.setTitle(activity, titleId);
-	}
-
-	public static void setTopBarTitle(Activity activity, String title) {
-		setTitle(activity, title);
-	}
-
-	public static void setTopBarTitle(Activity activity, int titleId) {
-		setTitle(activity, titleId);
-	}
-
-	/** 设置标题并显示返回按钮 */
-	public static void setTitleBar(Activity activity, String title) {
-		initTopBar(activity);
-		setTitle(activity, title);
-	}
-
 	public static void setTitleBar(Activity activity, int titleId) {
-		initTopBar(activity);
-		setTitle(activity, titleId);
-	}
-
-	/** 显示左上角返回按钮 */
-	public static void initTopBar(Activity activity) {
 		TopBarHelper.showBackButton(activity);
-	}
-
-	public static void initBackButton(Activity activity) {
-		initTopBar(activity);
-	}
-
-	public static void setBackBar(Activity activity) {
-		initTopBar(activity);
-	}
-
-	/** 标题栏日/夜间皮肤 */
-	public static void applyTopBarSkin(Activity activity) {
-		TopBarHelper.applyTopBarTheme(activity);
-	}
-
-	public static void applyTheme(Activity activity) {
-		applyTopBarSkin(activity);
-	}
-
-	public static void applyTitleSkin(Activity activity) {
-		applyTopBarSkin(activity);
+		TopBarHelper.setTitle(activity, titleId);
 	}
 
 	/** 返回按钮 + 标题栏皮肤 */
 	public static void initActivity(Activity activity) {
-		initTopBar(activity);
-		applyTopBarSkin(activity);
+		TopBarHelper.showBackButton(activity);
+		TopBarHelper.applyTopBarTheme(activity);
 	}
 
 	/** 透明状态栏, 内容避开状态栏 */

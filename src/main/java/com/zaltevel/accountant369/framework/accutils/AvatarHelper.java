@@ -147,7 +147,7 @@ public class AvatarHelper {
 
     private static void upload(final Activity activity, final Handler handler) {
         if (!NetworkManager.isNetworkAvailable(activity)) {
-            DialogUtils.showMessage(activity, R.string.checkNetwork);
+            DialogUtils.showToastRes(activity, R.string.checkNetwork);
             return;
         }
         AjaxParams params = new AjaxParams();

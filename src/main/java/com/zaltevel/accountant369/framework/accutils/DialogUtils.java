@@ -279,10 +279,6 @@ public class DialogUtils {
 		Toast.makeText(context, content, Toast.LENGTH_SHORT).show();
 	}
 
-	public static void showToast(Context context, int content) {
-		showToastRes(context, content);
-	}
-
 	/**
 	 * 错误提示框 (只有确定按钮); context 不是可用的 Activity 时改用 Toast
 	 */
@@ -570,36 +566,12 @@ public class DialogUtils {
 		}
 	}
 
-	public static void showLoading(Context context, int textId) {
-		showLoadingDialog(context, textId);
-	}
-
-	public static void dismissLoading() {
-		dismissLoadingDialog();
-	}
-
-	public static void showProgress(Context context, int msgID) {
-		showProgressDialogWithResId(context, msgID);
-	}
-
-	public static void dismissProgress() {
-		dismissProgressDialog();
-	}
-
 	/**
 	 * 关闭加载对话框和处理对话框
 	 */
 	public static void dismissDialog() {
 		dismissLoadingDialog();
 		dismissProgressDialog();
-	}
-
-	public static void showMessage(Context context, String content) {
-		showToast(context, content);
-	}
-
-	public static void showMessage(Context context, int content) {
-		showToastRes(context, content);
 	}
 
 	/**
@@ -715,24 +687,5 @@ public class DialogUtils {
 	/** 是否为空或全为空白 */
 	public static boolean isBlank(String str) {
 		return str == null || str.trim().length() == 0;
-	}
-
-	/** Same as isMobileNumber. */
-	public static boolean isPhoneNumber(String mobiles) {
-		return isMobileNumber(mobiles);
-	}
-
-	/** 输入是否有内容 (非空白) */
-	public static boolean isValidInput(String str) {
-		return !isBlank(str);
-	}
-
-	/** 提示信息 (toast) */
-	public static void showTip(Context context, String content) {
-		showToast(context, content);
-	}
-
-	public static void showToastByResId(Context context, int content) {
-		showToastRes(context, content);
 	}
 }

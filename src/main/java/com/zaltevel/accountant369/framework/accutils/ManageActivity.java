@@ -7,9 +7,8 @@ import java.util.List;
 
 /**
  * Activity 栈管理 (单例)。
- * add: addActivity (registerActivity / attachActivity / addMainActivity 同义);
- * remove: removeActivity / removeCurrent (最后登记的); 全部关闭: finishAll (finishAllActivities / clearActivities / removeAll /
- * exit / exitApplication / mainExit 同义); 临时页面: addTemporaryActivity / exitAllTmpActivity。
+ * add: addActivity; remove: removeActivity / removeCurrent (最后登记的); 全部关闭: finishAll;
+ * 临时页面: addTemporaryActivity / exitAllTmpActivity。
  */
 public class ManageActivity {
 
@@ -71,41 +70,5 @@ public class ManageActivity {
 			}
 		}
 		temporaryActivities.clear();
-	}
-
-	public void registerActivity(Activity activity) {
-		addActivity(activity);
-	}
-
-	public void attachActivity(Activity activity) {
-		addActivity(activity);
-	}
-
-	public void addMainActivity(Activity activity) {
-		addActivity(activity);
-	}
-
-	public void finishAllActivities() {
-		finishAll();
-	}
-
-	public void clearActivities() {
-		finishAll();
-	}
-
-	public void removeAll() {
-		finishAll();
-	}
-
-	public void exit() {
-		finishAll();
-	}
-
-	public void exitApplication() {
-		finishAll();
-	}
-
-	public void mainExit() {
-		finishAll();
 	}
 }

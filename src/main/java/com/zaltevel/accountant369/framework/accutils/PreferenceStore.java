@@ -36,8 +36,4 @@ public class PreferenceStore {
 		}
 		editor.commit();
 	}
-
-	public void putString(String file, String key, String value) {
-		save(file, key, value);
-	}
 }

@@ -11,7 +11,7 @@ import android.net.Uri;
 import android.os.IBinder;
 import android.text.TextUtils;
 
-import com.zaltevel.accountant369.framework.accutils.ToastUtils;
+import com.zaltevel.accountant369.framework.accutils.DialogUtils;
 import com.zaltevel.accountant369.framework.util.AppUtils;
 import com.zaltevel.accountant369.framework.util.LogUtil;
 import com.zaltevel.accountant369.framework.util.StringUtils;
@@ -57,7 +57,7 @@ public class DownloadService extends Service {
 			LogUtil.debug(LOG_TAG, "old downloadId:" + oldDownloadId);
 			if (oldDownloadId != 0) {
 				if (isDownloadRunning(oldDownloadId)) {
-					ToastUtils.show(this, "正在下载...");
+					DialogUtils.showToast(this, "正在下载...");
 				} else {
 					startDownload(downloadUrl, downloadTitle, fileName);
 				}

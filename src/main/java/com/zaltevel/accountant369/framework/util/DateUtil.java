@@ -6,9 +6,8 @@ import java.util.Date;
 
 /**
  * 日期/时间工具。
- * 当前时间: getCurrentTime (now / currentTime / getNowTime 同义, 精确到毫秒, 用于答题计时);
- * 时长(毫秒): getDuration (elapsed / getTimeSpacing / getInterval 同义);
- * 先后: compare (isExpired / isWithinPeriod 同义, 第一个时间晚于第二个时为 true)。
+ * 当前时间: getCurrentTime (精确到毫秒, 用于答题计时); 时长(毫秒): getDuration;
+ * 先后: compare (第一个时间晚于第二个时为 true)。
  * 解析接受 "yyyy-MM-dd HH:mm:ss[.SSS]"、"yyyy年MM月dd日 HH:mm"、"yyyy-MM-dd" 和毫秒数。
  */
 public class DateUtil {
@@ -22,10 +21,6 @@ public class DateUtil {
 
 	public static String format(long time, String pattern) {
 		return new SimpleDateFormat(pattern).format(new Date(time));
-	}
-
-	public static String formatDate(long time, String pattern) {
-		return format(time, pattern);
 	}
 
 	/** yyyy-MM-dd */
@@ -66,54 +61,14 @@ public class DateUtil {
 		return -1;
 	}
 
-	public static long parseDateTime(String time) {
-		return parseTime(time);
-	}
-
 	/** 当前时间 yyyy-MM-dd HH:mm:ss.SSS */
 	public static String getCurrentTime() {
 		return format(System.currentTimeMillis(), TIMESTAMP_FORMAT);
 	}
 
-	public static String now() {
-		return getCurrentTime();
-	}
-
-	public static String currentTime() {
-		return getCurrentTime();
-	}
-
-	public static String getNowTime() {
-		return getCurrentTime();
-	}
-
-	/** 当前时间 yyyy-MM-dd HH:mm:ss (提交时间) */
-	public static String currentDateTime() {
-		return formatDateTime(System.currentTimeMillis());
-	}
-
-	public static String getSubmitTime() {
-		return currentDateTime();
-	}
-
-	/** 当前时间 HH:mm */
-	public static String getCurrentTimeShort() {
-		return format(System.currentTimeMillis(), "HH:mm");
-	}
-
 	/** 今天 yyyy-MM-dd */
 	public static String getDateString() {
 		return formatDate(System.currentTimeMillis());
-	}
-
-	/** 默认发布时间: 现在 (yyyy年MM月dd日 HH:mm) */
-	public static String getDefaultPublishTime() {
-		return DatetimeUtil.getCurrentShortCHDatetime();
-	}
-
-	/** 默认截止时间: 明天此时 */
-	public static String getDefaultEndTime() {
-		return DatetimeUtil.getNextDayShortCHDatetime();
 	}
 
 	/** start 到 end 的毫秒数, 任一无法解析时为 0 */
@@ -126,31 +81,11 @@ public class DateUtil {
 		return e - s;
 	}
 
-	public static long elapsed(String start, String end) {
-		return getDuration(start, end);
-	}
-
-	public static long getTimeSpacing(String start, String end) {
-		return getDuration(start, end);
-	}
-
-	public static long getInterval(String start, String end) {
-		return getDuration(start, end);
-	}
-
 	/** first 晚于 second 时为 true (如服务器时间已过截止时间) */
 	public static boolean compare(String first, String second) {
 		long f = parseTime(first);
 		long s = parseTime(second);
 		return f >= 0 && s >= 0 && f > s;
-	}
-
-	public static boolean isExpired(String now, String end) {
-		return compare(now, end);
-	}
-
-	public static boolean isWithinPeriod(String now, String end) {
-		return compare(now, end);
 	}
 
 	/** now 到 end 的剩余时间, 如 "1天2小时3分钟"; 已过期为 "0分钟" */

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.zaltevel.acc369.R;
-import com.zaltevel.accountant369.framework.accutils.DateUtil;
+import com.zaltevel.accountant369.framework.util.DateUtil;
 import com.zaltevel.accountant369.ui.model.HistoryInfo;
 
 import java.util.List;

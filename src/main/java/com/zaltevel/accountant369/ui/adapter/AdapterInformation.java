@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zaltevel.acc369.R;
-import com.zaltevel.accountant369.framework.accutils.SharePreferenceUtil;
+import com.zaltevel.accountant369.framework.accutils.PreferenceStore;
 import com.zaltevel.accountant369.ui.skin.SkinManager;
 import com.zaltevel.accountant369.ui.manager.Def;
 import com.zaltevel.accountant369.ui.model.SchoolInformationInfo;
@@ -107,7 +107,7 @@ public class AdapterInformation extends BaseAdapter {
                     .setBackgroundColor(context.getResources().getColor(R.color.color_Night_View));
         }
 
-        SharePreferenceUtil spu = new SharePreferenceUtil(context);
+        PreferenceStore spu = new PreferenceStore(context);
         // The saved font size defaults to 20 when none is stored. setTextSize(float) treats it as
         // sp.
         float frontSize = spu.getPreferences(Def.FRONTSIZE).getFloat(Def.FRONTSIZE_DIMEN, 20);

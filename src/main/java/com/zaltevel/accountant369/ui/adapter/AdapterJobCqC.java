@@ -31,7 +31,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
 import com.zaltevel.acc369.R;
-import com.zaltevel.accountant369.framework.accutils.Methods;
+import com.zaltevel.accountant369.framework.util.AspireUtils;
 import com.zaltevel.accountant369.ui.skin.SkinManager;
 import com.zaltevel.accountant369.framework.util.LogUtil;
 import com.zaltevel.accountant369.ui.manager.Def;
@@ -446,7 +446,7 @@ public class AdapterJobCqC extends BaseAdapter {
 		View borderLine = (View) v.findViewById(R.id.border_line);
 		try {
 
-			String json = Methods.convert_InputStreamTOString(mContext.getAssets().open("accsubject.json"), null);
+			String json = AspireUtils.getInputStreamText(mContext.getAssets().open("accsubject.json"), "UTF-8");
 			Gson gson;
 			gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss")
 					.create();

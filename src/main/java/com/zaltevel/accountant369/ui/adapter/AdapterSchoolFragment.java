@@ -16,8 +16,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zaltevel.acc369.R;
-import com.zaltevel.accountant369.framework.accutils.Methods;
 import com.zaltevel.accountant369.framework.accutils.Validate;
+import com.zaltevel.accountant369.framework.util.DateUtil;
 import com.zaltevel.accountant369.framework.util.LogUtil;
 import com.zaltevel.accountant369.ui.MainActivity;
 import com.zaltevel.accountant369.ui.model.GetJobsInfo;
@@ -212,7 +212,7 @@ public class AdapterSchoolFragment extends BaseAdapter {
 				whetherWork = true;
 				Log.v("ADAPTER", "OperState_D1" + nowtime + "__" + publishTime);
 			} else {
-				if (Methods.DateCompare(nowtime, publishTime)) {
+				if (DateUtil.compare(nowtime, publishTime)) {
 					// 查看答案
 					eyesOrworks.setImageResource(R.drawable.icon_light_eye);
 					whetherWork = false;
@@ -310,16 +310,16 @@ public class AdapterSchoolFragment extends BaseAdapter {
 			// the same job.
 			lt_mainPageBtm.setTag(R.id.whetherWork, whetherWork);
 			lt_mainPageBtm.setTag(R.id.UserFor, ResultBean.useFor);
-			// This is true only for state "v" when Methods.DateCompare(nowtime, publishTime)
+			// This is true only for state "v" when DateUtil.compare(nowtime, publishTime)
 			// holds, which is the same test that shows the light eye.
-			lt_mainPageBtm.setTag(R.id.WhetherAnswer, Methods.DateCompare(nowtime, publishTime) && OperState.equals("v"));
+			lt_mainPageBtm.setTag(R.id.WhetherAnswer, DateUtil.compare(nowtime, publishTime) && OperState.equals("v"));
 			lt_mainPageBtm.setTag(R.id.JobName, ResultBean.jobName);
 
 			// item作答Tag值
 			convertView.setTag(R.id.JOBID, ResultBean.jobId);
 			convertView.setTag(R.id.whetherWork, whetherWork);
 			convertView.setTag(R.id.UserFor, ResultBean.useFor);
-			convertView.setTag(R.id.WhetherAnswer, Methods.DateCompare(nowtime, publishTime) && OperState.equals("v"));
+			convertView.setTag(R.id.WhetherAnswer, DateUtil.compare(nowtime, publishTime) && OperState.equals("v"));
 			convertView.setTag(R.id.JobName, ResultBean.jobName);
 
 		} catch (Exception ex) {

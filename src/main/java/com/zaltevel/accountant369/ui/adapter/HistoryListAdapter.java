@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zaltevel.acc369.R;
-import com.zaltevel.accountant369.framework.accutils.TimeUtil;
+import com.zaltevel.accountant369.framework.util.DateUtil;
 import com.zaltevel.accountant369.ui.model.HistoryInfo.PaperInfo;
 
 import java.util.List;
@@ -102,7 +102,7 @@ public class HistoryListAdapter extends BaseAdapter {
 				// Other unfinished papers show the last answer time.
 				if (info.useFor.equalsIgnoreCase("h")) {
 					examItemTime.setText("剩余时间："
-							+ TimeUtil.getRemainingTime(info.serverTime, info.endTime));
+							+ DateUtil.getRemainingTime(info.serverTime, info.endTime));
 				} else {
 					examItemTime.setText("答题时间："
 							+ info.lastAnswerTime);

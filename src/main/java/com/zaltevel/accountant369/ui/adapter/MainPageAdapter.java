@@ -16,8 +16,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zaltevel.acc369.R;
-import com.zaltevel.accountant369.framework.accutils.CommonUtils;
 import com.zaltevel.accountant369.framework.accutils.DialogUtils;
+import com.zaltevel.accountant369.framework.util.DateUtil;
 import com.zaltevel.accountant369.framework.util.LogUtil;
 import com.zaltevel.accountant369.ui.MainActivity;
 import com.zaltevel.accountant369.ui.model.GetJobsInfo;
@@ -206,7 +206,7 @@ public class MainPageAdapter extends BaseAdapter {
                 img_eyes_or_work.setImageResource(R.drawable.icon_pen);
                 isPenState = true;
                 Log.v("ADAPTER", "OperState_D1" + userId + "__" + fPublishTime);
-            } else if (CommonUtils.isAfterDate(userId, fPublishTime)) {
+            } else if (DateUtil.compare(userId, fPublishTime)) {
                 img_eyes_or_work.setImageResource(R.drawable.icon_light_eye);
                 isPenState = false;
                 Log.v("ADAPTER", "OperState_V_hadanwser" + userId + "__" + fPublishTime);
@@ -300,14 +300,14 @@ public class MainPageAdapter extends BaseAdapter {
             // True only for state "v" with a true isAfterDate, the same date check that picks the
             // light eye.
             lt_statistic_analysis.setTag(R.id.WhetherAnswer,
-                    CommonUtils.isAfterDate(userId, fPublishTime) && operState.equals("v"));
+                    DateUtil.compare(userId, fPublishTime) && operState.equals("v"));
             lt_statistic_analysis.setTag(R.id.JobName, info.jobName);
 
             convertView.setTag(R.id.JOBID, info.jobId);
             convertView.setTag(R.id.whetherWork, isPenState);
             convertView.setTag(R.id.UserFor, info.useFor);
             convertView.setTag(R.id.WhetherAnswer,
-                    CommonUtils.isAfterDate(userId, fPublishTime) && operState.equals("v"));
+                    DateUtil.compare(userId, fPublishTime) && operState.equals("v"));
             convertView.setTag(R.id.JobName, info.jobName);
 
         } catch (Exception e) {

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.zaltevel.acc369.R;
-import com.zaltevel.accountant369.framework.accutils.TimeUtil;
+import com.zaltevel.accountant369.framework.util.DateUtil;
 import com.zaltevel.accountant369.ui.model.HistoryInfo;
 
 import java.util.List;
@@ -66,7 +66,7 @@ public class PaperHistoryAdapter extends BaseAdapter {
 				start.setText("查看");
 				start.setTextColor(context.getResources().getColor(R.color.text_color_main_light));
 			}else{
-				TimeUtil.parseTime(_paper.endTime);
+				DateUtil.parseTime(_paper.endTime);
 				// The end time is shown as the raw string.
 				content.setText("结束："+_paper.endTime);
 				start.setText("做题");

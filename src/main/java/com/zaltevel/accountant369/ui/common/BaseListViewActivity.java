@@ -8,7 +8,6 @@ import android.widget.BaseAdapter;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.zaltevel.acc369.R;
-import com.zaltevel.accountant369.framework.accutils.ActivityUtils;
 import com.zaltevel.accountant369.framework.util.LogUtil;
 import com.zaltevel.accountant369.framework.view.pulltorefresh.BasePullToRefreshListView;
 import com.zaltevel.accountant369.ui.skin.SkinBackground;
@@ -69,8 +68,8 @@ public abstract class BaseListViewActivity extends SkinableActivity {
 
 	private void initViews() {
 		// Appending "" turns a missing title extra into the text "null" instead of passing null.
-		ActivityUtils.setTitle(this, title + "");
-		ActivityUtils.initTopBar(this);
+		TopBarHelper.setTitle(this, title + "");
+		TopBarHelper.showBackButton(this);
 
 		listView = (BasePullToRefreshListView) findViewById(R.id.pull_listview);
 		// Image loading pauses during scroll and during fling (the two true flags).
@@ -100,7 +99,7 @@ public abstract class BaseListViewActivity extends SkinableActivity {
 
 	@Override
 	protected void applySkin() {
-		ActivityUtils.applyTopBarSkin(this);
+		TopBarHelper.applyTopBarTheme(this);
 		SkinBackground.applyBackground(this);
 		// mode 1 is the night skin
 		if (SkinManager.getInstance(this).getMode() == 1) {

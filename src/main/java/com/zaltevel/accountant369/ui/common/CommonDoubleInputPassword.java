@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.zaltevel.acc369.R;
+import com.zaltevel.accountant369.framework.accutils.DialogUtils;
 import com.zaltevel.accountant369.framework.accutils.ToastUtils;
 import com.zaltevel.accountant369.framework.accutils.PasswordEncryptor;
 
@@ -43,18 +44,18 @@ public abstract class CommonDoubleInputPassword extends CommonDoubleInput {
                 int pwdLen = ToastUtils.checkPasswordLength(firstInput);
 
                 if (TextUtils.isEmpty(firstInput) || TextUtils.isEmpty(secondInput)) {
-                    ToastUtils.showToast(this, getResources().getString(R.string.password_not_null));
+                    DialogUtils.showToast(this, getResources().getString(R.string.password_not_null));
                     break;
                 }
 
                 if (!firstInput.equals(secondInput)) {
-                    ToastUtils.showToast(this, getResources().getString(R.string.password_different));
+                    DialogUtils.showToast(this, getResources().getString(R.string.password_different));
                     break;
                 }
                 
                 // A result of 1 is the only one accepted here.
                 if (pwdLen != 1) {
-                    ToastUtils.showToast(this, "密码长度须在6-16位");
+                    DialogUtils.showToast(this, "密码长度须在6-16位");
                     break;
                 }
 

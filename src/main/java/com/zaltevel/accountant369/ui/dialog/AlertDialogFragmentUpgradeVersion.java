@@ -13,8 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zaltevel.acc369.R;
+import com.zaltevel.accountant369.framework.accutils.DialogUtils;
 import com.zaltevel.accountant369.framework.accutils.ManageActivity;
-import com.zaltevel.accountant369.framework.accutils.ToastUtils;
 import com.zaltevel.accountant369.framework.download.DownloadService;
 import com.zaltevel.accountant369.ui.common.YsDialogFragment;
 
@@ -134,7 +134,7 @@ public class AlertDialogFragmentUpgradeVersion extends YsDialogFragment {
      */
     final void startDownload() {
         dialog.dismiss();
-        ToastUtils.showText(activity, getResources().getString(R.string.download_progress));
+        DialogUtils.showToast(activity, getResources().getString(R.string.download_progress));
 
         Intent intent = new Intent(activity, DownloadService.class);
         // Extras are looked up by these string keys, so they must match the names DownloadService
@@ -143,7 +143,7 @@ public class AlertDialogFragmentUpgradeVersion extends YsDialogFragment {
         intent.putExtra("downloadUrl", downloadUrl);
         activity.startService(intent);
 
-        ManageActivity.getInstance().finishAllActivities();
+        ManageActivity.getInstance().finishAll();
     }
 
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.zaltevel.accountant369.framework.accutils.ManageActivity;
-import com.zaltevel.accountant369.framework.accutils.SharePreferenceUtil;
+import com.zaltevel.accountant369.framework.accutils.PreferenceStore;
 import com.zaltevel.accountant369.framework.accutils.UserDb;
 import com.zaltevel.accountant369.ui.login.LoginActivity;
 import com.zaltevel.accountant369.ui.manager.Def;
@@ -53,16 +53,16 @@ public class DialogLogout extends DialogTwoButton {
 	public void handlerBtnRightListener() {
 		if (isInstanced()) {
 			// User info and settings are cleared first, then LoginActivity is started, then
-			// ManageActivity.getInstance().exit() runs.
+			// ManageActivity.getInstance().finishAll() runs.
 			UserDb.getUserDb(sInstance.mActivity).clearUserInfo(); // 退出前先清除用户信息
 
-			SharePreferenceUtil sp = new SharePreferenceUtil(
+			PreferenceStore sp = new PreferenceStore(
 					sInstance.mActivity);
 			sp.getPreferences(Def.SETTING).edit().clear().commit(); // 退出登录时,设置属性都清空
 
 			Intent intent = new Intent(sInstance.mActivity, LoginActivity.class);
 			sInstance.mActivity.startActivity(intent);
-			ManageActivity.getInstance().exit();
+			ManageActivity.getInstance().finishAll();
 			Skinable.clearObserver();
 		}
 	}

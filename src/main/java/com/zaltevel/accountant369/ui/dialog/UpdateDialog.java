@@ -39,7 +39,7 @@ public class UpdateDialog {
                 intent.putExtra("downloadurl", downloadUrl);
                 activity.startService(intent);
                 if (id == R.id.ll_one_button) {
-                    ManageActivity.getInstance().exitApplication();
+                    ManageActivity.getInstance().finishAll();
                 }
             }
         };

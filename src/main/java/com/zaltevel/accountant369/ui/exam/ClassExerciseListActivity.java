@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import app.api.ExerciseHistoryApi;
 
 import com.zaltevel.accountant369.framework.accutils.DialogUtils;
-import com.zaltevel.accountant369.framework.accutils.TimeUtil;
+import com.zaltevel.accountant369.framework.util.DateUtil;
 import com.zaltevel.accountant369.ui.adapter.PaperHistoryAdapter;
 import com.zaltevel.accountant369.ui.common.BaseListViewActivity;
 import com.zaltevel.accountant369.ui.manager.AppConfig;
@@ -83,7 +83,7 @@ public class ClassExerciseListActivity extends BaseListViewActivity {
         boolean answerIsOpen = false;
         // Whether answers are open is decided from the paper's serverTime and endTime, not the
         // device clock.
-        answerIsOpen = TimeUtil.isExpired(paperInfo.serverTime, paperInfo.endTime);
+        answerIsOpen = DateUtil.compare(paperInfo.serverTime, paperInfo.endTime);
 
         Intent intent = new Intent();
         intent.setClass(getApplicationContext(), StudentPaperActivity.class);

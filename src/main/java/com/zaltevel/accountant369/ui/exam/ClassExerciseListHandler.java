@@ -28,7 +28,7 @@ class ClassExerciseListHandler extends Handler {
         switch (msg.what) {
         case R.id.doGetting:
             // This loading dialog is dismissed by either doSuccess or doError.
-            DialogUtils.showLoading(activity, R.string.loading);
+            DialogUtils.showLoadingDialog(activity, R.string.loading);
             break;
         case R.id.doSuccess:
             DialogUtils.dismissDialog();

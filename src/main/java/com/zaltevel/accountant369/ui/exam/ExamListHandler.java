@@ -22,7 +22,7 @@ class ExamListHandler extends Handler {
 		activity.refreshComplete3();
 		switch (msg.what) {
 		case R.id.doGetting:
-			DialogUtils.showProgress(activity, R.string.loading);
+			DialogUtils.showProgressDialogWithResId(activity, R.string.loading);
 			break;
 		case R.id.doSuccess:
 			DialogUtils.dismissDialog();

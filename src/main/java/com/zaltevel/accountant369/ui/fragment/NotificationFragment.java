@@ -12,7 +12,7 @@ import app.api.MessageApi;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.zaltevel.acc369.R;
-import com.zaltevel.accountant369.framework.accutils.ToastUtils;
+import com.zaltevel.accountant369.framework.accutils.DialogUtils;
 import com.zaltevel.accountant369.framework.util.LogUtil;
 import com.zaltevel.accountant369.model.MessageInfo;
 import com.zaltevel.accountant369.ui.adapter.MessageAdapter;
@@ -51,14 +51,14 @@ public class NotificationFragment extends BaseMessageFragment {
         // This also rejects a tap on the pull-to-refresh header, which lands at -1 after the
         // shift.
         if (position < 0 || position >= messages.size()) {
-            ToastUtils.show(activity, R.string.no_more_data);
+            DialogUtils.showToastRes(activity, R.string.no_more_data);
             return;
         }
         MessageInfo message = messages.get(position);
         String url = message.url;
         // A message without a url opens nothing.
         if (TextUtils.isEmpty(url)) {
-            ToastUtils.show(activity, R.string.no_more_data);
+            DialogUtils.showToastRes(activity, R.string.no_more_data);
             return;
         }
         
@@ -99,7 +99,7 @@ public class NotificationFragment extends BaseMessageFragment {
         // No request is made when pageIndex is not positive or does not exceed the rows already
         // loaded.
         if (pageIndex <= 0 || pageIndex <= messages.size()) {
-            ToastUtils.show(activity, R.string.no_more_data);
+            DialogUtils.showToastRes(activity, R.string.no_more_data);
             refreshComplete2();
         } else {
             // The next page comes from the rows held: 25 rows with pageSize 10 give page 3, and so

@@ -12,7 +12,7 @@ import app.api.OrderRequest;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.zaltevel.acc369.R;
-import com.zaltevel.accountant369.framework.accutils.ToastUtils;
+import com.zaltevel.accountant369.framework.accutils.DialogUtils;
 import com.zaltevel.accountant369.framework.util.LogUtil;
 import com.zaltevel.accountant369.ui.model.OrderInfo;
 import com.zaltevel.accountant369.ui.adapter.OrderAdapter;
@@ -52,7 +52,7 @@ public class TradeFragment extends BaseMessageFragment {
         // After the shift for the pull-to-refresh header, a header tap gives -1 and is rejected
         // here.
         if (position < 0 || position >= orders.size()) {
-            ToastUtils.show(activity, R.string.no_more_data);
+            DialogUtils.showToastRes(activity, R.string.no_more_data);
             return;
         }
         OrderInfo.Result orderInfo = orders.get(position);
@@ -73,7 +73,7 @@ public class TradeFragment extends BaseMessageFragment {
         int page = 1;
         // Stops when pageIndex is not positive or not above the number of orders already loaded.
         if (pageIndex <= 0 || pageIndex <= orders.size()) {
-            ToastUtils.show(activity, R.string.no_more_data);
+            DialogUtils.showToastRes(activity, R.string.no_more_data);
             refreshComplete2();
         } else {
             // For example, 30 orders with pageSize 10 request page 4.

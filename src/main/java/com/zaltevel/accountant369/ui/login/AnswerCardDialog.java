@@ -5,7 +5,6 @@ import android.os.Message;
 
 import com.zaltevel.acc369.R;
 import com.zaltevel.accountant369.framework.accutils.DialogUtils;
-import com.zaltevel.accountant369.framework.accutils.ToastUtils;
 import com.zaltevel.accountant369.framework.accutils.UserManager;
 import com.zaltevel.accountant369.ui.manager.UserInfoObserver;
 import com.zaltevel.accountant369.ui.model.ErrorInfo;
@@ -34,10 +33,10 @@ class AnswerCardDialog extends Handler {
                 if (info.result != null && info.result.state) {
                     UserManager.getInstance(activity).setMobile(activity.phone);
                     UserInfoObserver.notifyChanged(R.id.tv_phone);
-                    ToastUtils.show(activity, "绑定成功");
+                    DialogUtils.showToast(activity, "绑定成功");
                     activity.finish();
                 } else {
-                    ToastUtils.show(activity, "绑定失败");
+                    DialogUtils.showToast(activity, "绑定失败");
                 }
                 break;
             case R.id.doError:

@@ -5,7 +5,6 @@ import android.os.Message;
 
 import com.zaltevel.acc369.R;
 import com.zaltevel.accountant369.framework.accutils.DialogUtils;
-import com.zaltevel.accountant369.framework.accutils.ToastUtils;
 import com.zaltevel.accountant369.ui.model.ErrorInfo;
 import com.zaltevel.accountant369.ui.model.RegisterInfo;
 
@@ -34,7 +33,7 @@ class BackKeyListener extends Handler {
                     activity.verifyFlag = info.result.regState;
                     activity.countDownTimer.start();
                 } else {
-                    ToastUtils.show(activity, "验证码发送失败");
+                    DialogUtils.showToast(activity, "验证码发送失败");
                 }
                 break;
             case R.id.doError:

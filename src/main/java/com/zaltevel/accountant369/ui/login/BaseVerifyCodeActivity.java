@@ -13,9 +13,9 @@ import android.widget.TextView;
 import app.api.SmsApi;
 
 import com.zaltevel.acc369.R;
-import com.zaltevel.accountant369.framework.accutils.ActivityUtils;
 import com.zaltevel.accountant369.framework.accutils.DialogUtils;
 import com.zaltevel.accountant369.framework.accutils.ManageActivity;
+import com.zaltevel.accountant369.ui.common.TopBarHelper;
 import com.zaltevel.accountant369.ui.manager.AppConfig;
 import com.zaltevel.accountant369.ui.manager.ButtonChangedManager;
 
@@ -76,8 +76,8 @@ public abstract class BaseVerifyCodeActivity extends Activity implements
 	private void initViews() {
 
 		// 显示标题和背景
-		ActivityUtils.applyTheme(this);
-		ActivityUtils.setTitle(this,getResources().getString(R.string.verification_code));
+		TopBarHelper.applyTopBarTheme(this);
+		TopBarHelper.setTitle(this,getResources().getString(R.string.verification_code));
 		// 实例化
 		phoneNumberView = (TextView) findViewById(R.id.tv_send_phone_number);
 		codeInput = (EditText) findViewById(R.id.et_msg_code);
@@ -116,7 +116,7 @@ public abstract class BaseVerifyCodeActivity extends Activity implements
 				SmsApi.getInstance().checkSmsCode(this, verifyHandler, phoneNumber,sourceTag,
 						verifyCode);
 			} else {
-				DialogUtils.showTip(this, getResources().getString(R.string.verification_code_not_null));
+				DialogUtils.showToast(this, getResources().getString(R.string.verification_code_not_null));
 			}
 			break;
 		default:

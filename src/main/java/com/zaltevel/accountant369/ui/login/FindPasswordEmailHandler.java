@@ -22,7 +22,7 @@ class FindPasswordEmailHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case R.id.doSuccess:
-			DialogUtils.dismissLoading();
+			DialogUtils.dismissLoadingDialog();
 			ResultStateInfo resultStateInfo = (ResultStateInfo) msg.obj;
 			// State false means nothing was sent, and the user stays on this screen with a toast.
 			if (resultStateInfo.result.state) {
@@ -47,7 +47,7 @@ class FindPasswordEmailHandler extends Handler {
 							.getResources().getString(R.string.verifynow));
 			break;
 		case R.id.doError:
-			DialogUtils.dismissLoading();
+			DialogUtils.dismissLoadingDialog();
 			// Failures while casting or processing obj are logged and swallowed after the dialog
 			// closes.
 			try {

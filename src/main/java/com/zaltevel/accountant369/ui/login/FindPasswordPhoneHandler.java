@@ -25,7 +25,7 @@ class FindPasswordPhoneHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case R.id.doSuccess:
-			DialogUtils.dismissLoading();
+			DialogUtils.dismissLoadingDialog();
 			RegisterInfo registerInfo = (RegisterInfo) msg.obj;
 			// A successful response can still carry state false, meaning the code was not sent.
 			// Only state true moves on.
@@ -58,7 +58,7 @@ class FindPasswordPhoneHandler extends Handler {
 							.getResources().getString(R.string.verifynow));
 			break;
 		case R.id.doError:
-			DialogUtils.dismissLoading();
+			DialogUtils.dismissLoadingDialog();
 			// A ClassCastException or NullPointerException from an unexpected or missing obj is
 			// only logged, so the handler does not crash.
 			try {

@@ -24,7 +24,7 @@ class ForgetPasswordHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case R.id.doSuccess:
-			DialogUtils.dismissLoading();
+			DialogUtils.dismissLoadingDialog();
 			// 处理返回数据
 			UserVerifyInfo userVerifyInfo = (UserVerifyInfo) msg.obj;
 			Bundle userInfo = new Bundle();
@@ -66,13 +66,13 @@ class ForgetPasswordHandler extends Handler {
 							R.string.verifynow));
 			break;
 		case R.id.UnRegist:
-			DialogUtils.dismissLoading();
+			DialogUtils.dismissLoadingDialog();
 			DialogUtils.showToast(forgetPasswordActivity,
 					forgetPasswordActivity.getResources().getString(
 							R.string.UnRegister));
 			break;
 		case R.id.doError:
-			DialogUtils.dismissLoading();
+			DialogUtils.dismissLoadingDialog();
 			DialogUtils.showToast(forgetPasswordActivity, forgetPasswordActivity
 					.getResources().getString(R.string.UnRegister));
 			break;

@@ -128,13 +128,13 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			username = usernameInput.getText().toString().trim();
 			password = passwordInput.getText().toString().trim();
 			if (TextUtils.isEmpty(username)) {
-				DialogUtils.showTip(LoginActivity.this,
+				DialogUtils.showToast(LoginActivity.this,
 						getResources().getString(R.string.user_name_not_null));
 			} else if (TextUtils.isEmpty(password)) {
-				DialogUtils.showTip(LoginActivity.this,
+				DialogUtils.showToast(LoginActivity.this,
 						getResources().getString(R.string.password_not_null));
 			} else {
-				if (DialogUtils.isPhoneNumber(username) || DialogUtils.isEmail(username)) {
+				if (DialogUtils.isMobileNumber(username) || DialogUtils.isEmail(username)) {
 					String encryptPassword = PasswordEncryptor
 							.encrypt(
 									PasswordEncryptor.encrypt(password)
@@ -143,7 +143,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
 					AuthApi.getInstance().login(this, loginHandler, username, encryptPassword, randomCode);
 				} else {
-					DialogUtils.showTip(this, getResources().getString(R.string.format_error));
+					DialogUtils.showToast(this, getResources().getString(R.string.format_error));
 				}
 			}
 			break;

@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zaltevel.acc369.R;
-import com.zaltevel.accountant369.framework.accutils.ActivityUtils;
 import com.zaltevel.accountant369.framework.accutils.ManageActivity;
+import com.zaltevel.accountant369.ui.common.TopBarHelper;
 
 public class LoginEmailVerifyActivity extends Activity implements
 		View.OnClickListener {
@@ -34,8 +34,8 @@ public class LoginEmailVerifyActivity extends Activity implements
 		// 绑定资源对象。
 		bindViews();
 		// 显示标题和背景
-		ActivityUtils.applyTheme(this);
-		ActivityUtils.setTitle(this,getResources().getString(R.string.email_verify));
+		TopBarHelper.applyTopBarTheme(this);
+		TopBarHelper.setTitle(this,getResources().getString(R.string.email_verify));
 		// 隐藏不相关的布局。
 		schoolVerifyLayout.setVisibility(View.GONE);
 	}

@@ -40,10 +40,10 @@ public class LoginForgetPassWordActivity extends CommonSingleInput {
 			if (TextUtils.isEmpty(inputText)) {
 				DialogUtils.showToastRes(this, R.string.phoneNum_not_null);
 			} else {
-				if (DialogUtils.isPhoneNumber(inputText) || DialogUtils.isEmail(inputText)) {
+				if (DialogUtils.isMobileNumber(inputText) || DialogUtils.isEmail(inputText)) {
 					UserApi.getInstance().getUserAuths(this, handler, inputText);
 				} else {
-					DialogUtils.showTip(this,
+					DialogUtils.showToast(this,
 							getResources().getString(R.string.format_error));
 				}
 			}

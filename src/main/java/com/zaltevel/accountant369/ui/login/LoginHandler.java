@@ -27,10 +27,10 @@ class LoginHandler extends Handler {
 
 		switch (msg.what) {
 		case R.id.doGetting:
-			DialogUtils.showProgress(activity, R.string.loginInnow);
+			DialogUtils.showProgressDialogWithResId(activity, R.string.loginInnow);
 			break;
 		case R.id.doSuccess:
-			DialogUtils.dismissProgress();
+			DialogUtils.dismissProgressDialog();
 
 			userob = (UserInfo) msg.obj;
 			// The result of saving is ignored: the main page opens even when no session was
@@ -47,7 +47,7 @@ class LoginHandler extends Handler {
 			activity.finish();
 			break;
 		case R.id.doError:
-			DialogUtils.dismissProgress();
+			DialogUtils.dismissProgressDialog();
 			try {
 				// A wrong object type in msg.obj is caught here, so it can't crash the handler.
 				ErrorInfo err = (ErrorInfo) msg.obj;

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import app.api.SmsApi;
 
 import com.zaltevel.acc369.R;
-import com.zaltevel.accountant369.framework.accutils.ActivityUtils;
+import com.zaltevel.accountant369.ui.common.TopBarHelper;
 import com.zaltevel.accountant369.ui.manager.AppConfig;
 
 public class LoginPhoneVerifyActivity extends BaseVerifyCodeActivity {
@@ -15,7 +15,7 @@ public class LoginPhoneVerifyActivity extends BaseVerifyCodeActivity {
 	protected void showPhoneNumber() {
 		super.showPhoneNumber();
 		// 显示标题
-		ActivityUtils.setTitle(this,getResources().getString(R.string.msg_verify));
+		TopBarHelper.setTitle(this,getResources().getString(R.string.msg_verify));
 		nextButton.setText(getResources().getString(R.string.next_step));
 	}
 

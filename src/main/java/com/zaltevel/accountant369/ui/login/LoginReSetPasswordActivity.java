@@ -64,15 +64,15 @@ public class LoginReSetPasswordActivity extends CommonDoubleInput {
 			int strengthInt = DialogUtils.getPasswordStrength(password);// 检测密码强度
 			strengthLevel = String.valueOf(strengthInt);
 			if (TextUtils.isEmpty(password) || TextUtils.isEmpty(confirmPassword)) {
-				DialogUtils.showTip(
+				DialogUtils.showToast(
 						LoginReSetPasswordActivity.this,
 						getResources().getString(R.string.password_not_null));
 			} else if (!password.equals(confirmPassword)) {
-				DialogUtils.showTip(
+				DialogUtils.showToast(
 						LoginReSetPasswordActivity.this,
 						getResources().getString(R.string.password_different));
 			} else if (strengthInt < 1) {
-				DialogUtils.showTip(LoginReSetPasswordActivity.this,
+				DialogUtils.showToast(LoginReSetPasswordActivity.this,
 						getResources()
 								.getString(R.string.PwdStrength_Low_Reinput));
 			} else {

@@ -16,9 +16,9 @@ import android.widget.TextView;
 import app.api.SmsApi;
 
 import com.zaltevel.acc369.R;
-import com.zaltevel.accountant369.framework.accutils.ActivityUtils;
 import com.zaltevel.accountant369.framework.accutils.DialogUtils;
 import com.zaltevel.accountant369.framework.accutils.ManageActivity;
+import com.zaltevel.accountant369.ui.common.TopBarHelper;
 import com.zaltevel.accountant369.ui.manager.AppConfig;
 
 //实现OnClickLisntener接口
@@ -76,11 +76,11 @@ public class LoginRegisterActivity extends Activity implements View.OnClickListe
 
 		// 显示标题和背景色。
 		if (actionType.equalsIgnoreCase("r")) {
-			ActivityUtils.setTitle(this,getResources().getString(R.string.register));
+			TopBarHelper.setTitle(this,getResources().getString(R.string.register));
 		} else {
-			ActivityUtils.setTitle(this,getResources().getString(R.string.bind_account));
+			TopBarHelper.setTitle(this,getResources().getString(R.string.bind_account));
 		}
-		ActivityUtils.applyTheme(this);
+		TopBarHelper.applyTopBarTheme(this);
 		phoneInput = (EditText) findViewById(R.id.et_phone_number);
 		getCodeButton = (Button) findViewById(R.id.bt_acquire_msg_check_code);
 		acceptCheckBox = (CheckBox) findViewById(R.id.cb_whether_accept);
@@ -107,14 +107,14 @@ public class LoginRegisterActivity extends Activity implements View.OnClickListe
 		case R.id.bt_acquire_msg_check_code:
 			phoneNumber = phoneInput.getText().toString().trim();
 			if (!TextUtils.isEmpty(phoneNumber)) {
-				if (DialogUtils.isPhoneNumber(phoneNumber)) {
+				if (DialogUtils.isMobileNumber(phoneNumber)) {
 					SmsApi.getInstance().sendSmsCode(this, registerHandler,
 							phoneNumber, actionType, "y");
 				} else {
-					DialogUtils.showTip(this, getResources().getString(R.string.phoneNumbernot));
+					DialogUtils.showToast(this, getResources().getString(R.string.phoneNumbernot));
 				}
 			} else {
-				DialogUtils.showTip(this, getResources().getString(R.string.phone_number_not_null));
+				DialogUtils.showToast(this, getResources().getString(R.string.phone_number_not_null));
 			}
 			break;
 		case R.id.service_terms:

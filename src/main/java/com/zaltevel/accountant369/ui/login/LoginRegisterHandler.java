@@ -27,7 +27,7 @@ class LoginRegisterHandler extends Handler {
 
 		switch (msg.what) {
 		case R.id.doGetting:
-			DialogUtils.showProgress(activity, R.string.loginInnow);
+			DialogUtils.showProgressDialogWithResId(activity, R.string.loginInnow);
 			break;
 		case R.id.doSuccess:
 			userob = (UserInfo) msg.obj;
@@ -55,7 +55,7 @@ class LoginRegisterHandler extends Handler {
 			activity.finish();
 			break;
 		case R.id.doError:
-			DialogUtils.dismissProgress();
+			DialogUtils.dismissProgressDialog();
 			try {
 				ErrorInfo err = (ErrorInfo) msg.obj;
 				err.processErrorCode(activity);

@@ -15,12 +15,12 @@ import app.api.LoginRequest;
 import app.api.UserApi;
 
 import com.zaltevel.acc369.R;
-import com.zaltevel.accountant369.framework.accutils.ActivityUtils;
 import com.zaltevel.accountant369.framework.accutils.DialogUtils;
 import com.zaltevel.accountant369.framework.accutils.ManageActivity;
 import com.zaltevel.accountant369.framework.accutils.PasswordEncryptor;
 import com.zaltevel.accountant369.framework.accutils.PreferenceStore;
 import com.zaltevel.accountant369.framework.accutils.UserManager;
+import com.zaltevel.accountant369.ui.common.TopBarHelper;
 import com.zaltevel.accountant369.ui.manager.AppConfig;
 import com.zaltevel.accountant369.ui.manager.ButtonChangedManager;
 import com.zaltevel.accountant369.ui.model.UserInfo;
@@ -82,8 +82,8 @@ public class LoginRegisterPasswordActivity extends Activity implements OnClickLi
 	}
 
 	private void initViews() {
-		ActivityUtils.setTitle(this, getResources().getString(R.string.set_password));
-		ActivityUtils.initBackButton(this);
+		TopBarHelper.setTitle(this, getResources().getString(R.string.set_password));
+		TopBarHelper.showBackButton(this);
 
 		userNameInput = (EditText) findViewById(R.id.et_user_name);
 		passwordInput = (EditText) findViewById(R.id.et_user_password);
@@ -186,7 +186,7 @@ public class LoginRegisterPasswordActivity extends Activity implements OnClickLi
 
 		// 加入user_id
 		PreferenceStore settings = new PreferenceStore(this);
-		settings.putString(AppConfig.userInfoPrefKey, AppConfig.userIdPrefKey, userid);
+		settings.save(AppConfig.userInfoPrefKey, AppConfig.userIdPrefKey, userid);
 
 		// 用户手机号码
 		UserManager.getInstance(this).setMobile(mobile);

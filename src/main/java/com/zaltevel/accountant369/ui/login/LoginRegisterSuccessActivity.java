@@ -54,7 +54,7 @@ public class LoginRegisterSuccessActivity extends Activity implements View.OnCli
 		switch (v.getId()) {
 		case R.id.btn_enter:
 			// 无学校账户
-			ManageActivity.getInstance().exit();
+			ManageActivity.getInstance().finishAll();
 
 			Intent mainIntent = new Intent(LoginRegisterSuccessActivity.this, MainActivity.class);
 			Bundle bundle = new Bundle();
@@ -65,7 +65,7 @@ public class LoginRegisterSuccessActivity extends Activity implements View.OnCli
 			break;
 		case R.id.ll_verify_school:
 			// 立即去验证学校账户
-			ManageActivity.getInstance().exit();
+			ManageActivity.getInstance().finishAll();
 
 			Intent verifyIntent = new Intent(LoginRegisterSuccessActivity.this, SettingVerifyAccSchActivity.class);
 			verifyIntent.putExtra(Def.VERIFYACCSOURCE, 1);

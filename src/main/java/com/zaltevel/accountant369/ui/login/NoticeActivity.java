@@ -7,7 +7,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 
 import com.zaltevel.acc369.R;
-import com.zaltevel.accountant369.framework.accutils.ActivityUtils;
+import com.zaltevel.accountant369.ui.common.TopBarHelper;
 
 /**
  * Shows the registration terms from a page bundled in the app's assets.
@@ -26,7 +26,7 @@ public class NoticeActivity extends Activity {
 
 	private void initViews() {
 
-		ActivityUtils.setTitle(this, "注册条款");
+		TopBarHelper.setTitle(this, "注册条款");
 
 		webView = (WebView) findViewById(R.id.uiwebview);
 		// Sets the default encoding to UTF-8 so the Chinese text of the bundled page renders

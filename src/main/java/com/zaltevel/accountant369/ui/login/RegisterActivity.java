@@ -15,8 +15,8 @@ import app.api.SmsApi;
 import app.api.UserApi;
 
 import com.zaltevel.acc369.R;
+import com.zaltevel.accountant369.framework.accutils.DialogUtils;
 import com.zaltevel.accountant369.framework.accutils.ManageActivity;
-import com.zaltevel.accountant369.framework.accutils.ToastUtils;
 import com.zaltevel.accountant369.global.IntentKeys;
 import com.zaltevel.accountant369.ui.ChooseCertActivity;
 import com.zaltevel.accountant369.ui.MainActivity;
@@ -97,17 +97,17 @@ public class RegisterActivity extends BaseVerifyMsgCodeActivity {
                 // The checks run in order and stop at the first failure: empty phone, then phone
                 // format, then empty code.
                 if (TextUtils.isEmpty(phone)) {
-                    ToastUtils.showToast(this,
+                    DialogUtils.showToast(this,
                             getResources().getString(R.string.input_phone_number));
                     return;
                 }
-                if (!ToastUtils.isMobileNumber(phone)) {
-                    ToastUtils.showToast(this,
+                if (!DialogUtils.isMobileNumber(phone)) {
+                    DialogUtils.showToast(this,
                             getResources().getString(R.string.mobile_format_error));
                     return;
                 }
                 if (TextUtils.isEmpty(msgCode)) {
-                    ToastUtils.showToast(this,
+                    DialogUtils.showToast(this,
                             getResources().getString(R.string.input_message_code));
                     return;
                 }
@@ -125,11 +125,11 @@ public class RegisterActivity extends BaseVerifyMsgCodeActivity {
                 // here.
                 phone = usernameEdit.getText().toString().trim();
                 if (TextUtils.isEmpty(phone)) {
-                    ToastUtils.showToastRes(this, R.string.input_phone_number);
+                    DialogUtils.showToastRes(this, R.string.input_phone_number);
                     return;
                 }
-                if (!ToastUtils.isMobileNumber(phone)) {
-                    ToastUtils.showToastRes(this, R.string.mobile_format_error);
+                if (!DialogUtils.isMobileNumber(phone)) {
+                    DialogUtils.showToastRes(this, R.string.mobile_format_error);
                     return;
                 }
 
@@ -164,7 +164,7 @@ public class RegisterActivity extends BaseVerifyMsgCodeActivity {
                 goToSetPassword();
             }
         } else {
-            ToastUtils.showToastRes(this, R.string.verification_code_not_null);
+            DialogUtils.showToastRes(this, R.string.verification_code_not_null);
         }
     }
 

@@ -25,7 +25,7 @@ class RegisterCodeHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case R.id.doSuccess:
-			DialogUtils.dismissLoading();
+			DialogUtils.dismissLoadingDialog();
 			UserInfo userInfo = (UserInfo) msg.obj;
 			DataManager manager = DataManager.getInstance(registerCodeActivity);
 			// The user is saved under the phone number entered earlier, with null as the third
@@ -45,11 +45,11 @@ class RegisterCodeHandler extends Handler {
 			}
 			break;
 		case R.id.doGetting:
-			DialogUtils.showLoading(registerCodeActivity, R.string.registering);
+			DialogUtils.showLoadingDialog(registerCodeActivity, R.string.registering);
 			break;
 
 		case R.id.doError:
-			DialogUtils.dismissLoading();
+			DialogUtils.dismissLoadingDialog();
 			ErrorInfo errorInfo = (ErrorInfo) msg.obj;
 			errorInfo.processErrorCode(registerCodeActivity);
 			break;

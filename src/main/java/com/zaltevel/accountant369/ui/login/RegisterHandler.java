@@ -26,7 +26,7 @@ class RegisterHandler extends Handler {
 		 * 获取验证码成功
 		 */
 		case R.id.doSuccess:
-			DialogUtils.dismissLoading();
+			DialogUtils.dismissLoadingDialog();
 			Intent registercodeIntent = new Intent(registerActivity,
 					LoginRegistercodeActivity.class);
 			Bundle registercodeBundle = new Bundle();
@@ -56,14 +56,14 @@ class RegisterHandler extends Handler {
 		 * 获取验证码
 		 */
 		case R.id.doGetting:
-			DialogUtils.showLoading(registerActivity, R.string.validate_code);
+			DialogUtils.showLoadingDialog(registerActivity, R.string.validate_code);
 			break;
 
 		/**
 		 * 出现错误
 		 */
 		case R.id.doError:
-			DialogUtils.dismissLoading();
+			DialogUtils.dismissLoadingDialog();
 			// On error, obj is a RegisterInfo here rather than a plain ErrorInfo.
 			RegisterInfo regresultInfo = (RegisterInfo) msg.obj;
 			regresultInfo.processErrorCode(registerActivity);

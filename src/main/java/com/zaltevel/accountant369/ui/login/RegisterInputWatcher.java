@@ -25,7 +25,7 @@ class RegisterInputWatcher implements TextWatcher {
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		// 根据输入内容和协议勾选情况确定按钮状态
-		if (DialogUtils.isValidInput(s.toString().trim())
+		if (!DialogUtils.isBlank(s.toString().trim())
 				&& registerActivity.acceptCheckBox.isChecked()) {
 			// Enabled state and background always change together: the day drawable marks the
 			// active button and the light one the inactive one.

@@ -24,7 +24,7 @@ class RegisterPasswordHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case R.id.doSuccess:
-			DialogUtils.dismissLoading();
+			DialogUtils.dismissLoadingDialog();
 			UserInfo userInfo = (UserInfo) msg.obj;
 			// Navigation happens only if the returned user is saved locally. Otherwise the user
 			// stays here with a failure toast.
@@ -49,10 +49,10 @@ class RegisterPasswordHandler extends Handler {
 			}
 			break;
 		case R.id.doGetting:
-			DialogUtils.showLoading(registerPasswordActivity, R.string.registering);
+			DialogUtils.showLoadingDialog(registerPasswordActivity, R.string.registering);
 			break;
 		case R.id.doError:
-			DialogUtils.dismissLoading();
+			DialogUtils.dismissLoadingDialog();
 			ErrorInfo errorInfo = (ErrorInfo) msg.obj;
 			errorInfo.processErrorCode(registerPasswordActivity);
 			break;

@@ -23,10 +23,10 @@ class ResetPasswordHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case R.id.doGetting:
-			DialogUtils.showLoading(resetPasswordActivity, R.string.uploading);
+			DialogUtils.showLoadingDialog(resetPasswordActivity, R.string.uploading);
 			break;
 		case R.id.doSuccess:
-			DialogUtils.dismissLoading();
+			DialogUtils.dismissLoadingDialog();
 			DialogUtils.showToast(resetPasswordActivity, "重置密码成功！");
 			// Tracked activities are finished first, so the login screen starts without the reset
 			// flow behind it.
@@ -38,7 +38,7 @@ class ResetPasswordHandler extends Handler {
 					R.anim.in_from_right, R.anim.out_to_left);
 			break;
 		case R.id.doError:
-			DialogUtils.dismissLoading();
+			DialogUtils.dismissLoadingDialog();
 			// On error, obj is expected to be an ErrorInfo, and it decides how the failure is
 			// shown.
 			ErrorInfo msgInfo = (ErrorInfo) msg.obj;

@@ -59,7 +59,7 @@ public class SettingSuccessActivity extends Activity implements View.OnClickList
 		switch (v.getId()) {
 		case R.id.btn_enter:
 			// 立即进入学校
-			ManageActivity.getInstance().exit();
+			ManageActivity.getInstance().finishAll();
 			Intent mainIntent = new Intent(SettingSuccessActivity.this,MainActivity.class);
 			Bundle bundle = new Bundle();
 			bundle.putInt(Def.USERTYPE, 1);
@@ -81,7 +81,7 @@ public class SettingSuccessActivity extends Activity implements View.OnClickList
 		@Override
 		public void onFinish() {
 			//进入主页
-			ManageActivity.getInstance().exit();
+			ManageActivity.getInstance().finishAll();
 			Intent mainIntent = new Intent(SettingSuccessActivity.this,MainActivity.class);
 			Bundle bundle = new Bundle();
 			bundle.putInt(Def.USERTYPE, 1);

@@ -13,10 +13,10 @@ import android.widget.ImageView;
 import app.api.InviteCodeApi;
 
 import com.zaltevel.acc369.R;
-import com.zaltevel.accountant369.framework.accutils.ActivityUtils;
 import com.zaltevel.accountant369.framework.accutils.DialogUtils;
 import com.zaltevel.accountant369.framework.accutils.ManageActivity;
 import com.zaltevel.accountant369.framework.accutils.UserManager;
+import com.zaltevel.accountant369.ui.common.TopBarHelper;
 import com.zaltevel.accountant369.ui.manager.AppConfig;
 import com.zaltevel.accountant369.ui.skin.SkinBackground;
 import com.zaltevel.accountant369.ui.skin.SkinManager;
@@ -70,10 +70,10 @@ public class SettingVerifyAccSchActivity extends SkinableActivity implements
 			backButton.setVisibility(View.VISIBLE);
 			backButton.setOnClickListener(this);
 		} else {
-			ActivityUtils.initBackButton(this);
+			TopBarHelper.showBackButton(this);
 		}
 
-		ActivityUtils.setTitle(this,
+		TopBarHelper.setTitle(this,
 				getResources().getString(R.string.verify));
 		invitationCodeInput = (EditText) findViewById(R.id.et_invitation_code);
 		verifyButton = (Button) findViewById(R.id.bt_verify);
@@ -107,7 +107,7 @@ public class SettingVerifyAccSchActivity extends SkinableActivity implements
 		// The title and background skin are applied only when the screen was not opened from the
 		// guide page.
 		if (fromMode != 1) {
-			ActivityUtils.applyTitleSkin(this);
+			TopBarHelper.applyTopBarTheme(this);
 
 			SkinBackground.applyBackground(this);
 			final int mode = SkinManager.getInstance(this).getMode();

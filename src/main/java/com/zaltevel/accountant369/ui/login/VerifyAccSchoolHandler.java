@@ -24,7 +24,7 @@ class VerifyAccSchoolHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case R.id.doSuccess:
-			DialogUtils.dismissLoading();
+			DialogUtils.dismissLoadingDialog();
 			VerificationAccSchoolInfo info = (VerificationAccSchoolInfo) msg.obj;
 			// A null result only dismisses the dialog, with no toast and no navigation.
 			if (info.result != null) {
@@ -60,18 +60,18 @@ class VerifyAccSchoolHandler extends Handler {
 			}
 			break;
 		case R.id.doGetting:
-			DialogUtils.showLoading(verifyAccSchoolActivity, R.string.verifynow);
+			DialogUtils.showLoadingDialog(verifyAccSchoolActivity, R.string.verifynow);
 			break;
 		// A BadOnline message gets the generic verify-failure toast.
 		case R.id.BadOnline:
-			DialogUtils.dismissLoading();
+			DialogUtils.dismissLoadingDialog();
 			DialogUtils
 					.showToast(
 							verifyAccSchoolActivity,
 							verifyAccSchoolActivity.getResources().getString(R.string.verifyfail));
 			break;
 		case R.id.doError:
-			DialogUtils.dismissLoading();
+			DialogUtils.dismissLoadingDialog();
 			// With a null obj on error, only the dialog is dismissed.
 			if (msg.obj != null) {
 				((VerificationAccSchoolInfo) msg.obj)

@@ -23,13 +23,13 @@ class VerifyCodeHandler extends Handler {
 
 		switch (msg.what) {
 		case R.id.doGetting:
-			DialogUtils.showProgress(activity, R.string.verifynow);
+			DialogUtils.showProgressDialogWithResId(activity, R.string.verifynow);
 			break;
 		case R.id.doSuccess:
-			DialogUtils.dismissProgress();
+			DialogUtils.dismissProgressDialog();
 			break;
 		case R.id.doError:
-			DialogUtils.dismissProgress();
+			DialogUtils.dismissProgressDialog();
 			ErrorInfo err = (ErrorInfo) msg.obj;
 			err.processErrorCode(activity);
 			break;

@@ -25,7 +25,7 @@ class VerifyJoinHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case R.id.doSuccess:
-			DialogUtils.dismissLoading();
+			DialogUtils.dismissLoadingDialog();
 			StateInfo like = (StateInfo) msg.obj;
 			// A null response or result leaves the user here silently once the dialog closes.
 			if (like != null && like.result != null) {
@@ -40,7 +40,7 @@ class VerifyJoinHandler extends Handler {
 							R.anim.in_from_right, R.anim.out_to_left);
 					ManageActivity.getInstance().finishAll();
 				} else {
-					DialogUtils.dismissLoading();
+					DialogUtils.dismissLoadingDialog();
 					DialogUtils
 							.showToast(
 									verifyJoinActivity,
@@ -51,10 +51,10 @@ class VerifyJoinHandler extends Handler {
 			}
 			break;
 		case R.id.doGetting:
-			DialogUtils.showLoading(verifyJoinActivity, R.string.verifynow);
+			DialogUtils.showLoadingDialog(verifyJoinActivity, R.string.verifynow);
 			break;
 		case R.id.doError:
-			DialogUtils.dismissLoading();
+			DialogUtils.dismissLoadingDialog();
 			// With a null obj on error, only the dialog is dismissed.
 			if (msg.obj != null) {
 				((ErrorInfo) msg.obj).processErrorCode(verifyJoinActivity);

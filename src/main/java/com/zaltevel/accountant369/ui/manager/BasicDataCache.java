@@ -102,8 +102,8 @@ public class BasicDataCache {
                 // A save time of zero or less, or a null result, leaves the cache expired.
                 if (saveTime > 0) {
                     // 按照每天的时间凌晨进行对比 不按照24小时对比
-                    int saveDate = Integer.valueOf(DateUtil.formatDate(saveTime , "yyyyMMdd"));
-                    int currDate = Integer.valueOf(DateUtil.formatDate(currTime , "yyyyMMdd"));
+                    int saveDate = Integer.valueOf(DateUtil.format(saveTime, "yyyyMMdd"));
+                    int currDate = Integer.valueOf(DateUtil.format(currTime, "yyyyMMdd"));
                     LogUtil.debug(TAG, "saveDate:" + saveDate + " currDate:" + currDate);
                     // A save day later than today counts as fresh.
                     isExpired = saveDate >= currDate ? false : true;

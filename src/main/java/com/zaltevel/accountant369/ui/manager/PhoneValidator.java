@@ -14,6 +14,6 @@ class PhoneValidator implements ButtonChangedManager.InputValidator {
         String stringUserName = s.toString().trim();
         // There is no separate empty check; the trimmed text goes straight to
         // DialogUtils.isPhoneNumber.
-        return DialogUtils.isPhoneNumber(stringUserName);
+        return DialogUtils.isMobileNumber(stringUserName);
     }
 }

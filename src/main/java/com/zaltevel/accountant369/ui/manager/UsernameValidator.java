@@ -18,7 +18,7 @@ class UsernameValidator implements ButtonChangedManager.InputValidator {
         // phone number or an email address by DialogUtils.
         String stringUserName = s.toString().trim();
         return !TextUtils.isEmpty(stringUserName)
-                && (DialogUtils.isPhoneNumber(stringUserName) || DialogUtils
+                && (DialogUtils.isMobileNumber(stringUserName) || DialogUtils
                 .isEmail(stringUserName)) ? true : false;
     }
 }

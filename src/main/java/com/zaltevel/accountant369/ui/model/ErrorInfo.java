@@ -95,186 +95,186 @@ public class ErrorInfo implements Serializable {
             switch (error.code) {
                 // ret stays -1 here. The login screen starts before ManageActivity.finishAll runs.
                 case ErrorInfo.ERROR_CODE_SESSION_INVALID:
-                    DialogUtils.showMessage(ctx, ctx.getResources().getString(R.string.session_invalid));// 显示错误消息
+                    DialogUtils.showToast(ctx, ctx.getResources().getString(R.string.session_invalid));// 显示错误消息
                     ctx.startActivity(new Intent(ctx, LoginActivity.class));
                     ManageActivity.getInstance().finishAll();
                     break;
                 case ErrorInfo.ERROR_CODE_NETWORK:
-                    DialogUtils.showMessage(ctx, ctx.getResources().getString(R.string.network_error));// 显示错误消息
+                    DialogUtils.showToast(ctx, ctx.getResources().getString(R.string.network_error));// 显示错误消息
                     ret = 0;
                     break;
                 case ErrorInfo.ERROR_CODE_PWD:
-                    DialogUtils.showMessage(ctx, ctx.getResources().getString(R.string.login_sms_up));// 显示错误消息
+                    DialogUtils.showToast(ctx, ctx.getResources().getString(R.string.login_sms_up));// 显示错误消息
                     ret = 0;
                     break;
                 // Both codes show the server's reason text, not a local string.
                 case ErrorInfo.ERROR_CODE_COUPONS:
                 case ErrorInfo.ERROR_CODE_OUTMONTH:
-                    DialogUtils.showMessage(ctx, error.reason);
+                    DialogUtils.showToast(ctx, error.reason);
                     ret = 0;
                     break;
                 case ErrorInfo.ERROR_CODE_COUPONS_TIME:
-                    DialogUtils.showMessage(ctx, ctx.getResources().getString(R.string.coupons_expired));// 显示错误消息
+                    DialogUtils.showToast(ctx, ctx.getResources().getString(R.string.coupons_expired));// 显示错误消息
                     ret = 0;
                     break;
                 // Shows the server's message text.
                 case ErrorInfo.ERROR_CODE_ACCOUNT:
-                    DialogUtils.showMessage(ctx, error.message);
+                    DialogUtils.showToast(ctx, error.message);
                     ret = 0;
                     break;
                 // Both codes share one local message.
                 case ErrorInfo.ERROR_CODE_OVER_TIME:
                 case ErrorInfo.ERROR_CODE_OVER_NUM:
-                    DialogUtils.showMessage(ctx, ctx.getResources().getString(R.string.job_submit_error));// 显示错误消息
+                    DialogUtils.showToast(ctx, ctx.getResources().getString(R.string.job_submit_error));// 显示错误消息
                     ret = 0;
                     break;
                 case ErrorInfo.ERROR_CODE_LOGINNAME_EXISTS:
-                    DialogUtils.showMessage(ctx, ctx.getResources().getString(R.string.login_name_exist));// 显示错误消息
+                    DialogUtils.showToast(ctx, ctx.getResources().getString(R.string.login_name_exist));// 显示错误消息
                     ret = 0;
                     break;
                 // From here the messages are fixed literal text, not string resources.
                 case ERROR_CODE_CLASSNAME_EXISTS:
-                    DialogUtils.showMessage(ctx, "班级名字已存在");// 显示错误消息
+                    DialogUtils.showToast(ctx, "班级名字已存在");// 显示错误消息
                     ret = 0;
                     break;
                 case ERROR_CODE_CHANGEORDER_NOTEXISTS:
-                    DialogUtils.showMessage(ctx, "改订单不存在");// 显示错误消息
+                    DialogUtils.showToast(ctx, "改订单不存在");// 显示错误消息
                     ret = 0;
                     break;
                 case ERROR_CODE_INVITECODE_INVALID:
-                    DialogUtils.showMessage(ctx, "邀请码无效");// 显示错误消息
+                    DialogUtils.showToast(ctx, "邀请码无效");// 显示错误消息
                     ret = 0;
                     break;
                 case ERROR_CODE_PHONE_FORMAT_INVALID:
-                    DialogUtils.showMessage(ctx, "手机号码格式不正确");// 显示错误消息
+                    DialogUtils.showToast(ctx, "手机号码格式不正确");// 显示错误消息
                     ret = 0;
                     break;
                 case ERROR_CODE_LOGINNAME_NOTEXISTS:
-                    DialogUtils.showMessage(ctx, "登录名不存在，请重新输入");// 显示错误消息
+                    DialogUtils.showToast(ctx, "登录名不存在，请重新输入");// 显示错误消息
                     ret = 0;
                     break;
                 case ERROR_CODE_ACCOUNT_NOT_EXISTS:
-                    DialogUtils.showMessage(ctx, "帐号不存在");// 显示错误消息
+                    DialogUtils.showToast(ctx, "帐号不存在");// 显示错误消息
                     ret = 0;
                     break;
                 case ERROR_CODE_CREATE_ORDER_FAILED:
-                    DialogUtils.showMessage(ctx, "创建订单失败");// 显示错误消息
+                    DialogUtils.showToast(ctx, "创建订单失败");// 显示错误消息
                     ret = 0;
                     break;
                 case ERROR_CODE_REPEAT_EXCHANGE:
-                    DialogUtils.showMessage(ctx, "兑换码已兑换");// 显示错误消息
+                    DialogUtils.showToast(ctx, "兑换码已兑换");// 显示错误消息
                     ret = 0;
                     break;
                 case ERROR_CODE_COUPON_NO_GOOD:
-                    DialogUtils.showMessage(ctx, "兑换码没有商品");// 显示错误消息
+                    DialogUtils.showToast(ctx, "兑换码没有商品");// 显示错误消息
                     ret = 0;
                     break;
                 case ERROR_CODE_EXCHANGE_CODE_FAILED:
-                    DialogUtils.showMessage(ctx, "使用兑换码支付失败");// 显示错误消息
+                    DialogUtils.showToast(ctx, "使用兑换码支付失败");// 显示错误消息
                     ret = 0;
                     break;
                 // Codes from here through "2451" have no named constant and are matched as bare
                 // literals.
                 case "3329":
-                    DialogUtils.showMessage(ctx, "创建支付失败");// 显示错误消息
+                    DialogUtils.showToast(ctx, "创建支付失败");// 显示错误消息
                     ret = 0;
                     break;
                 case "3330":
-                    DialogUtils.showMessage(ctx, "刷新支付失败");// 显示错误消息
+                    DialogUtils.showToast(ctx, "刷新支付失败");// 显示错误消息
                     ret = 0;
                     break;
                 case "3331":
-                    DialogUtils.showMessage(ctx, "支付宝交易失败");// 显示错误消息
+                    DialogUtils.showToast(ctx, "支付宝交易失败");// 显示错误消息
                     ret = 0;
                     break;
                 case "3332":
-                    DialogUtils.showMessage(ctx, "免费支付订单失败");// 显示错误消息
+                    DialogUtils.showToast(ctx, "免费支付订单失败");// 显示错误消息
                     ret = 0;
                     break;
                 case "3333":
-                    DialogUtils.showMessage(ctx, "支付宝交易验证失败");// 显示错误消息
+                    DialogUtils.showToast(ctx, "支付宝交易验证失败");// 显示错误消息
                     ret = 0;
                     break;
                 case "3334":
-                    DialogUtils.showMessage(ctx, "支付方式错误");// 显示错误消息
+                    DialogUtils.showToast(ctx, "支付方式错误");// 显示错误消息
                     ret = 0;
                     break;
                 case "3335":
-                    DialogUtils.showMessage(ctx, "订单已支付");// 显示错误消息
+                    DialogUtils.showToast(ctx, "订单已支付");// 显示错误消息
                     ret = 0;
                     break;
                 case "3336":
-                    DialogUtils.showMessage(ctx, "商品已经有购买记录，不能重复购买");// 显示错误消息
+                    DialogUtils.showToast(ctx, "商品已经有购买记录，不能重复购买");// 显示错误消息
                     ret = 0;
                     break;
                 case "2459":
-                    DialogUtils.showMessage(ctx, "该优惠码类型不支持兑换");// 显示错误消息
+                    DialogUtils.showToast(ctx, "该优惠码类型不支持兑换");// 显示错误消息
                     ret = 0;
                     break;
                 case "2457":
-                    DialogUtils.showMessage(ctx, "该订单已选用现金支付方式，为了避免重复支付，不能再使用优惠券");// 显示错误消息
+                    DialogUtils.showToast(ctx, "该订单已选用现金支付方式，为了避免重复支付，不能再使用优惠券");// 显示错误消息
                     ret = 0;
                     break;
                 case "2446":
-                    DialogUtils.showMessage(ctx, "优惠码不存在");// 显示错误消息
+                    DialogUtils.showToast(ctx, "优惠码不存在");// 显示错误消息
                     ret = 0;
                     break;
                 case "2451":
-                    DialogUtils.showMessage(ctx, "该优惠码类型不支持支付");// 显示错误消息
+                    DialogUtils.showToast(ctx, "该优惠码类型不支持支付");// 显示错误消息
                     ret = 0;
                     break;
 
                 // These show error.message from the server rather than a local string.
                 case ERROR_CODE_PHONE_REGISTERED:
-                    DialogUtils.showMessage(ctx, error.message);// 显示错误消息
+                    DialogUtils.showToast(ctx, error.message);// 显示错误消息
                     ret = 0;
                     break;
                 case ERROR_CODE_EMAIL_REGISTERED:
-                    DialogUtils.showMessage(ctx, error.message);// 显示错误消息
+                    DialogUtils.showToast(ctx, error.message);// 显示错误消息
                     ret = 0;
                     break;
                 case ERROR_CODE_REGISTER_CODE_UNAVALIABLE:
-                    DialogUtils.showMessage(ctx, error.message);// 显示错误消息
+                    DialogUtils.showToast(ctx, error.message);// 显示错误消息
                     ret = 0;
                     break;
                 case 	ERROR_CODE_EMAIL_ERROR:
-                    DialogUtils.showMessage(ctx, error.message);// 显示错误消息
+                    DialogUtils.showToast(ctx, error.message);// 显示错误消息
                     ret = 0;
                     break;
 
                 case 	ERROR_CODE_CLASS_EXIT:
-                    DialogUtils.showMessage(ctx, error.message);// 显示错误消息
+                    DialogUtils.showToast(ctx, error.message);// 显示错误消息
                     ret = 0;
                     break;
                 case    ERROR_CODE_WRONG_WX_CHANNEL:
-                    DialogUtils.showMessage(ctx, error.message);
+                    DialogUtils.showToast(ctx, error.message);
                     ret = 0;
                     break;
                 case    ERROR_CODE_CANT_ADD_OWNER:
-                    DialogUtils.showMessage(ctx, error.message);
+                    DialogUtils.showToast(ctx, error.message);
                     ret = 0;
                     break;
                 case    ERROR_CODE_BEAT_MORE_USER:
-                    DialogUtils.showMessage(ctx, error.message);
+                    DialogUtils.showToast(ctx, error.message);
                     ret = 0;
                     break;
                 // All three codes share one fixed message.
                 case    ERROR_CODE_WX_OPENID_EXIT:
                 case    ERROR_CODE_WX_CHECK_OPENID:
                 case    ERROR_CODE_WX_BIND_ACCOUNT:
-                    DialogUtils.showMessage(ctx, "任务不存在了，下拉刷新看看");
+                    DialogUtils.showToast(ctx, "任务不存在了，下拉刷新看看");
                     ret = 0;
                     break;
                 // An unrecognised code shows the caller's errMsg and still returns 0.
                 default:
-                    DialogUtils.showMessage(ctx, errMsg);// 显示错误消息
+                    DialogUtils.showToast(ctx, errMsg);// 显示错误消息
                     ret = 0;
                     break;
             }
         } else {
             // There is no error object, so errMsg is shown and -2 tells the caller nothing was
             // parsed.
-            DialogUtils.showMessage(ctx, errMsg);// 显示错误消息
+            DialogUtils.showToast(ctx, errMsg);// 显示错误消息
             ret = -2;
         }
         return ret;

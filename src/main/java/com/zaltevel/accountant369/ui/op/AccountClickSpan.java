@@ -6,7 +6,7 @@ import android.content.Context;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
-import com.zaltevel.accountant369.framework.accutils.ToastUtils;
+import com.zaltevel.accountant369.framework.accutils.DialogUtils;
 
 /**
  * Tap on the official-account name: copies it for pasting into WeChat's search, then offers to
@@ -23,7 +23,7 @@ class AccountClickSpan extends ClickableSpan {
     public void onClick(View widget) {
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setPrimaryClip(ClipData.newPlainText("weixin", activity.publicAccount));
-        ToastUtils.showToast(activity, "微信号已复制");
+        DialogUtils.showToast(activity, "微信号已复制");
         activity.showOpenWeixinDialog();
     }
 }

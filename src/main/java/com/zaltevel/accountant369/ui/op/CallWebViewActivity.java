@@ -46,7 +46,7 @@ public class CallWebViewActivity extends YsWebViewActivity {
         super.initViews();
 
         TitleBarHelper.showLeftIcon(this, R.drawable.icon_back_selector, new CallWebViewBackListener(this));
-        ManageActivity.getInstance().attachActivity(this);
+        ManageActivity.getInstance().addActivity(this);
     }
 
     @Override

@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zaltevel.acc369.R;
-import com.zaltevel.accountant369.framework.accutils.ToastUtils;
+import com.zaltevel.accountant369.framework.accutils.DialogUtils;
 import com.zaltevel.accountant369.ui.common.TitleBarHelper;
 import com.zaltevel.accountant369.ui.common.YsActivity;
 import com.zaltevel.accountant369.ui.dialog.ButtonCallback;
@@ -117,9 +117,9 @@ public class WeixinSubcribeActivity extends YsActivity implements View.OnLongCli
                 if (!TextUtils.isEmpty(path)) {
                     // 发送广播
                     sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(path)));
-                    ToastUtils.showToast(activity, "图片已保存");
+                    DialogUtils.showToast(activity, "图片已保存");
                 } else {
-                    ToastUtils.showToast(activity, "保存失败");
+                    DialogUtils.showToast(activity, "保存失败");
                     cursor.close();
                     isHandled = true;
                     break;
@@ -157,7 +157,7 @@ public class WeixinSubcribeActivity extends YsActivity implements View.OnLongCli
             startActivityForResult(in, 0);
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtils.showToast(activity, "打开微信失败");
+            DialogUtils.showToast(activity, "打开微信失败");
         }
         overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
     }

@@ -63,7 +63,7 @@ public class MyOrderActivity extends BaseListViewActivity {
 	public void loadMore() {
 		// pageIndex holds the total number of orders reported by the server
 		if (pageIndex <= 0 || pageIndex <= orders.size()) {
-			DialogUtils.showMessage(this, "无更多的数据...");
+			DialogUtils.showToast(this, "无更多的数据...");
 			refreshComplete3();
 			return;
 		}

@@ -24,11 +24,11 @@ class OrderDetailHandler extends Handler {
 				public void handleMessage(Message msg) {
 								switch (msg.what) {
 								case R.id.doGetting:
-												DialogUtils.showLoading(activity, R.string.loading);
+												DialogUtils.showLoadingDialog(activity, R.string.loading);
 												break;
 
 								case R.id.doSuccess:
-												DialogUtils.dismissLoading();
+												DialogUtils.dismissLoadingDialog();
 												if (msg.obj != null) {
 																activity.orderResult = ((OrderInfo) msg.obj).result;
 																// Only a reply that carries an order marks the
@@ -41,7 +41,7 @@ class OrderDetailHandler extends Handler {
 												break;
 
 								case R.id.doError:
-												DialogUtils.dismissLoading();
+												DialogUtils.dismissLoadingDialog();
 												((ErrorInfo) msg.obj).processErrorCode(activity);
 												break;
 								}

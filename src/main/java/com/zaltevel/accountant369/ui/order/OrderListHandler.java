@@ -29,13 +29,13 @@ class OrderListHandler extends Handler {
 								activity.refreshComplete3();
 								switch (msg.what) {
 								case R.id.doGetting:
-												DialogUtils.showLoading(
+												DialogUtils.showLoadingDialog(
 																activity,
 																R.string.loading);
 												break;
 
 								case R.id.doSuccess:
-												DialogUtils.dismissLoading();
+												DialogUtils.dismissLoadingDialog();
 												OrderPageInfo orderPageInfo = (OrderPageInfo) msg.obj;
 												// pageIndex takes the server's total order count,
 												// which loadMore compares with orders.size().
@@ -67,7 +67,7 @@ class OrderListHandler extends Handler {
 												break;
 
 								case R.id.doError:
-												DialogUtils.dismissLoading();
+												DialogUtils.dismissLoadingDialog();
 												((ErrorInfo) msg.obj)
 																.processErrorCode(activity);
 												break;

@@ -22,12 +22,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zaltevel.acc369.R;
-import com.zaltevel.accountant369.framework.accutils.DateUtil;
-import com.zaltevel.accountant369.framework.accutils.ToastUtils;
+import com.zaltevel.accountant369.framework.accutils.DialogUtils;
 import com.zaltevel.accountant369.framework.util.LogUtil;
 import com.zaltevel.accountant369.framework.util.NetworkManager;
-import com.zaltevel.accountant369.framework.accutils.TimeUtil;
-import com.zaltevel.accountant369.global.QuestionTypeUtil;
 import com.zaltevel.accountant369.model.ExamResultInfo;
 import com.zaltevel.accountant369.model.Question;
 import com.zaltevel.accountant369.model.ResultAssessmentInfo;
@@ -43,6 +40,8 @@ import app.api.FreeExerciseApi;
 import app.api.ErrorApi;
 import app.api.CollectApi;
 import com.zaltevel.accountant369.framework.accutils.UserManager;
+import com.zaltevel.accountant369.framework.util.DateUtil;
+import com.zaltevel.accountant369.ui.manager.ConstParam;
 import popup.PaperSettingPopup;
 import android.support.annotation.NonNull;
 
@@ -495,7 +494,7 @@ public abstract class BasePaperActivity extends BaseVideoPaperActivity {
             } else {
                 // currentIndex may already be restored from saved state, so timing starts on that
                 // question rather than on the first.
-                questions.get(currentIndex).startTime = TimeUtil.now();
+                questions.get(currentIndex).startTime = DateUtil.getCurrentTime();
                 LogUtil.debug(TAG6, String.format("currIndex:%d startTime:%s", currentIndex, questions.get(currentIndex).startTime));
             }
             
@@ -517,7 +516,7 @@ public abstract class BasePaperActivity extends BaseVideoPaperActivity {
              }
         } else {
             // An empty or missing list shows only a toast and leaves the pager unset.
-            ToastUtils.showText(context, getResources().getString(R.string.noResult));
+            DialogUtils.showToast(context, getResources().getString(R.string.noResult));
         }
 
     }
@@ -567,7 +566,7 @@ public abstract class BasePaperActivity extends BaseVideoPaperActivity {
         examResult.result = new ExamResultInfo.Result();
         examResult.result.questions = questions;
         examResult.result.cardId = cardId;
-        examResult.result.submitTime = DateUtil.getNowTime();
+        examResult.result.submitTime = DateUtil.getCurrentTime();
 
         // This runs on the same list setupQuestions already arranged, and the result keeps a
         // reference to that list rather than a copy.
@@ -657,7 +656,7 @@ public abstract class BasePaperActivity extends BaseVideoPaperActivity {
         // numbering from before arrangement.
         pageText.setText("" + questions.get(currentIndex).questionIndex);
         totalPageText.setText("" + questions.size());
-        paperTypeText.setText(QuestionTypeUtil.getTypeName(questions.get(currentIndex).questionType));
+        paperTypeText.setText(ConstParam.getCHQuestionType(questions.get(currentIndex).questionType));
 
         // 显示对错
         if (isShowAnalysis() && isAnswerPublished()) {
@@ -684,7 +683,7 @@ public abstract class BasePaperActivity extends BaseVideoPaperActivity {
             case 6:
                 // 作业
                 if (!NetworkManager.isNetworkAvailable(context)) {
-                    ToastUtils.showTextRes(context, R.string.checkNetwork);
+                    DialogUtils.showToastRes(context, R.string.checkNetwork);
                     break;
                 }
 
@@ -727,7 +726,7 @@ public abstract class BasePaperActivity extends BaseVideoPaperActivity {
             case 10: // 弱点训练，智能组卷
             case 11: // 仿真题卷
                 if (!NetworkManager.isNetworkAvailable(context)) {
-                    ToastUtils.showTextRes(context, R.string.checkNetwork);
+                    DialogUtils.showToastRes(context, R.string.checkNetwork);
                     break;
                 }
 
@@ -831,13 +830,13 @@ public abstract class BasePaperActivity extends BaseVideoPaperActivity {
         // restarts on the current one. With timing disabled or in analysis mode, nothing is
         // recorded.
         if (timingEnabled && !isShowAnalysis && lastIndex < questions.size()) {
-            questions.get(lastIndex).endTime = TimeUtil.now();
-            questions.get(lastIndex).time = TimeUtil
-                    .getInterval(questions.get(lastIndex).startTime,
+            questions.get(lastIndex).endTime = DateUtil.getCurrentTime();
+            questions.get(lastIndex).time = DateUtil
+                    .getDuration(questions.get(lastIndex).startTime,
                             questions.get(lastIndex).endTime);
             LogUtil.debug(TAG6, "Index : " + lastIndex + " time : "
                     + questions.get(lastIndex).time);
-            questions.get(currentIndex).startTime = TimeUtil.now();
+            questions.get(currentIndex).startTime = DateUtil.getCurrentTime();
         }
     }
 
@@ -1043,7 +1042,7 @@ public abstract class BasePaperActivity extends BaseVideoPaperActivity {
             // Job papers report the current time as finish time; others use the submit time stored
             // in the result.
             if (6 == paperType) {
-                intent.putExtra("finishTime", DateUtil.getNowTime());
+                intent.putExtra("finishTime", DateUtil.getCurrentTime());
             } else {
                 intent.putExtra("finishTime", examResult.result.submitTime);
             }

@@ -19,14 +19,14 @@ class ErrorHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		DialogUtils.dismissLoading();
+		DialogUtils.dismissLoadingDialog();
 		if (activity.isFinishing()) {
 			return;
 		}
 		if (msg.obj instanceof ErrorInfo && ((ErrorInfo) msg.obj).error != null) {
 			((ErrorInfo) msg.obj).processErrorCode(activity, activity.getString(R.string.checkNetwork));
 		} else {
-			DialogUtils.showToast(activity, R.string.checkNetwork);
+			DialogUtils.showToastRes(activity, R.string.checkNetwork);
 		}
 	}
 }

@@ -113,7 +113,7 @@ class ExamNetHandler extends Handler {
 
                             // The loading dialog is dismissed here only on success. Failure paths
                             // hand off to loadingHandler instead.
-                            DialogUtils.dismissLoading();
+                            DialogUtils.dismissLoadingDialog();
 
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -196,7 +196,7 @@ class ExamNetHandler extends Handler {
                         }
                     }
                     // Runs whether loading succeeded or failed.
-                    DialogUtils.dismissLoading();
+                    DialogUtils.dismissLoadingDialog();
                 }
                 break;
 
@@ -240,7 +240,7 @@ class ExamNetHandler extends Handler {
                             activity.loadingHandler.sendMessage(msgErr);
                         }
                     }
-                    DialogUtils.dismissLoading();
+                    DialogUtils.dismissLoadingDialog();
                 }
                 break;
 
@@ -281,7 +281,7 @@ class ExamNetHandler extends Handler {
 
                             activity.showQuestions();
 
-                            DialogUtils.dismissLoading();
+                            DialogUtils.dismissLoadingDialog();
 
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -322,7 +322,7 @@ class ExamNetHandler extends Handler {
                             activity.loadingHandler.sendMessage(msgErr);
                         }
                     }
-                    DialogUtils.dismissLoading();
+                    DialogUtils.dismissLoadingDialog();
                 }
                 break;
             }

@@ -5,7 +5,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.zaltevel.acc369.R;
-import com.zaltevel.accountant369.framework.accutils.DialogUtil;
+import com.zaltevel.accountant369.framework.accutils.DialogUtils;
 import com.zaltevel.accountant369.framework.util.LogUtil;
 import com.zaltevel.accountant369.ui.model.ExamResultInfo;
 import com.zaltevel.accountant369.ui.model.ExamloadPaperInfo;
@@ -362,7 +362,7 @@ class ExamNetHandler2 extends Handler {
 			case 10009:
 
 				// The dialog closes before the result is checked, so it closes on failure too.
-				DialogUtil.closeProgressDialog();
+				DialogUtils.dismissDialog();
 				ResultCreateJobInfo info = (ResultCreateJobInfo) msg.obj;
 
 				// Passing requires checkResult and both jobIds and questions to be present,

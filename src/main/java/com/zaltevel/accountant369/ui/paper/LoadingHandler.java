@@ -20,10 +20,10 @@ class LoadingHandler extends Handler {
 	public void handleMessage(Message msg) {
 		if (msg.what == R.id.doGetting) {
 			if (!activity.isFinishing()) {
-				DialogUtils.showLoading(activity, R.string.loading);
+				DialogUtils.showLoadingDialog(activity, R.string.loading);
 			}
 		} else {
-			DialogUtils.dismissLoading();
+			DialogUtils.dismissLoadingDialog();
 		}
 	}
 }

@@ -5,7 +5,7 @@ import android.os.Message;
 import android.view.View;
 
 import com.zaltevel.acc369.R;
-import com.zaltevel.accountant369.framework.accutils.DialogUtil;
+import com.zaltevel.accountant369.framework.accutils.DialogUtils;
 import com.zaltevel.accountant369.framework.util.LogUtil;
 
 class PageInflateHandler extends Handler {
@@ -30,7 +30,7 @@ class PageInflateHandler extends Handler {
                 LogUtil.error("PaperActivity", "loading.....22222222");
                 // The adapter is notified after the fill so the pager sees every page at once.
                 activity.pagerAdapter.notifyDataSetChanged();
-                DialogUtil.closeProgressDialog();
+                DialogUtils.dismissDialog();
                 LogUtil.error("PaperActivity", "loading end.....");
                 break;
         }

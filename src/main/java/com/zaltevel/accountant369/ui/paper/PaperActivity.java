@@ -28,8 +28,8 @@ import app.api.CollectApi;
 import app.api.NoteRequest;
 import com.zaltevel.acc369.R;
 import com.zaltevel.accountant369.framework.accutils.DialogUtils;
-import com.zaltevel.accountant369.framework.accutils.TimeUtil;
 import com.zaltevel.accountant369.framework.accutils.UserManager;
+import com.zaltevel.accountant369.framework.util.DateUtil;
 import com.zaltevel.accountant369.framework.util.LogUtil;
 import com.zaltevel.accountant369.framework.util.StringUtils;
 import com.zaltevel.accountant369.framework.view.customview.CustomLinearLayout;
@@ -192,7 +192,7 @@ public class PaperActivity extends SkinableActivity {
 		initIntentData();
 		initViews();
 		bindClickListeners();
-		DialogUtils.showLoading(this, R.string.loading);
+		DialogUtils.showLoadingDialog(this, R.string.loading);
 		// The rest of the setup is posted to initHandler 100 ms later rather than run inline.
 		// onCreate returns with the loading dialog already requested. initHandler is a field
 		// initializer, so it exists before onCreate although it is declared below.
@@ -286,7 +286,7 @@ public class PaperActivity extends SkinableActivity {
 		// do/while(false) lets the empty-list case break out and skip all setup below.
 		do {
 			if (questions == null || questions.size() <= 0) {
-				DialogUtils.showMessage(this, getResources().getString(
+				DialogUtils.showToast(this, getResources().getString(
 						R.string.noResult));
 				break;
 			}
@@ -307,7 +307,7 @@ public class PaperActivity extends SkinableActivity {
 				}
 			} else {
 				// 记录起始时间
-				questions.get(0).startTime = TimeUtil.currentTime();
+				questions.get(0).startTime = DateUtil.getCurrentTime();
 			}			
 			viewHelper.setViewPager(contentViewPager);
 			viewHelper.setTimer(chronometer);
@@ -666,8 +666,8 @@ public class PaperActivity extends SkinableActivity {
 		
 		Question question = questions.get(lastIndex);
 		// 计算耗时
-		questions.get(lastIndex).endTime = TimeUtil.currentTime();
-		questions.get(lastIndex).time = TimeUtil.elapsed(questions.get(lastIndex).startTime,	questions.get(lastIndex).endTime);
+		questions.get(lastIndex).endTime = DateUtil.getCurrentTime();
+		questions.get(lastIndex).time = DateUtil.getDuration(questions.get(lastIndex).startTime,	questions.get(lastIndex).endTime);
 		LogUtil.verbose(TAG, "Index : " + lastIndex + " time : "+ questions.get(lastIndex).time);
 		// 更新答案选择
 		if ("s".equals(question.questionType) || "m".equals(question.questionType) || "j".equals(question.questionType)) {
@@ -677,7 +677,7 @@ public class PaperActivity extends SkinableActivity {
 			questions.get(lastIndex).answerSet = answerSet;
 		}
 		// 准备开始计时
-		questions.get(currentIndex).startTime = TimeUtil.currentTime();
+		questions.get(currentIndex).startTime = DateUtil.getCurrentTime();
 	}
 
 	// 初始化选择项控件
@@ -1354,7 +1354,7 @@ public class PaperActivity extends SkinableActivity {
 		result.result = new ExamResultInfo.Result();
 		result.result.questions = questions;
 		result.result.cardId = cardId;
-		result.result.submitTime = TimeUtil.currentDateTime();
+		result.result.submitTime = DialogUtils.getCurrentDateTime();
 		
 		// 答题结果本地结算
 		ExerLocalManager.rebuildInfos(questions);

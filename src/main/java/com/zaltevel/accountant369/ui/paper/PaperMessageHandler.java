@@ -6,8 +6,8 @@ import android.util.Log;
 import android.view.View;
 
 import com.zaltevel.acc369.R;
-import com.zaltevel.accountant369.framework.accutils.DialogUtil;
-import com.zaltevel.accountant369.framework.accutils.TimeUtil;
+import com.zaltevel.accountant369.framework.accutils.DialogUtils;
+import com.zaltevel.accountant369.framework.util.DateUtil;
 import com.zaltevel.accountant369.ui.model.ErrorInfo;
 import com.zaltevel.accountant369.ui.model.ExamloadPaperInfo;
 
@@ -27,7 +27,7 @@ class PaperMessageHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case R.id.doGetting:
-			DialogUtil.showProgressDialog(activity, R.string.loading, activity.backKeyListener);
+			DialogUtils.showLoadingDialogWithKeyListener(activity, R.string.loading, activity.backKeyListener);
 			break;
 		case R.id.doSuccess:
 			try {
@@ -38,7 +38,7 @@ class PaperMessageHandler extends Handler {
 				// In work mode the first question's start time is stamped. With an empty list this
 				// throws, the catch below handles it, and the dialog still closes.
 				if (activity.isWork) {
-					((ExamloadPaperInfo.Question) activity.questions.get(0)).startTime = TimeUtil.currentTime();
+					((ExamloadPaperInfo.Question) activity.questions.get(0)).startTime = DateUtil.getCurrentTime();
 				} else {
 					Log.v(PaperActivity.TAG, "mPaperType:"+PaperActivity.paperType+" mIsWork:"+activity.isWork);
 					// Types 2, 3 and 7 open the analysis page directly when showAnalysis is set.
@@ -77,7 +77,7 @@ class PaperMessageHandler extends Handler {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			DialogUtil.closeProgressDialog();// 停止弹框
+			DialogUtils.dismissDialog();// 停止弹框
 			break;
 		case R.id.doUpdateData:// 答案解析状态刷新
 			// msg.obj is the note text for the current question.
@@ -86,21 +86,21 @@ class PaperMessageHandler extends Handler {
 			activity.showQuestion(activity.currentIndex);// 刷新答案解析
 			break;
 		case R.id.BadOnline:
-			DialogUtil.closeProgressDialog();
-			DialogUtil.showMessage(activity, activity.getResources().getString(R.string.Bad_network_loading_fail));
+			DialogUtils.dismissDialog();
+			DialogUtils.showToast(activity, activity.getResources().getString(R.string.Bad_network_loading_fail));
 			break;
 		case R.id.noResult:
-			DialogUtil.closeProgressDialog();
-			DialogUtil.showMessage(activity, activity.getResources().getString(R.string.noResult));
+			DialogUtils.dismissDialog();
+			DialogUtils.showToast(activity, activity.getResources().getString(R.string.noResult));
 			break;
 		case R.id.doError:
 			try {
 				// If msg.obj is not an ErrorInfo, the catch shows a generic tip instead.
-				DialogUtil.closeProgressDialog();
+				DialogUtils.dismissDialog();
 				((ErrorInfo) msg.obj).processErrorCode(activity);
 			} catch (Exception e) {
 				e.printStackTrace();
-				DialogUtil.showMessage(activity, activity.getResources().getString(R.string.commontips) + "(数据错误)");
+				DialogUtils.showToast(activity, activity.getResources().getString(R.string.commontips) + "(数据错误)");
 			}
 			break;
 		case R.id.doUpdateSuccess:
@@ -144,7 +144,7 @@ class PaperMessageHandler extends Handler {
 				activity.viewHelper.refreshButtonColors();
 				// 初始化报告
 				activity.viewHelper.showJobReport(activity.viewHelper.dialogView, activity.skinMode, activity.reportId, activity.examResult);
-				DialogUtil.closeProgressDialog();
+				DialogUtils.dismissDialog();
 				// The timer is hidden and stopped because answering has ended.
 				activity.chronometer.setVisibility(View.GONE);
 				activity.chronometer.stop();

@@ -27,13 +27,13 @@ class PaperUiHandler extends Handler {
                 break;
 
             case R.id.noResult:
-                DialogUtils.dismissLoading();
+                DialogUtils.dismissLoadingDialog();
                 DialogUtils.showToast(activity, activity.getResources().getString(R.string.noResult));
                 break;
 
             case R.id.doError:
                 try {
-                    DialogUtils.dismissLoading();
+                    DialogUtils.dismissLoadingDialog();
                     // If msg.obj is not an ErrorInfo, or its handling throws, a generic toast
                     // marked (数据错误) is shown instead.
                     ErrorInfo errorInfo = (ErrorInfo) msg.obj;

@@ -9,9 +9,9 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.zaltevel.acc369.R;
-import com.zaltevel.accountant369.global.QuestionTypeUtil;
 import com.zaltevel.accountant369.model.OptionSet;
 import com.zaltevel.accountant369.model.Question;
+import com.zaltevel.accountant369.ui.manager.ConstParam;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -214,7 +214,7 @@ public class PreloadAnswerCardDialog {
 					state = "已答";
 				}
 				positions.add(position);
-				labels.add(question.questionIndex + ". " + QuestionTypeUtil.getTypeName(question.questionType) + "  " + state);
+				labels.add(question.questionIndex + ". " + ConstParam.getCHQuestionType(question.questionType) + "  " + state);
 			}
 		}
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity)

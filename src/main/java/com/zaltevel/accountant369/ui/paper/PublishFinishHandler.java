@@ -23,20 +23,20 @@ class PublishFinishHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case R.id.doGetting:
-                DialogUtils.showLoading(activity, R.string.loading);
+                DialogUtils.showLoadingDialog(activity, R.string.loading);
                 break;
 
             case R.id.doSuccess:
-                DialogUtils.dismissLoading();
+                DialogUtils.dismissLoadingDialog();
                 ResultStateInfo resultStateInfo = (ResultStateInfo) msg.obj;
-                DialogUtils.showToast(activity, R.string.publish_success);
+                DialogUtils.showToastRes(activity, R.string.publish_success);
                 ManageActivity.getInstance().finishAll();
                 // Called after finishAll(), so this screen is closed by this handler as well.
                 activity.finish();
                 break;
 
             case R.id.doError:
-                DialogUtils.dismissLoading();
+                DialogUtils.dismissLoadingDialog();
                 // msg.obj must be a ResultStateInfo here; any other type throws
                 // ClassCastException.
                 ResultStateInfo errorInfo = (ResultStateInfo) msg.obj;

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.zaltevel.acc369.R;
-import com.zaltevel.accountant369.framework.accutils.DialogUtil;
+import com.zaltevel.accountant369.framework.accutils.DialogUtils;
 import com.zaltevel.accountant369.framework.accutils.ManageActivity;
 import com.zaltevel.accountant369.ui.model.ResultStateInfo;
 
@@ -23,16 +23,16 @@ class PublishHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case R.id.doGetting:
-			DialogUtil.showLoading(activity, R.string.loading);
+			DialogUtils.showLoadingDialog(activity, R.string.loading);
 			break;
 		case R.id.doSuccess:
-			DialogUtil.closeProgressDialog();
+			DialogUtils.dismissDialog();
 			ResultStateInfo info = (ResultStateInfo) msg.obj;
-			DialogUtil.showToast(activity, R.string.publish_success);
-			ManageActivity.getInstance().clearActivities();
+			DialogUtils.showToastRes(activity, R.string.publish_success);
+			ManageActivity.getInstance().finishAll();
 			break;
 		case R.id.doError:
-			DialogUtil.closeProgressDialog();
+			DialogUtils.dismissDialog();
 			((ResultStateInfo) msg.obj).processErrorCode(activity);
 			break;
 		default:

@@ -23,20 +23,20 @@ class PublishResultHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case R.id.doGetting:
-                DialogUtils.showLoading(activity, R.string.loading);
+                DialogUtils.showLoadingDialog(activity, R.string.loading);
                 break;
 
             // msg.obj is cast but never read here; only the success toast and finishAll depend on
             // this message.
             case R.id.doSuccess:
-                DialogUtils.dismissLoading();
+                DialogUtils.dismissLoadingDialog();
                 ResultStateInfo resultStateInfo = (ResultStateInfo) msg.obj;
-                DialogUtils.showToast(activity, R.string.publish_success);
+                DialogUtils.showToastRes(activity, R.string.publish_success);
                 ManageActivity.getInstance().finishAll();
                 break;
 
             case R.id.doError:
-                DialogUtils.dismissLoading();
+                DialogUtils.dismissLoadingDialog();
                 // On doError, msg.obj must be a ResultStateInfo, or this cast throws inside
                 // handleMessage.
                 ResultStateInfo errorInfo = (ResultStateInfo) msg.obj;

@@ -33,8 +33,8 @@ import app.api.JobRequest;
 import app.api.NoteRequest;
 import com.zaltevel.acc369.R;
 import com.zaltevel.accountant369.framework.accutils.DialogUtils;
-import com.zaltevel.accountant369.framework.accutils.TimeUtil;
 import com.zaltevel.accountant369.framework.accutils.UserManager;
+import com.zaltevel.accountant369.framework.util.DateUtil;
 import com.zaltevel.accountant369.framework.util.LogUtil;
 import com.zaltevel.accountant369.framework.util.StringUtils;
 import com.zaltevel.accountant369.framework.view.customview.CustomLinearLayout;
@@ -412,7 +412,7 @@ public class StudentPaperActivity extends SkinableActivity {
 			} else {
 				// When answering, only question 0 gets a start time here. Later questions get
 				// theirs from recordAnswer.
-				questions.get(0).startTime = TimeUtil.now();
+				questions.get(0).startTime = DateUtil.getCurrentTime();
 			}
 
 			if (isShowAnalysis) {
@@ -432,7 +432,7 @@ public class StudentPaperActivity extends SkinableActivity {
 				}
 			}
 		} else {
-			DialogUtils.showMessage(
+			DialogUtils.showToast(
 					this,
 					getResources().getString(R.string.noResult));
 		}
@@ -764,8 +764,8 @@ public class StudentPaperActivity extends SkinableActivity {
 		if (pagesReady && isWork) {
 			if (answerIndex < questions.size()) {
 				Question question = questions.get(answerIndex);
-				questions.get(answerIndex).endTime = TimeUtil.now();
-				questions.get(answerIndex).time = TimeUtil.elapsed(
+				questions.get(answerIndex).endTime = DateUtil.getCurrentTime();
+				questions.get(answerIndex).time = DateUtil.getDuration(
 						questions.get(answerIndex).startTime,
 						questions.get(answerIndex).endTime);
 
@@ -783,7 +783,7 @@ public class StudentPaperActivity extends SkinableActivity {
 				}
 
 				// 更新当前的开始时间
-				questions.get(currentIndex).startTime = TimeUtil.now();
+				questions.get(currentIndex).startTime = DateUtil.getCurrentTime();
 			}
 		}
 	}
@@ -1680,7 +1680,7 @@ public class StudentPaperActivity extends SkinableActivity {
 		info.result = new ExamResultInfo.Result();
 		info.result.questions = questions;
 		info.result.cardId = cardId;
-		info.result.submitTime = TimeUtil.currentTime();
+		info.result.submitTime = DateUtil.getCurrentTime();
 
 		ExerLocalManager.rebuildInfos(questions);
 

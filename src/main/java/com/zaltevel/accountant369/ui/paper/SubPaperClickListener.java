@@ -5,7 +5,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zaltevel.acc369.R;
-import com.zaltevel.accountant369.framework.accutils.TimeUtil;
+import com.zaltevel.accountant369.framework.util.DateUtil;
 import com.zaltevel.accountant369.framework.util.LogUtil;
 import com.zaltevel.accountant369.ui.adapter.ChoiceQuestionAdapter;
 import com.zaltevel.accountant369.ui.adapter.JobRecordAdapter;
@@ -60,11 +60,11 @@ class SubPaperClickListener implements View.OnClickListener {
                                 .get(dialog.index).childQuestions
                                 .get(dialog.lastPosition);
                         dialog.questions.get(dialog.index).childQuestions
-                                .get(dialog.lastPosition).endTime = TimeUtil
-                                .now();
+                                .get(dialog.lastPosition).endTime = DateUtil
+                                .getCurrentTime();
                         dialog.questions.get(dialog.index).childQuestions
-                                .get(dialog.lastPosition).time = TimeUtil
-                                .elapsed(
+                                .get(dialog.lastPosition).time = DateUtil
+                                .getDuration(
                                         dialog.questions.get(dialog.index).childQuestions
                                                 .get(dialog.lastPosition).startTime,
                                         dialog.questions.get(dialog.index).childQuestions
@@ -85,11 +85,11 @@ class SubPaperClickListener implements View.OnClickListener {
                                 .get(dialog.index).childQuestions
                                 .get(dialog.lastPosition);
                         dialog.questions.get(dialog.index).childQuestions
-                                .get(dialog.lastPosition).endTime = TimeUtil
-                                .now();
+                                .get(dialog.lastPosition).endTime = DateUtil
+                                .getCurrentTime();
                         dialog.questions.get(dialog.index).childQuestions
-                                .get(dialog.lastPosition).time = TimeUtil
-                                .elapsed(
+                                .get(dialog.lastPosition).time = DateUtil
+                                .getDuration(
                                         dialog.questions.get(dialog.index).childQuestions
                                                 .get(dialog.lastPosition).startTime,
                                         dialog.questions.get(dialog.index).childQuestions
@@ -176,7 +176,7 @@ class SubPaperClickListener implements View.OnClickListener {
                 // The first touch in this dialog starts the timer for the tapped sub-question.
                 if (dialog.lastPosition == -1) {
                     dialog.questions.get(dialog.index).childQuestions
-                            .get(jobID).startTime = TimeUtil.now();
+                            .get(jobID).startTime = DateUtil.getCurrentTime();
                 }
 
                 // Moving to a different sub-question starts its timer, closes the previous one and
@@ -185,16 +185,16 @@ class SubPaperClickListener implements View.OnClickListener {
                 if (dialog.lastPosition != -1
                         && dialog.lastPosition != jobID) {
                     dialog.questions.get(dialog.index).childQuestions
-                            .get(jobID).startTime = TimeUtil.now();
+                            .get(jobID).startTime = DateUtil.getCurrentTime();
                     ExamloadPaperInfo.ChildQuestions child = dialog.questions
                             .get(dialog.index).childQuestions
                             .get(dialog.lastPosition);
                     dialog.questions.get(dialog.index).childQuestions
-                            .get(dialog.lastPosition).endTime = TimeUtil
-                            .now();
+                            .get(dialog.lastPosition).endTime = DateUtil
+                            .getCurrentTime();
                     dialog.questions.get(dialog.index).childQuestions
-                            .get(dialog.lastPosition).time = TimeUtil
-                            .elapsed(
+                            .get(dialog.lastPosition).time = DateUtil
+                            .getDuration(
                                     dialog.questions.get(dialog.index).childQuestions
                                             .get(dialog.lastPosition).startTime,
                                     dialog.questions.get(dialog.index).childQuestions

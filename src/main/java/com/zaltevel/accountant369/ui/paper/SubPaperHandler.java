@@ -30,20 +30,20 @@ class SubPaperHandler extends Handler {
                 break;
 
             case R.id.doError:// 更新失败的处理
-                DialogUtils.dismissLoading();
+                DialogUtils.dismissLoadingDialog();
                 // msg.obj must be an ErrorInfo. The loading indicator is closed first.
                 ErrorInfo error = (ErrorInfo) msg.obj;
                 error.processErrorCode(dialog.activity);
                 break;
             case R.id.BadOnline:
-                DialogUtils.dismissLoading();
+                DialogUtils.dismissLoadingDialog();
                 DialogUtils.showToast(dialog.activity,
                         dialog.activity.getResources().getString(
                                 R.string.Bad_network_loading_fail));
 
                 break;
             case R.id.doGetting:
-                DialogUtils.showLoading(dialog.activity, R.string.loading);
+                DialogUtils.showLoadingDialog(dialog.activity, R.string.loading);
                 break;
 
         }

@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.zaltevel.acc369.R;
-import com.zaltevel.accountant369.framework.accutils.TimeUtil;
+import com.zaltevel.accountant369.framework.util.DateUtil;
 import com.zaltevel.accountant369.framework.util.LogUtil;
 import com.zaltevel.accountant369.ui.model.ExamloadPaperInfo;
 
@@ -29,7 +29,7 @@ class SubPaperTouchListener implements View.OnTouchListener {
 
             if (dialog.lastPosition == -1) {
                 dialog.questions.get(dialog.index).childQuestions
-                        .get(id).startTime = TimeUtil.now();
+                        .get(id).startTime = DateUtil.getCurrentTime();
             }
 
             LogUtil.debug("SubPaperDialog", "JOBID:  " + id);
@@ -48,15 +48,15 @@ class SubPaperTouchListener implements View.OnTouchListener {
                 // The new sub-question starts its timer as the previous one stops. answerSet is
                 // only logged here, not rebuilt.
                 dialog.questions.get(dialog.index).childQuestions
-                        .get(id).startTime = TimeUtil.now();
+                        .get(id).startTime = DateUtil.getCurrentTime();
                 ExamloadPaperInfo.ChildQuestions child = dialog.questions
                         .get(dialog.index).childQuestions
                         .get(dialog.lastPosition);
                 dialog.questions.get(dialog.index).childQuestions
-                        .get(dialog.lastPosition).endTime = TimeUtil
-                        .now();
+                        .get(dialog.lastPosition).endTime = DateUtil
+                        .getCurrentTime();
                 dialog.questions.get(dialog.index).childQuestions
-                        .get(dialog.lastPosition).time = TimeUtil.elapsed(
+                        .get(dialog.lastPosition).time = DateUtil.getDuration(
                         dialog.questions.get(dialog.index).childQuestions
                                 .get(dialog.lastPosition).startTime,
                         dialog.questions.get(dialog.index).childQuestions

@@ -8,7 +8,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.zaltevel.acc369.R;
-import com.zaltevel.accountant369.framework.accutils.ToastUtils;
+import com.zaltevel.accountant369.framework.accutils.DialogUtils;
 import com.zaltevel.accountant369.model.ExamResultInfo;
 import com.zaltevel.accountant369.model.Question;
 
@@ -121,7 +121,7 @@ class SuccessHandler extends Handler {
 	private void showResult() {
 		activity.setResultIntent(activity.examResult);
 		if (activity.isFinishing() || activity.questions == null || activity.questions.isEmpty()) {
-			ToastUtils.showText(activity, "交卷成功");
+			DialogUtils.showToast(activity, "交卷成功");
 			return;
 		}
 		activity.isShowAnalysis = true;

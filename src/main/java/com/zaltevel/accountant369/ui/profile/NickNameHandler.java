@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.zaltevel.acc369.R;
-import com.zaltevel.accountant369.framework.accutils.ToastUtils;
+import com.zaltevel.accountant369.framework.accutils.DialogUtils;
 import com.zaltevel.accountant369.ui.manager.UserInfoObserver;
 import com.zaltevel.accountant369.ui.model.ErrorInfo;
 import com.zaltevel.accountant369.ui.model.ResultStateInfo;
@@ -28,7 +28,7 @@ class NickNameHandler extends Handler {
                 if (info.result != null && info.result.state) {
                     UserInfoObserver.notifyChanged(R.id.tv_nickname);
                 } else {
-                    ToastUtils.show(activity, "修改失败");
+                    DialogUtils.showToast(activity, "修改失败");
                 }
                 break;
             case R.id.doError:

@@ -339,7 +339,7 @@ public class PersonalSettingActivity extends YsActivity implements View.OnClickL
     protected void onDestroy() {
         UserInfoObserver.unregister(this);
         unregisterWeixinReceiver();
-        ManageActivity.getInstance().removeAll();
+        ManageActivity.getInstance().finishAll();
         super.onDestroy();
     }
 

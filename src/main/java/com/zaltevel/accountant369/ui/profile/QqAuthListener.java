@@ -2,7 +2,7 @@ package com.zaltevel.accountant369.ui.profile;
 
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.UiError;
-import com.zaltevel.accountant369.framework.accutils.ToastUtils;
+import com.zaltevel.accountant369.framework.accutils.DialogUtils;
 import com.zaltevel.accountant369.framework.accutils.UserManager;
 
 import org.json.JSONObject;
@@ -27,13 +27,13 @@ class QqAuthListener implements IUiListener {
             activity.updateQqState();
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtils.show(activity, "QQ绑定失败");
+            DialogUtils.showToast(activity, "QQ绑定失败");
         }
     }
 
     @Override
     public void onError(UiError error) {
-        ToastUtils.show(activity, "QQ绑定失败");
+        DialogUtils.showToast(activity, "QQ绑定失败");
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.zaltevel.acc369.R;
-import com.zaltevel.accountant369.framework.accutils.ToastUtils;
+import com.zaltevel.accountant369.framework.accutils.DialogUtils;
 import com.zaltevel.accountant369.ui.manager.UserInfoObserver;
 
 /**
@@ -25,7 +25,7 @@ class UploadHandler extends Handler {
                 UserInfoObserver.notifyChanged(R.id.iv_head);
                 break;
             case R.id.doError:
-                ToastUtils.show(activity, "头像上传失败");
+                DialogUtils.showToast(activity, "头像上传失败");
                 break;
         }
     }

@@ -47,7 +47,7 @@ class VersionCheckHandler extends Handler {
                     activity.dialogMessage = info.result.memo;
                     activity.showUpdateDialog(info.result.type);
                 } else {
-                    DialogUtils.showToastByResId(activity, R.string.downloadLink_Null);
+                    DialogUtils.showToastRes(activity, R.string.downloadLink_Null);
                 }
                 break;
             case R.id.doError:

@@ -16,9 +16,9 @@ import android.widget.TextView;
 import app.api.NewsRequest;
 
 import com.zaltevel.acc369.R;
-import com.zaltevel.accountant369.framework.accutils.ActivityUtils;
 import com.zaltevel.accountant369.framework.accutils.ManageActivity;
 import com.zaltevel.accountant369.framework.accutils.UserManager;
+import com.zaltevel.accountant369.ui.common.TopBarHelper;
 import com.zaltevel.accountant369.ui.model.NewsPageInfo;
 import com.zaltevel.accountant369.ui.skin.SkinManager;
 import com.zaltevel.accountant369.ui.skin.SkinableActivity;
@@ -56,12 +56,12 @@ public class NotificationActivity extends SkinableActivity {
 		initHandler();
 		initView();
 		ManageActivity.getInstance().addActivity(this);
-		ManageActivity.getInstance().registerActivity(this);
+		ManageActivity.getInstance().addActivity(this);
 	}
 
 	private void initView() {
-		ActivityUtils.initTopBar(this);
-		ActivityUtils.setTopBarTitle(this, getString(R.string.notification));
+		TopBarHelper.showBackButton(this);
+		TopBarHelper.setTitle(this, getString(R.string.notification));
 		mainLayout = (LinearLayout) findViewById(R.id.ll_main_layout);
 		listView = (ListView) findViewById(R.id.applistview);
 		listView.setVisibility(View.VISIBLE);
@@ -92,7 +92,7 @@ public class NotificationActivity extends SkinableActivity {
 	
 	@Override
 	protected void applySkin() {
-		ActivityUtils.applyTopBarSkin(this);
+		TopBarHelper.applyTopBarTheme(this);
 		if (SkinManager.getInstance(this).getSkinMode() == 1) {
 			// 夜间模式
 			mainLayout.setBackgroundResource(R.color.bg_color_main_skin_night);

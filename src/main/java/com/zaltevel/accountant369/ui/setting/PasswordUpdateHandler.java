@@ -41,7 +41,7 @@ import com.zaltevel.accountant369.ui.model.PasswordChangeInfo;
 
                     Intent intent = new Intent(activity, SettingPersonalCenterActivity.class);
                     activity.startActivity(intent);
-                    ManageActivity.getInstance().finishAllActivities();
+                    ManageActivity.getInstance().finishAll();
                 } else {
                     codeInfo.processErrorCode(activity);
                 }

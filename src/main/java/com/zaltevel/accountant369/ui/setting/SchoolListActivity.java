@@ -6,9 +6,9 @@ import android.widget.Button;
 import android.widget.ExpandableListView;
 
 import com.zaltevel.acc369.R;
-import com.zaltevel.accountant369.framework.accutils.ActivityUtils;
 import com.zaltevel.accountant369.framework.accutils.ManageActivity;
 import com.zaltevel.accountant369.ui.adapter.SchoolClassAdapter;
+import com.zaltevel.accountant369.ui.common.TopBarHelper;
 import com.zaltevel.accountant369.ui.model.UserInfo;
 
 import java.util.List;
@@ -47,8 +47,8 @@ public class SchoolListActivity extends Activity {
 	}
 
 	private void initView() {
-		ActivityUtils.setTopBarTitle(this, "\u6240\u5728\u5b66\u6821");
-		ActivityUtils.initTopBar(this);
+		TopBarHelper.setTitle(this, "\u6240\u5728\u5b66\u6821");
+		TopBarHelper.showBackButton(this);
 		schoolList = (ExpandableListView) findViewById(R.id.elv_list);
 		addButton = (Button) findViewById(R.id.bt_add_school);
 		

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.widget.LinearLayout;
 
 import com.zaltevel.acc369.R;
-import com.zaltevel.accountant369.framework.accutils.ActivityUtils;
+import com.zaltevel.accountant369.ui.common.TopBarHelper;
 import com.zaltevel.accountant369.ui.skin.SkinManager;
 import com.zaltevel.accountant369.ui.skin.SkinableActivity;
 
@@ -20,8 +20,8 @@ public class SettingAboutUsActivity extends SkinableActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_about_us);
 		
-		ActivityUtils.initTopBar(this);
-		ActivityUtils.setTopBarTitle(this, getResources().getString(R.string.about_us));
+		TopBarHelper.showBackButton(this);
+		TopBarHelper.setTitle(this, getResources().getString(R.string.about_us));
 		
 		// aboutLayout is looked up here because applySkin needs it. Skin mode 1 is night; any
 		// other mode is day.
@@ -34,7 +34,7 @@ public class SettingAboutUsActivity extends SkinableActivity {
 	
 	@Override
 	protected void applySkin() {
-		ActivityUtils.applyTopBarSkin(this);
+		TopBarHelper.applyTopBarTheme(this);
 		if (SkinManager.getInstance(this).getSkinMode() == 1) {
 			// 夜间模式
 			aboutLayout.setBackgroundResource(R.color.bg_color_main_skin_night);

@@ -23,11 +23,11 @@ import dialog.LogoutDialog;
 import dialog.UpgradeDialog;
 
 import com.zaltevel.acc369.R;
-import com.zaltevel.accountant369.framework.accutils.ActivityUtils;
 import com.zaltevel.accountant369.framework.accutils.ManageActivity;
 import com.zaltevel.accountant369.framework.accutils.PreferenceStore;
 import com.zaltevel.accountant369.framework.accutils.UserManager;
 import com.zaltevel.accountant369.framework.util.StringUtils;
+import com.zaltevel.accountant369.ui.common.TopBarHelper;
 import com.zaltevel.accountant369.ui.common.UserImageLoader;
 import com.zaltevel.accountant369.ui.manager.AppConfig;
 import com.zaltevel.accountant369.ui.model.UserInfo;
@@ -101,8 +101,8 @@ public class SettingActivity extends SkinableActivity implements View.OnClickLis
 		initHandlers();
 		initView();
 		
-		ActivityUtils.initTopBar(this);
-		ActivityUtils.setTopBarTitle(this, getResources().getString(R.string.setting));
+		TopBarHelper.showBackButton(this);
+		TopBarHelper.setTitle(this, getResources().getString(R.string.setting));
 		
 		requestUserInfo();
 		ManageActivity.getInstance().addActivity(this);
@@ -284,7 +284,7 @@ public class SettingActivity extends SkinableActivity implements View.OnClickLis
 	
 	@Override
 	protected void applySkin() {
-		ActivityUtils.applyTopBarSkin(this);
+		TopBarHelper.applyTopBarTheme(this);
 		// Skin mode 1 is night. Both branches must recolor every row, the logout button and all
 		// ten dividers, or those keep the previous skin's color.
 		if (SkinManager.getInstance(this).getSkinMode() == 1) {

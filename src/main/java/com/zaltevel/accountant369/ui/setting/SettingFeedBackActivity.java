@@ -16,9 +16,9 @@ import android.widget.TextView;
 import app.api.FeedbackApi;
 
 import com.zaltevel.acc369.R;
-import com.zaltevel.accountant369.framework.accutils.ActivityUtils;
 import com.zaltevel.accountant369.framework.accutils.DialogUtils;
 import com.zaltevel.accountant369.framework.accutils.UserManager;
+import com.zaltevel.accountant369.ui.common.TopBarHelper;
 import com.zaltevel.accountant369.ui.skin.SkinManager;
 import com.zaltevel.accountant369.ui.skin.SkinableActivity;
 
@@ -49,8 +49,8 @@ public class SettingFeedBackActivity extends SkinableActivity implements
 
 	private void setupSkin() {
 		userId = UserManager.getInstance(this).getToken();
-		ActivityUtils.initTopBar(this);
-		ActivityUtils.setTopBarTitle(this, getString(R.string.feedback));
+		TopBarHelper.showBackButton(this);
+		TopBarHelper.setTitle(this, getString(R.string.feedback));
 		mainLayout = (LinearLayout) findViewById(R.id.ll_main_layout);
 		confirmButton = (Button) findViewById(R.id.bt_confirm);
 		frameLayout = (LinearLayout) findViewById(R.id.lt_feedbackFrame);
@@ -93,10 +93,10 @@ public class SettingFeedBackActivity extends SkinableActivity implements
 						contact
 					);
 				} else {
-					DialogUtils.showMessage(SettingFeedBackActivity.this, R.string.link_info);
+					DialogUtils.showToastRes(SettingFeedBackActivity.this, R.string.link_info);
 				}
 			} else {
-				DialogUtils.showMessage(SettingFeedBackActivity.this, R.string.feedback_no_null);
+				DialogUtils.showToastRes(SettingFeedBackActivity.this, R.string.feedback_no_null);
 			}
 			break;
 		default:
@@ -109,12 +109,12 @@ public class SettingFeedBackActivity extends SkinableActivity implements
 		// Skin mode 1 is night. The hidden contact field is recolored too, so it matches if it is
 		// ever shown.
 		if (SkinManager.getInstance(this).getSkinMode() == 1) {
-			ActivityUtils.applyTopBarSkin(this);
+			TopBarHelper.applyTopBarTheme(this);
 			mainLayout.setBackgroundResource(R.color.bg_color_main_skin_night);
 			describeEdit.setBackgroundResource(R.drawable.shape_round_corner_night);
 			linkNameText.setBackgroundResource(R.drawable.shape_round_corner_night);
 		} else {
-			ActivityUtils.applyTopBarSkin(this);
+			TopBarHelper.applyTopBarTheme(this);
 			mainLayout.setBackgroundResource(R.color.bg_color_main_skin_day);
 			describeEdit.setBackgroundResource(R.drawable.shape_round_corner_day);
 			linkNameText.setBackgroundResource(R.drawable.shape_round_corner_day);

@@ -51,7 +51,7 @@ public class SettingModificationNickNameActivity extends CommonSingleInput {
 		if (!TextUtils.isEmpty(inputText)) {
 			UserApi.getImei().updateNickname(this, handler, userId, inputText);
 		} else {
-			DialogUtils.showMessage(this, getResources().getString(R.string.nicknamenotnull));
+			DialogUtils.showToast(this, getResources().getString(R.string.nicknamenotnull));
 		}
 	}
 

@@ -57,7 +57,7 @@ public class SettingModificationPasswordActivity extends CommonSingleInput {
 				encryptedPassword = PasswordEncryptor.encrypt(password).toString().trim();
 				UserApi.getImei().checkPassword(this, handler, userId, encryptedPassword);
 			} else {
-				DialogUtils.showMessage(this, getResources().getString(R.string.password_not_null));
+				DialogUtils.showToast(this, getResources().getString(R.string.password_not_null));
 			}
 			break;
 		}

@@ -29,6 +29,7 @@ import com.zaltevel.accountant369.framework.accutils.UserManager;
 import com.zaltevel.accountant369.framework.util.AspireUtils;
 import com.zaltevel.accountant369.framework.util.NetworkManager;
 import com.zaltevel.accountant369.framework.util.StringUtils;
+import com.zaltevel.accountant369.ui.common.TopBarHelper;
 import com.zaltevel.accountant369.ui.manager.AppConfig;
 import com.zaltevel.accountant369.ui.skin.SkinBackground;
 import com.zaltevel.accountant369.ui.skin.SkinManager;
@@ -124,7 +125,7 @@ public class SettingPersonalCenterActivity extends SkinableActivity implements V
 
 	@Override
 	protected void applySkin() {
-		ActivityUtils.applyTheme(this);
+		TopBarHelper.applyTopBarTheme(this);
 		SkinBackground.applyBackground(this);
 		// 1 为夜间模式
 		if (SkinManager.getInstance(SettingPersonalCenterActivity.this).getMode() == 1) {
@@ -187,7 +188,7 @@ public class SettingPersonalCenterActivity extends SkinableActivity implements V
 	private void initViews() {
 		ActivityUtils.initActivity(this);
 		// 设置页面title
-		ActivityUtils.setTitle(this, getResources().getString(R.string.personal_center));
+		TopBarHelper.setTitle(this, getResources().getString(R.string.personal_center));
 		headImage = (ImageView) findViewById(R.id.img_head);
 		headPortraitLayout = (LinearLayout) findViewById(R.id.lt_head_portrait);
 		userNameLayout = (LinearLayout) findViewById(R.id.lt_user_name);
@@ -321,7 +322,7 @@ public class SettingPersonalCenterActivity extends SkinableActivity implements V
 						finalHttp.post("https://www.ledger-app.example/app-proxy/jsonrpc/fileUpload.do/user.avatar.update",
 								params, new AvatarUploadCallback(SettingPersonalCenterActivity.this, bm));
 					} else {
-						DialogUtils.showMessage(SettingPersonalCenterActivity.this, getResources().getString(
+						DialogUtils.showToast(SettingPersonalCenterActivity.this, getResources().getString(
 								R.string.checkNetwork));
 					}
 				}

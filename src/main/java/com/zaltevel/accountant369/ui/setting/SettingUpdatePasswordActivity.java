@@ -17,6 +17,7 @@ import com.zaltevel.accountant369.framework.accutils.DialogUtils;
 import com.zaltevel.accountant369.framework.accutils.ManageActivity;
 import com.zaltevel.accountant369.framework.accutils.PasswordEncryptor;
 import com.zaltevel.accountant369.framework.accutils.UserManager;
+import com.zaltevel.accountant369.ui.common.TopBarHelper;
 import com.zaltevel.accountant369.ui.manager.AppConfig;
 import com.zaltevel.accountant369.ui.manager.ButtonChangedManager;
 import com.zaltevel.accountant369.ui.skin.SkinBackground;
@@ -79,7 +80,7 @@ public class SettingUpdatePasswordActivity extends SkinableActivity implements V
 	private void initViews() {
 		ActivityUtils.initActivity(this);
 		// 设置页面title
-		ActivityUtils.setTitle(this, getString(R.string.reset_password));
+		TopBarHelper.setTitle(this, getString(R.string.reset_password));
 		hintLayout = (LinearLayout) findViewById(R.id.lt_hint_info);
 		newPasswordInput = (EditText) findViewById(R.id.et_user_name);
 		confirmPasswordInput = (EditText) findViewById(R.id.et_user_password);
@@ -112,10 +113,10 @@ public class SettingUpdatePasswordActivity extends SkinableActivity implements V
 			int level = DialogUtils.getPasswordStrength(newPassword);
 			passwordStrength = String.valueOf(level);
 			if (TextUtils.isEmpty(newPassword) || TextUtils.isEmpty(confirmPassword)) {
-				DialogUtils.showMessage(this, getResources().getString(R.string.password_not_null));
+				DialogUtils.showToast(this, getResources().getString(R.string.password_not_null));
 			} else {
 				if (level < 1) {
-					DialogUtils.showMessage(this, getResources().getString(R.string.PwdStrength_Low_Reinput));
+					DialogUtils.showToast(this, getResources().getString(R.string.PwdStrength_Low_Reinput));
 				} else {
 					if (newPassword.equals(confirmPassword)) {
 						encryptedPassword = PasswordEncryptor.encrypt(newPassword).toString().trim();
@@ -124,7 +125,7 @@ public class SettingUpdatePasswordActivity extends SkinableActivity implements V
 								encryptedPassword, passwordStrength);
 					} else {
 						DialogUtils
-								.showMessage(this, getResources().getString(R.string.password_different));
+								.showToast(this, getResources().getString(R.string.password_different));
 					}
 				}
 			}
@@ -134,7 +135,7 @@ public class SettingUpdatePasswordActivity extends SkinableActivity implements V
 
 	@Override
 	protected void applySkin() {
-		ActivityUtils.applyTheme(this);
+		TopBarHelper.applyTopBarTheme(this);
 		SkinBackground.applyBackground(this);
 	}
 

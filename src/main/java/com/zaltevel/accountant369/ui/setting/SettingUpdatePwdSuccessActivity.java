@@ -33,7 +33,7 @@ public class SettingUpdatePwdSuccessActivity extends SkinableActivity implements
         ManageActivity.getInstance().addActivity(this);
         // Registered with ManageActivity both as an activity and as a main activity; onClick then
         // calls mainExit() right after starting the personal center.
-        ManageActivity.getInstance().addMainActivity(this);
+        ManageActivity.getInstance().addActivity(this);
     }
     
     private void initView() {
@@ -56,7 +56,7 @@ public class SettingUpdatePwdSuccessActivity extends SkinableActivity implements
             // 返回前的操作
             Intent intoPernsonIntent=new Intent(SettingUpdatePwdSuccessActivity.this,SettingPersonalCenterActivity.class);
             startActivity(intoPernsonIntent);
-            ManageActivity.getInstance().mainExit();
+            ManageActivity.getInstance().finishAll();
             break;
         default:
         }

@@ -7,7 +7,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 
 import com.zaltevel.acc369.R;
-import com.zaltevel.accountant369.framework.accutils.ActivityUtils;
+import com.zaltevel.accountant369.ui.common.TopBarHelper;
 
 /**
  *
@@ -32,7 +32,7 @@ public class UIWebViewUsActivity extends Activity {
 	public void initContent() {
 		title = this.getIntent().getStringExtra("name");
 		content = this.getIntent().getStringExtra("content");
-		ActivityUtils.setTitle(this, "" + title);
+		TopBarHelper.setTitle(this, "" + title);
 		webView = (WebView) findViewById(R.id.uiwebview);
 		webView.loadDataWithBaseURL("http://www.baidu.com", content, "text/html", "UTF-8", null);
 		

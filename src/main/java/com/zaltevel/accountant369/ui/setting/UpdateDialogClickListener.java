@@ -39,7 +39,7 @@ import com.zaltevel.accountant369.framework.accutils.ManageActivity;
                 intent.putExtra("titleId", R.string.app_name);
                 intent.putExtra("downloadurl", activity.unusedText2);
                 activity.startService(intent);
-                ManageActivity.getInstance().exitApplication();
+                ManageActivity.getInstance().finishAll();
                 break;
             default:
                 break;

@@ -74,7 +74,7 @@ public class UpdateService extends Service {
 			if(NetworkManager.isNetworkAvailable(UpdateService.this)) {
 				startDownload();
 			} else {
-				DialogUtils.showMessage(UpdateService.this, getResources().getString(R.string.checkNetwork));
+				DialogUtils.showToast(UpdateService.this, getResources().getString(R.string.checkNetwork));
 			}
 		}
 		return super.onStartCommand(intent, flags, startId);

@@ -45,7 +45,7 @@ import com.zaltevel.accountant369.ui.model.VersionUpdataInfo;
                         if (!TextUtils.isEmpty(activity.unusedText2)) {
                             activity.showUpdateDialog(info.result.type);
                         } else {
-                            DialogUtils.showToastByResId(activity, R.string.downloadLink_Null);
+                            DialogUtils.showToastRes(activity, R.string.downloadLink_Null);
                         }
                     } else if (info.result.type == 3) {
                         activity.unusedText2 = info.result.updateUrl;
@@ -55,10 +55,10 @@ import com.zaltevel.accountant369.ui.model.VersionUpdataInfo;
                         if (!TextUtils.isEmpty(activity.unusedText2)) {
                             activity.showUpdateDialog(info.result.type);
                         } else {
-                            DialogUtils.showToastByResId(activity, R.string.downloadLink_Null);
+                            DialogUtils.showToastRes(activity, R.string.downloadLink_Null);
                         }
                     } else {
-                        DialogUtils.showToastByResId(activity, R.string.downloadLink_Null);
+                        DialogUtils.showToastRes(activity, R.string.downloadLink_Null);
                     }
                 }
                 break;

@@ -29,10 +29,10 @@ class CartLoadHandler extends Handler {
 		activity.refreshComplete3();
 		switch (msg.what) {
 		case R.id.doGetting:
-			DialogUtils.showLoading(activity, R.string.adding);
+			DialogUtils.showLoadingDialog(activity, R.string.adding);
 			break;
 		case R.id.doSuccess:
-			DialogUtils.dismissLoading();
+			DialogUtils.dismissLoadingDialog();
 			// The list is cleared before the reply is checked, so a null reply or null result
 			// leaves the cart empty.
 			activity.cartGoods.clear();
@@ -57,7 +57,7 @@ class CartLoadHandler extends Handler {
 			activity.initIntentData();
 			break;
 		case R.id.doError:
-			DialogUtils.dismissLoading();
+			DialogUtils.dismissLoadingDialog();
 			((ErrorInfo) msg.obj).processErrorCode(activity);
 			break;
 		}

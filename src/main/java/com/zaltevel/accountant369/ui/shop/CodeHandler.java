@@ -5,7 +5,6 @@ import android.os.Message;
 
 import com.zaltevel.acc369.R;
 import com.zaltevel.accountant369.framework.accutils.DialogUtils;
-import com.zaltevel.accountant369.framework.accutils.ToastUtils;
 import com.zaltevel.accountant369.ui.model.ErrorInfo;
 import com.zaltevel.accountant369.ui.model.StateInfo;
 
@@ -30,10 +29,10 @@ class CodeHandler extends Handler {
                 DialogUtils.dismissProgressDialog();
                 StateInfo info = (StateInfo) msg.obj;
                 if (info.result != null && info.result.state) {
-                    ToastUtils.show(activity, "激活成功");
+                    DialogUtils.showToast(activity, "激活成功");
                     activity.finish();
                 } else {
-                    ToastUtils.show(activity, "激活失败");
+                    DialogUtils.showToast(activity, "激活失败");
                 }
                 break;
             case R.id.doError:

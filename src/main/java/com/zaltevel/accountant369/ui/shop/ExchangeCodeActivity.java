@@ -8,6 +8,7 @@ import android.widget.EditText;
 
 import com.zaltevel.acc369.R;
 import com.zaltevel.accountant369.framework.accutils.ActivityUtils;
+import com.zaltevel.accountant369.ui.common.TopBarHelper;
 
 /**
  * Description: 输入兑换卷
@@ -28,7 +29,7 @@ public class ExchangeCodeActivity extends Activity {
 		setContentView(R.layout.activity_exchange_code);
 
 		ActivityUtils.setTitleBar(this, getString(R.string.exchange_code));
-		ActivityUtils.setBackBar(this);
+		TopBarHelper.showBackButton(this);
 
 		codeInput = (EditText) findViewById(R.id.et_code);
 		Button queryButton = (Button) findViewById(R.id.btn_look);

@@ -28,16 +28,16 @@ class FamousTeacherHandler extends Handler {
 		activity.refreshComplete3();
 		switch (message.what) {
 		case R.id.doGetting: //可用于展示请求数据过程中
-			DialogUtils.showLoading(activity, R.string.loading);
+			DialogUtils.showLoadingDialog(activity, R.string.loading);
 			break;
 
 		case R.id.doError: // 请求商品的数据失败
-			DialogUtils.dismissLoading();
+			DialogUtils.dismissLoadingDialog();
 			((ErrorInfo)message.obj).processErrorCode(activity);
 			break;
 
 		case R.id.doSuccess: // 请求数据成功
-			DialogUtils.dismissLoading();
+			DialogUtils.dismissLoadingDialog();
 			GoodsInfo data = (GoodsInfo) message.obj;
 		
 			

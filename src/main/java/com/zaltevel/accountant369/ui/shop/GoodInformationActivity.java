@@ -15,6 +15,7 @@ import app.api.ShoppingCartApi;
 import com.zaltevel.acc369.R;
 import com.zaltevel.accountant369.framework.accutils.ActivityUtils;
 import com.zaltevel.accountant369.ui.common.GoodsItemBinder;
+import com.zaltevel.accountant369.ui.common.TopBarHelper;
 import com.zaltevel.accountant369.ui.manager.AppConfig;
 import com.zaltevel.accountant369.ui.model.GoodsInfo;
 
@@ -79,7 +80,7 @@ public class GoodInformationActivity extends Activity implements android.view.Vi
 
 		//设置标题栏
 		ActivityUtils.setTitleBar(this, getString(R.string.good_detail));
-		ActivityUtils.setBackBar(this);
+		TopBarHelper.showBackButton(this);
 	}
 
 	/**

@@ -6,7 +6,6 @@ import android.os.Message;
 
 import com.zaltevel.acc369.R;
 import com.zaltevel.accountant369.framework.accutils.DialogUtils;
-import com.zaltevel.accountant369.framework.accutils.ToastUtils;
 import com.zaltevel.accountant369.ui.model.ErrorInfo;
 
 /**
@@ -28,7 +27,7 @@ class OrderHandler extends Handler {
                 break;
             case R.id.doSuccess:
                 DialogUtils.dismissProgressDialog();
-                ToastUtils.show(activity, "支付成功");
+                DialogUtils.showToast(activity, "支付成功");
                 activity.setResult(Activity.RESULT_OK);
                 activity.finish();
                 break;

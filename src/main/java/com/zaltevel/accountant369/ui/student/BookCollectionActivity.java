@@ -15,8 +15,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.zaltevel.acc369.R;
+import com.zaltevel.accountant369.framework.accutils.ListViewUtils;
 import com.zaltevel.accountant369.framework.accutils.UserDb;
-import com.zaltevel.accountant369.framework.accutils.Utility;
 import com.zaltevel.accountant369.framework.accutils.Validate;
 import app.net.HttpJsonParser;
 import com.zaltevel.accountant369.framework.util.LogUtil;
@@ -84,7 +84,7 @@ public class BookCollectionActivity extends Activity {
 		for (int i = 0; i < elv.getChildCount(); i++) {
 			elv.expandGroup(i, true); // 展开所有组
 		}
-		Utility.setListViewHeightBasedOnChildren(elv);
+		ListViewUtils.setListViewHeight(elv);
 	}
 
 	public void ClearCollection() {

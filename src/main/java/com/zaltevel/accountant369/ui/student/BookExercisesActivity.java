@@ -37,9 +37,9 @@ import app.api.JobRequest;
 import app.api.NoteRequest;
 
 import com.zaltevel.acc369.R;
-import com.zaltevel.accountant369.framework.accutils.CommonUtils;
-import com.zaltevel.accountant369.framework.accutils.TimeUtil;
+import com.zaltevel.accountant369.framework.accutils.DialogUtils;
 import com.zaltevel.accountant369.framework.accutils.UserManager;
+import com.zaltevel.accountant369.framework.util.DateUtil;
 import com.zaltevel.accountant369.framework.util.LogUtil;
 import com.zaltevel.accountant369.framework.util.StringUtils;
 import com.zaltevel.accountant369.framework.view.customview.CustomLinearLayout;
@@ -274,7 +274,7 @@ public class BookExercisesActivity extends SkinableActivity {
 		result.result = new Result();
 		result.result.questions = questions;
 		result.result.cardId = cardId;
-		result.result.submitTime = TimeUtil.getSubmitTime();
+		result.result.submitTime = DialogUtils.getCurrentDateTime();
 		// The count below reads isAnswerRight from the same list after this call has run on it.
 		ExerLocalManager.rebuildInfos(questions);
 		result.result.questionCount = questions.size();
@@ -692,9 +692,9 @@ public class BookExercisesActivity extends SkinableActivity {
 				Question qt = questions.get(lastIndex);
 
 				// 设置上一页结束时间
-				questions.get(lastIndex).endTime = TimeUtil.getCurrentTime();
+				questions.get(lastIndex).endTime = DateUtil.getCurrentTime();
 				// 设置上一页累计时间
-				questions.get(lastIndex).time = TimeUtil.getDuration(
+				questions.get(lastIndex).time = DateUtil.getDuration(
 						questions.get(lastIndex).startTime,
 						questions.get(lastIndex).endTime);
 				LogUtil.debug(TAG, "Index : " + lastIndex + " time : "
@@ -705,7 +705,7 @@ public class BookExercisesActivity extends SkinableActivity {
 					questions.get(lastIndex).answerSet = acs;
 				}
 				// 滑动到下页后，记住下页的开始时间
-				questions.get(currentIndex).startTime = TimeUtil.getCurrentTime();
+				questions.get(currentIndex).startTime = DateUtil.getCurrentTime();
 			}
 		}
 	}
@@ -1212,8 +1212,7 @@ public class BookExercisesActivity extends SkinableActivity {
 			// multi-choice and true/false branches each attach their own listener to both the
 			// buttons and the option rows.
 			if ("s".equals(questions.get(index).questionType.toString().trim())) {// 单选
-				typeText.setText(CommonUtils.getStringResource((Context) this,
-						R.string.job_type_s));
+				typeText.setText(getString(R.string.job_type_s));
 				this.showMoreButton.setVisibility(View.GONE);
 				this.showMoreLayout.setVisibility(View.GONE);
 				// The question needs at least four options and the true/false question at least
@@ -1229,8 +1228,7 @@ public class BookExercisesActivity extends SkinableActivity {
 				choiceLayoutD.setOnClickListener(singleChoiceListener);
 			} else if ("m".equals(questions.get(index).questionType.toString()
 					.trim())) {// 多选
-				typeText.setText(CommonUtils.getStringResource((Context) this,
-						R.string.job_type_m));
+				typeText.setText(getString(R.string.job_type_m));
 				this.showMoreButton.setVisibility(View.GONE);
 				this.showMoreLayout.setVisibility(View.GONE);
 				setFourOptions(questions.get(index).optionSet);
@@ -1244,8 +1242,7 @@ public class BookExercisesActivity extends SkinableActivity {
 				choiceLayoutD.setOnClickListener(multiChoiceListener);
 			} else if ("j".equals(questions.get(index).questionType.toString()
 					.trim())) {// 判断
-				typeText.setText(CommonUtils.getStringResource((Context) this,
-						R.string.job_type_j));
+				typeText.setText(getString(R.string.job_type_j));
 				this.showMoreButton.setVisibility(View.GONE);
 				this.showMoreLayout.setVisibility(View.GONE);
 				setTwoOptions(questions.get(index).optionSet);
@@ -1276,8 +1273,7 @@ public class BookExercisesActivity extends SkinableActivity {
 						htmlHead + questions.get(index).content + htmlTail,
 						"text/html; charset=UTF-8", null);
 				titleView.setVisibility(View.GONE);
-				typeText.setText(CommonUtils.getStringResource((Context) this,
-						R.string.job_type_c));
+				typeText.setText(getString(R.string.job_type_c));
 				this.showMoreButton.setVisibility(View.VISIBLE);
 				this.showMoreLayout.setVisibility(View.VISIBLE);
 				choiceButtonA.setVisibility(View.GONE);
@@ -1314,8 +1310,7 @@ public class BookExercisesActivity extends SkinableActivity {
 						"text/html; charset=UTF-8", null);
 				titleView.setVisibility(View.GONE);
 				initSecondaryDialog();
-				typeText.setText(CommonUtils.getStringResource((Context) this,
-						R.string.job_type_e));
+				typeText.setText(getString(R.string.job_type_e));
 				this.showMoreButton.setVisibility(View.VISIBLE);
 				this.showMoreLayout.setVisibility(View.VISIBLE);
 				choiceButtonA.setVisibility(View.GONE);
@@ -1342,8 +1337,7 @@ public class BookExercisesActivity extends SkinableActivity {
 				}
 			} else if ("f".equals(questions.get(index).questionType.toString()
 					.trim())) {// 填空
-				typeText.setText(CommonUtils.getStringResource((Context) this,
-						R.string.job_type_f));
+				typeText.setText(getString(R.string.job_type_f));
 				this.showMoreButton.setVisibility(View.GONE);
 				this.showMoreLayout.setVisibility(View.GONE);
 				choiceButtonA.setVisibility(View.GONE);
@@ -1356,8 +1350,7 @@ public class BookExercisesActivity extends SkinableActivity {
 				choiceTextD.setVisibility(View.GONE);
 			} else if ("r".equals(questions.get(index).questionType.toString()
 					.trim())) {// 会计分析题
-				typeText.setText(CommonUtils.getStringResource((Context) this,
-						R.string.job_type_r));
+				typeText.setText(getString(R.string.job_type_r));
 				this.showMoreButton.setVisibility(View.GONE);
 				this.showMoreLayout.setVisibility(View.GONE);
 				choiceButtonA.setVisibility(View.GONE);
@@ -1609,25 +1602,25 @@ public class BookExercisesActivity extends SkinableActivity {
 	public String getQuestionTypeName(int index) {
 		String type = "题目";
 		if ("s".equals(questions.get(index).questionType.toString().trim())) {
-			type = CommonUtils.getStringResource((Context) this, R.string.job_type_s);
+			type = getString(R.string.job_type_s);
 		} else if ("m".equals(questions.get(index).questionType.toString()
 				.trim())) {
-			type = CommonUtils.getStringResource((Context) this, R.string.job_type_m);
+			type = getString(R.string.job_type_m);
 		} else if ("j".equals(questions.get(index).questionType.toString()
 				.trim())) {
-			type = CommonUtils.getStringResource((Context) this, R.string.job_type_j);
+			type = getString(R.string.job_type_j);
 		} else if ("c".equals(questions.get(index).questionType.toString()
 				.trim())) {
-			type = CommonUtils.getStringResource((Context) this, R.string.job_type_c);
+			type = getString(R.string.job_type_c);
 		} else if ("e".equals(questions.get(index).questionType.toString()
 				.trim())) {
-			type = CommonUtils.getStringResource((Context) this, R.string.job_type_e);
+			type = getString(R.string.job_type_e);
 		} else if ("f".equals(questions.get(index).questionType.toString()
 				.trim())) {
-			type = CommonUtils.getStringResource((Context) this, R.string.job_type_f);
+			type = getString(R.string.job_type_f);
 		} else if ("r".equals(questions.get(index).questionType.toString()
 				.trim())) {
-			type = CommonUtils.getStringResource((Context) this, R.string.job_type_r);
+			type = getString(R.string.job_type_r);
 		}
 		return type;
 	}

@@ -27,27 +27,27 @@ class CollectBookHandler extends Handler {
             // After a successful clear, the local list is emptied and the adapter refreshed to
             // match.
             case R.id.ClearSuccess:
-                DialogUtils.dismissLoading();
-                DialogUtils.showMessage(this.activity, "成功清除题目信息");
+                DialogUtils.dismissLoadingDialog();
+                DialogUtils.showToast(this.activity, "成功清除题目信息");
                 this.activity.errorList.clear();
                 this.activity.refreshAdapter();
                 return;
             // msg.obj must be an ErrorInfo. It handles the code against this activity.
             case R.id.doError:
-                DialogUtils.dismissLoading();
+                DialogUtils.dismissLoadingDialog();
                 ((ErrorInfo) msg.obj).processErrorCode(this.activity);
                 return;
             case R.id.doGetFail:
-                DialogUtils.dismissLoading();
-                DialogUtils.showMessage(this.activity, "没有获取到任何收藏内容");
+                DialogUtils.dismissLoadingDialog();
+                DialogUtils.showToast(this.activity, "没有获取到任何收藏内容");
                 return;
             // doGetting and startClear show the loading dialog; every other handled message
             // dismisses it.
             case R.id.doGetting:
-                DialogUtils.showLoading(this.activity, R.string.loading);
+                DialogUtils.showLoadingDialog(this.activity, R.string.loading);
                 return;
             case R.id.doSuccess:
-                DialogUtils.dismissLoading();
+                DialogUtils.dismissLoadingDialog();
                 ErrorHomepageInfo info = (ErrorHomepageInfo) msg.obj;
                 // Invalid items are removed before the list is copied. A null list leaves
                 // errorList empty.
@@ -59,7 +59,7 @@ class CollectBookHandler extends Handler {
                 this.activity.refreshAdapter();
                 return;
             case R.id.startClear:
-                DialogUtils.showLoading(this.activity, R.string.Clearing);
+                DialogUtils.showLoadingDialog(this.activity, R.string.Clearing);
                 return;
             default:
                 return;

@@ -5,7 +5,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zaltevel.acc369.R;
-import com.zaltevel.accountant369.framework.accutils.TimeUtil;
+import com.zaltevel.accountant369.framework.util.DateUtil;
 import com.zaltevel.accountant369.framework.util.LogUtil;
 import com.zaltevel.accountant369.ui.adapter.JobRecordAdapter;
 import com.zaltevel.accountant369.ui.adapter.ChoiceQuestionAdapter;
@@ -50,8 +50,8 @@ class ExerciseClickListener implements View.OnClickListener {
                     // With no active child (-1) there is no span to close.
                     if (this.activity.selectedChild != -1) {
                         ExamloadPaperInfo.ChildQuestions sq = ((ExamloadPaperInfo.Question) this.activity.questions.get(this.activity.currentIndex)).childQuestions.get(this.activity.selectedChild);
-                        ((ExamloadPaperInfo.Question) this.activity.questions.get(this.activity.currentIndex)).childQuestions.get(this.activity.selectedChild).endTime = TimeUtil.getCurrentTime();
-                        ((ExamloadPaperInfo.Question) this.activity.questions.get(this.activity.currentIndex)).childQuestions.get(this.activity.selectedChild).time = TimeUtil.getDuration(((ExamloadPaperInfo.Question) this.activity.questions.get(this.activity.currentIndex)).childQuestions.get(this.activity.selectedChild).startTime, ((ExamloadPaperInfo.Question) this.activity.questions.get(this.activity.currentIndex)).childQuestions.get(this.activity.selectedChild).endTime);
+                        ((ExamloadPaperInfo.Question) this.activity.questions.get(this.activity.currentIndex)).childQuestions.get(this.activity.selectedChild).endTime = DateUtil.getCurrentTime();
+                        ((ExamloadPaperInfo.Question) this.activity.questions.get(this.activity.currentIndex)).childQuestions.get(this.activity.selectedChild).time = DateUtil.getDuration(((ExamloadPaperInfo.Question) this.activity.questions.get(this.activity.currentIndex)).childQuestions.get(this.activity.selectedChild).startTime, ((ExamloadPaperInfo.Question) this.activity.questions.get(this.activity.currentIndex)).childQuestions.get(this.activity.selectedChild).endTime);
                         String ans = ExerLocalManager.getChoiceAnswerSet(sq.chooseState);
                         ((ExamloadPaperInfo.Question) this.activity.questions.get(this.activity.currentIndex)).childQuestions.get(this.activity.selectedChild).answerSet = ans;
                         // Only a non-empty answer string is logged.
@@ -68,8 +68,8 @@ class ExerciseClickListener implements View.OnClickListener {
                 }
                 if (this.activity.selectedChild != -1) {
                     ExamloadPaperInfo.ChildQuestions sr = ((ExamloadPaperInfo.Question) this.activity.questions.get(this.activity.currentIndex)).childQuestions.get(this.activity.selectedChild);
-                    ((ExamloadPaperInfo.Question) this.activity.questions.get(this.activity.currentIndex)).childQuestions.get(this.activity.selectedChild).endTime = TimeUtil.getCurrentTime();
-                    ((ExamloadPaperInfo.Question) this.activity.questions.get(this.activity.currentIndex)).childQuestions.get(this.activity.selectedChild).time = TimeUtil.getDuration(((ExamloadPaperInfo.Question) this.activity.questions.get(this.activity.currentIndex)).childQuestions.get(this.activity.selectedChild).startTime, ((ExamloadPaperInfo.Question) this.activity.questions.get(this.activity.currentIndex)).childQuestions.get(this.activity.selectedChild).endTime);
+                    ((ExamloadPaperInfo.Question) this.activity.questions.get(this.activity.currentIndex)).childQuestions.get(this.activity.selectedChild).endTime = DateUtil.getCurrentTime();
+                    ((ExamloadPaperInfo.Question) this.activity.questions.get(this.activity.currentIndex)).childQuestions.get(this.activity.selectedChild).time = DateUtil.getDuration(((ExamloadPaperInfo.Question) this.activity.questions.get(this.activity.currentIndex)).childQuestions.get(this.activity.selectedChild).startTime, ((ExamloadPaperInfo.Question) this.activity.questions.get(this.activity.currentIndex)).childQuestions.get(this.activity.selectedChild).endTime);
                     String subAnswer = sr.answerSet;
                     if (!"".equals(subAnswer)) {
                         LogUtil.debug(BookExercisesActivity.TAG, "AnswerSet: " + subAnswer);
@@ -151,13 +151,13 @@ class ExerciseClickListener implements View.OnClickListener {
                 // and re-selecting the same child keeps it running. Moving to another child closes
                 // the previous span and stores its answerSet.
                 if (this.activity.selectedChild == -1) {
-                    ((ExamloadPaperInfo.Question) this.activity.questions.get(this.activity.currentIndex)).childQuestions.get(jobID3).startTime = TimeUtil.getCurrentTime();
+                    ((ExamloadPaperInfo.Question) this.activity.questions.get(this.activity.currentIndex)).childQuestions.get(jobID3).startTime = DateUtil.getCurrentTime();
                 }
                 if (this.activity.selectedChild != -1 && this.activity.selectedChild != jobID3) {
-                    ((ExamloadPaperInfo.Question) this.activity.questions.get(this.activity.currentIndex)).childQuestions.get(jobID3).startTime = TimeUtil.getCurrentTime();
+                    ((ExamloadPaperInfo.Question) this.activity.questions.get(this.activity.currentIndex)).childQuestions.get(jobID3).startTime = DateUtil.getCurrentTime();
                     ExamloadPaperInfo.ChildQuestions ss = ((ExamloadPaperInfo.Question) this.activity.questions.get(this.activity.currentIndex)).childQuestions.get(this.activity.selectedChild);
-                    ((ExamloadPaperInfo.Question) this.activity.questions.get(this.activity.currentIndex)).childQuestions.get(this.activity.selectedChild).endTime = TimeUtil.getCurrentTime();
-                    ((ExamloadPaperInfo.Question) this.activity.questions.get(this.activity.currentIndex)).childQuestions.get(this.activity.selectedChild).time = TimeUtil.getDuration(((ExamloadPaperInfo.Question) this.activity.questions.get(this.activity.currentIndex)).childQuestions.get(this.activity.selectedChild).startTime, ((ExamloadPaperInfo.Question) this.activity.questions.get(this.activity.currentIndex)).childQuestions.get(this.activity.selectedChild).endTime);
+                    ((ExamloadPaperInfo.Question) this.activity.questions.get(this.activity.currentIndex)).childQuestions.get(this.activity.selectedChild).endTime = DateUtil.getCurrentTime();
+                    ((ExamloadPaperInfo.Question) this.activity.questions.get(this.activity.currentIndex)).childQuestions.get(this.activity.selectedChild).time = DateUtil.getDuration(((ExamloadPaperInfo.Question) this.activity.questions.get(this.activity.currentIndex)).childQuestions.get(this.activity.selectedChild).startTime, ((ExamloadPaperInfo.Question) this.activity.questions.get(this.activity.currentIndex)).childQuestions.get(this.activity.selectedChild).endTime);
                     String ans2 = ExerLocalManager.getChoiceAnswerSet(ss.chooseState);
                     ((ExamloadPaperInfo.Question) this.activity.questions.get(this.activity.currentIndex)).childQuestions.get(this.activity.selectedChild).answerSet = ans2;
                     if (!"".equals(ans2)) {

@@ -13,9 +13,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zaltevel.acc369.R;
-import com.zaltevel.accountant369.framework.accutils.DateUtil;
 import com.zaltevel.accountant369.framework.accutils.Topbar;
 import com.zaltevel.accountant369.framework.accutils.Validate;
+import com.zaltevel.accountant369.framework.util.DateUtil;
 import com.zaltevel.accountant369.ui.adapter.AdapterHistory;
 import com.zaltevel.accountant369.ui.manager.Def;
 import com.zaltevel.accountant369.ui.model.HistoryInfo;

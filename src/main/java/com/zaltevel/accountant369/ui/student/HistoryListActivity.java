@@ -9,12 +9,12 @@ import android.widget.BaseAdapter;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.zaltevel.acc369.R;
 import app.api.ExerciseHistoryApi;
-import com.zaltevel.accountant369.framework.accutils.ActivityUtils;
 import com.zaltevel.accountant369.framework.accutils.DialogUtils;
-import com.zaltevel.accountant369.framework.accutils.TimeUtil;
 import com.zaltevel.accountant369.framework.accutils.UserManager;
+import com.zaltevel.accountant369.framework.util.DateUtil;
 import com.zaltevel.accountant369.ui.adapter.HistoryListAdapter;
 import com.zaltevel.accountant369.ui.common.BaseListViewActivity;
+import com.zaltevel.accountant369.ui.common.TopBarHelper;
 import com.zaltevel.accountant369.ui.manager.AppConfig;
 import com.zaltevel.accountant369.ui.model.HistoryInfo.PaperInfo;
 import com.zaltevel.accountant369.ui.paper.StudentPaperActivity;
@@ -45,7 +45,7 @@ public class HistoryListActivity extends BaseListViewActivity {
 
     @Override
     public void onListReady() {
-        ActivityUtils.setTitle(this, getResources().getString(R.string.history_topic));
+        TopBarHelper.setTitle(this, getResources().getString(R.string.history_topic));
     }
 
     @Override
@@ -98,7 +98,7 @@ public class HistoryListActivity extends BaseListViewActivity {
             // still within endTime. "i" gives 5, with the section. "g" gives 4, with the subject.
             // Anything else gives 1, with paperId sent as the job id.
             if (paperInfo.useFor.equalsIgnoreCase("h")) {
-                boolean isOpen = TimeUtil.isWithinPeriod(paperInfo.serverTime, paperInfo.endTime);
+                boolean isOpen = DateUtil.compare(paperInfo.serverTime, paperInfo.endTime);
 
                 intent.putExtra(AppConfig.exerciseTypePrefKey, 6);
                 intent.putExtra(AppConfig.jobNameKey, paperInfo.jobName);

@@ -27,10 +27,10 @@ class HistoryListHandler extends Handler {
         activity.refreshComplete3();
         switch (msg.what) {
             case R.id.doGetting:
-                DialogUtils.showProgress(activity, R.string.loading);
+                DialogUtils.showProgressDialogWithResId(activity, R.string.loading);
                 return;
             case R.id.doSuccess:
-                DialogUtils.dismissProgress();
+                DialogUtils.dismissProgressDialog();
                 // A wrong-typed msg.obj or a null result throws before the list is cleared, so the
                 // list stays unchanged and the error is only logged.
                 try {
@@ -54,7 +54,7 @@ class HistoryListHandler extends Handler {
                     return;
                 }
             case R.id.doError:
-                DialogUtils.dismissProgress();
+                DialogUtils.dismissProgressDialog();
                 ((ErrorInfo) msg.obj).processErrorCode(activity);
                 return;
             default:

@@ -26,18 +26,18 @@ class NoteBookHandler extends Handler {
         Log.v("YSParser", "handler receive the msg... msg:" + msg.what);
         switch (msg.what) {
             case R.id.doError:
-                DialogUtils.dismissProgress();
+                DialogUtils.dismissProgressDialog();
                 ((ErrorInfo) msg.obj).processErrorCode(activity);
                 return;
             case R.id.doGetting:
-                DialogUtils.showProgress(activity, R.string.loading);
+                DialogUtils.showProgressDialogWithResId(activity, R.string.loading);
                 return;
             case R.id.doGetFail:
-                DialogUtils.dismissProgress();
+                DialogUtils.dismissProgressDialog();
                 DialogUtils.showToast(activity, "没有获取到任何收藏内容");
                 return;
             case R.id.doSuccess:
-                DialogUtils.dismissProgress();
+                DialogUtils.dismissProgressDialog();
                 ErrorHomepageInfo funcListInfo = (ErrorHomepageInfo) msg.obj;
                 // Invalid items are removed from the response list before it replaces errorList.
                 // errorList is cleared first, so a null response list still refreshes the list with

@@ -24,16 +24,16 @@ class SaveMessageHandler extends Handler {
             default:
                 break;
             case R.id.doGetting:
-                DialogUtils.showLoading(owner.activity, R.string.loading);
+                DialogUtils.showLoadingDialog(owner.activity, R.string.loading);
                 break;
             case R.id.doError:
-                DialogUtils.dismissLoading();
+                DialogUtils.dismissLoadingDialog();
                 // 0 is Toast.LENGTH_SHORT.
                 Toast.makeText(owner.activity, "保存失败，请重试！", 0).show();
                 break;
 
             case R.id.doSuccess:
-                DialogUtils.dismissLoading();
+                DialogUtils.dismissLoadingDialog();
                 Toast.makeText(owner.activity, "保存成功！", 0).show();
                 // The saved text goes to the caller as doUpdateData before the dialog closes.
                 Message message1 = new Message();

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.zaltevel.acc369.R;
 import com.zaltevel.accountant369.framework.accutils.DialogUtils;
-import com.zaltevel.accountant369.framework.accutils.TimeUtil;
+import com.zaltevel.accountant369.framework.util.DateUtil;
 import com.zaltevel.accountant369.ui.model.ErrorInfo;
 
 /**
@@ -45,7 +45,7 @@ class UiStateHandler extends Handler {
 				} else {
 					// Stamps the first question's start time; an empty list throws here and skips
 					// the rest of the setup.
-					activity.questions.get(0).startTime = TimeUtil.getCurrentTime();
+					activity.questions.get(0).startTime = DateUtil.getCurrentTime();
 				}
 				activity.answersCard.setPager(activity.viewPager);
 				activity.answersCard.setTimer(activity.timer);
@@ -80,16 +80,16 @@ class UiStateHandler extends Handler {
 				errorinfo.processErrorCode(activity);
 			} catch (Exception e) {
 				e.printStackTrace();
-				DialogUtils.showMessage(activity, activity.getResources().getString(R.string.commontips) + "(数据错误)");
+				DialogUtils.showToast(activity, activity.getResources().getString(R.string.commontips) + "(数据错误)");
 			}
 			break;
 		case R.id.noResult:
 			DialogUtils.dismissLoadingDialog();
-			DialogUtils.showMessage(activity, activity.getResources().getString(R.string.noResult));
+			DialogUtils.showToast(activity, activity.getResources().getString(R.string.noResult));
 			break;
 		case R.id.BadOnline:
 			DialogUtils.dismissLoadingDialog();
-			DialogUtils.showMessage(activity, activity.getResources().getString(R.string.Bad_network_loading_fail));
+			DialogUtils.showToast(activity, activity.getResources().getString(R.string.Bad_network_loading_fail));
 			break;
 		case R.id.doUpdateSuccess:
 			try {

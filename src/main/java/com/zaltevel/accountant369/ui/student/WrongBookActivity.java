@@ -81,7 +81,7 @@ public class WrongBookActivity extends BaseCollectActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
-            DialogUtils.showMessage(this, "没有题目");
+            DialogUtils.showToast(this, "没有题目");
         }
     }
 
@@ -117,7 +117,7 @@ public class WrongBookActivity extends BaseCollectActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
-            DialogUtils.showMessage(this, "没有题目");
+            DialogUtils.showToast(this, "没有题目");
         }
     }
 

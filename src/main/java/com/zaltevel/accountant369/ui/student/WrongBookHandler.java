@@ -28,46 +28,46 @@ class WrongBookHandler
                     break;
 
                 case R.id.NotSelectSubjectId:
-                    DialogUtils.dismissLoading();
-                    DialogUtils.showMessage(activity, R.string.SelectSubject);
+                    DialogUtils.dismissLoadingDialog();
+                    DialogUtils.showToastRes(activity, R.string.SelectSubject);
                     break;
 
                 case R.id.StateChangeSuccess:
-                    DialogUtils.dismissLoading();
+                    DialogUtils.dismissLoadingDialog();
                     // Success is only announced when obj is null; a non-null obj stays silent.
                     if (message.obj == null) {
-                        DialogUtils.showMessage(activity, R.string.modification_pwd_success);
+                        DialogUtils.showToastRes(activity, R.string.modification_pwd_success);
                     }
                     break;
 
                 case R.id.StateChangeError:
-                    DialogUtils.dismissLoading();
+                    DialogUtils.dismissLoadingDialog();
                     // obj must be a String here; anything else throws and is caught by the outer
                     // try.
                     String state = (String) message.obj;
-                    DialogUtils.showMessage(activity, state);
+                    DialogUtils.showToast(activity, state);
                     break;
 
                 case R.id.StateAcquireError:
-                    DialogUtils.dismissLoading();
-                    DialogUtils.showMessage(activity, R.string.StateAcquireError);
+                    DialogUtils.dismissLoadingDialog();
+                    DialogUtils.showToastRes(activity, R.string.StateAcquireError);
                     break;
 
                 case R.id.clearWrong:
-                    DialogUtils.dismissLoading();
-                    DialogUtils.showMessage(activity, "成功清空");
+                    DialogUtils.dismissLoadingDialog();
+                    DialogUtils.showToast(activity, "成功清空");
                     break;
 
                 case R.id.doGetting:
                     Log.e("test handler", "get info");
-                    DialogUtils.showLoading(activity, R.string.loading);
+                    DialogUtils.showLoadingDialog(activity, R.string.loading);
                     break;
                 case R.id.doError:
-                    DialogUtils.dismissLoading();
-                    DialogUtils.showMessage(activity, "没有题目");
+                    DialogUtils.dismissLoadingDialog();
+                    DialogUtils.showToast(activity, "没有题目");
                     break;
                 case R.id.doSuccess:
-                    DialogUtils.dismissLoading();
+                    DialogUtils.dismissLoadingDialog();
                     ErrorHomepageInfo homepageInfo;
                     // If obj or result is null, errorList keeps its old content. If only list is
                     // null, errorList is cleared and addAll throws.

@@ -19,9 +19,9 @@ class AddExerciseClickListener implements View.OnClickListener {
 		switch (view.getId()) {
 		case R.id.btn_add:
 			if (activity.classInfo.studentSum <= 0) {
-				DialogUtils.showMessage(activity, R.string.student_sum_empty);
+				DialogUtils.showToastRes(activity, R.string.student_sum_empty);
 			} else if (activity.classInfo.subjectIds == null || activity.classInfo.subjectIds.length <= 0) {
-				DialogUtils.showMessage(activity, R.string.teach_subject_empty);
+				DialogUtils.showToastRes(activity, R.string.teach_subject_empty);
 			} else {
 				// -----跳转到 丰富作业|练习|考试 信息录入页面-------
 				Intent intent = new Intent(activity, InputExerciseInfoActivity.class);

@@ -17,10 +17,10 @@ class AnswersReportHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case R.id.doGetting:
-			DialogUtils.showLoading(activity, R.string.loading);
+			DialogUtils.showLoadingDialog(activity, R.string.loading);
 			break;
 		case R.id.doSuccess:
-			DialogUtils.dismissLoading();
+			DialogUtils.dismissLoadingDialog();
 			activity.answerMaps.clear();
 			AnswersReportInfo result = (AnswersReportInfo) msg.obj;
 			if (result!=null && result.result!=null && result.result.list!=null) {
@@ -29,7 +29,7 @@ class AnswersReportHandler extends Handler {
 			activity.adapter.notifyDataSetChanged();
 			break;
 		case R.id.doError:
-			DialogUtils.dismissLoading();
+			DialogUtils.dismissLoadingDialog();
 			ErrorInfo errorResult = (ErrorInfo) msg.obj;
 			errorResult.processErrorCode(activity);
 			break;

@@ -20,10 +20,10 @@ class ClassListHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case R.id.doGetting:
-			DialogUtils.showLoading(activity, R.string.loading);
+			DialogUtils.showLoadingDialog(activity, R.string.loading);
 			break;
 		case R.id.doSuccess:
-			DialogUtils.dismissLoading();
+			DialogUtils.dismissLoadingDialog();
 			ResultClassInfo result = (ResultClassInfo) msg.obj;
 			activity.classes.clear();
 			if (result.result.list != null) {
@@ -35,7 +35,7 @@ class ClassListHandler extends Handler {
 			}
 			break;
 		case R.id.doError:
-			DialogUtils.dismissLoading();
+			DialogUtils.dismissLoadingDialog();
 			ResultClassInfo errorResult = (ResultClassInfo) msg.obj;
 			errorResult.processErrorCode(activity);
 			break;

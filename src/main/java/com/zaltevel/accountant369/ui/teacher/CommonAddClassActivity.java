@@ -11,7 +11,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zaltevel.acc369.R;
-import com.zaltevel.accountant369.framework.accutils.ActivityUtils;
 import com.zaltevel.accountant369.framework.accutils.ManageActivity;
 import com.zaltevel.accountant369.ui.common.EmptyViewHelper;
 import com.zaltevel.accountant369.ui.common.TopBarHelper;
@@ -106,7 +105,7 @@ public abstract class CommonAddClassActivity extends SkinableActivity {
 	
 	@Override
 	protected void applySkin() {
-		ActivityUtils.applyTheme(this);
+		TopBarHelper.applyTopBarTheme(this);
 		SkinBackground.applyBackground(this);
 		
 		int skinId = SkinManager.getInstance(this).getMode();

@@ -29,14 +29,14 @@ class CreateClassResultHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case R.id.doError:// 失败
-			DialogUtils.dismissLoading();
+			DialogUtils.dismissLoadingDialog();
 			((ResultCreateClassInfo) msg.obj).processErrorCode(activity);
 			break;
 		case R.id.doGetting:
-			DialogUtils.showLoading(activity, R.string.loading);
+			DialogUtils.showLoadingDialog(activity, R.string.loading);
 			break;
 		case R.id.doSuccess:// 成功
-			DialogUtils.dismissLoading();
+			DialogUtils.dismissLoadingDialog();
 			ResultCreateClassInfo resultInfo = (ResultCreateClassInfo) msg.obj;
 			if (!StringUtils.isEmpty(resultInfo.result.classId)) {
 				//新增成功

@@ -20,10 +20,10 @@ class ExerciseListHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case R.id.doGetting:
-			DialogUtils.showLoading(activity, R.string.loading);
+			DialogUtils.showLoadingDialog(activity, R.string.loading);
 			break;
 		case R.id.doSuccess:
-			DialogUtils.dismissLoading();
+			DialogUtils.dismissLoadingDialog();
 			ResultClassJobInfo result = (ResultClassJobInfo) msg.obj;
 			activity.exerciseList.clear();
 			if (result.result.list != null) {
@@ -35,7 +35,7 @@ class ExerciseListHandler extends Handler {
 			activity.adapter.notifyDataSetChanged();
 			break;
 		case R.id.doError:
-			DialogUtils.dismissLoading();
+			DialogUtils.dismissLoadingDialog();
 			ResultClassJobInfo errorResult = (ResultClassJobInfo) msg.obj;
 			errorResult.processErrorCode(activity);
 			break;

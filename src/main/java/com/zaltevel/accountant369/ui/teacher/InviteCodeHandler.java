@@ -20,10 +20,10 @@ class InviteCodeHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case R.id.doGetting:
-			DialogUtils.showLoading(activity, R.string.loading);
+			DialogUtils.showLoadingDialog(activity, R.string.loading);
 			break;
 		case R.id.doSuccess:
-			DialogUtils.dismissLoading();
+			DialogUtils.dismissLoadingDialog();
 			ResultInviteCodeCreateInfo result = (ResultInviteCodeCreateInfo) msg.obj;
 			activity.classInfo.inviteCode = result.result.inviteCode;
 			String inviteCode = activity.getResources().getString(R.string.invite_code) + ": " + activity.classInfo.inviteCode;
@@ -35,7 +35,7 @@ class InviteCodeHandler extends Handler {
 			activity.sendBroadcast(intent);
 			break;
 		case R.id.doError:
-			DialogUtils.dismissLoading();
+			DialogUtils.dismissLoadingDialog();
 			ResultInviteCodeCreateInfo errorResult = (ResultInviteCodeCreateInfo) msg.obj;
 			errorResult.processErrorCode(activity);
 			break;

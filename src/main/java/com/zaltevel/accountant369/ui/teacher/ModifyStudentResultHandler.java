@@ -25,21 +25,21 @@ class ModifyStudentResultHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case R.id.doError:// 失败
-			DialogUtils.dismissLoading();
+			DialogUtils.dismissLoadingDialog();
 			((ResultStateInfo) msg.obj).processErrorCode(activity);
 			break;
 		case R.id.doGetting:
-			DialogUtils.showLoading(activity, R.string.loading);
+			DialogUtils.showLoadingDialog(activity, R.string.loading);
 			break;
 		case R.id.doSuccess:// 成功
-			DialogUtils.dismissLoading();
+			DialogUtils.dismissLoadingDialog();
 			ResultStateInfo resultInfo = (ResultStateInfo) msg.obj;
 			if (resultInfo.result.state) {
 				//保存成功
-				DialogUtils.showMessage(activity, R.string.save_success);				
+				DialogUtils.showToastRes(activity, R.string.save_success);				
 			} else {
 				//保存失败
-				DialogUtils.showMessage(activity, R.string.save_failure);
+				DialogUtils.showToastRes(activity, R.string.save_failure);
 			}
 			// The screen closes on both success and failure. The doError path shows the error but
 			// leaves it open.

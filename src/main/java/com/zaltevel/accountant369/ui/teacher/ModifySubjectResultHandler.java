@@ -26,18 +26,18 @@ class ModifySubjectResultHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case R.id.doError:
-			DialogUtils.dismissLoading();
+			DialogUtils.dismissLoadingDialog();
 			((ResultStateInfo) msg.obj).processErrorCode(activity);
 			break;
 		case R.id.doGetting:
-			DialogUtils.showLoading(activity, R.string.loading);
+			DialogUtils.showLoadingDialog(activity, R.string.loading);
 			break;
 		case R.id.doSuccess:
-			DialogUtils.dismissLoading();
+			DialogUtils.dismissLoadingDialog();
 			ResultStateInfo resultInfo = (ResultStateInfo) msg.obj;
 			if (resultInfo.result.state) {
 				//修改科目成功
-				DialogUtils.showMessage(activity, R.string.modification_success);
+				DialogUtils.showToastRes(activity, R.string.modification_success);
 				// The new subject ids go out in a broadcast under "subjectIdArray", so other open
 				// screens can refresh. This screen then closes.
 				Intent intent = new Intent();
@@ -47,7 +47,7 @@ class ModifySubjectResultHandler extends Handler {
 				activity.finish();
 			} else {
 				//修改科目失败
-				DialogUtils.showMessage(activity, R.string.modify_failure);
+				DialogUtils.showToastRes(activity, R.string.modify_failure);
 			}
 			break;
 		default:

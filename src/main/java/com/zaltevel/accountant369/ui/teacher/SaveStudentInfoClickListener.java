@@ -24,10 +24,10 @@ class SaveStudentInfoClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		if (StringUtils.isEmpty(activity.nameInput.getText().toString())) {
 			//学生名不能为空
-			DialogUtils.showMessage(activity, R.string.student_name_empty);
+			DialogUtils.showToastRes(activity, R.string.student_name_empty);
 		} else if (StringUtils.isEmpty(activity.noInput.getText().toString())) {
 			//学号不能为空
-			DialogUtils.showMessage(activity, R.string.student_no_empty);
+			DialogUtils.showToastRes(activity, R.string.student_no_empty);
 		} else if (activity.studentName.equals(activity.nameInput.getText().toString())
 				&& activity.studentNo.equals(activity.noInput.getText().toString())) {
 			//与原始信息相同，直接返回

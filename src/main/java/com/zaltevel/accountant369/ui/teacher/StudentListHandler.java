@@ -19,10 +19,10 @@ class StudentListHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case R.id.doGetting:
-			DialogUtils.showLoading(activity, R.string.loading);
+			DialogUtils.showLoadingDialog(activity, R.string.loading);
 			break;
 		case R.id.doSuccess:
-			DialogUtils.dismissLoading();
+			DialogUtils.dismissLoadingDialog();
 			ResultStudentInfo result = (ResultStudentInfo) msg.obj;
 			activity.students.clear();
 			if (result.result.list != null) {
@@ -32,7 +32,7 @@ class StudentListHandler extends Handler {
 			activity.studentAdapter.notifyDataSetChanged();
 			break;
 		case R.id.doError:
-			DialogUtils.dismissLoading();
+			DialogUtils.dismissLoadingDialog();
 			ResultStudentInfo errorResult = (ResultStudentInfo) msg.obj;
 			errorResult.processErrorCode(activity);
 			break;

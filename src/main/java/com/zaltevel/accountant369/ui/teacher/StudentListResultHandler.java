@@ -25,14 +25,14 @@ class StudentListResultHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case R.id.doError:// 失败
-			DialogUtils.dismissLoading();
+			DialogUtils.dismissLoadingDialog();
 			((ResultStudentInfo) msg.obj).processErrorCode(activity);
 			break;
 		case R.id.doGetting:
-			DialogUtils.showLoading(activity, R.string.loading);
+			DialogUtils.showLoadingDialog(activity, R.string.loading);
 			break;
 		case R.id.doSuccess:// 成功
-			DialogUtils.dismissLoading();
+			DialogUtils.dismissLoadingDialog();
 			ResultStudentInfo resultInfo = (ResultStudentInfo) msg.obj;
 			// The list is cleared first, so a reload replaces the rows instead of adding them
 			// twice. A null list leaves it empty.

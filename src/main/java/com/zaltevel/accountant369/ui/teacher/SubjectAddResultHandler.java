@@ -29,14 +29,14 @@ class SubjectAddResultHandler extends Handler {
 		switch (msg.what) {
 		// The loading dialog is dismissed on both error and success, so it never stays on screen.
 		case R.id.doError:// 失败
-			DialogUtils.dismissLoading();
+			DialogUtils.dismissLoadingDialog();
 			((ResultStateInfo) msg.obj).processErrorCode(activity);
 			break;
 		case R.id.doGetting:
-			DialogUtils.showLoading(activity, R.string.loading);
+			DialogUtils.showLoadingDialog(activity, R.string.loading);
 			break;
 		case R.id.doSuccess:// 成功
-			DialogUtils.dismissLoading();
+			DialogUtils.dismissLoadingDialog();
 			ResultStateInfo resultInfo = (ResultStateInfo) msg.obj;
 			if (resultInfo.result.state) {
 				//新增成功

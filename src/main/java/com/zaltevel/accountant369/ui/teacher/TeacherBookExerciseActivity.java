@@ -36,13 +36,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zaltevel.acc369.R;
-import com.zaltevel.accountant369.framework.accutils.DateUtil;
+import com.zaltevel.accountant369.framework.accutils.DialogUtils;
 import com.zaltevel.accountant369.framework.accutils.ManageActivity;
-import com.zaltevel.accountant369.framework.accutils.Methods;
 import com.zaltevel.accountant369.framework.accutils.UserDb;
 import com.zaltevel.accountant369.framework.accutils.Validate;
 import com.zaltevel.accountant369.framework.util.LogUtil;
 import com.zaltevel.accountant369.framework.util.AspireUtils;
+import com.zaltevel.accountant369.framework.util.DateUtil;
 import com.zaltevel.accountant369.framework.view.customview.CustomLinearLayout;
 import com.zaltevel.accountant369.framework.view.customview.CustomViewCreate;
 import com.zaltevel.accountant369.framework.view.customview.JustifyTextView;
@@ -546,7 +546,7 @@ public class TeacherBookExerciseActivity extends SkinableActivity {
 		if (isBegin && isWork && oldIndex < listQuestion.size()) {
 			ExamloadPaperInfo.Question currentQuestion = listQuestion.get(oldIndex);
 			listQuestion.get(oldIndex).endTime = DateUtil.getCurrentTime();
-			listQuestion.get(oldIndex).time = DateUtil.getTimeSpacing(listQuestion.get(oldIndex).startTime, listQuestion.get(oldIndex).endTime);
+			listQuestion.get(oldIndex).time = DateUtil.getDuration(listQuestion.get(oldIndex).startTime, listQuestion.get(oldIndex).endTime);
 			LogUtil.verbose(TAG, "Index : " + oldIndex + " time : " + listQuestion.get(oldIndex).time);
 			// Only the s, m and j types keep their answer in chooseState. The other types fill
 			// answerSet elsewhere.
@@ -986,7 +986,7 @@ public class TeacherBookExerciseActivity extends SkinableActivity {
 			initWebView(v);
 
 			if ("s".equals(listQuestion.get(mIndex).questionType.toString().trim())) {
-				tvExType.setText(Methods.getStringResource(this, R.string.job_type_s));				
+				tvExType.setText(getString(R.string.job_type_s));				
 				btnJobSecondary.setVisibility(View.GONE);
 				ltJobSecondary.setVisibility(View.GONE);
 				setChooseOption(listQuestion.get(mIndex).optionSet);
@@ -999,7 +999,7 @@ public class TeacherBookExerciseActivity extends SkinableActivity {
 				ltC.setOnClickListener(singleChoice);
 				ltD.setOnClickListener(singleChoice);
 			} else if ("m".equals(listQuestion.get(mIndex).questionType.toString().trim())) {
-				tvExType.setText(Methods.getStringResource(this, R.string.job_type_m));
+				tvExType.setText(getString(R.string.job_type_m));
 				btnJobSecondary.setVisibility(View.GONE);
 				ltJobSecondary.setVisibility(View.GONE);
 				setChooseOption(listQuestion.get(mIndex).optionSet);
@@ -1012,7 +1012,7 @@ public class TeacherBookExerciseActivity extends SkinableActivity {
 				ltC.setOnClickListener(multiChoice);
 				ltD.setOnClickListener(multiChoice);
 			} else if ("j".equals(listQuestion.get(mIndex).questionType.toString().trim())) {
-				tvExType.setText(Methods.getStringResource(this, R.string.job_type_j));
+				tvExType.setText(getString(R.string.job_type_j));
 				btnJobSecondary.setVisibility(View.GONE);
 				ltJobSecondary.setVisibility(View.GONE);
 				// True/false uses only the A and B slots, showing √ and ×, with single-choice
@@ -1041,7 +1041,7 @@ public class TeacherBookExerciseActivity extends SkinableActivity {
 						+ weblaststr, "text/html; charset=UTF-8", null);
 
 				tvJobExTitle.setVisibility(View.GONE);
-				tvExType.setText(Methods.getStringResource(this, R.string.job_type_c));				
+				tvExType.setText(getString(R.string.job_type_c));				
 				btnJobSecondary.setVisibility(View.VISIBLE);
 				ltJobSecondary.setVisibility(View.VISIBLE);
 				btnA.setVisibility(View.GONE);
@@ -1080,7 +1080,7 @@ public class TeacherBookExerciseActivity extends SkinableActivity {
 						+ weblaststr, "text/html; charset=UTF-8", null);
 				tvJobExTitle.setVisibility(View.GONE);
 				initJobSecondaryDialog();
-				tvExType.setText(Methods.getStringResource(this, R.string.job_type_e));
+				tvExType.setText(getString(R.string.job_type_e));
 				btnJobSecondary.setVisibility(View.VISIBLE);
 				ltJobSecondary.setVisibility(View.VISIBLE);
 				btnA.setVisibility(View.GONE);
@@ -1105,7 +1105,7 @@ public class TeacherBookExerciseActivity extends SkinableActivity {
 					page_ll_subtitle.setBackgroundColor(0xffffffff);
 				}
 			} else if ("f".equals(listQuestion.get(mIndex).questionType.toString().trim())) {
-				tvExType.setText(Methods.getStringResource(this, R.string.job_type_f));
+				tvExType.setText(getString(R.string.job_type_f));
 				btnJobSecondary.setVisibility(View.GONE);
 				ltJobSecondary.setVisibility(View.GONE);
 				btnA.setVisibility(View.GONE);
@@ -1117,7 +1117,7 @@ public class TeacherBookExerciseActivity extends SkinableActivity {
 				tvC.setVisibility(View.GONE);
 				tvD.setVisibility(View.GONE);
 			} else if ("r".equals(listQuestion.get(mIndex).questionType.toString().trim())) {
-				tvExType.setText(Methods.getStringResource(this, R.string.job_type_r));
+				tvExType.setText(getString(R.string.job_type_r));
 				btnJobSecondary.setVisibility(View.GONE);
 				ltJobSecondary.setVisibility(View.GONE);
 				btnA.setVisibility(View.GONE);
@@ -1217,7 +1217,7 @@ public class TeacherBookExerciseActivity extends SkinableActivity {
  		einfo.result = new ExamResultInfo.Result();
  		einfo.result.questions = listQuestion;
  		einfo.result.cardId = mPaperCardId;
- 		einfo.result.submitTime = DateUtil.getCurrentTimeShort();
+ 		einfo.result.submitTime = DialogUtils.getCurrentTime();
  		ExerLocalManager.rebuildInfos(listQuestion);
  		einfo.result.questionCount = listQuestion.size();
  		int rightcount = 0;
@@ -1313,20 +1313,20 @@ public class TeacherBookExerciseActivity extends SkinableActivity {
 		String info = "题目";
 		if ("s".equals(listQuestion.get(mIndex).questionType.toString()
 				.trim())) {
-			info = Methods.getStringResource(this, R.string.job_type_s);
+			info = getString(R.string.job_type_s);
 		} else if ("m".equals(listQuestion.get(mIndex).questionType.toString().trim())) {
-			info = Methods.getStringResource(this, R.string.job_type_m);
+			info = getString(R.string.job_type_m);
 		} else if ("j".equals(listQuestion.get(mIndex).questionType.toString().trim())) {
-			info = Methods.getStringResource(this, R.string.job_type_j);
+			info = getString(R.string.job_type_j);
 		} else if ("c".equals(listQuestion.get(mIndex).questionType.toString().trim())) {
-			info = Methods.getStringResource(this, R.string.job_type_c);
+			info = getString(R.string.job_type_c);
 		} else if ("e".equals(listQuestion.get(mIndex).questionType.toString().trim())) {
-			info = Methods.getStringResource(this, R.string.job_type_e);
+			info = getString(R.string.job_type_e);
 		} else if ("f".equals(listQuestion.get(mIndex).questionType.toString().trim())) {
-			info = Methods.getStringResource(this, R.string.job_type_f);
+			info = getString(R.string.job_type_f);
 		} else if ("r".equals(listQuestion.get(mIndex).questionType
 				.toString().trim())) {
-			info = Methods.getStringResource(this, R.string.job_type_r);
+			info = getString(R.string.job_type_r);
 		}
 		return info;
 	}
@@ -2522,7 +2522,7 @@ public class TeacherBookExerciseActivity extends SkinableActivity {
 							.getCurrentTime();
 					listQuestion.get(currIndex).childQuestions
 							.get(oldCqID).time = DateUtil
-							.getTimeSpacing(
+							.getDuration(
 									listQuestion.get(currIndex).childQuestions
 											.get(oldCqID).startTime,
 									listQuestion.get(currIndex).childQuestions
@@ -2566,7 +2566,7 @@ public class TeacherBookExerciseActivity extends SkinableActivity {
 								.getCurrentTime();
 						listQuestion.get(currIndex).childQuestions
 								.get(oldCqID).time = DateUtil
-								.getTimeSpacing(
+								.getDuration(
 										listQuestion.get(currIndex).childQuestions
 												.get(oldCqID).startTime,
 										listQuestion.get(currIndex).childQuestions
@@ -2587,7 +2587,7 @@ public class TeacherBookExerciseActivity extends SkinableActivity {
 								.get(oldCqID).endTime = DateUtil.getCurrentTime();
 						listQuestion.get(currIndex).childQuestions
 								.get(oldCqID).time = DateUtil
-								.getTimeSpacing(
+								.getDuration(
 										listQuestion.get(currIndex).childQuestions
 												.get(oldCqID).startTime,
 										listQuestion.get(currIndex).childQuestions
@@ -2696,7 +2696,7 @@ public class TeacherBookExerciseActivity extends SkinableActivity {
 							.getCurrentTime();
 					listQuestion.get(currIndex).childQuestions
 							.get(oldCqID).time = DateUtil
-							.getTimeSpacing(
+							.getDuration(
 									listQuestion.get(currIndex).childQuestions
 											.get(oldCqID).startTime,
 									listQuestion.get(currIndex).childQuestions

@@ -25,15 +25,15 @@ class ClassExerciseInfoHandler extends Handler{
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case R.id.doError:
-			DialogUtils.dismissProgress();
+			DialogUtils.dismissProgressDialog();
 			ResultJobStatInfo errorInfo = (ResultJobStatInfo) msg.obj;
 			errorInfo.processErrorCode(activity);
 			break;
 		case R.id.doGetting:
-			DialogUtils.showProgress(activity, R.string.loading);
+			DialogUtils.showProgressDialogWithResId(activity, R.string.loading);
 			break;
 		case R.id.doSuccess:
-			DialogUtils.dismissProgress();
+			DialogUtils.dismissProgressDialog();
 			ResultJobStatInfo ritem =  (ResultJobStatInfo) msg.obj;
 			activity.classId = ritem.result.classId;
 			activity.className = ritem.result.className;

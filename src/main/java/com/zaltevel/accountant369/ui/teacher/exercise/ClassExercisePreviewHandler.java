@@ -27,16 +27,16 @@ class ClassExercisePreviewHandler extends Handler{
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case R.id.doError:
-			DialogUtils.dismissProgress();
+			DialogUtils.dismissProgressDialog();
 			ResultCreateJobInfo ici = (ResultCreateJobInfo) msg.obj;
 			ici.processErrorCode(activity);
 			break;
 		case R.id.doGetting:
-			DialogUtils.showProgress(activity, R.string.loading);
+			DialogUtils.showProgressDialogWithResId(activity, R.string.loading);
 			break;
 		// Both error and success dismiss the progress dialog opened on doGetting.
 		case R.id.doSuccess:
-			DialogUtils.dismissProgress();
+			DialogUtils.dismissProgressDialog();
 			ResultCreateJobInfo ccji = (ResultCreateJobInfo) msg.obj;
 			Intent intent =  new Intent(activity, PaperActivity.class);
 			// Uses paperType 9 and the activity's own jobId, while SelectDifficultPreviewHandler

@@ -15,10 +15,10 @@ import android.widget.TextView;
 import app.api.ClassApi;
 
 import com.zaltevel.acc369.R;
-import com.zaltevel.accountant369.framework.accutils.ActivityUtils;
 import com.zaltevel.accountant369.framework.accutils.ManageActivity;
 import com.zaltevel.accountant369.framework.accutils.UserManager;
 import com.zaltevel.accountant369.framework.util.DateUtil;
+import com.zaltevel.accountant369.framework.util.DatetimeUtil;
 import com.zaltevel.accountant369.framework.util.StringUtils;
 import com.zaltevel.accountant369.framework.view.customview.CheckSwitchButton;
 import com.zaltevel.accountant369.ui.adapter.ClassSelectAdapter;
@@ -176,11 +176,11 @@ public class InputExerciseInfoActivity extends SkinableActivity {
             String subjectName = BasicDataCache.getSubjectName(InputExerciseInfoActivity.this, subjectIds[0]);
 			subjectNameText.setText(subjectName);
 		}
-		publishTimeEdit.setText(DateUtil.getDefaultPublishTime());
-		endTimeEdit.setText(DateUtil.getDefaultEndTime());
+		publishTimeEdit.setText(DatetimeUtil.getCurrentShortCHDatetime());
+		endTimeEdit.setText(DatetimeUtil.getNextDayShortCHDatetime());
 		lookExplainCheck.setChecked(true);
-		Log.v(TAG, "publishTime"+DateUtil.getDefaultPublishTime());
-		Log.v(TAG, "endtime:"+DateUtil.getDefaultEndTime());
+		Log.v(TAG, "publishTime"+DatetimeUtil.getCurrentShortCHDatetime());
+		Log.v(TAG, "endtime:"+DatetimeUtil.getNextDayShortCHDatetime());
 	}
 	
 	/**
@@ -199,7 +199,7 @@ public class InputExerciseInfoActivity extends SkinableActivity {
 		int mode = SkinManager.getInstance(InputExerciseInfoActivity.this).getMode();
 		
 		SkinBackground.applyBackground(this);
-		ActivityUtils.applyTheme(this);
+		TopBarHelper.applyTopBarTheme(this);
 		exerciseNameEdit.setTextColor(getResources().getColor(SkinResources.getResId(mode, "text_color_main_light")));
 		subjectNameText.setTextColor(getResources().getColor(SkinResources.getResId(mode, "text_color_main_light")));
 		publishTimeEdit.setTextColor(getResources().getColor(SkinResources.getResId(mode, "text_color_main_light")));

@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zaltevel.acc369.R;
-import com.zaltevel.accountant369.framework.accutils.ActivityUtils;
 import com.zaltevel.accountant369.framework.accutils.ManageActivity;
 import com.zaltevel.accountant369.ui.adapter.ChapterExpandableAdapter;
 import com.zaltevel.accountant369.ui.common.TopBarHelper;
@@ -138,7 +137,7 @@ public class SelectChapterListActivity extends SkinableActivity {
 
 	@Override
 	protected void applySkin() {
-		ActivityUtils.applyTheme(SelectChapterListActivity.this);
+		TopBarHelper.applyTopBarTheme(SelectChapterListActivity.this);
 		SkinBackground.applyBackground(this);
 
 		final int mode = SkinManager.getInstance(SelectChapterListActivity.this).getMode();

@@ -27,15 +27,15 @@ class SelectDifficultPreviewHandler extends Handler{
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case R.id.doError:
-			DialogUtils.dismissProgress();
+			DialogUtils.dismissProgressDialog();
 			ResultCreateJobInfo eci = (ResultCreateJobInfo) msg.obj;
 			eci.processErrorCode(activity);
 			break;
 		case R.id.doGetting:
-			DialogUtils.showProgress(activity, R.string.loading);
+			DialogUtils.showProgressDialogWithResId(activity, R.string.loading);
 			break;
 		case R.id.doSuccess:
-			DialogUtils.dismissProgress();
+			DialogUtils.dismissProgressDialog();
 			ResultCreateJobInfo ci = (ResultCreateJobInfo) msg.obj;
 			Intent intent =  new Intent(activity, PaperActivity.class);
 			intent.putExtra("paperType" ,8);
