@@ -3,6 +3,7 @@ package app.net;
 import android.graphics.Bitmap;
 import android.os.Debug;
 
+import com.zaltevel.accountant369.framework.loader.RecycledAnimationDrawable;
 import com.zaltevel.accountant369.framework.util.LogUtil;
 
 import java.util.ArrayList;
@@ -30,7 +31,7 @@ public class BitmapCache {
 	private static Map<Bitmap, AtomicInteger> bitmapRefCounts = new HashMap<Bitmap, AtomicInteger>();
 
 	/** drawable reference map */
-	private static Map<AnimationCopy, AtomicInteger> drawableRefCounts = new HashMap<AnimationCopy, AtomicInteger>();
+	private static Map<RecycledAnimationDrawable, AtomicInteger> drawableRefCounts = new HashMap<RecycledAnimationDrawable, AtomicInteger>();
 
 	/** bitmap caches Map */
 	private static Map<String, Bitmap> bitmapCache = new HashMap<String, Bitmap>();
@@ -273,7 +274,7 @@ public class BitmapCache {
 	}
 
 	// ==========================drawable methods===========================
-	public static void addDrawableRef(AnimationCopy drawbale) {
+	public static void addDrawableRef(RecycledAnimationDrawable drawbale) {
 		if (drawbale == null) {
 			return;
 		}
@@ -285,7 +286,7 @@ public class BitmapCache {
 		refObj.addAndGet(1);
 	}
 
-	public static int releaseDrawable(AnimationCopy drawable) {
+	public static int releaseDrawable(RecycledAnimationDrawable drawable) {
 		int refcount = 0;
 		if (drawable == null) {
 			return refcount;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.provider.BaseColumns;
 
-import com.zaltevel.accountant369.framework.service.UrlCacheContract;
+import com.zaltevel.accountant369.framework.service.MProviderField;
 import com.zaltevel.accountant369.framework.util.LogUtil;
 
 import java.io.File;
@@ -204,7 +204,7 @@ public class CacheDatabase {
 		values.put(CacheColumns.EXPIRED_TIME, String.valueOf(expiredTime));
 		synchronized (lock) {
 			context.getContentResolver().insert(
-					UrlCacheContract.CONTENT_URI, values);
+					MProviderField.URLCACHE_URI, values);
 		}
 
 	}
@@ -222,7 +222,7 @@ public class CacheDatabase {
 			Cursor cursor = null;
 			try {
 				cursor = context.getContentResolver().query(
-						UrlCacheContract.CONTENT_URI, null, CacheColumns.URL + "=?",
+						MProviderField.URLCACHE_URI, null, CacheColumns.URL + "=?",
 						new String[] { url }, null);
 				if (cursor != null && cursor.getCount() > 0) {
 					cursor.moveToFirst();
@@ -235,7 +235,7 @@ public class CacheDatabase {
 				// 只有成功读取到文件名后才删除该记录
 				if (result != null) {
 					context.getContentResolver().delete(
-							UrlCacheContract.CONTENT_URI, CacheColumns.URL + "=?",
+							MProviderField.URLCACHE_URI, CacheColumns.URL + "=?",
 							new String[] { url });
 				}
 			} catch (Exception e) {
@@ -262,7 +262,7 @@ public class CacheDatabase {
 		Cursor cursor = null;
 		try {
 			cursor = context.getContentResolver().query(
-					UrlCacheContract.CONTENT_URI, null, CacheColumns.URL + "=?",
+					MProviderField.URLCACHE_URI, null, CacheColumns.URL + "=?",
 					new String[] { url }, null);
 			String expiredTime = null;
 			String temp_filename = null;
@@ -280,7 +280,7 @@ public class CacheDatabase {
 					result = new Vector<String>();
 					result.add(temp_filename);
 					context.getContentResolver().delete(
-							UrlCacheContract.CONTENT_URI, CacheColumns.URL + "=?",
+							MProviderField.URLCACHE_URI, CacheColumns.URL + "=?",
 							new String[] { url });
 				}
 
@@ -301,7 +301,7 @@ public class CacheDatabase {
 		Vector<String> files = new Vector<String>();
 		// An exception from the query itself is outside the try and reaches the caller.
 		Cursor cursor = context.getContentResolver().query(
-				UrlCacheContract.CONTENT_URI, null, null, null, null);
+				MProviderField.URLCACHE_URI, null, null, null, null);
 		try {
 			if (cursor != null && cursor.getCount() > 0) {
 				int count = cursor.getCount();
@@ -331,14 +331,14 @@ public class CacheDatabase {
 			String path = files.get(i);
 			// Rows are deleted by file name, so every url sharing that file loses its row; the
 			// files themselves stay on disk for the caller to delete.
-			context.getContentResolver().delete(UrlCacheContract.CONTENT_URI,
+			context.getContentResolver().delete(MProviderField.URLCACHE_URI,
 					CacheColumns.FILE_NAME + "=?", new String[] { path });
 		}
 		return files;
 	}
 
 	public void clearAll() {
-		context.getContentResolver().delete(UrlCacheContract.CONTENT_URI, null,
+		context.getContentResolver().delete(MProviderField.URLCACHE_URI, null,
 				null);
 	}
 
@@ -348,7 +348,7 @@ public class CacheDatabase {
 			Cursor cursor = null;
 			try {
 				cursor = context.getContentResolver().query(
-						UrlCacheContract.CONTENT_URI, null, CacheColumns.URL + "=?",
+						MProviderField.URLCACHE_URI, null, CacheColumns.URL + "=?",
 						new String[] { url }, null);
 				if (cursor != null && cursor.getCount() > 0) {
 					// Order is url, expiry time, file name; only the first matching row is read.

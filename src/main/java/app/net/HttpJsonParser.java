@@ -4,13 +4,13 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.google.gson.stream.JsonReader;
 import com.zaltevel.accountant369.framework.message.DefaultUniformErrorHandler;
 import com.zaltevel.accountant369.framework.message.UniformErrorHandler;
 import com.zaltevel.accountant369.framework.util.AspireUtils;
 import com.zaltevel.accountant369.framework.util.LogUtil;
 import com.zaltevel.accountant369.framework.util.StringUtils;
-import com.zaltevel.accountant369.framework.util.json.stream.JsonBaseParser;
-import com.zaltevel.accountant369.framework.util.json.stream.JsonReader;
+import com.zaltevel.accountant369.framework.util.json.stream.JsonUniformErrorObjectReader;
 import com.zaltevel.accountant369.framework.util.json.stream.JsonStreamReader;
 import com.zaltevel.accountant369.framework.util.json.stream.UniformErrorException;
 import com.zaltevel.accountant369.ui.model.ModelInfo;
@@ -220,7 +220,7 @@ public abstract class HttpJsonParser extends HttpTask implements ClickListener {
                 in = new ByteArrayInputStream(jsonStr.getBytes("UTF-8"));
                 jsonReader = new JsonReader(new InputStreamReader(in,
                         "UTF-8"));
-                jsonReader.a(true);
+                jsonReader.setLenient(true);
             } catch (Exception e2) {
                 // Any read failure leaves jsonReader null, and the subclass receives only this
                 // message.
@@ -234,7 +234,7 @@ public abstract class HttpJsonParser extends HttpTask implements ClickListener {
                 mRespCode = response.getStatusLine().getStatusCode();
             }
 
-            JsonBaseParser jsonBaseParser = jsonReader != null ? new JsonBaseParser(
+            JsonUniformErrorObjectReader jsonBaseParser = jsonReader != null ? new JsonUniformErrorObjectReader(
                     jsonReader) : null;
             try {
                 // isCache is passed as the isRoot argument.

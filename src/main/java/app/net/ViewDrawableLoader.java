@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.zaltevel.accountant369.framework.loader.RecycledAnimationDrawable;
 import com.zaltevel.accountant369.framework.util.LogUtil;
 import com.zaltevel.accountant369.framework.util.ReflectHelper;
 import com.zaltevel.accountant369.framework.util.StringUtils;
@@ -773,7 +774,7 @@ public class ViewDrawableLoader implements ViewUpdateListener {
         } else if (drawable instanceof AnimationDrawable) {
             AnimationDrawable anim = (AnimationDrawable) drawable;
             int count = anim.getNumberOfFrames();
-            AnimationCopy newDrawable = new AnimationCopy();
+            RecycledAnimationDrawable newDrawable = new RecycledAnimationDrawable();
             newDrawable.setOneShot(anim.isOneShot());
             for (int i = 0; i < count; i++) {
                 Drawable frame = anim.getFrame(i);

@@ -7,13 +7,12 @@ import android.text.TextUtils;
 
 import app.net.HttpJsonParser;
 
+import com.google.gson.stream.JsonReader;
 import com.zaltevel.acc369.R;
 import com.zaltevel.accountant369.framework.accutils.PreferenceStore;
 import com.zaltevel.accountant369.framework.accutils.UserManager;
 import com.zaltevel.accountant369.framework.util.AspireUtils;
 import com.zaltevel.accountant369.framework.util.LogUtil;
-import com.zaltevel.accountant369.framework.util.json.stream.ChapterInfoReader;
-import com.zaltevel.accountant369.framework.util.json.stream.JsonReader;
 import com.zaltevel.accountant369.framework.util.json.stream.JsonStreamReader;
 import com.zaltevel.accountant369.framework.util.json.stream.UniformErrorException;
 import com.zaltevel.accountant369.ui.model.ExamChaptersInfo;
@@ -219,7 +218,7 @@ public class DataManager
             ExamChaptersInfo examChaptersInfo = new ExamChaptersInfo();
             try
             {
-                reader.readInto(examChaptersInfo);
+                reader.read(examChaptersInfo);
             }
             catch (IOException e)
             {
@@ -262,8 +261,8 @@ public class DataManager
         {
             ByteArrayInputStream bais = new ByteArrayInputStream(jsonString.getBytes("UTF-8"));
             JsonReader reader = new JsonReader(new InputStreamReader(bais, "UTF-8"));
-            ChapterInfoReader jsonReader = new ChapterInfoReader(reader);
-            jsonReader.readInto(examChaptersInfo);
+            JsonStreamReader jsonReader = new JsonStreamReader(reader);
+            jsonReader.read(examChaptersInfo);
         }
         catch (Exception e)
         {

@@ -1,6 +1,6 @@
 package com.zaltevel.accountant369.ui.model;
 
-import com.zaltevel.accountant369.framework.util.json.stream.JsonReader;
+import com.google.gson.stream.JsonReader;
 import com.zaltevel.accountant369.framework.util.json.stream.JsonStreamReader;
 
 import java.io.Serializable;

@@ -17,7 +17,7 @@ import com.MyApplication;
 import com.zaltevel.acc369.R;
 import com.zaltevel.accountant369.ui.common.YsActivity;
 import com.zaltevel.accountant369.framework.accutils.ManageActivity;
-import com.zaltevel.accountant369.open.umeng.UmengShare;
+import com.zaltevel.accountant369.open.umeng.ShareManager;
 import com.zaltevel.accountant369.ui.common.TitleBarHelper;
 import dialog.LogoutDialog;
 import com.zaltevel.accountant369.ui.dialog.UpdateDialog;
@@ -100,7 +100,7 @@ public class SettingStudentActivity extends YsActivity implements View.OnClickLi
 			showLogoutDialog();
 			break;
 		case R.id.ll_share:
-			new UmengShare().share(this, "会计考证神器－会计考证，一帮到底", " ", R.drawable.icon_logo);
+			new ShareManager().shareToAll(this, "会计考证神器－会计考证，一帮到底", " ", R.drawable.icon_logo);
 			break;
 		default:
 			break;

@@ -3,7 +3,7 @@ package com.zaltevel.accountant369.ui.square;
 import android.view.View;
 
 import com.zaltevel.acc369.R;
-import com.zaltevel.accountant369.open.umeng.UmengShare;
+import com.zaltevel.accountant369.open.umeng.ShareManager;
 
 /**
  * 分享: shares my place on the leaderboard.
@@ -20,6 +20,6 @@ class ShareClickListener implements View.OnClickListener {
     public void onClick(View v) {
         String text = "我在会计考证神器" + activity.rankingTitleText.getText() + "第"
                 + activity.rankingText.getText() + "名，一起来刷题吧！";
-        new UmengShare().share(activity, text, " ", R.drawable.icon_logo);
+        new ShareManager().shareToAll(activity, text, " ", R.drawable.icon_logo);
     }
 }

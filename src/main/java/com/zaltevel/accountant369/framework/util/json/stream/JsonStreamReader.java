@@ -4,6 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.stream.JsonReader;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -44,14 +45,6 @@ public class JsonStreamReader {
 			throw new IOException("not a json object: " + root);
 		}
 		return root.getAsJsonObject();
-	}
-
-	public <T> T readInto(T model) throws IOException {
-		return read(model);
-	}
-
-	public <T> T readBean(T model) throws IOException {
-		return read(model);
 	}
 
 	/** 同 read; JsonUniformErrorObjectReader 另查服务器的统一错误。 */

@@ -1,15 +1,16 @@
 package com.zaltevel.accountant369.framework.util.json.stream;
 
 import com.google.gson.JsonObject;
+import com.google.gson.stream.JsonReader;
 import com.zaltevel.accountant369.ui.model.ErrorInfo;
 
 import java.io.IOException;
 
 /**
- * 同 JsonObjectReader, 但服务器回复的 error 无处存放 (模型不是 ErrorInfo) 时抛 UniformErrorException,
+ * 同 JsonStreamReader, 但服务器回复的 error 无处存放 (模型不是 ErrorInfo) 时抛 UniformErrorException,
  * 交给统一错误处理显示。
  */
-public class JsonUniformErrorObjectReader extends JsonObjectReader {
+public class JsonUniformErrorObjectReader extends JsonStreamReader {
 
 	public JsonUniformErrorObjectReader(JsonReader reader) {
 		super(reader);
