@@ -65,7 +65,7 @@ public class CollectApi extends BaseRequest {
 			// Common parameters go in first, so any key put after them with the same name replaces
 			// their value.
 			addCommonParams(request);
-			request.put(AppConfig.sessionIdKey, UserManager.getInstance(context).getSessionId());
+			request.put(AppConfig.sessionIdKey, UserManager.getInstance(context).getToken());
 			request.put("subjectIds", subject);
 			// Always the first page, with 15 items.
 			request.put(AppConfig.pageNumKey, 1);
@@ -138,7 +138,7 @@ public class CollectApi extends BaseRequest {
 
 			HashMap<String, Object> request = new HashMap<String, Object>();
 			addCommonParams(request);
-			request.put(AppConfig.sessionIdKey, UserManager.getInstance(context).getSessionId());
+			request.put(AppConfig.sessionIdKey, UserManager.getInstance(context).getToken());
 			postRequest(context, "collect.clear", request, new ClearCollectCallback(context, handler));
 
 		} else {

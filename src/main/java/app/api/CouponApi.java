@@ -52,7 +52,7 @@ public class CouponApi extends BaseRequest {
 
 			HashMap<String, Object> request = new HashMap<String, Object>();
 			addCommonParams(request);
-			request.put(AppConfig.sessionIdKey, UserManager.getInstance(context).getSessionId());
+			request.put(AppConfig.sessionIdKey, UserManager.getInstance(context).getToken());
 			// The coupon code the user entered is sent under couponPasswordKey.
 			request.put(AppConfig.couponPasswordKey, ticket);
 			postRequest(context, "coupon.item.get", request, new ModelInfoTask(context, handler, new GoodInfo()));
@@ -78,7 +78,7 @@ public class CouponApi extends BaseRequest {
 
 			HashMap<String, Object> request = new HashMap<String, Object>();
 			addCommonParams(request);
-			request.put(AppConfig.sessionIdKey, UserManager.getInstance(context).getSessionId());
+			request.put(AppConfig.sessionIdKey, UserManager.getInstance(context).getToken());
 			request.put(AppConfig.couponPasswordKey, ticket);
 			// Only the exchange call adds the order source. Its reply is parsed into StateInfo,
 			// while the lookup reply uses GoodInfo.

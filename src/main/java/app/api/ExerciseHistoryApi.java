@@ -75,7 +75,7 @@ public class ExerciseHistoryApi extends BaseRequest {
 			addCommonParams(request);
 			// This must follow addCommonParams so that "school" replaces any appId set there.
 			request.put(AppConfig.appIdKey, "school");
-			request.put(AppConfig.sessionIdKey, UserManager.getInstance(context).getSessionId());
+			request.put(AppConfig.sessionIdKey, UserManager.getInstance(context).getToken());
 			request.put(AppConfig.subjectIdKey, subjectId);
 			request.put(AppConfig.useForAltKey, useFor);
 			request.put(AppConfig.pageNumKey, pageNum);

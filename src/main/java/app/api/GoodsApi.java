@@ -42,7 +42,7 @@ public class GoodsApi extends BaseRequest {
 
 			HashMap<String, Object> request = new HashMap<String, Object>();
 			addCommonParams(request);
-			request.put(AppConfig.sessionIdKey, UserManager.getInstance(context).getSessionId());
+			request.put(AppConfig.sessionIdKey, UserManager.getInstance(context).getToken());
 			request.put(AppConfig.pageNumKey, pageNum);
 			request.put(AppConfig.pageSizeKey, pageSize);
 			// The item type is always sent as "p".

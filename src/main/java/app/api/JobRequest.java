@@ -267,7 +267,7 @@ public class JobRequest extends BaseRequest{
 		HashMap<String, Object> params = new HashMap<>();
 		addCommonParams(params);
 		// The session comes from UserManager at call time instead of from a parameter.
-		String sessionId = UserManager.getInstance(context).getSessionId();
+		String sessionId = UserManager.getInstance(context).getToken();
 		params.put(AppConfig.sessionIdKey, sessionId);
 		params.put(AppConfig.jobIdKey, jobId);
 		postRequest(context, "job.questionStatistics.list.get", params, new ModelInfoTask(context, handler, new AnswersReportInfo()));

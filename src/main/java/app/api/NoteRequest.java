@@ -49,7 +49,7 @@ public class NoteRequest extends BaseRequest {
 			subjectIds.add(3);
 			HashMap<String, Object> paramsMap = new HashMap<String, Object>();
 			addCommonParams(paramsMap);
-			paramsMap.put(AppConfig.sessionIdKey, UserManager.getInstance(context).getSessionId());
+			paramsMap.put(AppConfig.sessionIdKey, UserManager.getInstance(context).getToken());
 			paramsMap.put("subjectIds", subjectIds);
 			paramsMap.put(AppConfig.pageNumKey, 1);
 			paramsMap.put(AppConfig.pageSizeKey, 15);

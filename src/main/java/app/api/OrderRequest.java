@@ -50,7 +50,7 @@ public class OrderRequest extends BaseRequest {
 
 			HashMap<String, Object> paramsMap = new HashMap<String, Object>();
 			addCommonParams(paramsMap);
-			paramsMap.put(AppConfig.sessionIdKey, UserManager.getInstance(context).getSessionId());
+			paramsMap.put(AppConfig.sessionIdKey, UserManager.getInstance(context).getToken());
 			// The order source is a fixed value from AppConfig, not chosen by the caller.
 			paramsMap.put(AppConfig.orderFromKey, AppConfig.orderFromValue);
 			paramsMap.put(AppConfig.itemIdsKey, itemIds);
@@ -70,7 +70,7 @@ public class OrderRequest extends BaseRequest {
 			addCommonParams(paramsMap);
 			paramsMap.put(AppConfig.pageNumKey, pageNum);
 			paramsMap.put(AppConfig.pageSizeKey, pageSize);
-			paramsMap.put(AppConfig.sessionIdKey, UserManager.getInstance(context).getSessionId());
+			paramsMap.put(AppConfig.sessionIdKey, UserManager.getInstance(context).getToken());
 			postRequest(context, "order.page.get", paramsMap, new ModelInfoTask(context, handler, new OrderPageInfo()));
 		} else {
 			DialogUtils.showToastRes(context, R.string.checkNetwork);
@@ -88,7 +88,7 @@ public class OrderRequest extends BaseRequest {
 			// This call uses orderIdKey, while the payment calls below use orderIdParamKey. These
 			// are separate keys, so keep each call on the one its endpoint reads.
 			paramsMap.put(AppConfig.orderIdKey, orderId);
-			paramsMap.put(AppConfig.sessionIdKey, UserManager.getInstance(context).getSessionId());
+			paramsMap.put(AppConfig.sessionIdKey, UserManager.getInstance(context).getToken());
 			postRequest(context, "order.get.by.id", paramsMap, new ModelInfoTask(context, handler, new OrderInfo()));
 		} else {
 			DialogUtils.showToastRes(context, R.string.checkNetwork);
@@ -105,7 +105,7 @@ public class OrderRequest extends BaseRequest {
 			addCommonParams(paramsMap);
 			// Several orders can be cancelled in one request. The result is parsed as StateInfo.
 			paramsMap.put(AppConfig.orderIdsKey, orderIds);
-			paramsMap.put(AppConfig.sessionIdKey, UserManager.getInstance(context).getSessionId());
+			paramsMap.put(AppConfig.sessionIdKey, UserManager.getInstance(context).getToken());
 			postRequest(context, "order.cancel", paramsMap, new ModelInfoTask(context, handler, new StateInfo()));
 		} else {
 			DialogUtils.showToastRes(context, R.string.checkNetwork);
@@ -126,7 +126,7 @@ public class OrderRequest extends BaseRequest {
 			addCommonParams(paramsMap);
 			paramsMap.put(AppConfig.orderIdParamKey, orderId);
 			paramsMap.put(AppConfig.couponPasswordKey, couponPassword);
-			paramsMap.put(AppConfig.sessionIdKey, UserManager.getInstance(context).getSessionId());
+			paramsMap.put(AppConfig.sessionIdKey, UserManager.getInstance(context).getToken());
 			postRequest(context, "order.coupon.pay", paramsMap, new ModelInfoTask(context, handler, new OrderInfo()));
 		} else {
 			DialogUtils.showToastRes(context, R.string.checkNetwork);
@@ -143,7 +143,7 @@ public class OrderRequest extends BaseRequest {
 			addCommonParams(paramsMap);
 			paramsMap.put(AppConfig.orderIdParamKey, orderId);
 			paramsMap.put(AppConfig.paymentMethodKey, paymentMethod);
-			paramsMap.put(AppConfig.sessionIdKey, UserManager.getInstance(context).getSessionId());
+			paramsMap.put(AppConfig.sessionIdKey, UserManager.getInstance(context).getToken());
 			postRequest(context, "order.cash.pay.create", paramsMap, new ModelInfoTask(context, handler, new PayInfo()));
 		} else {
 			DialogUtils.showToastRes(context, R.string.checkNetwork);
@@ -158,7 +158,7 @@ public class OrderRequest extends BaseRequest {
 
 			HashMap<String, Object> paramsMap = new HashMap<String, Object>();
 			addCommonParams(paramsMap);
-			paramsMap.put(AppConfig.sessionIdKey, UserManager.getInstance(context).getSessionId());
+			paramsMap.put(AppConfig.sessionIdKey, UserManager.getInstance(context).getToken());
 			paramsMap.put(AppConfig.orderIdParamKey, orderId);
 			postRequest(context, "order.free.pay", paramsMap, new ModelInfoTask(context, handler, new FreePayInfo()));
 		} else {

@@ -43,7 +43,7 @@ public class QuestionRequest extends BaseRequest{
 			paramsMap.put(AppConfig.subjectIdKey, subjectId);
 			paramsMap.put(AppConfig.questionTypesKey, chapterIds);
 			paramsMap.put(AppConfig.sectionIdsKey, sectionIds);
-			paramsMap.put(AppConfig.sessionIdKey, UserManager.getInstance(context).getSessionId());
+			paramsMap.put(AppConfig.sessionIdKey, UserManager.getInstance(context).getToken());
 			postRequest(context, "question.total.list.get", paramsMap, new ModelInfoTask(context, handler, new QuestionTotalInfo()));
 		} else {
 			DialogUtils.showToastRes(context, R.string.checkNetwork);

@@ -69,7 +69,7 @@ public class ShoppingCartApi extends BaseRequest {
             addCommonParams(requestParams);
             // The session id is read from UserManager here rather than passed in by the caller.
             requestParams.put(AppConfig.sessionIdKey,
-                    UserManager.getInstance(context).getSessionId());
+                    UserManager.getInstance(context).getToken());
             // Page number and size are sent unchecked, as boxed Integers.
             requestParams.put(AppConfig.pageNumKey, pageNum);
             requestParams.put(AppConfig.pageSizeKey, pageSize);
@@ -108,7 +108,7 @@ public class ShoppingCartApi extends BaseRequest {
             HashMap<String, Object> requestParams = new HashMap<String, Object>();
             addCommonParams(requestParams);
             requestParams.put(AppConfig.sessionIdKey,
-                    UserManager.getInstance(context).getSessionId());
+                    UserManager.getInstance(context).getToken());
             // The item id is stored as given. HashMap accepts a null value, so null is not
             // rejected here.
             requestParams.put(AppConfig.itemIdKey, itemId);
@@ -146,7 +146,7 @@ public class ShoppingCartApi extends BaseRequest {
             HashMap<String, Object> requestParams = new HashMap<String, Object>();
             addCommonParams(requestParams);
             requestParams.put(AppConfig.sessionIdKey,
-                    UserManager.getInstance(context).getSessionId());
+                    UserManager.getInstance(context).getToken());
 
             // Only the shopping ids are sent, in list order, and duplicates are kept. An empty
             // list sends an empty id list. A null list throws before anything is posted, but after
@@ -188,7 +188,7 @@ public class ShoppingCartApi extends BaseRequest {
             HashMap<String, Object> requestParams = new HashMap<String, Object>();
             addCommonParams(requestParams);
             requestParams.put(AppConfig.sessionIdKey,
-                    UserManager.getInstance(context).getSessionId());
+                    UserManager.getInstance(context).getToken());
 
             ModelInfoTask modelInfoTask = new ModelInfoTask(context,
                     loadHandler, new ShoppingCartInfo());

@@ -38,10 +38,6 @@ public class UserApi extends BaseRequest {
         return instance;
     }
 
-    public static UserApi getInstance() {
-        return getImei();
-    }
-
     //获取用户详细信息
 
     public void getUserInfo(Context context, Handler handler, String sessionId) {

@@ -153,7 +153,7 @@ public class AreaCAccountTest {
 		App.next(passwordScreen, MainActivity.class);
 		assertEquals("注册成功！", ShadowToast.getTextOfLatestToast());
 		assertEquals(NEW_PHONE, UserManager.getInstance(passwordScreen).getPhone());
-		assertTrue(UserManager.getInstance(passwordScreen).getSessionId().length() > 0);
+		assertTrue(UserManager.getInstance(passwordScreen).getToken().length() > 0);
 	}
 
 	@Test

@@ -287,11 +287,6 @@ public class UserManager {
         return organId;
     }
 
-    /** Same as getToken. */
-    public String getSessionId() {
-        return getToken();
-    }
-
     // 手机号码
     public void setMobile(String mobile) {
         context.getSharedPreferences(AppConfig.userInfoKey, Context.MODE_PRIVATE).edit()
@@ -360,16 +355,6 @@ public class UserManager {
     }
 
     // Names used by the G2 screens (there called UserSession).
-
-    /** Same as getInstance(Context). */
-    public static UserManager get(Context ctxt) {
-        return getInstance(ctxt);
-    }
-
-    /** 用户id, as an int. */
-    public int getUid() {
-        return (int) getUserId();
-    }
 
     private String getPref(String key) {
         return context.getSharedPreferences(AppConfig.userInfoKey, Context.MODE_PRIVATE).getString(key, "");

@@ -83,7 +83,7 @@ public class RegisterActivity extends BaseVerifyMsgCodeActivity {
     }
 
     private void bindPhone() {
-        UserApi.getInstance().bindPhone(this, bindHandler, String.valueOf(UserManager.getInstance(this).getUserId()), msgCode, phone, "m");
+        UserApi.getImei().bindPhone(this, bindHandler, String.valueOf(UserManager.getInstance(this).getUserId()), msgCode, phone, "m");
     }
 
     @Override

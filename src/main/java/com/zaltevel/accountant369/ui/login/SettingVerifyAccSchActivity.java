@@ -57,7 +57,7 @@ public class SettingVerifyAccSchActivity extends SkinableActivity implements
 	
 	private void setupSkin() {
 		// userAccount holds the session id, and checkInviteCode receives it.
-		userAccount = UserManager.getInstance(this).getSessionId();
+		userAccount = UserManager.getInstance(this).getToken();
 
 		// 引导进入或者登陆后进入
 		fromMode = getIntent().getIntExtra(AppConfig.versourceKey, 0);

@@ -51,7 +51,7 @@ public class SettingVerifyJoinActivity extends Activity implements OnClickListen
         // The target organisation's id comes from the invite code key. A missing extra leaves it
         // null, and it is sent as null.
         joinSchoolId = getIntent().getStringExtra(AppConfig.inviteCodeParamKey);
-        userId = UserManager.getInstance(this).getSessionId();
+        userId = UserManager.getInstance(this).getToken();
     }
 
     private void initViews() {
@@ -79,7 +79,7 @@ public class SettingVerifyJoinActivity extends Activity implements OnClickListen
                 } else if (TextUtils.isEmpty(studentNumber)) {
                     DialogUtils.showToast(this, getResources().getString(R.string.job_number_not_null));
                 } else {
-                    UserApi.getInstance().joinProxyOrg(this, joinHandler, schoolName, studentNumber, joinSchoolId, userId);
+                    UserApi.getImei().joinProxyOrg(this, joinHandler, schoolName, studentNumber, joinSchoolId, userId);
                 }
                 break;
         }

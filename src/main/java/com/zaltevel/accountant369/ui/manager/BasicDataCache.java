@@ -420,7 +420,7 @@ public class BasicDataCache {
         if(userInfo == null){
             Log.v("json", "cache get net userInfo....");
             UserApi.getImei().getUserInfoWithIndex(context ,handler ,
-                    UserManager.getInstance(context).getSessionId() ,USER_INFO_REQUEST_CODE);
+                    UserManager.getInstance(context).getToken() ,USER_INFO_REQUEST_CODE);
         }
         Log.v("json", "cache return userInfo....");
         return userInfo;

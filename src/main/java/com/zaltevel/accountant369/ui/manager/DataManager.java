@@ -141,7 +141,7 @@ public class DataManager
         {
             if(chapterLists.get(i).size() == 0)
             {
-                requestChapterInfo(appContext, i + 1, UserManager.getInstance(appContext).getSessionId());
+                requestChapterInfo(appContext, i + 1, UserManager.getInstance(appContext).getToken());
             }
         }
         

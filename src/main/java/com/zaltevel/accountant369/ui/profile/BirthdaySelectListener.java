@@ -19,9 +19,9 @@ class BirthdaySelectListener implements AlertDialogFragmentDateSelector.DateSele
     @Override
     public void onDateSelected(String date) {
         activity.birthday = date;
-        UserManager.get(activity).setBirthday(date);
+        UserManager.getInstance(activity).setBirthday(date);
         activity.updateBirthdayText();
-        UserApi.getInstance().updateUserInfo(activity, activity.nickNameHandler,
-                UserManager.get(activity).getToken(), "", "", date, 0);
+        UserApi.getImei().updateUserInfo(activity, activity.nickNameHandler,
+                UserManager.getInstance(activity).getToken(), "", "", date, 0);
     }
 }

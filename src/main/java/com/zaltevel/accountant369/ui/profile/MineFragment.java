@@ -76,7 +76,7 @@ public class MineFragment extends BottomBarHomeFragment implements View.OnClickL
     protected void initActivity() {
         super.initActivity();
         selectedTabId = R.id.ll_bottom_mine;
-        examType = UserManager.get(activity).getUid();
+        examType = (int) UserManager.getInstance(activity).getUserId();
     }
 
     @Override
@@ -91,7 +91,7 @@ public class MineFragment extends BottomBarHomeFragment implements View.OnClickL
         headImage = (RoundedImageView) view.findViewById(R.id.iv_head);
         headImage.setOnClickListener(this);
         nickNameText = (TextView) view.findViewById(R.id.tv_nickname);
-        nickNameText.setText(UserManager.get(activity).getNickname());
+        nickNameText.setText(UserManager.getInstance(activity).getNickname());
         studyCardLayout = (LinearLayout) view.findViewById(R.id.ll_study_card);
         studyCardLayout.setOnClickListener(this);
         exchangeCodeLayout = (LinearLayout) view.findViewById(R.id.ll_exchang_code);
@@ -125,7 +125,7 @@ public class MineFragment extends BottomBarHomeFragment implements View.OnClickL
      * is reported.
      */
     private void refreshStudyCard() {
-        int userId = UserManager.get(activity).getUid();
+        int userId = (int) UserManager.getInstance(activity).getUserId();
         GuideSettings guideSettings = new GuideSettings();
         expireTime = guideSettings.getExpireTime(userId);
         // The guide-state value, not examType, is what picks the card logo.
@@ -257,7 +257,7 @@ public class MineFragment extends BottomBarHomeFragment implements View.OnClickL
                 loadAvatar();
                 break;
             case R.id.tv_nickname:
-                nickNameText.setText(UserManager.get(activity).getNickname());
+                nickNameText.setText(UserManager.getInstance(activity).getNickname());
                 break;
             case R.id.ll_study_card:
                 refreshStudyCard();

@@ -89,12 +89,12 @@ public class PersonalSettingActivity extends YsActivity implements View.OnClickL
 		UserInfoObserver.register(this);
         ManageActivity.getInstance().addTemporaryActivity(this);
         context = this;
-		userId = String.valueOf(UserManager.get(this).getUserId());
-		sex = UserManager.get(this).getSex();
-		birthday = UserManager.get(this).getBirthday();
-		phone = UserManager.get(this).getPhone();
-		weixinId = UserManager.get(this).getWeixinId();
-		qqId = UserManager.get(this).getQqId();
+		userId = String.valueOf(UserManager.getInstance(this).getUserId());
+		sex = UserManager.getInstance(this).getSex();
+		birthday = UserManager.getInstance(this).getBirthday();
+		phone = UserManager.getInstance(this).getPhone();
+		weixinId = UserManager.getInstance(this).getWeixinId();
+		qqId = UserManager.getInstance(this).getQqId();
 	}
 
 	protected void initViews() {
@@ -124,7 +124,7 @@ public class PersonalSettingActivity extends YsActivity implements View.OnClickL
         qqArrow = (ImageView) findViewById(R.id.iv_qq);
 		passwordLayout = (LinearLayout) findViewById(R.id.ll_modify_password);
 		passwordLayout.setOnClickListener(this);
-		nickNameText.setText(UserManager.get(this).getNickname());
+		nickNameText.setText(UserManager.getInstance(this).getNickname());
 		updateSexText();
 		updateBirthdayText();
 		updatePhoneState();
@@ -300,7 +300,7 @@ public class PersonalSettingActivity extends YsActivity implements View.OnClickL
     private BroadcastReceiver weixinReceiver = new WeixinCallbackReceiver(this);
 
 	final void pickAvatar() {
-		UserApi.getInstance().getUserInfo(this, weixinHandler, UserManager.get(this).getToken());
+		UserApi.getImei().getUserInfo(this, weixinHandler, UserManager.getInstance(this).getToken());
 	}
 
 	private Handler uploadHandler;
@@ -322,12 +322,12 @@ public class PersonalSettingActivity extends YsActivity implements View.OnClickL
 			showHeadImage();
 			break;
 		case R.id.tv_nickname:
-			nickNameText.setText(UserManager.get(this).getNickname());
+			nickNameText.setText(UserManager.getInstance(this).getNickname());
 			break;
 		case R.id.tv_phone:
 			// The phone is re-read from the session before the row is refreshed, because
 			// updatePhoneState works from the field.
-			phone = UserManager.get(this).getPhone();
+			phone = UserManager.getInstance(this).getPhone();
 			updatePhoneState();
 			break;
 		default:

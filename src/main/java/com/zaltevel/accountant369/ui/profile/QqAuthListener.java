@@ -23,7 +23,7 @@ class QqAuthListener implements IUiListener {
         try {
             String openId = ((JSONObject) response).getString("openid");
             activity.qqId = openId;
-            UserManager.get(activity).setQqId(openId);
+            UserManager.getInstance(activity).setQqId(openId);
             activity.updateQqState();
         } catch (Exception e) {
             e.printStackTrace();

@@ -20,9 +20,9 @@ class SexSelectListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         activity.sex = which == 0 ? "m" : "w";
-        UserManager.get(activity).setSex(activity.sex);
+        UserManager.getInstance(activity).setSex(activity.sex);
         activity.updateSexText();
-        UserApi.getInstance().updateUserInfo(activity, activity.nickNameHandler,
-                UserManager.get(activity).getToken(), "", activity.sex, "", 0);
+        UserApi.getImei().updateUserInfo(activity, activity.nickNameHandler,
+                UserManager.getInstance(activity).getToken(), "", activity.sex, "", 0);
     }
 }

@@ -26,7 +26,7 @@ class WeixinHandler extends Handler {
                 UserInfo info = (UserInfo) msg.obj;
                 if (info.result != null && info.result.openId != null) {
                     activity.weixinId = info.result.openId;
-                    UserManager.get(activity).setWeixinId(info.result.openId);
+                    UserManager.getInstance(activity).setWeixinId(info.result.openId);
                     activity.updateWeixinState();
                 }
                 break;

@@ -83,7 +83,7 @@ public class NotificationActivity extends SkinableActivity {
 		NewsRequest.getImei().getNewsPage(
 			NotificationActivity.this,
 			dataHandler,
-			UserManager.getInstance(NotificationActivity.this).getSessionId(),
+			UserManager.getInstance(NotificationActivity.this).getToken(),
 			"i",
 			(fromPage + 1),
 			PAGE_SIZE

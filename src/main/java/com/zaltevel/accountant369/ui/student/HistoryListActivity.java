@@ -56,7 +56,7 @@ public class HistoryListActivity extends BaseListViewActivity {
 
     @Override
     public void loadData(String keyStr) {
-        userId = UserManager.getInstance(this).getSessionId();
+        userId = UserManager.getInstance(this).getToken();
         // A fresh load always requests page 1.
         ExerciseHistoryApi.getImei().getExerciseHistory(this, handler, userId, subjectId, 1, pageSize);
     }
@@ -73,7 +73,7 @@ public class HistoryListActivity extends BaseListViewActivity {
             page = page + 1;
             page = page >= 1 ? page : 1;
 
-            userId = UserManager.getInstance(this).getSessionId();
+            userId = UserManager.getInstance(this).getToken();
             ExerciseHistoryApi.getImei().getExerciseHistory(this, handler, userId, subjectId, page, pageSize);
         } else {
             DialogUtils.showToast(this, "无更多的数据...");

@@ -33,7 +33,7 @@ class NoteBookDialogClickListener implements View.OnClickListener {
                     DialogUtils.showToastRes(dialog.activity, R.string.empty_content);
                     return;
                 }
-                String userId = UserManager.getInstance(dialog.activity).getSessionId();
+                String userId = UserManager.getInstance(dialog.activity).getToken();
                 // isEdit selects update over add. Both requests report to the dialog's
                 // resultHandler.
                 if (dialog.isEdit) { // 修改笔记

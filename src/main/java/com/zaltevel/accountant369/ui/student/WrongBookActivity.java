@@ -38,7 +38,7 @@ public class WrongBookActivity extends BaseCollectActivity {
     @Override
     protected void registerListener() {
 
-        String userId = UserManager.getInstance(this).getSessionId();
+        String userId = UserManager.getInstance(this).getToken();
         ErrorApi.getImei().loadErrorHomePage(this, handler, userId);
     }
 
