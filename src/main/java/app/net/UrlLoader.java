@@ -14,7 +14,7 @@ import com.zaltevel.accountant369.framework.message.MessageHandler;
 import com.zaltevel.accountant369.framework.message.MessageLooper;
 import com.zaltevel.accountant369.framework.util.AspireUtils;
 import com.zaltevel.accountant369.framework.util.LogUtil;
-import com.zaltevel.accountant369.framework.util.SimpleThreadFactory;
+import com.zaltevel.accountant369.framework.util.NamedThreadFactory;
 import com.zaltevel.accountant369.framework.util.NetworkManager;
 import com.zaltevel.accountant369.framework.util.StringUtils;
 import com.zaltevel.accountant369.framework.util.UrlEncoder;
@@ -149,7 +149,7 @@ public class UrlLoader {
 		// threads end after 60 s idle. The queuecount logged below is therefore always 0.
 		return new WakeThreadPoolExecutor(wlNetwork, 2, Integer.MAX_VALUE, 60,
 				TimeUnit.SECONDS, new SynchronousQueue<Runnable>(),
-				new SimpleThreadFactory("urlloader"));
+				new NamedThreadFactory("urlloader"));
 	}
 
 	public Context getAppContext() {
@@ -1911,7 +1911,7 @@ public class UrlLoader {
 				loader.resolvedUrl = loader.currentRequest.url;
 
 				String strUrl = location.getValue();
-				NetworkManager.onRedirect(getAppContext(), strUrl);
+				NetworkManager.ensureRouteToHost(getAppContext(), strUrl);
 				loader.currentRequest = new LoadRequest(strUrl, (String) null,
 						loader.currentRequest.proxyResolver,
 						loader.currentRequest.listener);

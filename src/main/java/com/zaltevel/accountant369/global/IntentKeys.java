@@ -9,9 +9,6 @@ public class IntentKeys {
     /** 注册模式: "r" register, "b" bind the phone, "w" / "q" WeChat / QQ sign-in. */
     public static final String LOGIN_TYPE = "type";
 
-    /** The same extra as LOGIN_TYPE, as the profile screen names it. */
-    public static final String REGISTER_MODE = LOGIN_TYPE;
-
     public static final String PHONE = "phonenumber";
 
     public static final String MSG_CODE = "validateCode";

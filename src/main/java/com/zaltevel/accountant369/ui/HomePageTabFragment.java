@@ -169,7 +169,7 @@ public class HomePageTabFragment extends BaseOpFragment implements View.OnClickL
 	protected ResultAssessmentInfo assessmentInfo = null;
 	protected boolean guideShown;
 
-	SubjectIdManager.SubjectChangeListener subjectChangeListener = new SubjectChangeAdapter(this);
+	SubjectIdManager.ISubjectIdChange subjectChangeListener = new SubjectChangeAdapter(this);
 
 	@Override
 	public void onClick(View view) {

@@ -6,7 +6,7 @@ import com.zaltevel.accountant369.ui.manager.SubjectIdManager;
 /**
  * Another subject was chosen in the bar: the page reloads its forecast for it.
  */
-class SubjectChangeAdapter implements SubjectIdManager.SubjectChangeListener {
+class SubjectChangeAdapter implements SubjectIdManager.ISubjectIdChange {
 
     final HomePageTabFragment fragment;
 

@@ -60,11 +60,6 @@ public class AvatarHelper {
         }, fileName, url);
     }
 
-    /** Same as load. */
-    public static void loadAvatar(Activity activity, ImageView imageView) {
-        load(activity, imageView);
-    }
-
     /** 本地上传 */
     public static void pickFromGallery(Activity activity) {
         Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);

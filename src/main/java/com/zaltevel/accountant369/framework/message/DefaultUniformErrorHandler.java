@@ -19,7 +19,7 @@ public class DefaultUniformErrorHandler implements UniformErrorHandler {
 	}
 
 	@Override
-	public void handle(String url, final ErrorInfo error) {
+	public void handleError(String url, final ErrorInfo error) {
 		LogUtil.warn(TAG, "uniform error url=" + url);
 		if (error == null || mContext == null) {
 			return;
@@ -30,10 +30,5 @@ public class DefaultUniformErrorHandler implements UniformErrorHandler {
 				error.processErrorCode(mContext);
 			}
 		});
-	}
-
-	@Override
-	public void handleError(String url, ErrorInfo error) {
-		handle(url, error);
 	}
 }

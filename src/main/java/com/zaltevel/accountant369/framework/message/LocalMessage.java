@@ -23,8 +23,4 @@ public class LocalMessage {
 	public boolean send() {
 		return target != null && target.sendMessage(this);
 	}
-
-	public boolean sendToTarget() {
-		return send();
-	}
 }

@@ -8,7 +8,7 @@ public class MessageHandler {
 	private final MessageLooper mLooper;
 
 	public MessageHandler() {
-		mLooper = MessageLooper.myLooper();
+		mLooper = MessageLooper.getInstance();
 		if (mLooper == null) {
 			throw new IllegalStateException("MessageLooper.prepare() not called on this thread");
 		}
@@ -16,10 +16,6 @@ public class MessageHandler {
 
 	/** 子类处理消息 */
 	public void handleMessage(LocalMessage msg) {
-	}
-
-	void dispatchMessage(LocalMessage msg) {
-		handleMessage(msg);
 	}
 
 	public LocalMessage obtainMessage() {

@@ -25,17 +25,13 @@ public class MessageLooper {
 		}
 	}
 
-	public static MessageLooper myLooper() {
-		return sLooper.get();
-	}
-
 	public static MessageLooper getInstance() {
-		return myLooper();
+		return sLooper.get();
 	}
 
 	/** 分发当前线程的消息, 直到 quit() */
 	public static void loop() {
-		MessageLooper looper = myLooper();
+		MessageLooper looper = getInstance();
 		if (looper == null) {
 			throw new IllegalStateException("MessageLooper.prepare() not called on this thread");
 		}
@@ -46,7 +42,7 @@ public class MessageLooper {
 					break;
 				}
 				if (msg.target != null) {
-					msg.target.dispatchMessage(msg);
+					msg.target.handleMessage(msg);
 				}
 			}
 		} catch (InterruptedException e) {

@@ -5,7 +5,5 @@ import com.zaltevel.accountant369.ui.model.ErrorInfo;
 /** 服务器统一错误的处理。 */
 public interface UniformErrorHandler {
 
-	void handle(String url, ErrorInfo error);
-
 	void handleError(String url, ErrorInfo error);
 }

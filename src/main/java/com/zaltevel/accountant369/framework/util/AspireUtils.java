@@ -818,7 +818,7 @@ public class AspireUtils {
 				if (mExecutorServiceQueue == null) {
 					mExecutorServiceQueue = new ThreadPoolExecutor(THREADPOOL_QUEUE_SIZE, THREADPOOL_QUEUE_SIZE, 30,
 							TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>(),
-							new SimpleThreadFactory("fixed"));
+							new NamedThreadFactory("fixed"));
 				}
 			}
 

@@ -30,7 +30,7 @@ public class DateUtil {
 
 	/** yyyy-MM-dd (字符串时间) */
 	public static String formatDate(String time) {
-		long t = parseTime(time);
+		long t = parseDateTime(time);
 		return t < 0 ? (time == null ? "" : time) : formatDate(t);
 	}
 
@@ -40,7 +40,7 @@ public class DateUtil {
 	}
 
 	/** 解析时间字符串, 失败返回 -1 */
-	public static long parseTime(String time) {
+	public static long parseDateTime(String time) {
 		if (time == null) {
 			return -1;
 		}
@@ -73,8 +73,8 @@ public class DateUtil {
 
 	/** start 到 end 的毫秒数, 任一无法解析时为 0 */
 	public static long getDuration(String start, String end) {
-		long s = parseTime(start);
-		long e = parseTime(end);
+		long s = parseDateTime(start);
+		long e = parseDateTime(end);
 		if (s < 0 || e < 0) {
 			return 0;
 		}
@@ -83,15 +83,15 @@ public class DateUtil {
 
 	/** first 晚于 second 时为 true (如服务器时间已过截止时间) */
 	public static boolean compare(String first, String second) {
-		long f = parseTime(first);
-		long s = parseTime(second);
+		long f = parseDateTime(first);
+		long s = parseDateTime(second);
 		return f >= 0 && s >= 0 && f > s;
 	}
 
 	/** now 到 end 的剩余时间, 如 "1天2小时3分钟"; 已过期为 "0分钟" */
 	public static String getRemainingTime(String now, String end) {
-		long n = parseTime(now);
-		long e = parseTime(end);
+		long n = parseDateTime(now);
+		long e = parseDateTime(end);
 		if (n < 0 || e < 0) {
 			return "";
 		}

@@ -37,16 +37,8 @@ public class NetworkManager {
 		return info != null && info.getType() == ConnectivityManager.TYPE_WIFI;
 	}
 
-	public static boolean isWLANNetwork(Context context, NetworkInfo info) {
-		return isWlan(context, info);
-	}
-
-	public static boolean isWLANNetwork(Context context) {
-		return isWlan(context, getActiveNetworkInfo(context));
-	}
-
 	public static boolean isWifiNetwork(Context context) {
-		return isWLANNetwork(context);
+		return isWlan(context, getActiveNetworkInfo(context));
 	}
 
 	private static String extraInfo(Context context) {
@@ -60,10 +52,6 @@ public class NetworkManager {
 	/** 移动网络接入点为 cmwap */
 	public static boolean isCmwap(Context context) {
 		return extraInfo(context).contains("cmwap");
-	}
-
-	public static boolean isCMWAPNetwork(Context context) {
-		return isCmwap(context);
 	}
 
 	/** 任意 WAP 接入点 */
@@ -117,11 +105,6 @@ public class NetworkManager {
 
 	public static void ensureRouteToHost(Context context, String url, HttpParams params) {
 		applyParams(context, url, params);
-		ensureRouteToHost(context, url);
-	}
-
-	/** 重定向到新地址时 */
-	public static void onRedirect(Context context, String url) {
 		ensureRouteToHost(context, url);
 	}
 }

@@ -66,7 +66,7 @@ public class PaperHistoryAdapter extends BaseAdapter {
 				start.setText("查看");
 				start.setTextColor(context.getResources().getColor(R.color.text_color_main_light));
 			}else{
-				DateUtil.parseTime(_paper.endTime);
+				DateUtil.parseDateTime(_paper.endTime);
 				// The end time is shown as the raw string.
 				content.setText("结束："+_paper.endTime);
 				start.setText("做题");

@@ -32,10 +32,6 @@ public class AlertDialogFragmentDateSelector extends YsDialogFragment {
 
     }
 
-    /** The same callback, as the profile screen names it. */
-    public interface DateSelectListener extends OnDateSelectedListener {
-    }
-
     protected Activity activity;
     protected Dialog dialog;
     OnDateSelectedListener listener;

@@ -12,10 +12,6 @@ public class SubjectIdManager {
         void change();
     }
 
-    /** The same callback, as the pages name it. */
-    public interface SubjectChangeListener extends ISubjectIdChange {
-    }
-
     private static final List<ISubjectIdChange> listeners = new ArrayList<ISubjectIdChange>();
 
     public static void register(ISubjectIdChange listener) {

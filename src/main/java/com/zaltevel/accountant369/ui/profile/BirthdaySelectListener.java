@@ -8,7 +8,7 @@ import app.api.UserApi;
 /**
  * 生日 chosen: shown, kept and sent to the server.
  */
-class BirthdaySelectListener implements AlertDialogFragmentDateSelector.DateSelectListener {
+class BirthdaySelectListener implements AlertDialogFragmentDateSelector.OnDateSelectedListener {
 
     final PersonalSettingActivity activity;
 

@@ -229,7 +229,7 @@ public class PersonalSettingActivity extends YsActivity implements View.OnClickL
 			// opened in mode "b" here.
 			Intent registerBIntent = new Intent(PersonalSettingActivity.this, RegisterActivity.class);
             Bundle bundle = new Bundle();
-            bundle.putString(IntentKeys.REGISTER_MODE, "b");
+            bundle.putString(IntentKeys.LOGIN_TYPE, "b");
             registerBIntent.putExtras(bundle);
             startActivity(registerBIntent);
 			break;
@@ -261,7 +261,7 @@ public class PersonalSettingActivity extends YsActivity implements View.OnClickL
 	 */
 	private DialogInterface.OnClickListener sexListener = new SexSelectListener(this);
 	private DialogInterface.OnClickListener avatarListener = new AvatarSelectListener(this);
-	private AlertDialogFragmentDateSelector.DateSelectListener birthdayListener = new BirthdaySelectListener(this);
+	private AlertDialogFragmentDateSelector.OnDateSelectedListener birthdayListener = new BirthdaySelectListener(this);
 
     private void loginQq() {
         tencent = Tencent.createInstance("YOUR_QQ_APP_ID", this);

@@ -105,7 +105,7 @@ public class RankingActivity extends YsActivity {
 
     @Override
     protected void setViewInfo() {
-        AvatarHelper.loadAvatar(this, headImage);
+        AvatarHelper.load(this, headImage);
         nameText.setText(UserManager.getInstance(this).getNickname());
     }
 

@@ -133,7 +133,7 @@ public class ExamPaperFragment extends BaseOpFragment implements View.OnClickLis
     Handler handler2 = new PaperHandler(this);
 
 
-    SubjectIdManager.SubjectChangeListener subjectChangeListener = new SubjectChangeHandler(this);
+    SubjectIdManager.ISubjectIdChange subjectChangeListener = new SubjectChangeHandler(this);
 
     public static void sortPapers(List<ResultExamPaperInfo.Paper> papers, Context context) {
 

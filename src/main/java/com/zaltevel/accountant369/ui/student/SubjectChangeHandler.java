@@ -6,7 +6,7 @@ import com.zaltevel.accountant369.ui.manager.SubjectIdManager;
 /**
  * Another subject was chosen in the bar: the paper page loads that subject's papers.
  */
-class SubjectChangeHandler implements SubjectIdManager.SubjectChangeListener {
+class SubjectChangeHandler implements SubjectIdManager.ISubjectIdChange {
 
     final ExamPaperFragment fragment;
 

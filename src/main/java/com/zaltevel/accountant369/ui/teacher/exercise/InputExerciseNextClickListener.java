@@ -27,7 +27,7 @@ class InputExerciseNextClickListener implements View.OnClickListener{
 	public void onClick(View v) {
 		Log.v("InputExerciseInfo", "click right ...");
 		Log.v("InputExerciseInfo", activity.publishTimeEdit.getText()+"==="+ activity.endTimeEdit.getText());
-		Log.v("InputExerciseInfo", DateUtil.parseTime(activity.publishTimeEdit.getText().toString())+"==="+ DateUtil.parseTime(activity.endTimeEdit.getText().toString()));
+		Log.v("InputExerciseInfo", DateUtil.parseDateTime(activity.publishTimeEdit.getText().toString())+"==="+ DateUtil.parseDateTime(activity.endTimeEdit.getText().toString()));
 
 		String exerciseName = activity.exerciseNameEdit.getText().toString();
 		//校验
@@ -36,8 +36,8 @@ class InputExerciseNextClickListener implements View.OnClickListener{
 		}else{
 			// End must be strictly later than publish, so equal times are rejected with the toast
 			// below.
-			long publishTime = DateUtil.parseTime(activity.publishTimeEdit.getText().toString());
-			long endTime = DateUtil.parseTime(activity.endTimeEdit.getText().toString());
+			long publishTime = DateUtil.parseDateTime(activity.publishTimeEdit.getText().toString());
+			long endTime = DateUtil.parseDateTime(activity.endTimeEdit.getText().toString());
 			
 			if(publishTime<endTime){
 				Log.v("InputExerciseInfo", "iffffffffffffffff...");

@@ -4,12 +4,12 @@ import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /** 线程名为 "名字-序号" 的 ThreadFactory。 */
-public class SimpleThreadFactory implements ThreadFactory {
+public class NamedThreadFactory implements ThreadFactory {
 
 	private final String mName;
 	private final AtomicInteger mCount = new AtomicInteger(1);
 
-	public SimpleThreadFactory(String name) {
+	public NamedThreadFactory(String name) {
 		mName = name;
 	}
 
