@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import com.zaltevel.accountant369.ui.manager.Def;
+import com.zaltevel.accountant369.ui.manager.AppConfig;
 import com.zaltevel.accountant369.ui.model.UserInfo;
 
 import java.util.List;
@@ -30,126 +30,126 @@ public class UserDb {
 
     public void saveUserInfo(String sessionid) {
         SharedPreferences UserInfo = mcontext.getSharedPreferences(
-                Def.USERS_INFO, Context.MODE_PRIVATE);
-        UserInfo.edit().putString(Def.SESSION_ID, sessionid).commit();
+                AppConfig.userInfoKey, Context.MODE_PRIVATE);
+        UserInfo.edit().putString(AppConfig.sessionIdPrefKey, sessionid).commit();
     }
 
     public String getUserInfo() {
-        SharedPreferences spf = mcontext.getSharedPreferences(Def.USERS_INFO,
+        SharedPreferences spf = mcontext.getSharedPreferences(AppConfig.userInfoKey,
                 Context.MODE_PRIVATE);
-        String sessionId = spf.getString(Def.SESSION_ID, "");
+        String sessionId = spf.getString(AppConfig.sessionIdPrefKey, "");
         return sessionId;
     }
 
     public void clearUserInfo() {
         SharedPreferences clearInfo = mcontext.getSharedPreferences(
-                Def.USERS_INFO, Context.MODE_PRIVATE);
-        String account = clearInfo.getString(Def.USERACCOUNT, null);
+                AppConfig.userInfoKey, Context.MODE_PRIVATE);
+        String account = clearInfo.getString(AppConfig.accountPrefKey, null);
         SharedPreferences.Editor editor = clearInfo.edit();
         editor.clear().commit();
-        editor.putString(Def.USERACCOUNT, account).commit();
+        editor.putString(AppConfig.accountPrefKey, account).commit();
     }
 
     public void saveUserAccount(String account) {
         SharedPreferences UserAccount = mcontext.getSharedPreferences(
-                Def.USERS_INFO, Context.MODE_PRIVATE);
-        UserAccount.edit().putString(Def.USERACCOUNT, account).commit();
+                AppConfig.userInfoKey, Context.MODE_PRIVATE);
+        UserAccount.edit().putString(AppConfig.accountPrefKey, account).commit();
     }
 
     public String getUserAccount() {
         SharedPreferences spfAccount = mcontext.getSharedPreferences(
-                Def.USERS_INFO, Context.MODE_PRIVATE);
-        String account = spfAccount.getString(Def.USERACCOUNT, null);
+                AppConfig.userInfoKey, Context.MODE_PRIVATE);
+        String account = spfAccount.getString(AppConfig.accountPrefKey, null);
         return account;
     }
 
     public void saveUserPassword(String password) {
         SharedPreferences UserPassword = mcontext.getSharedPreferences(
-                Def.USERS_INFO, Context.MODE_PRIVATE);
-        UserPassword.edit().putString(Def.USERPASSWORD, password).commit();
+                AppConfig.userInfoKey, Context.MODE_PRIVATE);
+        UserPassword.edit().putString(AppConfig.passwordPrefKey, password).commit();
     }
 
     public String getUserPassword() {
         SharedPreferences spfPassword = mcontext.getSharedPreferences(
-                Def.USERS_INFO, Context.MODE_PRIVATE);
-        String password = spfPassword.getString(Def.USERPASSWORD, null);
+                AppConfig.userInfoKey, Context.MODE_PRIVATE);
+        String password = spfPassword.getString(AppConfig.passwordPrefKey, null);
         return password;
     }
 
     public void saveUserNickName(String nickname) {
         SharedPreferences nickNamePre = mcontext.getSharedPreferences(
-                Def.USERS_INFO, Context.MODE_PRIVATE);
-        nickNamePre.edit().putString(Def.NICKNAME, nickname).commit();
+                AppConfig.userInfoKey, Context.MODE_PRIVATE);
+        nickNamePre.edit().putString(AppConfig.nicknameKey, nickname).commit();
     }
 
     public String getUserNickName() {
         SharedPreferences spfPassword = mcontext.getSharedPreferences(
-                Def.USERS_INFO, Context.MODE_PRIVATE);
-        String nickname = spfPassword.getString(Def.NICKNAME, null);
+                AppConfig.userInfoKey, Context.MODE_PRIVATE);
+        String nickname = spfPassword.getString(AppConfig.nicknameKey, null);
         return nickname;
     }
 
     public void saveUserAvatar(UserInfo.Avatar avatar) {
         SharedPreferences avatarPre = mcontext.getSharedPreferences(
-                Def.USERS_INFO, Context.MODE_PRIVATE);
-        avatarPre.edit().putString(Def.AVATAR, avatar.url).commit();
-        avatarPre.edit().putString(Def.AVATAR_SOURCE, avatar.avatarMap.source)
+                AppConfig.userInfoKey, Context.MODE_PRIVATE);
+        avatarPre.edit().putString(AppConfig.avatarKey, avatar.url).commit();
+        avatarPre.edit().putString(AppConfig.avatarSourceKey, avatar.avatarMap.source)
                 .commit();
-        avatarPre.edit().putString(Def.AVATAR_SMALL, avatar.avatarMap.small)
+        avatarPre.edit().putString(AppConfig.avatarSmallKey, avatar.avatarMap.small)
                 .commit();
-        avatarPre.edit().putString(Def.AVATAR_MIDDLE, avatar.avatarMap.middle)
+        avatarPre.edit().putString(AppConfig.avatarMiddleKey, avatar.avatarMap.middle)
                 .commit();
-        avatarPre.edit().putString(Def.AVATAR_BIG, avatar.avatarMap.big)
+        avatarPre.edit().putString(AppConfig.avatarBigKey, avatar.avatarMap.big)
                 .commit();
     }
 
     public String getUserAvatarImage(String type) {
         SharedPreferences spfPassword = mcontext.getSharedPreferences(
-                Def.USERS_INFO, Context.MODE_PRIVATE);
-        String url = spfPassword.getString(Def.AVATAR, null);
+                AppConfig.userInfoKey, Context.MODE_PRIVATE);
+        String url = spfPassword.getString(AppConfig.avatarKey, null);
         String pic = "";
-        if (type.equals(Def.AVATAR_SOURCE)) {
-            pic = spfPassword.getString(Def.AVATAR_SOURCE, null);
-        } else if (type.equals(Def.AVATAR_SMALL)) {
-            pic = spfPassword.getString(Def.AVATAR_SMALL, null);
-        } else if (type.equals(Def.AVATAR_MIDDLE)) {
-            pic = spfPassword.getString(Def.AVATAR_MIDDLE, null);
-        } else if (type.equals(Def.AVATAR_BIG)) {
-            pic = spfPassword.getString(Def.AVATAR_BIG, null);
+        if (type.equals(AppConfig.avatarSourceKey)) {
+            pic = spfPassword.getString(AppConfig.avatarSourceKey, null);
+        } else if (type.equals(AppConfig.avatarSmallKey)) {
+            pic = spfPassword.getString(AppConfig.avatarSmallKey, null);
+        } else if (type.equals(AppConfig.avatarMiddleKey)) {
+            pic = spfPassword.getString(AppConfig.avatarMiddleKey, null);
+        } else if (type.equals(AppConfig.avatarBigKey)) {
+            pic = spfPassword.getString(AppConfig.avatarBigKey, null);
         }
         return url + pic;
     }
 
     public void saveUserType(String userType) {
         SharedPreferences userTypeSh = mcontext.getSharedPreferences(
-                Def.USERS_INFO, Context.MODE_PRIVATE);
-        userTypeSh.edit().putString(Def.USERTYPE, userType).commit();
+                AppConfig.userInfoKey, Context.MODE_PRIVATE);
+        userTypeSh.edit().putString(AppConfig.userTypeKey, userType).commit();
     }
 
     public String getUserType() {
         SharedPreferences spfPassword = mcontext.getSharedPreferences(
-                Def.USERS_INFO, Context.MODE_PRIVATE);
-        String userType = spfPassword.getString(Def.USERTYPE, null);
+                AppConfig.userInfoKey, Context.MODE_PRIVATE);
+        String userType = spfPassword.getString(AppConfig.userTypeKey, null);
         return userType;
     }
 
     public void saveAppVersion(String version) {
         SharedPreferences versionSP = mcontext.getSharedPreferences(
-                Def.USERS_INFO, Context.MODE_PRIVATE);
-        versionSP.edit().putString(Def.APPVERSION, version).commit();
+                AppConfig.userInfoKey, Context.MODE_PRIVATE);
+        versionSP.edit().putString(AppConfig.appVersionKey, version).commit();
     }
 
     public String getAppVersion() {
         SharedPreferences spfVersion = mcontext.getSharedPreferences(
-                Def.USERS_INFO, Context.MODE_PRIVATE);
-        String version = spfVersion.getString(Def.APPVERSION, null);
+                AppConfig.userInfoKey, Context.MODE_PRIVATE);
+        String version = spfVersion.getString(AppConfig.appVersionKey, null);
         return version;
     }
 
     public void saveUserDefaultOrgan(List<UserInfo.Organs> organs) {
         if (organs != null) {
             SharedPreferences sPreferences = mcontext.getSharedPreferences(
-                    Def.USERS_INFO, Context.MODE_PRIVATE);
+                    AppConfig.userInfoKey, Context.MODE_PRIVATE);
             for (UserInfo.Organs oInfo : organs) {
                 if (oInfo!= null && oInfo.isDefault == 1) {
                     Log.v("UserDb", "OrganId:" + oInfo.organId + " OrganName:" + oInfo.name);
@@ -166,19 +166,19 @@ public class UserDb {
     }
 
     public String getUserDefaultOrganId() {
-        String organId = mcontext.getSharedPreferences(Def.USERS_INFO,
+        String organId = mcontext.getSharedPreferences(AppConfig.userInfoKey,
                 Context.MODE_PRIVATE).getString("OrganId", "");
         return organId;
     }
 
     public String getUserDefaultOrganName() {
-        String organName = mcontext.getSharedPreferences(Def.USERS_INFO,
+        String organName = mcontext.getSharedPreferences(AppConfig.userInfoKey,
                 Context.MODE_PRIVATE).getString("OrganName", "");
         return organName;
     }
 
     public String getUserDefaultOrganType() {
-        String organName = mcontext.getSharedPreferences(Def.USERS_INFO,
+        String organName = mcontext.getSharedPreferences(AppConfig.userInfoKey,
                 Context.MODE_PRIVATE).getString("OrganType", "");
         return organName;
     }
@@ -186,7 +186,7 @@ public class UserDb {
     public void saveUserId(long userId){
         try {
             String userIdString = Long.toString(userId);
-            SharedPreferences sPreferences = mcontext.getSharedPreferences(Def.USERS_INFO, Context.MODE_PRIVATE);
+            SharedPreferences sPreferences = mcontext.getSharedPreferences(AppConfig.userInfoKey, Context.MODE_PRIVATE);
             sPreferences.edit().putString("userId", userIdString).commit();
         }catch (Exception e){
             e.printStackTrace();
@@ -194,7 +194,7 @@ public class UserDb {
     }
 
     public long getUserId(){
-        String userIdString = mcontext.getSharedPreferences(Def.USERS_INFO, Context.MODE_PRIVATE).getString("userId", null);
+        String userIdString = mcontext.getSharedPreferences(AppConfig.userInfoKey, Context.MODE_PRIVATE).getString("userId", null);
         long userId = 0;
         try{
             userId = Long.valueOf(userIdString);

@@ -37,7 +37,7 @@ import com.google.gson.Gson;
 import app.net.HttpJsonParser;
 import app.net.NetworkHeadProvider;
 import app.net.UrlLoader;
-import com.zaltevel.accountant369.ui.manager.Def;
+import com.zaltevel.accountant369.ui.manager.AppConfig;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -1681,9 +1681,9 @@ public class AspireUtils {
 
 		Map<String, Object> mainMap = new HashMap<String, Object>();
 
-		mainMap.put("id", Def.HTTP_VERSIONID);
+		mainMap.put("id", AppConfig.defaultStatusCode);
 		mainMap.put("method", method);
-		mainMap.put("jsonrpc", Def.JSON_RPC_VERSION);
+		mainMap.put("jsonrpc", AppConfig.apiVersion);
 		mainMap.put("params", m);
 
 		String s = null;
@@ -1855,7 +1855,7 @@ public class AspireUtils {
 			e.printStackTrace();
 		}
 		if (isEmpty(version)) {
-			version = Def.JSON_CLIENT_VERSION_VALUE;
+			version = AppConfig.clientVersion;
 		}
 
 		return version;

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zaltevel.acc369.R;
-import com.zaltevel.accountant369.ui.manager.Def;
+import com.zaltevel.accountant369.ui.manager.AppConfig;
 import com.zaltevel.accountant369.ui.model.ExamPaperInfo;
 
 import java.util.List;
@@ -29,7 +29,7 @@ public class AdapterExamSubjectPaper extends BaseAdapter {
 		
 		// The index is computed once, so every row uses the same branch and a different useFor
 		// needs a new adapter.
-		this.typeindex = Def.getUseforIndex(useFor);
+		this.typeindex = AppConfig.exerciseTypeIndex(useFor);
 		this.mUseFor = useFor;
 		this.mlist = list;
 		this.mContext = context;

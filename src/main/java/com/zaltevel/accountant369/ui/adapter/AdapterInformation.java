@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import com.zaltevel.acc369.R;
 import com.zaltevel.accountant369.framework.accutils.PreferenceStore;
+import com.zaltevel.accountant369.ui.manager.AppConfig;
 import com.zaltevel.accountant369.ui.skin.SkinManager;
-import com.zaltevel.accountant369.ui.manager.Def;
 import com.zaltevel.accountant369.ui.model.SchoolInformationInfo;
 
 import java.util.List;
@@ -110,7 +110,7 @@ public class AdapterInformation extends BaseAdapter {
         PreferenceStore spu = new PreferenceStore(context);
         // The saved font size defaults to 20 when none is stored. setTextSize(float) treats it as
         // sp.
-        float frontSize = spu.getPreferences(Def.FRONTSIZE).getFloat(Def.FRONTSIZE_DIMEN, 20);
+        float frontSize = spu.getPreferences(AppConfig.frontSizeKey).getFloat(AppConfig.frontSizeDimenKey, 20);
         information.setTextSize(frontSize);
         holder.lt_infor.setOnClickListener(mOnClickListener);
         return convertView;

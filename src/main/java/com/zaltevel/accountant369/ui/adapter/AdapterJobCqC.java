@@ -34,7 +34,7 @@ import com.zaltevel.acc369.R;
 import com.zaltevel.accountant369.framework.util.AspireUtils;
 import com.zaltevel.accountant369.ui.skin.SkinManager;
 import com.zaltevel.accountant369.framework.util.LogUtil;
-import com.zaltevel.accountant369.ui.manager.Def;
+import com.zaltevel.accountant369.ui.manager.AppConfig;
 import com.zaltevel.accountant369.ui.model.AccSubjectInfo;
 
 import java.util.HashMap;
@@ -146,7 +146,7 @@ public class AdapterJobCqC extends BaseAdapter {
 							.getTag();
 					String info = view.getText().toString();
 					if (!TextUtils.isEmpty(info)) {
-						maplist.put(Def.JOB_RECORD_VALUE, info);
+						maplist.put(AppConfig.jobRecordVKey, info);
 					}
 					LogUtil.verbose(TAG, "maplist newinfo=" + info);
 
@@ -218,11 +218,11 @@ public class AdapterJobCqC extends BaseAdapter {
 
 		if (isFill) {
 			ltContentF.setVisibility(View.VISIBLE);
-			String s = anwserSet.get(position).get(Def.JOB_RECORD_VALUE);
-			etFillValue.setText(anwserSet.get(position).get(Def.JOB_RECORD_VALUE));
+			String s = anwserSet.get(position).get(AppConfig.jobRecordVKey);
+			etFillValue.setText(anwserSet.get(position).get(AppConfig.jobRecordVKey));
 			ltContentR.setVisibility(View.GONE);
 		} else {
-			String blinfo = anwserSet.get(position).get(Def.JOB_RECORD_TYPE);
+			String blinfo = anwserSet.get(position).get(AppConfig.jobRecordTKey);
 			LogUtil.verbose(TAG, "JOB_RECORD_TYPE(" + position + ")=" + blinfo);
 
 			// Both buttons are set explicitly so a recycled row never keeps the last row's check.
@@ -240,9 +240,9 @@ public class AdapterJobCqC extends BaseAdapter {
 			} else {
 				rbtnLoan.setChecked(false);
 			}
-			tvSubject.setText(anwserSet.get(position).get(Def.JOB_RECORD_SUBJECT));
+			tvSubject.setText(anwserSet.get(position).get(AppConfig.jobRecordSKey));
 
-			etSubjectValue.setText(anwserSet.get(position).get(Def.JOB_RECORD_VALUE));
+			etSubjectValue.setText(anwserSet.get(position).get(AppConfig.jobRecordVKey));
 
 			ltContentF.setVisibility(View.GONE);
 			ltContentR.setVisibility(View.VISIBLE);
@@ -333,9 +333,9 @@ public class AdapterJobCqC extends BaseAdapter {
 		count++;
 
 		HashMap<String, String> map = new HashMap<String, String>();
-		map.put(Def.JOB_RECORD_TYPE, mContext.getResources().getString(R.string.borrow));
-		map.put(Def.JOB_RECORD_SUBJECT, mContext.getResources().getString(R.string.choose_subject));
-		map.put(Def.JOB_RECORD_VALUE, "0");
+		map.put(AppConfig.jobRecordTKey, mContext.getResources().getString(R.string.borrow));
+		map.put(AppConfig.jobRecordSKey, mContext.getResources().getString(R.string.choose_subject));
+		map.put(AppConfig.jobRecordVKey, "0");
 
 		anwserSet.add(map);
 
@@ -501,7 +501,7 @@ public class AdapterJobCqC extends BaseAdapter {
 						tvCurrentName.setText(tvCurrentinfo);
 
 						anwserSet.get(currentP)
-								.put(Def.JOB_RECORD_SUBJECT, tvCurrentinfo);
+								.put(AppConfig.jobRecordSKey, tvCurrentinfo);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -555,12 +555,12 @@ public class AdapterJobCqC extends BaseAdapter {
 					if (maplist != null) {
 
 						if (tag.equals("jie") && isChecked) {
-							maplist.put(Def.JOB_RECORD_TYPE, mContext.getResources()
+							maplist.put(AppConfig.jobRecordTKey, mContext.getResources()
 									.getString(R.string.borrow));
 						}
 
 						if (tag.equals("dai") && isChecked) {
-							maplist.put(Def.JOB_RECORD_TYPE, mContext.getResources()
+							maplist.put(AppConfig.jobRecordTKey, mContext.getResources()
 									.getString(R.string.lorn));
 						}
 					}
@@ -597,7 +597,7 @@ public class AdapterJobCqC extends BaseAdapter {
 					.getTag();
 			String info = s.toString();
 			if (!TextUtils.isEmpty(info)) {
-				maplist.put(Def.JOB_RECORD_VALUE, info);
+				maplist.put(AppConfig.jobRecordVKey, info);
 			}
 			LogUtil.verbose(TAG, "maplist before_newinfo=" + info);
 		}
@@ -609,7 +609,7 @@ public class AdapterJobCqC extends BaseAdapter {
 					.getTag();
 			String info = s.toString();
 			if (!TextUtils.isEmpty(info)) {
-				maplist.put(Def.JOB_RECORD_VALUE, info);
+				maplist.put(AppConfig.jobRecordVKey, info);
 			}
 
 			LogUtil.verbose(TAG, "maplist after_newinfo=" + info);

@@ -8,7 +8,7 @@ import android.os.Message;
 import com.zaltevel.acc369.R;
 import com.zaltevel.accountant369.framework.util.LogUtil;
 import com.zaltevel.accountant369.framework.util.AspireUtils;
-import com.zaltevel.accountant369.ui.manager.Def;
+import com.zaltevel.accountant369.ui.manager.AppConfig;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -16,7 +16,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * Avatars are cached under Def.IMAGE_PATH by file name. A cached file is reported to the handler
+ * Avatars are cached under AppConfig.userHeadImageDirPath by file name. A cached file is reported to the handler
  * at once, otherwise a worker thread downloads it.
  */
 public class LoadUserImage {
@@ -30,11 +30,11 @@ public class LoadUserImage {
 		// With any of these null, nothing is loaded and no message is sent.
 		if (aty == null || handler == null || avatar == null) return;
 
-		File pathFile = new File(Def.IMAGE_PATH);
+		File pathFile = new File(AppConfig.userHeadImageDirPath);
 		if (!pathFile.exists()) {
 			pathFile.mkdir();
 		}
-		File file = new File(Def.IMAGE_PATH + avatar);
+		File file = new File(AppConfig.userHeadImageDirPath + avatar);
 		if (!file.exists()) {
 			LogUtil.verbose(TAG, "load image from network !");
 			try {
@@ -76,7 +76,7 @@ public class LoadUserImage {
 			userIconmap = AspireUtils.getImage(mImgUrl);
 			FileOutputStream fos = null;
 			try {
-				fos = new FileOutputStream(Def.IMAGE_PATH + mAvatar);
+				fos = new FileOutputStream(AppConfig.userHeadImageDirPath + mAvatar);
 				if (userIconmap != null) {
 					// Written as JPEG at quality 100, whatever the source format.
 					userIconmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);

@@ -71,7 +71,7 @@ public class WheelView extends ScrollView {
             container.addView(createRow(text));
         }
         currentItem = itemOffset;
-        refreshRows();
+        notifyItemChanged();
     }
 
     private TextView createRow(String text) {
@@ -119,10 +119,6 @@ public class WheelView extends ScrollView {
 
     /** Marks the row at currentItem as selected. */
     void notifyItemChanged() {
-        refreshRows();
-    }
-
-    private void refreshRows() {
         for (int i = 0; i < container.getChildCount(); i++) {
             TextView tv = (TextView) container.getChildAt(i);
             tv.setTextColor(i == currentItem ? Color.parseColor("#0288ce") : Color.parseColor("#bbbbbb"));

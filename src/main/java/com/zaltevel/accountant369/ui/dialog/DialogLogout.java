@@ -7,7 +7,7 @@ import com.zaltevel.accountant369.framework.accutils.ManageActivity;
 import com.zaltevel.accountant369.framework.accutils.PreferenceStore;
 import com.zaltevel.accountant369.framework.accutils.UserDb;
 import com.zaltevel.accountant369.ui.login.LoginActivity;
-import com.zaltevel.accountant369.ui.manager.Def;
+import com.zaltevel.accountant369.ui.manager.AppConfig;
 import com.zaltevel.accountant369.ui.skin.Skinable;
 
 /**
@@ -58,7 +58,7 @@ public class DialogLogout extends DialogTwoButton {
 
 			PreferenceStore sp = new PreferenceStore(
 					sInstance.mActivity);
-			sp.getPreferences(Def.SETTING).edit().clear().commit(); // 退出登录时,设置属性都清空
+			sp.getPreferences(AppConfig.settingKey).edit().clear().commit(); // 退出登录时,设置属性都清空
 
 			Intent intent = new Intent(sInstance.mActivity, LoginActivity.class);
 			sInstance.mActivity.startActivity(intent);

@@ -14,8 +14,8 @@ import com.zaltevel.accountant369.framework.accutils.UserDb;
 import com.zaltevel.accountant369.framework.accutils.Validate;
 import com.zaltevel.accountant369.framework.util.LogUtil;
 import com.zaltevel.accountant369.ui.adapter.AdapterExamExSubjectPaper;
+import com.zaltevel.accountant369.ui.manager.AppConfig;
 import com.zaltevel.accountant369.ui.manager.DataManager;
-import com.zaltevel.accountant369.ui.manager.Def;
 import com.zaltevel.accountant369.ui.model.ChapterSummaryInfo;
 import com.zaltevel.accountant369.ui.model.ErrorInfo;
 import com.zaltevel.accountant369.ui.model.ExamChaptersInfo;
@@ -34,7 +34,7 @@ public class ExamExListActivity extends Activity {
 	
 	ExpandableListView exam_list=null;
 	/**
-	 * This is an index into Def.USEFORS, taken from "typeindex" with a default of 0. Only values 1
+	 * This is an index into AppConfig.exerciseTypeCodes, taken from "typeindex" with a default of 0. Only values 1
 	 * and 2 add the exercise type, job name and job id to the launched intent.
 	 */
 	int typefor = 0;
@@ -141,24 +141,24 @@ public class ExamExListActivity extends Activity {
 					ssy.sectionId);
 			Intent intent = new Intent();
 			intent.setClass(getApplicationContext(), BookExercisesActivity.class);
-			intent.putExtra(Def.USER_FOR, Def.USEFORS[typefor]);
-			intent.putExtra(Def.WHETHERWORK, true);
-			intent.putExtra(Def.WHETHERANSWER, false);
+			intent.putExtra(AppConfig.useForKey, AppConfig.exerciseTypeCodes[typefor]);
+			intent.putExtra(AppConfig.whetherWorkKey, true);
+			intent.putExtra(AppConfig.whetherAnswerKey, false);
 
 			// Free practice uses exercise type 4 and passes the subject id as a string JOBID.
 			// Example: subjectId 3 gives "3".
 			if (typefor == 1) {
-				intent.putExtra(Def.EXER_TYPE, 4);
-				intent.putExtra(Def.JOBNAME, "自由练习");
-				intent.putExtra(Def.JOBID, subjectId+"");
+				intent.putExtra(AppConfig.exerciseTypePrefKey, 4);
+				intent.putExtra(AppConfig.jobNameKey, "自由练习");
+				intent.putExtra(AppConfig.jobIdKey, subjectId+"");
 			}
 			
 			// Stage practice uses exercise type 5, names the job "sectionName content", and passes
 			// the section id as JOBID.
 			if (typefor == 2) {
-				intent.putExtra(Def.EXER_TYPE, 5);
-				intent.putExtra(Def.JOBNAME, crs.sectionName+" "+crs.content);
-				intent.putExtra(Def.JOBID, ssy.sectionId+"");
+				intent.putExtra(AppConfig.exerciseTypePrefKey, 5);
+				intent.putExtra(AppConfig.jobNameKey, crs.sectionName+" "+crs.content);
+				intent.putExtra(AppConfig.jobIdKey, ssy.sectionId+"");
 			}
 				
 			startActivity(intent);

@@ -11,7 +11,7 @@ import com.zaltevel.acc369.R;
 import com.zaltevel.accountant369.framework.accutils.ManageActivity;
 import com.zaltevel.accountant369.framework.accutils.Topbar;
 import com.zaltevel.accountant369.ui.MainActivity;
-import com.zaltevel.accountant369.ui.manager.Def;
+import com.zaltevel.accountant369.ui.manager.AppConfig;
 
 /**
  * 
@@ -58,7 +58,7 @@ public class LoginRegisterSuccessActivity extends Activity implements View.OnCli
 
 			Intent mainIntent = new Intent(LoginRegisterSuccessActivity.this, MainActivity.class);
 			Bundle bundle = new Bundle();
-			bundle.putInt(Def.USERTYPE, 1);
+			bundle.putInt(AppConfig.userTypeKey, 1);
 			mainIntent.putExtras(bundle);
 			startActivity(mainIntent);
 			finish();
@@ -68,7 +68,7 @@ public class LoginRegisterSuccessActivity extends Activity implements View.OnCli
 			ManageActivity.getInstance().finishAll();
 
 			Intent verifyIntent = new Intent(LoginRegisterSuccessActivity.this, SettingVerifyAccSchActivity.class);
-			verifyIntent.putExtra(Def.VERIFYACCSOURCE, 1);
+			verifyIntent.putExtra(AppConfig.versourceKey, 1);
 			startActivity(verifyIntent);
 
 			overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);

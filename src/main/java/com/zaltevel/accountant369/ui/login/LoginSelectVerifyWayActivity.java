@@ -23,7 +23,7 @@ import com.zaltevel.accountant369.framework.util.AspireUtils;
 import com.zaltevel.accountant369.framework.util.NetworkManager;
 import com.zaltevel.accountant369.framework.util.json.stream.JsonStreamReader;
 import com.zaltevel.accountant369.framework.util.json.stream.UniformErrorException;
-import com.zaltevel.accountant369.ui.manager.Def;
+import com.zaltevel.accountant369.ui.manager.AppConfig;
 import com.zaltevel.accountant369.ui.model.EmailVerifyCodeInfo;
 import com.zaltevel.accountant369.ui.model.ErrorInfo;
 import com.zaltevel.accountant369.ui.model.RegisterInfo;
@@ -100,12 +100,12 @@ public class LoginSelectVerifyWayActivity extends Activity implements View.OnCli
 	private void GetData() {
 		Intent intent = this.getIntent();
 		Bundle bundle = intent.getExtras();
-		userName = bundle.getString(Def.PHONE_NUMBER);
-		onceToken = bundle.getString(Def.UserCredential);
-		phone = bundle.getString(Def.JSON_MOBILE, null);
-		email = bundle.getString(Def.Email, null);
-		phoneVerify = bundle.getBoolean(Def.PhoneVerify, false);
-		emailVerify = bundle.getBoolean(Def.EmailVerify, false);
+		userName = bundle.getString(AppConfig.phoneNumberKey);
+		onceToken = bundle.getString(AppConfig.userCredentialKey);
+		phone = bundle.getString(AppConfig.mobileKey, null);
+		email = bundle.getString(AppConfig.emailKey, null);
+		phoneVerify = bundle.getBoolean(AppConfig.phoneVerifyKey, false);
+		emailVerify = bundle.getBoolean(AppConfig.emailVerifyKey, false);
 	}
 	
 	/**
@@ -239,10 +239,10 @@ public class LoginSelectVerifyWayActivity extends Activity implements View.OnCli
 			msg.what = R.id.doGetting;
 			handler.sendMessage(msg);
 			HashMap<String, Object> map = new HashMap<String, Object>();
-			map.put(Def.JSON_APPID, Def.JSON_MOBILE_ANDROID);
-			map.put(Def.JSON_CLIENT_VERSION, Def.JSON_CLIENT_VERSION_VALUE);
-			map.put(Def.JSON_CHANNEL, Def.JSON_CHANNEL_VALUE);
-			map.put(Def.Email, email);
+			map.put(AppConfig.appIdKey, AppConfig.clientPlatform);
+			map.put(AppConfig.clientVersionKey, AppConfig.clientVersion);
+			map.put(AppConfig.channelKey, AppConfig.channelValue);
+			map.put(AppConfig.emailKey, email);
 			EmailCheckParser mailParser = new EmailCheckParser(this);
 			AspireUtils.loadUrl(this, "http://app.example/app-proxy/jsonrpc/email.pwd.reset.send", map, "email.pwd.reset.send", mailParser);
 		}
@@ -258,10 +258,10 @@ public class LoginSelectVerifyWayActivity extends Activity implements View.OnCli
 			msg.what = R.id.doGetting;
 			handler.sendMessage(msg);
 			HashMap<String, Object> map = new HashMap<String, Object>();
-			map.put(Def.JSON_APPID, Def.JSON_MOBILE_ANDROID);
-			map.put(Def.JSON_CLIENT_VERSION, Def.JSON_CLIENT_VERSION_VALUE);
-			map.put(Def.JSON_CHANNEL, Def.JSON_CHANNEL_VALUE);
-			map.put(Def.JSON_MOBILE, phone);
+			map.put(AppConfig.appIdKey, AppConfig.clientPlatform);
+			map.put(AppConfig.clientVersionKey, AppConfig.clientVersion);
+			map.put(AppConfig.channelKey, AppConfig.channelValue);
+			map.put(AppConfig.mobileKey, phone);
 			PhoneCheckParser registerParser = new PhoneCheckParser(this);
 			AspireUtils.loadUrl(this, "http://app.example/app-proxy/jsonrpc/sms.pwd.find.send", map, "sms.pwd.find.send", registerParser);
 		}
@@ -359,8 +359,8 @@ public class LoginSelectVerifyWayActivity extends Activity implements View.OnCli
 				validateCode = registerInfo.result.validateCode;
 				Intent nextIntent = new Intent(LoginSelectVerifyWayActivity.this, LoginPhoneVerifyActivity.class);
 				Bundle bundle = new Bundle();
-				bundle.putString(Def.PHONE_NUMBER, userName);
-				bundle.putString(Def.VALIDATE_CODE, validateCode);
+				bundle.putString(AppConfig.phoneNumberKey, userName);
+				bundle.putString(AppConfig.validateCodeKey, validateCode);
 				nextIntent.putExtras(bundle);
 				startActivity(nextIntent);
 				overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);

@@ -13,7 +13,7 @@ import com.zaltevel.acc369.R;
 import com.zaltevel.accountant369.framework.accutils.ManageActivity;
 import com.zaltevel.accountant369.framework.accutils.Topbar;
 import com.zaltevel.accountant369.ui.MainActivity;
-import com.zaltevel.accountant369.ui.manager.Def;
+import com.zaltevel.accountant369.ui.manager.AppConfig;
 
 public class SettingSuccessActivity extends Activity implements View.OnClickListener{
 	
@@ -62,7 +62,7 @@ public class SettingSuccessActivity extends Activity implements View.OnClickList
 			ManageActivity.getInstance().finishAll();
 			Intent mainIntent = new Intent(SettingSuccessActivity.this,MainActivity.class);
 			Bundle bundle = new Bundle();
-			bundle.putInt(Def.USERTYPE, 1);
+			bundle.putInt(AppConfig.userTypeKey, 1);
 			mainIntent.putExtras(bundle);
 			startActivity(mainIntent);
 			time.cancel(); 
@@ -84,7 +84,7 @@ public class SettingSuccessActivity extends Activity implements View.OnClickList
 			ManageActivity.getInstance().finishAll();
 			Intent mainIntent = new Intent(SettingSuccessActivity.this,MainActivity.class);
 			Bundle bundle = new Bundle();
-			bundle.putInt(Def.USERTYPE, 1);
+			bundle.putInt(AppConfig.userTypeKey, 1);
 			mainIntent.putExtras(bundle);
 			startActivity(mainIntent);
 			time.cancel();

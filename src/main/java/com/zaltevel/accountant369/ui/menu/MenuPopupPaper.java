@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.zaltevel.acc369.R;
 import com.zaltevel.accountant369.framework.view.customview.MySlipSwitch;
-import com.zaltevel.accountant369.ui.manager.Def;
+import com.zaltevel.accountant369.ui.manager.AppConfig;
 import com.zaltevel.accountant369.ui.skin.ISkin;
 import com.zaltevel.accountant369.ui.skin.SkinManager;
 import com.zaltevel.accountant369.ui.skin.Skinable;
@@ -91,9 +91,9 @@ public class MenuPopupPaper extends PopupWindow implements ISkin {
 
 			View popupWindow_view = atyParam.getLayoutInflater().inflate(
 					R.layout.menu_pop_pagesetting, null, false);
-			int pxheight = Def.dip2px(atyParam, 200.0F);// popwindows高度
+			int pxheight = AppConfig.dipToPx(atyParam, 200.0F);// popwindows高度
 			// Half the screen wide, e.g. 720 px gives 360 px; the height is fixed at 200 dp
-			// through Def.dip2px.
+			// through AppConfig.dipToPx.
 			popupWindow = new PopupWindow(popupWindow_view, screenWidth / 2,
 					pxheight, true);
 			initPopView(popupWindow_view);
@@ -204,7 +204,7 @@ public class MenuPopupPaper extends PopupWindow implements ISkin {
 		llFontM.setOnClickListener(popClick);
 		llFontL.setOnClickListener(popClick);
 
-		slipswitch_MSL.setImageResource(R.drawable.bg_nightday_style,
+		slipswitch_MSL.setSwitchImages(R.drawable.bg_nightday_style,
 				R.drawable.bg_nightday_style, R.drawable.bg_day_style,
 				R.drawable.bg_night_style);
 

@@ -8,7 +8,7 @@ import com.zaltevel.acc369.R;
 import com.zaltevel.accountant369.framework.accutils.Validate;
 import com.zaltevel.accountant369.framework.util.AspireUtils;
 import com.zaltevel.accountant369.framework.util.NetworkManager;
-import com.zaltevel.accountant369.ui.manager.Def;
+import com.zaltevel.accountant369.ui.manager.AppConfig;
 import com.zaltevel.accountant369.ui.model.LoginInfo;
 import com.zaltevel.accountant369.ui.network.dataParser.YSParser;
 
@@ -41,12 +41,12 @@ public class ApiAuth extends ApiRequest
     		
 			HashMap<String, Object> requestParams = new HashMap<String, Object>();
 
-			requestParams.put(Def.JSON_APPID, Def.JSON_MOBILE_ANDROID);
-			requestParams.put(Def.JSON_CLIENT_VERSION, Def.JSON_CLIENT_VERSION_VALUE);
-			requestParams.put(Def.JSON_CHANNEL, Def.JSON_CHANNEL_VALUE);
-			requestParams.put(Def.JSON_LOGINID, loginid);
-			requestParams.put(Def.JSON_SALTEDPASSWORD, sltpassword);
-			requestParams.put(Def.JSON_SALT, salt);
+			requestParams.put(AppConfig.appIdKey, AppConfig.clientPlatform);
+			requestParams.put(AppConfig.clientVersionKey, AppConfig.clientVersion);
+			requestParams.put(AppConfig.channelKey, AppConfig.channelValue);
+			requestParams.put(AppConfig.loginIdKey, loginid);
+			requestParams.put(AppConfig.saltedPasswordKey, sltpassword);
+			requestParams.put(AppConfig.saltKey, salt);
 			YSParser ysParser = new YSParser(stActivity, handler, new LoginInfo());
 			AspireUtils.loadUrl(stActivity, "http://www.service.example/app-proxy/jsonrpc/auth.login", requestParams, "auth.login", ysParser);
 		} 

@@ -9,7 +9,7 @@ import com.zaltevel.acc369.R;
 import com.zaltevel.accountant369.framework.accutils.Validate;
 import com.zaltevel.accountant369.framework.util.AspireUtils;
 import com.zaltevel.accountant369.framework.util.NetworkManager;
-import com.zaltevel.accountant369.ui.manager.Def;
+import com.zaltevel.accountant369.ui.manager.AppConfig;
 import com.zaltevel.accountant369.ui.model.ChapterSummaryInfo;
 import com.zaltevel.accountant369.ui.network.dataParser.YSParser;
 
@@ -35,12 +35,12 @@ public class ApiChapter extends ApiRequest {
 			handler.sendMessage(message);
 			HashMap<String, Object> requestParams = new HashMap<String, Object>();
 
-			requestParams.put(Def.JSON_APPID, Def.JSON_MOBILE_ANDROID);
+			requestParams.put(AppConfig.appIdKey, AppConfig.clientPlatform);
 			requestParams
-					.put(Def.JSON_CLIENT_VERSION, Def.JSON_CLIENT_VERSION_VALUE);
-			requestParams.put(Def.JSON_CHANNEL, Def.JSON_CHANNEL_VALUE);
-			requestParams.put(Def.JSON_SESSIONID, sessionid);
-			requestParams.put(Def.JSON_SUBJECTID, subjectId);
+					.put(AppConfig.clientVersionKey, AppConfig.clientVersion);
+			requestParams.put(AppConfig.channelKey, AppConfig.channelValue);
+			requestParams.put(AppConfig.sessionIdKey, sessionid);
+			requestParams.put(AppConfig.subjectIdKey, subjectId);
 			YSParser ysParser = new YSParser(stActivity, handler, new ChapterSummaryInfo());
 			AspireUtils.loadUrl(stActivity,
 					"http://www.service.example/app-proxy/jsonrpc/proxy.chapter.exercises.summary.get", requestParams,

@@ -8,7 +8,7 @@ import com.zaltevel.acc369.R;
 import com.zaltevel.accountant369.framework.accutils.Validate;
 import com.zaltevel.accountant369.framework.util.AspireUtils;
 import com.zaltevel.accountant369.framework.util.NetworkManager;
-import com.zaltevel.accountant369.ui.manager.Def;
+import com.zaltevel.accountant369.ui.manager.AppConfig;
 import com.zaltevel.accountant369.ui.model.ResultClassInfo;
 import com.zaltevel.accountant369.ui.model.ResultCreateClassInfo;
 import com.zaltevel.accountant369.ui.model.ResultInviteCodeCreateInfo;
@@ -48,7 +48,7 @@ public class ApiClass extends ApiRequest
 			HashMap<String, Object> requestParams = new HashMap<String, Object>();
 			
 			getPublicParams(requestParams);
-			requestParams.put(Def.JSON_SESSIONID, sessionid);
+			requestParams.put(AppConfig.sessionIdKey, sessionid);
 			requestParams.put("organId", organId);
 			requestParams.put("pageNum", pageNum);
 			requestParams.put("pageSize", pgSize);
@@ -76,7 +76,7 @@ public class ApiClass extends ApiRequest
 			HashMap<String, Object> requestParams = new HashMap<String, Object>();
 			
 			getPublicParams(requestParams);
-			requestParams.put(Def.JSON_SESSIONID, sessionid);
+			requestParams.put(AppConfig.sessionIdKey, sessionid);
 			requestParams.put("organId", organId);
 			requestParams.put("pageNum", pageNum);
 			requestParams.put("pageSize", pgSize);
@@ -103,7 +103,7 @@ public class ApiClass extends ApiRequest
 			HashMap<String, Object> requestParams = new HashMap<String, Object>();
 			
 			getPublicParams(requestParams);
-			requestParams.put(Def.JSON_SESSIONID, sessionid);
+			requestParams.put(AppConfig.sessionIdKey, sessionid);
 			requestParams.put("classId", classId);
 			YSParser ysParser = new YSParser(stActivity, handler, new ResultStudentInfo());
 			AspireUtils.loadUrl(stActivity, "http://www.service.example/app-proxy/jsonrpc/student.list.by.classId", requestParams, "student.list.by.classId", ysParser);
@@ -133,7 +133,7 @@ public class ApiClass extends ApiRequest
 			HashMap<String, Object> requestParams = new HashMap<String, Object>();
 			
 			getPublicParams(requestParams);
-			requestParams.put(Def.JSON_SESSIONID, sessionid);
+			requestParams.put(AppConfig.sessionIdKey, sessionid);
 			requestParams.put("classId", classId); 
 			requestParams.put("subjectIds", subjectIdList);      
 			YSParser ysParser = new YSParser(stActivity, handler, new ResultStateInfo());
@@ -164,7 +164,7 @@ public class ApiClass extends ApiRequest
 			HashMap<String, Object> requestParams = new HashMap<String, Object>();
 			
 			getPublicParams(requestParams);
-			requestParams.put(Def.JSON_SESSIONID, sessionid);
+			requestParams.put(AppConfig.sessionIdKey, sessionid);
 			requestParams.put("className", className);
 			requestParams.put("subjectIds", subjectIdList);
 			YSParser ysParser = new YSParser(stActivity, handler, new ResultCreateClassInfo());
@@ -191,7 +191,7 @@ public class ApiClass extends ApiRequest
 			HashMap<String, Object> requestParams = new HashMap<String, Object>();
 			
 			getPublicParams(requestParams);
-			requestParams.put(Def.JSON_SESSIONID, sessionid);
+			requestParams.put(AppConfig.sessionIdKey, sessionid);
 			requestParams.put("classId", classId);
 			YSParser ysParser = new YSParser(stActivity, handler, new ResultInviteCodeCreateInfo());
 			request(stActivity, "class.inviteCode.create", requestParams, ysParser);

@@ -12,7 +12,7 @@ import com.zaltevel.accountant369.framework.util.AspireUtils;
 import com.zaltevel.accountant369.framework.util.NetworkManager;
 import com.zaltevel.accountant369.framework.util.json.stream.JsonStreamReader;
 import com.zaltevel.accountant369.framework.util.json.stream.UniformErrorException;
-import com.zaltevel.accountant369.ui.manager.Def;
+import com.zaltevel.accountant369.ui.manager.AppConfig;
 import com.zaltevel.accountant369.ui.model.ErrorHomepageInfo;
 import com.zaltevel.accountant369.ui.network.dataParser.YSParser;
 
@@ -44,15 +44,15 @@ public class ApiCollect extends ApiRequest {
 
 			HashMap<String, Object> requestParams = new HashMap<String, Object>();
 
-			requestParams.put(Def.JSON_APPID, Def.JSON_MOBILE_ANDROID);
-			requestParams.put(Def.JSON_CLIENT_VERSION, Def.JSON_CLIENT_VERSION_VALUE);
-			requestParams.put(Def.JSON_CHANNEL, Def.JSON_CHANNEL_VALUE);
+			requestParams.put(AppConfig.appIdKey, AppConfig.clientPlatform);
+			requestParams.put(AppConfig.clientVersionKey, AppConfig.clientVersion);
+			requestParams.put(AppConfig.channelKey, AppConfig.channelValue);
 
-			requestParams.put(Def.JSON_SESSIONID, UserDb.getUserDb(context).getUserInfo());
+			requestParams.put(AppConfig.sessionIdKey, UserDb.getUserDb(context).getUserInfo());
 			requestParams.put("subjectIds", intlist);
 
-			requestParams.put(Def.JSON_PAGENUM, 1);
-			requestParams.put(Def.JSON_PAGESIZE, 15);
+			requestParams.put(AppConfig.pageNumKey, 1);
+			requestParams.put(AppConfig.pageSizeKey, 15);
 
 			YSParser ysParser = new YSParser(context, handler, new ErrorHomepageInfo());
 
@@ -69,10 +69,10 @@ public class ApiCollect extends ApiRequest {
 			msg.what = R.id.startClear;
 			handler.sendMessage(msg);
 			Map<String, Object> requestParams = new HashMap<String, Object>();
-			requestParams.put(Def.JSON_SESSIONID, UserDb.getUserDb(context).getUserInfo());
-			requestParams.put(Def.JSON_APPID, Def.JSON_MOBILE_ANDROID);
-			requestParams.put(Def.JSON_CLIENT_VERSION, Def.JSON_CLIENT_VERSION_VALUE);
-			requestParams.put(Def.JSON_CHANNEL, Def.JSON_CHANNEL_VALUE);
+			requestParams.put(AppConfig.sessionIdKey, UserDb.getUserDb(context).getUserInfo());
+			requestParams.put(AppConfig.appIdKey, AppConfig.clientPlatform);
+			requestParams.put(AppConfig.clientVersionKey, AppConfig.clientVersion);
+			requestParams.put(AppConfig.channelKey, AppConfig.channelValue);
 
 			ClearParser loginParser = new ClearParser(context, handler);
 

@@ -11,7 +11,7 @@ import com.zaltevel.accountant369.framework.util.AspireUtils;
 import com.zaltevel.accountant369.framework.util.NetworkManager;
 import com.zaltevel.accountant369.framework.util.json.stream.JsonStreamReader;
 import com.zaltevel.accountant369.framework.util.json.stream.UniformErrorException;
-import com.zaltevel.accountant369.ui.manager.Def;
+import com.zaltevel.accountant369.ui.manager.AppConfig;
 import com.zaltevel.accountant369.ui.model.DeleteQuestionInfo;
 import com.zaltevel.accountant369.ui.model.ErrorHomepageInfo;
 import com.zaltevel.accountant369.ui.network.dataParser.YSParser;
@@ -49,15 +49,15 @@ public class ApiError extends ApiRequest
 
 			HashMap<String, Object> requestParams = new HashMap<String, Object>();
 
-			requestParams.put(Def.JSON_APPID, Def.JSON_MOBILE_ANDROID);
-			requestParams.put(Def.JSON_CLIENT_VERSION, Def.JSON_CLIENT_VERSION_VALUE);
-			requestParams.put(Def.JSON_CHANNEL, Def.JSON_CHANNEL_VALUE);
+			requestParams.put(AppConfig.appIdKey, AppConfig.clientPlatform);
+			requestParams.put(AppConfig.clientVersionKey, AppConfig.clientVersion);
+			requestParams.put(AppConfig.channelKey, AppConfig.channelValue);
 
 			requestParams.put("subjectIds", intlist);
-			requestParams.put(Def.JSON_SESSIONID, sessionid);
+			requestParams.put(AppConfig.sessionIdKey, sessionid);
 
-			requestParams.put(Def.JSON_PAGENUM, 1);
-			requestParams.put(Def.JSON_PAGESIZE, 15);
+			requestParams.put(AppConfig.pageNumKey, 1);
+			requestParams.put(AppConfig.pageSizeKey, 15);
 
 			YSParser ysParser = new YSParser(context, handler, new ErrorHomepageInfo());
 
@@ -79,10 +79,10 @@ public class ApiError extends ApiRequest
 
 			HashMap<String, Object> requestParams = new HashMap<String, Object>();
 
-			requestParams.put(Def.JSON_APPID, Def.JSON_MOBILE_ANDROID);
-			requestParams.put(Def.JSON_CLIENT_VERSION, Def.JSON_CLIENT_VERSION_VALUE);
-			requestParams.put(Def.JSON_CHANNEL, Def.JSON_CHANNEL_VALUE);
-			requestParams.put(Def.JSON_SESSIONID, sessionid);
+			requestParams.put(AppConfig.appIdKey, AppConfig.clientPlatform);
+			requestParams.put(AppConfig.clientVersionKey, AppConfig.clientVersion);
+			requestParams.put(AppConfig.channelKey, AppConfig.channelValue);
+			requestParams.put(AppConfig.sessionIdKey, sessionid);
 
 			SubIParser loginParser = new SubIParser(context, handler);
 

@@ -8,7 +8,7 @@ import com.zaltevel.acc369.R;
 import com.zaltevel.accountant369.framework.accutils.Validate;
 import com.zaltevel.accountant369.framework.util.AspireUtils;
 import com.zaltevel.accountant369.framework.util.NetworkManager;
-import com.zaltevel.accountant369.ui.manager.Def;
+import com.zaltevel.accountant369.ui.manager.AppConfig;
 import com.zaltevel.accountant369.ui.model.ExamPaperInfo;
 import com.zaltevel.accountant369.ui.model.ExerciseHomePageInfo;
 import com.zaltevel.accountant369.ui.network.dataParser.YSParser;
@@ -31,12 +31,12 @@ public class ApiExam extends ApiRequest{
 		
 		HashMap<String, Object> requestParams = new HashMap<String, Object>();
 		
-		requestParams.put(Def.JSON_APPID, Def.JSON_MOBILE_ANDROID);
+		requestParams.put(AppConfig.appIdKey, AppConfig.clientPlatform);
 		requestParams
-				.put(Def.JSON_CLIENT_VERSION,Def.JSON_CLIENT_VERSION_VALUE);
-		requestParams.put(Def.JSON_CHANNEL, Def.JSON_CHANNEL_VALUE);
-		requestParams.put(Def.JSON_SUBJECTID, subjectId);
-		requestParams.put(Def.JSON_SESSIONID, sessionid);
+				.put(AppConfig.clientVersionKey,AppConfig.clientVersion);
+		requestParams.put(AppConfig.channelKey, AppConfig.channelValue);
+		requestParams.put(AppConfig.subjectIdKey, subjectId);
+		requestParams.put(AppConfig.sessionIdKey, sessionid);
 		
 		YSParser ysParser = new YSParser(context, handler, new ExerciseHomePageInfo());
 		AspireUtils.loadUrl(context,
@@ -53,15 +53,15 @@ public class ApiExam extends ApiRequest{
 		
 			HashMap<String, Object> requestParams = new HashMap<String, Object>();
 			
-			requestParams.put(Def.JSON_APPID, "exam");
+			requestParams.put(AppConfig.appIdKey, "exam");
 			requestParams
-					.put(Def.JSON_CLIENT_VERSION,Def.JSON_CLIENT_VERSION_VALUE);
-			requestParams.put(Def.JSON_CHANNEL, Def.JSON_CHANNEL_VALUE);
-			requestParams.put(Def.JSON_SESSIONID, sessionid);
-			requestParams.put(Def.USEFOR, useFor);
-			requestParams.put(Def.JSON_SUBJECTID, subjectId);
-			requestParams.put(Def.JSON_PAGENUM, pagenum);
-			requestParams.put(Def.JSON_PAGESIZE, pagesize);
+					.put(AppConfig.clientVersionKey,AppConfig.clientVersion);
+			requestParams.put(AppConfig.channelKey, AppConfig.channelValue);
+			requestParams.put(AppConfig.sessionIdKey, sessionid);
+			requestParams.put(AppConfig.useForKey, useFor);
+			requestParams.put(AppConfig.subjectIdKey, subjectId);
+			requestParams.put(AppConfig.pageNumKey, pagenum);
+			requestParams.put(AppConfig.pageSizeKey, pagesize);
 			
 			YSParser ysParser = new YSParser(context, handler, new ExamPaperInfo());
 			AspireUtils.loadUrl(context,

@@ -9,7 +9,7 @@ import com.zaltevel.accountant369.framework.accutils.Validate;
 import app.net.HttpJsonParser;
 import com.zaltevel.accountant369.framework.util.AspireUtils;
 import com.zaltevel.accountant369.framework.util.NetworkManager;
-import com.zaltevel.accountant369.ui.manager.Def;
+import com.zaltevel.accountant369.ui.manager.AppConfig;
 import com.zaltevel.accountant369.ui.model.RegisterCodeInfo;
 import com.zaltevel.accountant369.ui.network.dataParser.YSParser;
 
@@ -37,12 +37,12 @@ public class ApiFeedback extends ApiRequest {
 			msg.what = R.id.doGetting;
 			mHandler.sendMessage(msg);
 			HashMap<String,Object> map=new HashMap<String,Object>();
-			map.put(Def.JSON_APPID, Def.JSON_MOBILE_ANDROID);
-			map.put(Def.JSON_CLIENT_VERSION, Def.JSON_CLIENT_VERSION_VALUE);
-			map.put(Def.JSON_CHANNEL, Def.JSON_CHANNEL_VALUE);
-			map.put(Def.JSON_SESSIONID,sessionId);
-			map.put(Def.JSON_FEEDBACK_CONTENT,feedbackContent);
-			map.put(Def.JSON_CONTACT_CONTENT,contactContent);
+			map.put(AppConfig.appIdKey, AppConfig.clientPlatform);
+			map.put(AppConfig.clientVersionKey, AppConfig.clientVersion);
+			map.put(AppConfig.channelKey, AppConfig.channelValue);
+			map.put(AppConfig.sessionIdKey,sessionId);
+			map.put(AppConfig.contentKey,feedbackContent);
+			map.put(AppConfig.contactKey,contactContent);
 			HttpJsonParser jsonParser = new YSParser(mContext, mHandler, new RegisterCodeInfo());
 			AspireUtils.loadUrl(mContext, "http://www.app-proxy.example/app-proxy/jsonrpc/feedback.add",map,"feedback.add",jsonParser);
 		}else{

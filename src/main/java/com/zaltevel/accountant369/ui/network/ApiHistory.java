@@ -10,7 +10,7 @@ import com.zaltevel.accountant369.framework.accutils.Validate;
 import app.net.HttpJsonParser;
 import com.zaltevel.accountant369.framework.util.AspireUtils;
 import com.zaltevel.accountant369.framework.util.NetworkManager;
-import com.zaltevel.accountant369.ui.manager.Def;
+import com.zaltevel.accountant369.ui.manager.AppConfig;
 import com.zaltevel.accountant369.ui.model.HistoryInfo;
 import com.zaltevel.accountant369.ui.network.dataParser.YSParser;
 
@@ -37,12 +37,12 @@ public class ApiHistory extends ApiRequest {
 			mHandler.sendMessage(msg);
 
 			HashMap<String,Object> params=new HashMap<String,Object>();
-			params.put(Def.JSON_CLIENT_VERSION, Def.JSON_CLIENT_VERSION_VALUE);
-			params.put(Def.JSON_CHANNEL, Def.JSON_CHANNEL_VALUE);
-			params.put(Def.JSON_SESSIONID, UserDb.getUserDb(mContext).getUserInfo());
-			params.put(Def.JSON_SUBJECTID, subjectIds);
-            params.put(Def.JSON_PAGENUM, 1);
-            params.put(Def.JSON_PAGESIZE, 20);
+			params.put(AppConfig.clientVersionKey, AppConfig.clientVersion);
+			params.put(AppConfig.channelKey, AppConfig.channelValue);
+			params.put(AppConfig.sessionIdKey, UserDb.getUserDb(mContext).getUserInfo());
+			params.put(AppConfig.subjectIdKey, subjectIds);
+            params.put(AppConfig.pageNumKey, 1);
+            params.put(AppConfig.pageSizeKey, 20);
 			HttpJsonParser jsonParser = new YSParser(mContext, mHandler, new HistoryInfo());
 			AspireUtils.loadUrl(mContext, "http://www.app-proxy.example/app-proxy/jsonrpc/proxy.exercise.history.page.get", params, "proxy.exercise.history.page.get", jsonParser);
 		}else{
@@ -60,13 +60,13 @@ public class ApiHistory extends ApiRequest {
             mHandler.sendMessage(msg);
 
             HashMap<String,Object> params=new HashMap<String,Object>();
-            params.put(Def.JSON_CLIENT_VERSION, Def.JSON_CLIENT_VERSION_VALUE);
-            params.put(Def.JSON_CHANNEL, Def.JSON_CHANNEL_VALUE);
-            params.put(Def.JSON_SESSIONID, UserDb.getUserDb(mContext).getUserInfo());
-            params.put(Def.JSON_SUBJECTID, subjectIds);
-            params.put(Def.USER_FOR, userId);
-            params.put(Def.JSON_PAGENUM, pageNum);
-            params.put(Def.JSON_PAGESIZE, pageSize);
+            params.put(AppConfig.clientVersionKey, AppConfig.clientVersion);
+            params.put(AppConfig.channelKey, AppConfig.channelValue);
+            params.put(AppConfig.sessionIdKey, UserDb.getUserDb(mContext).getUserInfo());
+            params.put(AppConfig.subjectIdKey, subjectIds);
+            params.put(AppConfig.useForKey, userId);
+            params.put(AppConfig.pageNumKey, pageNum);
+            params.put(AppConfig.pageSizeKey, pageSize);
             HttpJsonParser jsonParser = new YSParser(mContext, mHandler, new HistoryInfo());
             AspireUtils.loadUrl(mContext, "http://www.app-proxy.example/app-proxy/jsonrpc/proxy.exercise.history.page.get", params, "proxy.exercise.history.page.get", jsonParser);
         }else{

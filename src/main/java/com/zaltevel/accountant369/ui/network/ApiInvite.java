@@ -9,7 +9,7 @@ import com.zaltevel.accountant369.framework.accutils.Validate;
 import app.net.HttpJsonParser;
 import com.zaltevel.accountant369.framework.util.AspireUtils;
 import com.zaltevel.accountant369.framework.util.NetworkManager;
-import com.zaltevel.accountant369.ui.manager.Def;
+import com.zaltevel.accountant369.ui.manager.AppConfig;
 import com.zaltevel.accountant369.ui.model.VerificationAccSchoolInfo;
 import com.zaltevel.accountant369.ui.network.dataParser.YSParser;
 
@@ -38,11 +38,11 @@ public class ApiInvite extends ApiRequest {
 			mHandler.sendMessage(msg);
 			
 			HashMap<String,Object> params=new HashMap<String,Object>();
-			params.put(Def.JSON_APPID, Def.JSON_MOBILE_ANDROID);
-			params.put(Def.JSON_CLIENT_VERSION, Def.JSON_CLIENT_VERSION_VALUE);
-			params.put(Def.JSON_CHANNEL, Def.JSON_CHANNEL_VALUE);
-			params.put(Def.JSON_CODE,code);
-			params.put(Def.JSON_SESSIONID,sessionId);
+			params.put(AppConfig.appIdKey, AppConfig.clientPlatform);
+			params.put(AppConfig.clientVersionKey, AppConfig.clientVersion);
+			params.put(AppConfig.channelKey, AppConfig.channelValue);
+			params.put(AppConfig.codeKey,code);
+			params.put(AppConfig.sessionIdKey,sessionId);
 			HttpJsonParser jsonParser = new YSParser(mContext, mHandler, new VerificationAccSchoolInfo());
 			AspireUtils.loadUrl(mContext, "http://www.app-proxy.example/app-proxy/jsonrpc/proxy.invite.code.check",params,"proxy.invite.code.check",jsonParser);
 		}else{

@@ -9,7 +9,7 @@ import com.zaltevel.acc369.R;
 import com.zaltevel.accountant369.framework.accutils.Validate;
 import app.net.HttpJsonParser;
 import com.zaltevel.accountant369.framework.util.NetworkManager;
-import com.zaltevel.accountant369.ui.manager.Def;
+import com.zaltevel.accountant369.ui.manager.AppConfig;
 import com.zaltevel.accountant369.ui.model.ClassPublishExerciseInfo;
 import com.zaltevel.accountant369.ui.model.ResultCreateJobInfo;
 import com.zaltevel.accountant369.ui.model.ResultStateInfo;
@@ -47,7 +47,7 @@ public class ApiJob extends ApiRequest {
 			mHandler.sendMessage(msg);
 			HashMap<String, Object> params = new HashMap<String, Object>();
 			getPublicParams(params);
-			params.put(Def.JSON_SESSIONID, sessionId);
+			params.put(AppConfig.sessionIdKey, sessionId);
 			params.put("subjectId", subjectId);
 			params.put("jobName", jobName);
 			params.put("useFor", useFor);
@@ -79,7 +79,7 @@ public class ApiJob extends ApiRequest {
 			mHandler.sendMessage(msg);
 			HashMap<String, Object> params = new HashMap<String, Object>();
 			getPublicParams(params);
-			params.put(Def.JSON_SESSIONID, sessionId);
+			params.put(AppConfig.sessionIdKey, sessionId);
 			params.put("jobIds", jobIds);
 			params.put("difficultyFactor", difficultyFactor);
 			params.put("questionTypeDistributeJson", new Gson().toJson(questionTypeDistribute));
@@ -100,7 +100,7 @@ public class ApiJob extends ApiRequest {
 			mHandler.sendMessage(msg);
 			HashMap<String, Object> params = new HashMap<String, Object>();
 			getPublicParams(params);
-			params.put(Def.JSON_SESSIONID, sessionId);
+			params.put(AppConfig.sessionIdKey, sessionId);
 			params.put("jobIds", jobIds);
 			HttpJsonParser jsonParser = new YSParser(mContext, mHandler,
 					new ResultStateInfo());
@@ -119,7 +119,7 @@ public class ApiJob extends ApiRequest {
 			mHandler.sendMessage(msg);
 			HashMap<String, Object> params = new HashMap<String, Object>();
 			getPublicParams(params);
-			params.put(Def.JSON_SESSIONID, sessionId);
+			params.put(AppConfig.sessionIdKey, sessionId);
 			params.put("jobId", jobId);
 			HttpJsonParser jsonParser = new YSParser(mContext, mHandler,
 					new ResultCreateJobInfo(), 10010);

@@ -10,7 +10,7 @@ import com.zaltevel.accountant369.framework.accutils.Validate;
 import app.net.HttpJsonParser;
 import com.zaltevel.accountant369.framework.util.AspireUtils;
 import com.zaltevel.accountant369.framework.util.NetworkManager;
-import com.zaltevel.accountant369.ui.manager.Def;
+import com.zaltevel.accountant369.ui.manager.AppConfig;
 import com.zaltevel.accountant369.ui.model.ErrorHomepageInfo;
 import com.zaltevel.accountant369.ui.model.ExamloadPaperInfo;
 import com.zaltevel.accountant369.ui.model.NoteBookAddInfo;
@@ -42,15 +42,15 @@ public class ApiNote extends ApiRequest {
 			intlist.add(2);
 			intlist.add(3);
 			HashMap<String, Object> params = new HashMap<String, Object>();
-			params.put(Def.JSON_APPID, Def.JSON_MOBILE_ANDROID);
-			params.put(Def.JSON_CLIENT_VERSION,
-					Def.JSON_CLIENT_VERSION_VALUE);
-			params.put(Def.JSON_CHANNEL, Def.JSON_CHANNEL_VALUE);
-			params.put(Def.JSON_SESSIONID, UserDb.getUserDb(mContext)
+			params.put(AppConfig.appIdKey, AppConfig.clientPlatform);
+			params.put(AppConfig.clientVersionKey,
+					AppConfig.clientVersion);
+			params.put(AppConfig.channelKey, AppConfig.channelValue);
+			params.put(AppConfig.sessionIdKey, UserDb.getUserDb(mContext)
 					.getUserInfo());
 			params.put("subjectIds", intlist);
-			params.put(Def.JSON_PAGENUM, 1);
-			params.put(Def.JSON_PAGESIZE, 15);
+			params.put(AppConfig.pageNumKey, 1);
+			params.put(AppConfig.pageSizeKey, 15);
 
 			HttpJsonParser jsonParser = new YSParser(mContext, mHandler,
 					new ErrorHomepageInfo());
@@ -70,10 +70,10 @@ public class ApiNote extends ApiRequest {
 			mHandler.sendMessage(msg);
 
 			HashMap<String, Object> params = new HashMap<String, Object>();
-			params.put(Def.JSON_APPID, Def.JSON_MOBILE_ANDROID);
-			params.put(Def.JSON_CLIENT_VERSION, Def.JSON_CLIENT_VERSION_VALUE);
-			params.put(Def.JSON_CHANNEL, Def.JSON_CHANNEL_VALUE);
-			params.put(Def.JSON_SESSIONID, UserDb.getUserDb(mContext)
+			params.put(AppConfig.appIdKey, AppConfig.clientPlatform);
+			params.put(AppConfig.clientVersionKey, AppConfig.clientVersion);
+			params.put(AppConfig.channelKey, AppConfig.channelValue);
+			params.put(AppConfig.sessionIdKey, UserDb.getUserDb(mContext)
 					.getUserInfo());
 			params.put("questionId", questionId);
 			params.put("useRange", useRange);
@@ -95,7 +95,7 @@ public class ApiNote extends ApiRequest {
 			msg.what = R.id.doGetting;
 			mHandler.sendMessage(msg);
 			HashMap<String, Object> params = new HashMap<String, Object>();
-			params.put(Def.JSON_SESSIONID, sessionId);
+			params.put(AppConfig.sessionIdKey, sessionId);
 			params.put("subjectId", subjectId);
 			params.put("chapterId", chapterId);
 			params.put("sectionId", sectionId);

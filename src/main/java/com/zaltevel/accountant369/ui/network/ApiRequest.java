@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.net.HttpJsonParser;
 import com.zaltevel.accountant369.framework.util.AspireUtils;
-import com.zaltevel.accountant369.ui.manager.Def;
+import com.zaltevel.accountant369.ui.manager.AppConfig;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -13,9 +13,9 @@ public class ApiRequest {
 
 	// 获取公共参数
 	public Map<String, Object> getPublicParams(Map<String, Object> params) {
-		params.put(Def.JSON_APPID, Def.JSON_MOBILE_ANDROID);
-		params.put(Def.JSON_CLIENT_VERSION, Def.JSON_CLIENT_VERSION_VALUE);
-		params.put(Def.JSON_CHANNEL, Def.JSON_CHANNEL_VALUE);
+		params.put(AppConfig.appIdKey, AppConfig.clientPlatform);
+		params.put(AppConfig.clientVersionKey, AppConfig.clientVersion);
+		params.put(AppConfig.channelKey, AppConfig.channelValue);
 		return params;
 	}
 

@@ -8,7 +8,7 @@ import com.zaltevel.acc369.R;
 import com.zaltevel.accountant369.framework.accutils.Validate;
 import app.net.HttpJsonParser;
 import com.zaltevel.accountant369.framework.util.NetworkManager;
-import com.zaltevel.accountant369.ui.manager.Def;
+import com.zaltevel.accountant369.ui.manager.AppConfig;
 import com.zaltevel.accountant369.ui.model.ResultStateInfo;
 import com.zaltevel.accountant369.ui.network.dataParser.YSParser;
 
@@ -34,7 +34,7 @@ public class ApiStudent extends ApiRequest{
 			HashMap<String, Object> params = new HashMap<String, Object>();
 			
 			getPublicParams(params);
-			params.put(Def.JSON_SESSIONID,sessionId);//sessionId
+			params.put(AppConfig.sessionIdKey,sessionId);//sessionId
 			params.put("classId", classId);// classId
 			params.put("studentUserId", studentUserId);// studentUserId
 			params.put("studentName", studentName);// studentName

@@ -9,7 +9,7 @@ import com.zaltevel.accountant369.framework.accutils.Validate;
 import app.net.HttpJsonParser;
 import com.zaltevel.accountant369.framework.util.AspireUtils;
 import com.zaltevel.accountant369.framework.util.NetworkManager;
-import com.zaltevel.accountant369.ui.manager.Def;
+import com.zaltevel.accountant369.ui.manager.AppConfig;
 import com.zaltevel.accountant369.ui.model.ResultClassJobInfo;
 import com.zaltevel.accountant369.ui.model.ResultStateInfo;
 import com.zaltevel.accountant369.ui.model.ResultUpdateDefaultOrganInfo;
@@ -34,7 +34,7 @@ public class ApiTeacher extends ApiRequest {
 			String sessionId, String organId, String state) {
 		HashMap<String, Object> requestParams = new HashMap<String, Object>();
 		getPublicParams(requestParams);
-		requestParams.put(Def.JSON_SESSIONID, sessionId);
+		requestParams.put(AppConfig.sessionIdKey, sessionId);
 		requestParams.put("organId", organId);
 		requestParams.put("type", state);
 		HttpJsonParser clientParser = new YSParser(context, handler,
@@ -54,7 +54,7 @@ public class ApiTeacher extends ApiRequest {
 			mHandler.sendMessage(msg);
 			HashMap<String, Object> params = new HashMap<String, Object>();
 			getPublicParams(params);
-			params.put(Def.JSON_SESSIONID, sessionId);// sessionId
+			params.put(AppConfig.sessionIdKey, sessionId);// sessionId
 			params.put("classId", classId);// 班级id
 			params.put("pageNum", pageNum);// 页码
 			params.put("pageSize", pageSize);// 页大小
@@ -79,7 +79,7 @@ public class ApiTeacher extends ApiRequest {
 			mHandler.sendMessage(msg);
 			HashMap<String, Object> params = new HashMap<String, Object>();
 			getPublicParams(params);
-			params.put(Def.JSON_SESSIONID, sessionId);// sessionId
+			params.put(AppConfig.sessionIdKey, sessionId);// sessionId
 			params.put("classId", classId);// 班级id
 			params.put("subjectIds", subjectIds);// 学科id列表
 			HttpJsonParser jsonParser = new YSParser(mContext, mHandler,

@@ -8,7 +8,7 @@ import com.zaltevel.acc369.R;
 import com.zaltevel.accountant369.framework.accutils.Validate;
 import com.zaltevel.accountant369.framework.util.AspireUtils;
 import com.zaltevel.accountant369.framework.util.NetworkManager;
-import com.zaltevel.accountant369.ui.manager.Def;
+import com.zaltevel.accountant369.ui.manager.AppConfig;
 import com.zaltevel.accountant369.ui.model.PasswordChangeInfo;
 import com.zaltevel.accountant369.ui.model.RegisterCodeInfo;
 import com.zaltevel.accountant369.ui.model.RegisterPasswordInfo;
@@ -48,10 +48,10 @@ public class ApiUser extends ApiRequest {
 			handler.sendMessage(msg);
 			// 请求参数
 			HashMap<String, Object> valuePairs = new HashMap<String, Object>();
-			valuePairs.put(Def.JSON_APPID, Def.JSON_MOBILE_ANDROID);
-			valuePairs.put(Def.JSON_CLIENT_VERSION,	Def.JSON_CLIENT_VERSION_VALUE);
-			valuePairs.put(Def.JSON_CHANNEL, Def.JSON_CHANNEL_VALUE);
-			valuePairs.put(Def.JSON_SESSIONID, sessionId);
+			valuePairs.put(AppConfig.appIdKey, AppConfig.clientPlatform);
+			valuePairs.put(AppConfig.clientVersionKey,	AppConfig.clientVersion);
+			valuePairs.put(AppConfig.channelKey, AppConfig.channelValue);
+			valuePairs.put(AppConfig.sessionIdKey, sessionId);
 			// 解析后返回的结果
 			YSParser ysParser = new YSParser(context, handler, new UserInfo());
 			// 获取Json数据
@@ -76,10 +76,10 @@ public class ApiUser extends ApiRequest {
 			handler.sendMessage(msg);
 			// 请求参数
 			HashMap<String, Object> valuePairs = new HashMap<String, Object>();
-			valuePairs.put(Def.JSON_APPID, Def.JSON_MOBILE_ANDROID);
-			valuePairs.put(Def.JSON_CLIENT_VERSION,	Def.JSON_CLIENT_VERSION_VALUE);
-			valuePairs.put(Def.JSON_CHANNEL, Def.JSON_CHANNEL_VALUE);
-			valuePairs.put(Def.JSON_SESSIONID, sessionId);
+			valuePairs.put(AppConfig.appIdKey, AppConfig.clientPlatform);
+			valuePairs.put(AppConfig.clientVersionKey,	AppConfig.clientVersion);
+			valuePairs.put(AppConfig.channelKey, AppConfig.channelValue);
+			valuePairs.put(AppConfig.sessionIdKey, sessionId);
 			// 解析后返回的结果
 			YSParser ysParser = new YSParser(context, handler, new UserInfo(),resId);
 			// 获取Json数据
@@ -109,14 +109,14 @@ public class ApiUser extends ApiRequest {
 			handler.sendMessage(msg);
 			// 请求参数
 			HashMap<String, Object> valuePairs = new HashMap<String, Object>();
-			valuePairs.put(Def.JSON_APPID, Def.JSON_MOBILE_ANDROID);
-			valuePairs.put(Def.JSON_CLIENT_VERSION,	Def.JSON_CLIENT_VERSION_VALUE);
-			valuePairs.put(Def.JSON_CHANNEL, Def.JSON_CHANNEL_VALUE);
+			valuePairs.put(AppConfig.appIdKey, AppConfig.clientPlatform);
+			valuePairs.put(AppConfig.clientVersionKey,	AppConfig.clientVersion);
+			valuePairs.put(AppConfig.channelKey, AppConfig.channelValue);
 
-			valuePairs.put(Def.JSON_LOGINID, account);
-			valuePairs.put(Def.JSON_PASSWORD, encodePwd);
-			valuePairs.put(Def.JSON_VALIDATECODE, validateCode);
-			valuePairs.put(Def.JSON_PASSWORDSTRENGTH,strength);
+			valuePairs.put(AppConfig.loginIdKey, account);
+			valuePairs.put(AppConfig.passwordKey, encodePwd);
+			valuePairs.put(AppConfig.validateCodeParamKey, validateCode);
+			valuePairs.put(AppConfig.passwordStrengthKey,strength);
 			
 			YSParser registerParser = new YSParser(context, handler,new RegisterPasswordInfo());
 			
@@ -141,12 +141,12 @@ public class ApiUser extends ApiRequest {
 			handler.sendMessage(msg);
 			// 请求参数
 			HashMap<String, Object> valuePairs = new HashMap<String, Object>();
-			valuePairs.put(Def.JSON_APPID, Def.JSON_MOBILE_ANDROID);
-			valuePairs.put(Def.JSON_CLIENT_VERSION,
-					Def.JSON_CLIENT_VERSION_VALUE);
-			valuePairs.put(Def.JSON_CHANNEL, Def.JSON_CHANNEL_VALUE);
-			valuePairs.put(Def.JSON_SESSIONID, sessionId);
-			valuePairs.put(Def.NICKNAME, nickname);
+			valuePairs.put(AppConfig.appIdKey, AppConfig.clientPlatform);
+			valuePairs.put(AppConfig.clientVersionKey,
+					AppConfig.clientVersion);
+			valuePairs.put(AppConfig.channelKey, AppConfig.channelValue);
+			valuePairs.put(AppConfig.sessionIdKey, sessionId);
+			valuePairs.put(AppConfig.nicknameKey, nickname);
 			// 解析后返回的结果
 			YSParser ysParser = new YSParser(context, handler,
 					new RegisterCodeInfo());
@@ -173,12 +173,12 @@ public class ApiUser extends ApiRequest {
 			handler.sendMessage(msg);
 			// 请求参数
 			HashMap<String, Object> valuePairs = new HashMap<String, Object>();
-			valuePairs.put(Def.JSON_APPID, Def.JSON_MOBILE_ANDROID);
-			valuePairs.put(Def.JSON_CLIENT_VERSION,
-					Def.JSON_CLIENT_VERSION_VALUE);
-			valuePairs.put(Def.JSON_CHANNEL, Def.JSON_CHANNEL_VALUE);
-			valuePairs.put(Def.JSON_SESSIONID, sessionId);
-			valuePairs.put(Def.JSON_PASSWORD, password);
+			valuePairs.put(AppConfig.appIdKey, AppConfig.clientPlatform);
+			valuePairs.put(AppConfig.clientVersionKey,
+					AppConfig.clientVersion);
+			valuePairs.put(AppConfig.channelKey, AppConfig.channelValue);
+			valuePairs.put(AppConfig.sessionIdKey, sessionId);
+			valuePairs.put(AppConfig.passwordKey, password);
 
 			// 解析后返回的结果
 			YSParser ysParser = new YSParser(context, handler,
@@ -207,14 +207,14 @@ public class ApiUser extends ApiRequest {
 			handler.sendMessage(msg);
 			// 请求参数
 			HashMap<String, Object> valuePairs = new HashMap<String, Object>();
-			valuePairs.put(Def.JSON_APPID, Def.JSON_MOBILE_ANDROID);
-			valuePairs.put(Def.JSON_CLIENT_VERSION,
-					Def.JSON_CLIENT_VERSION_VALUE);
-			valuePairs.put(Def.JSON_CHANNEL, Def.JSON_CHANNEL_VALUE);
-			valuePairs.put(Def.JSON_SESSIONID, sessionId);
-			valuePairs.put(Def.JSON_OLD_PASSWORD, oldPassword);
-			valuePairs.put(Def.JSON_NEW_PASSWORD, password);
-			valuePairs.put(Def.JSON_PASSWORDSTRENGTH, passwordStrength);
+			valuePairs.put(AppConfig.appIdKey, AppConfig.clientPlatform);
+			valuePairs.put(AppConfig.clientVersionKey,
+					AppConfig.clientVersion);
+			valuePairs.put(AppConfig.channelKey, AppConfig.channelValue);
+			valuePairs.put(AppConfig.sessionIdKey, sessionId);
+			valuePairs.put(AppConfig.oldPasswordKey, oldPassword);
+			valuePairs.put(AppConfig.newPasswordKey, password);
+			valuePairs.put(AppConfig.passwordStrengthKey, passwordStrength);
 			// 解析后返回的结果
 			YSParser ysParser = new YSParser(context, handler,
 					new PasswordChangeInfo());

@@ -446,7 +446,7 @@ public class SubPaperDialog implements Skinnable {
 
 				// noteView is replaced on every build, and updateNoteView writes to the latest one.
 				// It stays null when mode is 8 or 9.
-				noteView = TextViewFactory.createNoteTextView(activity, noteContent,
+				noteView = TextViewFactory.createTextView(activity, noteContent,
 						R.color.text_color_main);
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 						noteView.getLayoutParams());

@@ -1,20 +1,20 @@
 package com.zaltevel.accountant369.ui.prams;
 
-import com.zaltevel.accountant369.ui.manager.Def;
 
+import com.zaltevel.accountant369.ui.manager.AppConfig;
 import java.util.ArrayList;
 import java.util.List;
 
 public class CollectionJsonPrams {
-    public String id = Def.HTTP_VERSIONID;
+    public String id = AppConfig.defaultStatusCode;
     public String method = "collect.question.batch.get";
     public Params params = new Params();
-    public String jsonrpc = Def.JSON_RPC_VERSION;
+    public String jsonrpc = AppConfig.apiVersion;
     
     public static class Params{
-        public String appId = Def.JSON_MOBILE_ANDROID;
-        public String clientVersion = Def.JSON_CLIENT_VERSION_VALUE;
-        public String channel = Def.JSON_CHANNEL_VALUE;
+        public String appId = AppConfig.clientPlatform;
+        public String clientVersion = AppConfig.clientVersion;
+        public String channel = AppConfig.channelValue;
         public List<Chapter> chapters = new ArrayList<Chapter>();
         public String sessionId;
         public int subjectId;

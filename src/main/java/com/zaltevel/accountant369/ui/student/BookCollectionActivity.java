@@ -25,8 +25,8 @@ import com.zaltevel.accountant369.framework.util.NetworkManager;
 import com.zaltevel.accountant369.framework.util.json.stream.JsonStreamReader;
 import com.zaltevel.accountant369.framework.util.json.stream.UniformErrorException;
 import com.zaltevel.accountant369.ui.adapter.AdapterCollection;
+import com.zaltevel.accountant369.ui.manager.AppConfig;
 import com.zaltevel.accountant369.ui.manager.DataManager;
-import com.zaltevel.accountant369.ui.manager.Def;
 import com.zaltevel.accountant369.ui.model.ErrorHomepageInfo;
 import com.zaltevel.accountant369.ui.model.ErrorInfo;
 import com.zaltevel.accountant369.ui.model.ExamChaptersInfo;
@@ -136,10 +136,10 @@ public class BookCollectionActivity extends Activity {
 			msg.what = R.id.startClear;
 			handler.sendMessage(msg);
 			Map<String, Object> map = new HashMap<String, Object>();
-			map.put(Def.JSON_SESSIONID, UserDb.getUserDb(BookCollectionActivity.this).getUserInfo());
-			map.put(Def.JSON_APPID, Def.JSON_MOBILE_ANDROID);
-			map.put(Def.JSON_CLIENT_VERSION, Def.JSON_CLIENT_VERSION_VALUE);
-			map.put(Def.JSON_CHANNEL, Def.JSON_CHANNEL_VALUE);
+			map.put(AppConfig.sessionIdKey, UserDb.getUserDb(BookCollectionActivity.this).getUserInfo());
+			map.put(AppConfig.appIdKey, AppConfig.clientPlatform);
+			map.put(AppConfig.clientVersionKey, AppConfig.clientVersion);
+			map.put(AppConfig.channelKey, AppConfig.channelValue);
 			ClearParser loginParser = new ClearParser(BookCollectionActivity.this);
 			AspireUtils.loadUrl(this, "http://www.app-service.example/app-proxy/jsonrpc/collect.clear", map, "collect.clear",
 					loginParser);
@@ -205,13 +205,13 @@ public class BookCollectionActivity extends Activity {
 			intlist.add(2);
 			intlist.add(3);
 			HashMap<String, Object> map = new HashMap<String, Object>();
-			map.put(Def.JSON_APPID, Def.JSON_MOBILE_ANDROID);
-			map.put(Def.JSON_CLIENT_VERSION, Def.JSON_CLIENT_VERSION_VALUE);
-			map.put(Def.JSON_CHANNEL, Def.JSON_CHANNEL_VALUE);
-			map.put(Def.JSON_SESSIONID, UserDb.getUserDb(BookCollectionActivity.this).getUserInfo());
+			map.put(AppConfig.appIdKey, AppConfig.clientPlatform);
+			map.put(AppConfig.clientVersionKey, AppConfig.clientVersion);
+			map.put(AppConfig.channelKey, AppConfig.channelValue);
+			map.put(AppConfig.sessionIdKey, UserDb.getUserDb(BookCollectionActivity.this).getUserInfo());
 			map.put("subjectIds", intlist);
-			map.put(Def.JSON_PAGENUM, 1);
-			map.put(Def.JSON_PAGESIZE, 15);
+			map.put(AppConfig.pageNumKey, 1);
+			map.put(AppConfig.pageSizeKey, 15);
 			ColInfoParser loginParser = new ColInfoParser(BookCollectionActivity.this);
 			AspireUtils.loadUrl(this, "http://www.app-service.example/app-proxy/jsonrpc/collect.home.page.load", map,
 					"collect.home.page.load", loginParser);
@@ -378,16 +378,16 @@ public class BookCollectionActivity extends Activity {
 				if (einfo != null && chapter != null) {
 					Intent intent = new Intent();
 					intent.setClass(getApplicationContext(), BookExercisesActivity.class);
-					intent.putExtra(Def.EXER_TYPE, 3);
+					intent.putExtra(AppConfig.exerciseTypePrefKey, 3);
 
-					intent.putExtra(Def.JOBNAME, chapter.chapterName + " " + chapter.content);			//作业名称
-					intent.putExtra(Def.JOBID, einfo.sectionId + "" );					                    //作业ID
+					intent.putExtra(AppConfig.jobNameKey, chapter.chapterName + " " + chapter.content);			//作业名称
+					intent.putExtra(AppConfig.jobIdKey, einfo.sectionId + "" );					                    //作业ID
 					
-					intent.putExtra(Def.JSON_SUBJECTID, einfo.subjectId);
-					intent.putExtra(Def.JSON_CHAPTERID, einfo.chapterId);
+					intent.putExtra(AppConfig.subjectIdKey, einfo.subjectId);
+					intent.putExtra(AppConfig.chapterIdKey, einfo.chapterId);
 
-					intent.putExtra(Def.WHETHERWORK, true);
-					intent.putExtra(Def.WHETHERANSWER, false);
+					intent.putExtra(AppConfig.whetherWorkKey, true);
+					intent.putExtra(AppConfig.whetherAnswerKey, false);
 
 					startActivityForResult(intent, 111);
 				}
@@ -398,15 +398,15 @@ public class BookCollectionActivity extends Activity {
 				if (einfo2 != null && chapter2 != null) {
 					Intent intent = new Intent();
 					intent.setClass(getApplicationContext(), BookExercisesActivity.class);
-					intent.putExtra(Def.EXER_TYPE, 3);
+					intent.putExtra(AppConfig.exerciseTypePrefKey, 3);
 
-					intent.putExtra(Def.JOBNAME, chapter2.chapterName + " " + chapter2.content);		    //作业名称
-					intent.putExtra(Def.JOBID, einfo2.sectionId + "" );											    //作业ID
-					intent.putExtra(Def.JSON_SUBJECTID, einfo2.subjectId);
-					intent.putExtra(Def.JSON_CHAPTERID, einfo2.chapterId);
+					intent.putExtra(AppConfig.jobNameKey, chapter2.chapterName + " " + chapter2.content);		    //作业名称
+					intent.putExtra(AppConfig.jobIdKey, einfo2.sectionId + "" );											    //作业ID
+					intent.putExtra(AppConfig.subjectIdKey, einfo2.subjectId);
+					intent.putExtra(AppConfig.chapterIdKey, einfo2.chapterId);
 
-					intent.putExtra(Def.WHETHERWORK, false);
-					intent.putExtra(Def.WHETHERANSWER, true);
+					intent.putExtra(AppConfig.whetherWorkKey, false);
+					intent.putExtra(AppConfig.whetherAnswerKey, true);
 
 					startActivityForResult(intent, 111);
 				}

@@ -1691,21 +1691,21 @@ public class BookExercisesActivity extends SkinableActivity {
 	 */
 	public void addAnalysis(Question parentQuestion, List<ChildQuestions> cts,
 			LinearLayout alternativeLayout) {
-		alternativeLayout.addView(TextViewFactory.createText(this,
+		alternativeLayout.addView(TextViewFactory.createTextView(this,
 				"    " + "答题解析 : " + "\n", R.color.midle_text));
 		alternativeLayout.setVisibility(View.VISIBLE);
 		// A parent-level analysis replaces all child analyses. Otherwise children with blank
 		// analysis are skipped but keep their number, so the output can jump from (1) to (3).
 		if (!TextUtils.isEmpty(parentQuestion.analysis)) {
 			// 总解析
-			alternativeLayout.addView(TextViewFactory.createAnalysisText(this,
+			alternativeLayout.addView(TextViewFactory.createAnalysisView(this,
 					"" + parentQuestion.analysis, R.color.midle_text));
 		} else {
 			for (int i = 0; i < cts.size(); i++) {
 				ChildQuestions ct = cts.get(i);
 				if (ct.analysis != null && !"".equals(ct.analysis.trim())) {
 					alternativeLayout.setVisibility(View.VISIBLE);
-					alternativeLayout.addView(TextViewFactory.createText(this,
+					alternativeLayout.addView(TextViewFactory.createTextView(this,
 							"        " + ("(" + (i + 1) + ")")
 									+ ct.analysis, R.color.midle_text));
 				} else {
@@ -1726,10 +1726,10 @@ public class BookExercisesActivity extends SkinableActivity {
 
 			// 判断答案正确或者错误
 			if ("y".equals(cq.isAnswerRight)) {
-				alternativeLayout.addView(TextViewFactory.createText(this,
+				alternativeLayout.addView(TextViewFactory.createTextView(this,
 						"【我的答案】  " + "√", R.color.blueSelect));
 			} else {
-				alternativeLayout.addView(TextViewFactory.createText(this,
+				alternativeLayout.addView(TextViewFactory.createTextView(this,
 						"【我的答案】  " + "×", R.color.red));
 			}
 			// This writes into the child question itself, so the "not done" text replaces the
@@ -1745,33 +1745,33 @@ public class BookExercisesActivity extends SkinableActivity {
 			}
 
 			// 我的答案：
-			alternativeLayout.addView(TextViewFactory.createText(this, "    "
+			alternativeLayout.addView(TextViewFactory.createTextView(this, "    "
 					+ cq.answerSet, R.color.midle_text));
 
 			// 标准答案
-			alternativeLayout.addView(TextViewFactory.createText(this,
+			alternativeLayout.addView(TextViewFactory.createTextView(this,
 					"\n【正确答案】", R.color.midle_text));
 			// The first entry of optionSet2 takes priority over rightAnswer as the displayed right
 			// answer.
 			if (cq.optionSet2 != null && cq.optionSet2.length > 0) {
-				alternativeLayout.addView(TextViewFactory.createText(this, "    "
+				alternativeLayout.addView(TextViewFactory.createTextView(this, "    "
 						+ cq.optionSet2[0], R.color.midle_text));
 
 			} else if (!TextUtils.isEmpty(cq.rightAnswer)) {
 
-				alternativeLayout.addView(TextViewFactory.createText(this, "    "
+				alternativeLayout.addView(TextViewFactory.createTextView(this, "    "
 						+ cq.rightAnswer, R.color.midle_text));
 			}
 
 			if (cq.rightPercent != null) {
 				alternativeLayout.addView(TextViewFactory.createSeparator(this, true));
 				if (skinMode == 1) {
-					alternativeLayout.addView(TextViewFactory.createTextWithBackground(this,
+					alternativeLayout.addView(TextViewFactory.createHighlightedTextView(this,
 							"    全班正确率 : " + cq.rightPercent + "%",
 							R.color.midle_text, 0xff2b2b2b));
 				} else {
 					alternativeLayout.addView(TextViewFactory
-							.createTextWithBackground(this, "    全班正确率 : "
+							.createHighlightedTextView(this, "    全班正确率 : "
 									+ cq.rightPercent + "%",
 									R.color.midle_text, 0xfff0f0f2));
 				}
@@ -1781,7 +1781,7 @@ public class BookExercisesActivity extends SkinableActivity {
 		} else {
 			LogUtil.debug(TAG, "isRight2:  " + cq.isAnswerRight);
 			// 我的答案布局
-			alternativeLayout.addView(TextViewFactory.createText(this,
+			alternativeLayout.addView(TextViewFactory.createTextView(this,
 					"【我的答案】", R.color.midle_text));
 			if (cq.answerSet == null) {
 				cq.answerSet = "该题没做";
@@ -1793,7 +1793,7 @@ public class BookExercisesActivity extends SkinableActivity {
 			}
 
 			// 我的答案：
-			alternativeLayout.addView(TextViewFactory.createText(this, "    "
+			alternativeLayout.addView(TextViewFactory.createTextView(this, "    "
 					+ cq.answerSet, R.color.midle_text));
 
 		}

@@ -17,7 +17,7 @@ import com.zaltevel.accountant369.framework.accutils.Topbar;
 import com.zaltevel.accountant369.framework.accutils.Validate;
 import com.zaltevel.accountant369.framework.util.DateUtil;
 import com.zaltevel.accountant369.ui.adapter.AdapterHistory;
-import com.zaltevel.accountant369.ui.manager.Def;
+import com.zaltevel.accountant369.ui.manager.AppConfig;
 import com.zaltevel.accountant369.ui.model.HistoryInfo;
 import com.zaltevel.accountant369.ui.network.ApiHistory;
 import com.zaltevel.accountant369.ui.skin.SkinLayout;
@@ -119,24 +119,24 @@ public class HistoryActivity extends SkinableActivity {
 				Intent intent = new Intent();
 				intent.setClass(getApplicationContext(), BookExercisesActivity.class);
 
-				intent.putExtra(Def.USER_FOR, itemInfo.useFor);
-				intent.putExtra(Def.WHETHERANSWER, hasFinished);
-				intent.putExtra(Def.WHETHERWORK, !hasFinished);
+				intent.putExtra(AppConfig.useForKey, itemInfo.useFor);
+				intent.putExtra(AppConfig.whetherAnswerKey, hasFinished);
+				intent.putExtra(AppConfig.whetherWorkKey, !hasFinished);
 				if (itemInfo.useFor.equalsIgnoreCase("h")) {
 					boolean answerIsOpened = DateUtil.compare(itemInfo.serverTime, itemInfo.endTime);
-					intent.putExtra(Def.EXER_TYPE, 6);
-					intent.putExtra(Def.JOBNAME, itemInfo.jobName);										    //作业名称
-					intent.putExtra(Def.JOBID, itemInfo.jobId );     									    //作业ID
-					intent.putExtra(Def.ANSWER_IS_OPENED, answerIsOpened);
+					intent.putExtra(AppConfig.exerciseTypePrefKey, 6);
+					intent.putExtra(AppConfig.jobNameKey, itemInfo.jobName);										    //作业名称
+					intent.putExtra(AppConfig.jobIdKey, itemInfo.jobId );     									    //作业ID
+					intent.putExtra(AppConfig.answerIsOpenedKey, answerIsOpened);
 				} else if(itemInfo.useFor.equalsIgnoreCase("i")){
-					intent.putExtra(Def.EXER_TYPE, 5);
-					intent.putExtra(Def.JOBNAME, itemInfo.paperName);
-					intent.putExtra(Def.JOBID, itemInfo.sectionId + "" );
+					intent.putExtra(AppConfig.exerciseTypePrefKey, 5);
+					intent.putExtra(AppConfig.jobNameKey, itemInfo.paperName);
+					intent.putExtra(AppConfig.jobIdKey, itemInfo.sectionId + "" );
 				}else {
-					intent.putExtra(Def.EXER_TYPE, 1);
-					intent.putExtra(Def.JOBNAME, itemInfo.paperName);
-					intent.putExtra(Def.JOBID, itemInfo.paperId );
-					intent.putExtra(Def.CARD_ID, itemInfo.cardId );										
+					intent.putExtra(AppConfig.exerciseTypePrefKey, 1);
+					intent.putExtra(AppConfig.jobNameKey, itemInfo.paperName);
+					intent.putExtra(AppConfig.jobIdKey, itemInfo.paperId );
+					intent.putExtra(AppConfig.cardIdKey, itemInfo.cardId );										
 				}
 				startActivityForResult(intent, 111);
 			}

@@ -50,7 +50,6 @@ import com.zaltevel.accountant369.ui.adapter.AdapterJobCqC;
 import com.zaltevel.accountant369.ui.adapter.AdapterJobCqE;
 import com.zaltevel.accountant369.ui.common.TopbarMenu;
 import com.zaltevel.accountant369.ui.manager.DataManager;
-import com.zaltevel.accountant369.ui.manager.Def;
 import com.zaltevel.accountant369.ui.menu.MenuPopupPaper;
 import com.zaltevel.accountant369.ui.model.ClassPublishExerciseInfo;
 import com.zaltevel.accountant369.ui.model.ErrorInfo;
@@ -68,6 +67,7 @@ import com.zaltevel.accountant369.ui.student.exercise.AnswersCard;
 import com.zaltevel.accountant369.ui.student.exercise.ExerLocalManager;
 import com.zaltevel.accountant369.ui.student.exercise.ExerNetManager;
 import com.zaltevel.accountant369.ui.adapter.ViewPagerAdapter;
+import com.zaltevel.accountant369.ui.manager.AppConfig;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -213,21 +213,21 @@ public class TeacherBookExerciseActivity extends SkinableActivity {
 		sessionID = UserDb.getUserDb(this).getUserInfo();
 
 		Intent intent = getIntent();
-		jobPaperType = intent.getIntExtra(Def.EXER_TYPE, PAPERTYPE_EXAM);//默认1
+		jobPaperType = intent.getIntExtra(AppConfig.exerciseTypePrefKey, PAPERTYPE_EXAM);//默认1
 		// Concatenating with "" turns a missing extra into the text "null", never a null
 		// reference. For the types that parse JobId as a number, that text fails Integer.parseInt
 		// and the id falls back to 0.
-		JobId = ""+intent.getStringExtra(Def.JOBID);
-		cardId = ""+intent.getStringExtra(Def.CARD_ID);
-		isWork = intent.getBooleanExtra(Def.WHETHERWORK, true);
-		JobName = ""+intent.getStringExtra(Def.JOBNAME);
-		isShowAnalysis = intent.getBooleanExtra(Def.WHETHERANSWER, false);
-		useFor = ""+intent.getStringExtra(Def.USER_FOR);
+		JobId = ""+intent.getStringExtra(AppConfig.jobIdKey);
+		cardId = ""+intent.getStringExtra(AppConfig.cardIdKey);
+		isWork = intent.getBooleanExtra(AppConfig.whetherWorkKey, true);
+		JobName = ""+intent.getStringExtra(AppConfig.jobNameKey);
+		isShowAnalysis = intent.getBooleanExtra(AppConfig.whetherAnswerKey, false);
+		useFor = ""+intent.getStringExtra(AppConfig.useForKey);
 		datetime = ""+intent.getStringExtra("DATETIME");
-		collecterror_subjectId = intent.getIntExtra(Def.JSON_SUBJECTID, 0);
-		collecterror_chapterId = intent.getIntExtra(Def.JSON_CHAPTERID, 0);
-		mSectionId = intent.getIntExtra(Def.JSON_SECTIONID, 0);
-		answerIsOpened = intent.getBooleanExtra(Def.ANSWER_IS_OPENED, false);
+		collecterror_subjectId = intent.getIntExtra(AppConfig.subjectIdKey, 0);
+		collecterror_chapterId = intent.getIntExtra(AppConfig.chapterIdKey, 0);
+		mSectionId = intent.getIntExtra(AppConfig.sectionIdKey, 0);
+		answerIsOpened = intent.getBooleanExtra(AppConfig.answerIsOpenedKey, false);
 		
 		//teacher 
 		mSubjectId = intent.getIntExtra("subjectId", 0);
@@ -1196,8 +1196,8 @@ public class TeacherBookExerciseActivity extends SkinableActivity {
  			backTypeFlag = 1;
  			buildExamResultInfo();
  			// Correctly answered questions are removed from the wrong-question list only when
- 			// Def.isMove is "d".
- 			if (jobPaperType == PAPERTYPE_WRONG && Def.isMove!=null && Def.isMove.equals("d")) {
+ 			// AppConfig.dValue is "d".
+ 			if (jobPaperType == PAPERTYPE_WRONG && AppConfig.dValue!=null && AppConfig.dValue.equals("d")) {
  				deleteRightQuestions();
  			}
  			if (jobPaperType == PAPERTYPE_FREE) {
@@ -2628,9 +2628,9 @@ public class TeacherBookExerciseActivity extends SkinableActivity {
 				String result = "借," + answerSubject + "," + answerContent
 						+ ";";
 				HashMap<String, String> map = new HashMap<String, String>();
-				map.put(Def.JOB_RECORD_TYPE, "借");
-				map.put(Def.JOB_RECORD_SUBJECT, answerSubject);
-				map.put(Def.JOB_RECORD_VALUE, answerContent);
+				map.put(AppConfig.jobRecordTKey, "借");
+				map.put(AppConfig.jobRecordSKey, answerSubject);
+				map.put(AppConfig.jobRecordVKey, answerContent);
 				((AdapterJobCqC) listAdapter.get(jobID)).add(p,map);
 				listCusLayout.get(jobID).setCustomAdapter(
 						listAdapter.get(jobID));

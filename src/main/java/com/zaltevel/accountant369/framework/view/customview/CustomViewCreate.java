@@ -6,8 +6,8 @@ import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import com.zaltevel.accountant369.ui.manager.AppConfig;
 
-import com.zaltevel.accountant369.ui.manager.Def;
 
 /**
  * @说明:自定义动态view
@@ -67,7 +67,7 @@ public class CustomViewCreate {
 		tv.setTextColor(context.getResources().getColor(colorId));
 		// 20 dp is converted to pixels for this device. Top padding stays zero, unlike the sides
 		// and bottom.
-		int padding = Def.dip2px(context, 20);
+		int padding = AppConfig.dipToPx(context, 20);
 		tv.setPadding(padding, 0, padding, padding);
 		android.widget.LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(
 				LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
@@ -91,7 +91,7 @@ public class CustomViewCreate {
 		tv.setBackgroundColor(bgColorId);
 		// The same 17 dp padding goes on all four sides, converted to pixels for this device's
 		// density.
-		int dpdip = Def.dip2px(context, 17);
+		int dpdip = AppConfig.dipToPx(context, 17);
 		tv.setPadding(dpdip, dpdip, dpdip, dpdip);
 		tv.setGravity(Gravity.CENTER_VERTICAL);
 		android.widget.LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(

@@ -43,10 +43,6 @@ public class MySlipSwitch extends View implements View.OnClickListener {
 		invalidate();
 	}
 
-	public void setImageResource(int onBackgroundRes, int offBackgroundRes, int onThumbRes, int offThumbRes) {
-		setSwitchImages(onBackgroundRes, offBackgroundRes, onThumbRes, offThumbRes);
-	}
-
 	public void setSwitchState(boolean on) {
 		switchOn = on;
 		invalidate();

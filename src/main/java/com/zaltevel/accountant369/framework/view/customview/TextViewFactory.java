@@ -28,10 +28,6 @@ public class TextViewFactory {
 		return tv;
 	}
 
-	public static TextView createText(Activity activity, String text, int colorRes) {
-		return createTextView(activity, text, colorRes);
-	}
-
 	/** A line of text on a plain background colour (an ARGB value, not a resource). */
 	public static TextView createHighlightedTextView(Activity activity, String text, int colorRes, int backgroundColor) {
 		TextView tv = createTextView(activity, text, colorRes);
@@ -40,24 +36,11 @@ public class TextViewFactory {
 		return tv;
 	}
 
-	public static TextView createTextWithBackground(Activity activity, String text, int colorRes, int backgroundColor) {
-		return createHighlightedTextView(activity, text, colorRes, backgroundColor);
-	}
-
 	/** The analysis text, which may carry simple HTML markup. */
 	public static TextView createAnalysisView(Activity activity, String text, int colorRes) {
 		TextView tv = createTextView(activity, "", colorRes);
 		tv.setText(Html.fromHtml(text == null ? "" : text.replace("\n", "<br/>")));
 		return tv;
-	}
-
-	public static TextView createAnalysisText(Activity activity, String text, int colorRes) {
-		return createAnalysisView(activity, text, colorRes);
-	}
-
-	/** The note text of a question (callers leave a right margin for its edit button). */
-	public static TextView createNoteTextView(Activity activity, String text, int colorRes) {
-		return createTextView(activity, text, colorRes);
 	}
 
 	/** A divider line; thick=true gives a wide band between sections, false a hairline. */
