@@ -37,7 +37,7 @@ class AssessmentHandler extends Handler {
                 fragment.assessmentInfo = info;
                 fragment.scoreText.setText(ScoreFormatter.format(info.result.forecastScoreList.get(0).score));
                 fragment.percentText.setText((int) (info.result.rightRate * 100.0) + "%");
-                AbilityChartHelper.setChartData(fragment.activity, fragment.abilityChart,
+                AbilityChartHelper.showScores(fragment.activity, fragment.abilityChart,
                         info.result.forecastScoreList);
                 break;
             case R.id.doError:

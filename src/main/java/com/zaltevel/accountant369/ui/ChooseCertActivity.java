@@ -66,7 +66,7 @@ public class ChooseCertActivity extends YsActivity implements AdapterView.OnItem
 		} else {
 			TitleBarHelper.hideBack(this);
 		}
-		TitleBarHelper.setTitle(this, R.string.choose_certificate);
+		TitleBarHelper.showTitle(this, R.string.choose_certificate);
 		TitleBarHelper.hideRightButtons(this);
 	}
 

@@ -248,7 +248,7 @@ public class HomePageTabFragment extends BaseOpFragment implements View.OnClickL
     	scoreText.setText("——");
 		percentText.setText("——");
 		ArrayList<ResultAssessmentInfo.DateScore> dates = new ArrayList<ResultAssessmentInfo.DateScore>();
-		AbilityChartHelper.setChartData(activity, abilityChart, dates);
+		AbilityChartHelper.showScores(activity, abilityChart, dates);
 		redPoint.setVisibility(View.GONE);
 		if (guideShown) {
 			floatLayout.setVisibility(View.GONE);

@@ -61,7 +61,7 @@ public class Topbar {
         FrameLayout mTopbar = (FrameLayout) activity.findViewById(R.id.fl_topbar);
         View mTopbarLine = activity.findViewById(R.id.topbar_line);
         // 1 为夜间皮肤
-        if (SkinManager.getInstance(activity).getCurrSkinType() == 1) {
+        if (SkinManager.getInstance(activity).getSavedMode() == 1) {
             mTopbar.setBackgroundResource(R.color.bg_color_list_item_night);
             mTopbarLine.setBackgroundResource(R.color.line_main_night);
         } else {

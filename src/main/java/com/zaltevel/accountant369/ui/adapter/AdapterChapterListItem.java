@@ -79,7 +79,7 @@ public class AdapterChapterListItem extends BaseExpandableListAdapter {
 					.get(groupPosition);
 
 			// 找不到章节信息时显示“题库”
-			ExamChaptersInfo.Chapters chapterInfo = DataManager.getInstance(mContext).getChapter(mpaper.chapterId);
+			ExamChaptersInfo.Chapters chapterInfo = DataManager.getInstance(mContext).findChapter(mpaper.chapterId);
 
 			// Falls back to a generic title when DataManager has no chapter for the id.
 			if(chapterInfo != null){
@@ -130,7 +130,7 @@ public class AdapterChapterListItem extends BaseExpandableListAdapter {
 			ChapterSummaryInfo.SectionSumary ssy = mpaper.sectionSumarys.get(childPosition);
 			textView_click.setText("来15道");
 			ExamChaptersInfo.Sections crs = DataManager
-					.getInstance(mContext).getChapterSections(
+					.getInstance(mContext).findSectionInChapter(
 							mpaper.chapterId, ssy.sectionId);
 			// Falls back to the generic title when the section is not found.
 			if (crs != null)

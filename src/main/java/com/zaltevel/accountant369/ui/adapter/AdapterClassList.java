@@ -80,7 +80,7 @@ public class AdapterClassList extends BaseAdapter {
 			tvCode.setText("" + mclass.studentSum + "人");
 
 			// 换肤
-			int skinType = SkinManager.getInstance(mContext).getCurrSkinType();
+			int skinType = SkinManager.getInstance(mContext).getSavedMode();
 			tvCode.setTextColor(mContext.getResources().getColor(SkinResourceManager.getSkinResource(skinType, "text_color_main_light")));
 			llItem.setBackgroundResource(SkinResourceManager.getSkinResource(skinType, "bg_color_list_item"));
 		} catch (Exception ex) {

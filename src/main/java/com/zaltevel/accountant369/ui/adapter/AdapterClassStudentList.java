@@ -89,7 +89,7 @@ public class AdapterClassStudentList extends BaseAdapter {
 			tvScore.setText(mStudent.score + "分");
 
 			// 换肤
-			int skinType = SkinManager.getInstance(mContext).getCurrSkinType();
+			int skinType = SkinManager.getInstance(mContext).getSavedMode();
 			tvDesc.setTextColor(mContext.getResources().getColor(SkinResourceManager.getSkinResource(skinType, "text_color_main")));
 			llItem.setBackgroundResource(SkinResourceManager.getSkinResource(skinType, "bg_color_list_item"));
 		} catch (Exception ex) {

@@ -176,7 +176,7 @@ public class AdapterCollection extends BaseExpandableListAdapter{
 	    	
 	  	    ErrorHomepageInfo.ErrorpageInfoSort epinfo = showList.get(position);
 	    	ErrorHomepageInfo.ErrorpageInfo einfo = epinfo.list.get(position2);
-	    	ExamChaptersInfo.Chapters chapter = DataManager.getInstance(context).getChapter(einfo.chapterId);
+	    	ExamChaptersInfo.Chapters chapter = DataManager.getInstance(context).findChapter(einfo.chapterId);
 	    	
 	    	
 	    	 

@@ -75,7 +75,7 @@ public class AdapterExamExSubjectPaper extends BaseExpandableListAdapter {
 			
 
 			//根据chapterID和sectionID获得section信息
-			ExamChaptersInfo.Sections crs =DataManager.getInstance(mContext).getChapterSections(mpaper.chapterId,ssy.sectionId);
+			ExamChaptersInfo.Sections crs =DataManager.getInstance(mContext).findSectionInChapter(mpaper.chapterId,ssy.sectionId);
 			
 			// Null means no matching section, so the fallback title is shown.
 			if(crs != null){
@@ -174,7 +174,7 @@ public class AdapterExamExSubjectPaper extends BaseExpandableListAdapter {
 			
 
 			//根据chapterID获得chapter信息
-			ExamChaptersInfo.Chapters crs =DataManager.getInstance(mContext).getChapter(mpaper.chapterId);
+			ExamChaptersInfo.Chapters crs =DataManager.getInstance(mContext).findChapter(mpaper.chapterId);
 			
 			if(crs != null){
 				textView_title.setText(crs.chapterName + " " +crs.content);

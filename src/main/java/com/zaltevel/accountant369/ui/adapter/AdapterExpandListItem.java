@@ -58,7 +58,7 @@ public class AdapterExpandListItem extends BaseExpandableListAdapter{
         mInflater = LayoutInflater.from(mContext);
         formatDataList();
         
-        mSkinType = SkinManager.getInstance(mContext).getCurrSkinType();
+        mSkinType = SkinManager.getInstance(mContext).getSavedMode();
     }
     
     /**
@@ -211,7 +211,7 @@ public class AdapterExpandListItem extends BaseExpandableListAdapter{
         ivTag.setVisibility(View.VISIBLE);
         // The skin type is read again on every bind so that a skin change applies when rows are
         // redrawn. A value of 1 selects the night background.
-        mSkinType =  SkinManager.getInstance(mContext).getCurrSkinType();
+        mSkinType =  SkinManager.getInstance(mContext).getSavedMode();
         if (mSkinType == 1) {
             llItem.setBackgroundResource(R.color.bg_color_list_item_night);
         } else {
@@ -230,7 +230,7 @@ public class AdapterExpandListItem extends BaseExpandableListAdapter{
         //赋值内容
         try {
             ErrorHomepageInfo.ErrorpageInfoSort info = showList.get(groupPosition);
-            ExamChaptersInfo.Chapters chapterInfo = DataManager.getInstance(mContext).getChapter(info.chapterId);
+            ExamChaptersInfo.Chapters chapterInfo = DataManager.getInstance(mContext).findChapter(info.chapterId);
             if (chapterInfo != null) {
                 tvTitle.setText(chapterInfo.chapterName + " " + chapterInfo.content);
             } else {
@@ -264,7 +264,7 @@ public class AdapterExpandListItem extends BaseExpandableListAdapter{
         // INVISIBLE instead of GONE keeps the icon's space, so child titles line up with group
         // titles.
         ivTag.setVisibility(View.INVISIBLE);
-        mSkinType =  SkinManager.getInstance(mContext).getCurrSkinType();
+        mSkinType =  SkinManager.getInstance(mContext).getSavedMode();
 
         if (mSkinType == 1) {
             llItem.setBackgroundResource(R.color.bg_color_list_item_night);
@@ -282,7 +282,7 @@ public class AdapterExpandListItem extends BaseExpandableListAdapter{
             // The tag is set before the section lookup, so the listener gets the item even if that
             // lookup throws.
             llItem.setTag(info);
-            ExamChaptersInfo.Sections sectionInfo = DataManager.getInstance(mContext).getChapterSections(info.chapterId, info.sectionId);
+            ExamChaptersInfo.Sections sectionInfo = DataManager.getInstance(mContext).findSectionInChapter(info.chapterId, info.sectionId);
             if (sectionInfo != null) {
                 tvTitle.setText(sectionInfo.sectionName + " " + sectionInfo.content);
             } else {

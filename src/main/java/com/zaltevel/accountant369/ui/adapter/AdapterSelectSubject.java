@@ -87,7 +87,7 @@ public class AdapterSelectSubject extends BaseAdapter {
 			} else {
 				cbSelect.setChecked(false);
 			}
-			llItem.setBackgroundResource(SkinResourceManager.getSkinResource(SkinManager.getInstance(mContext).getCurrSkinType(),
+			llItem.setBackgroundResource(SkinResourceManager.getSkinResource(SkinManager.getInstance(mContext).getSavedMode(),
 					"bg_color_list_item"));
 		} catch (Exception e) {
 			e.printStackTrace();

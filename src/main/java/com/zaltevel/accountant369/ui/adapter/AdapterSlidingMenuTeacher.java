@@ -95,7 +95,7 @@ public class AdapterSlidingMenuTeacher extends BaseAdapter implements ISkin{
 
             // The background is looked up from the current skin on each bind, so recycled rows
             // follow skin changes.
-            int skinType = SkinManager.getInstance(mContext).getCurrSkinType();
+            int skinType = SkinManager.getInstance(mContext).getSavedMode();
             if ((position == mSelectedIndex) 
                     || (mSelectedIndex < 0 && organ.isDefault == 1)){
                 rlItem.setBackgroundResource(SkinResourceManager.getSkinResource(skinType, "bg_color_component_highlight"));
@@ -115,7 +115,7 @@ public class AdapterSlidingMenuTeacher extends BaseAdapter implements ISkin{
     }
     
     private void toggle(int position) {
-        int skinType = SkinManager.getInstance(mContext).getCurrSkinType();
+        int skinType = SkinManager.getInstance(mContext).getSavedMode();
 
         int viewSize = getCount();
         Log.v("SlidingMenu", "dataSize:"+getCount()+" viewSize:"+mItemMap.size()+" position:"+position);

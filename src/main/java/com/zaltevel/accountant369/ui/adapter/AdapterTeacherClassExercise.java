@@ -70,7 +70,7 @@ public class AdapterTeacherClassExercise extends BaseAdapter {
 			tvTime.setText(DatetimeUtil.getFormatDatetime(classExerciseInfo.createTime));
 			tvType.setText(ConstParam.getCHAssignType(classExerciseInfo.assignType));
 			// The skin is read on each bind so recycled rows pick up the current background.
-			llItem.setBackgroundResource(SkinResourceManager.getSkinResource(SkinManager.getInstance(mContext).getCurrSkinType(), "bg_color_list_item"));
+			llItem.setBackgroundResource(SkinResourceManager.getSkinResource(SkinManager.getInstance(mContext).getSavedMode(), "bg_color_list_item"));
 		
 			int percent;
 			

@@ -158,7 +158,7 @@ public class AdapterWrongBookPageExpan extends BaseExpandableListAdapter {
             convertView = inflater.inflate(R.layout.activity_wrong_subjectitem, null);
         }
         ErrorpageInfoSort epinfo = showList.get(groupPosition);
-        ExamChaptersInfo.Chapters chapter = DataManager.getInstance(context).getChapter(epinfo.chapterId);
+        ExamChaptersInfo.Chapters chapter = DataManager.getInstance(context).findChapter(epinfo.chapterId);
         TextView tv_title = (TextView) convertView.findViewById(R.id.tv_subject_title);
         ImageView img_yes = (ImageView) convertView.findViewById(R.id.img_clickYes);
         // Reset on every bind because convertView is recycled. Otherwise a reused view keeps the
@@ -195,7 +195,7 @@ public class AdapterWrongBookPageExpan extends BaseExpandableListAdapter {
         }
         ErrorpageInfoSort epinfo = showList.get(groupPosition);
         ErrorpageInfo einfo = epinfo.list.get(childPosition);
-        ExamChaptersInfo.Sections section = DataManager.getInstance(context).getChapterSections(einfo.chapterId,einfo.sectionId);
+        ExamChaptersInfo.Sections section = DataManager.getInstance(context).findSectionInChapter(einfo.chapterId,einfo.sectionId);
         TextView tv_title = (TextView) convertView.findViewById(R.id.tv_subject_title);
         ImageView img_yes = (ImageView) convertView.findViewById(R.id.img_clickYes);
         convertView.setBackgroundResource(R.drawable.abgcolor_examlistviewsubchild0);

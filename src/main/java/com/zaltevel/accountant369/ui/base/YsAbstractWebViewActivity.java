@@ -48,7 +48,7 @@ public class YsAbstractWebViewActivity extends YsActivity {
     protected void initViews() {
         // 标题栏
         TitleBarHelper.showLeftIcon(activity, R.drawable.icon_back_selector, new WebViewBackClickListener(YsAbstractWebViewActivity.this));
-        TitleBarHelper.setTitle(YsAbstractWebViewActivity.this, title);
+        TitleBarHelper.showTitle(YsAbstractWebViewActivity.this, title);
         TitleBarHelper.hideRightButtons(YsAbstractWebViewActivity.this);
 
         // 错误提示

@@ -300,12 +300,6 @@ public class TitleBarHelper {
         }
     }
 
-    // Other names for the operations above, as the ui.bar callers spell them.
-
-    public static void setTitle(Activity ctx, String title) {
-        showTitle(ctx, title);
-    }
-
     /**
      * 左键显示为图标按钮 (resId 为图片资源)，点击交给 listener
      */
@@ -325,15 +319,6 @@ public class TitleBarHelper {
 
     public static void hideBack(Activity ctx) {
         ctx.findViewById(R.id.btn_hw_back).setVisibility(View.GONE);
-    }
-
-    public static void setTitle(Activity ctx, int title) {
-        showTitle(ctx, ctx.getString(title));
-    }
-
-    /** 左键显示文字 (无Back键) */
-    public static void setLeftTextButton(Activity ctx, int id, OnClickListener listener) {
-        showLeftText(ctx, id, listener, false);
     }
 
     /** 右边只显示文字按钮 */

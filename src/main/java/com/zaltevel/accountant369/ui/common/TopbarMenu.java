@@ -283,7 +283,7 @@ public class TopbarMenu {
 		FrameLayout flTopbar = (FrameLayout)activity.findViewById(R.id.fl_topbar);
 		View topbarLine = activity.findViewById(R.id.topbar_line);
 		// skin type 1 is the night skin
-		if (SkinManager.getInstance(activity).getCurrSkinType() == 1) {
+		if (SkinManager.getInstance(activity).getSavedMode() == 1) {
 			// Any skin type other than 1 falls through to the day colours.
 			flTopbar.setBackgroundResource(R.color.bg_color_list_item_night);
 			topbarLine.setBackgroundResource(R.color.line_main_night);

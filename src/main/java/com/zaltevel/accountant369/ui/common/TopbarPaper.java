@@ -22,7 +22,7 @@ public class TopbarPaper {
 	public static void toggleSkin(View view) {
 		LinearLayout llTopbar = (LinearLayout)view.findViewById(R.id.lt_ex_top_bar);
 		View topbarLine = view.findViewById(R.id.topbar_line);
-		int skinType = SkinManager.getInstance(view.getContext()).getCurrSkinType();
+		int skinType = SkinManager.getInstance(view.getContext()).getSavedMode();
 
 		// The log shows whether the two views were found, because a null here fails on the next
 		// lines.

@@ -115,7 +115,7 @@ public class DialogSelectSubject implements ISkin {
         LinearLayout llMainLayout = (LinearLayout) mDialog
                 .findViewById(R.id.ll_main_layout);
         int skinType = SkinManager.getInstance(mDialog.getContext())
-                .getCurrSkinType();
+                .getSavedMode();
 
         // 1：夜间皮肤
         if (skinType == 1) {

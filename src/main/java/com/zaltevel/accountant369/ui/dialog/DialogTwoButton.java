@@ -108,7 +108,7 @@ public abstract class DialogTwoButton implements ISkin {
 		View line2 = mDialog.findViewById(R.id.line2);
 
 		int skinType = SkinManager.getInstance(mDialog.getContext())
-				.getCurrSkinType();
+				.getSavedMode();
 
 		// 1：夜间皮肤
 		if (skinType == 1) {

@@ -137,7 +137,7 @@ public class ExamExListActivity extends Activity {
 			ChapterSummaryInfo.SectionSumary ssy = mpaper.sectionSumarys.get(childPosition);
 			// crs is read only when typefor is 2, for the job name.
 			ExamChaptersInfo.Sections crs = DataManager.getInstance(
-					ExamExListActivity.this).getChapterSections(mpaper.chapterId,
+					ExamExListActivity.this).findSectionInChapter(mpaper.chapterId,
 					ssy.sectionId);
 			Intent intent = new Intent();
 			intent.setClass(getApplicationContext(), BookExercisesActivity.class);

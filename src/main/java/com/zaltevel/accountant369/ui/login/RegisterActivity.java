@@ -61,14 +61,14 @@ public class RegisterActivity extends BaseVerifyMsgCodeActivity {
 
     @Override
     protected void setupViews() {
-        TitleBarHelper.setLeftTextButton(this, R.string.cancel, new LoadingHandler(this));
+        TitleBarHelper.showLeftText(this, R.string.cancel, new LoadingHandler(this), false);
 
         TitleBarHelper.applySkin(this);
 
         if (registerMode.equalsIgnoreCase("r")) {
-            TitleBarHelper.setTitle(this, getResources().getString(R.string.register_369_account));
+            TitleBarHelper.showTitle(this, getResources().getString(R.string.register_369_account));
         } else {
-            TitleBarHelper.setTitle(this, getResources().getString(R.string.bind_account));
+            TitleBarHelper.showTitle(this, getResources().getString(R.string.bind_account));
         }
         usernameEdit.setInputType(InputType.TYPE_CLASS_PHONE);
         // Digits only, with no sign and no decimal point. Combined with the length filter this

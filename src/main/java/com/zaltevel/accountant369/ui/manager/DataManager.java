@@ -102,16 +102,6 @@ public class DataManager
         }
         return null;
     }
-
-    public Chapters getChapter(int chapterId)
-    {
-        return findChapter(chapterId);
-    }
-
-    public Sections getChapterSections(int chapterId, int sectionId)
-    {
-        return findSectionInChapter(chapterId, sectionId);
-    }
     
     
     

@@ -18,18 +18,4 @@ public class ExamTypeChecker {
     public static boolean isAllowed() {
         return isUnlocked((int) UserManager.getInstance(MyApplication.getContext()).getUserId());
     }
-
-    public static boolean isSimulationUnlocked() {
-        return isAllowed();
-    }
-
-    /** VIP content of a certificate: a valid study card. */
-    public static boolean hasVipAccess(int certId) {
-        return isAllowed();
-    }
-
-    /** True when the user has no valid study card (so the study card guide applies). */
-    public static boolean check(int userId) {
-        return !isUnlocked(userId);
-    }
 }

@@ -56,11 +56,6 @@ public class GuideSettings {
         return prefs.getLong("expireTime_" + userId, 0);
     }
 
-    /** Same as getExpireTime. */
-    public long getTimestamp(int userId) {
-        return getExpireTime(userId);
-    }
-
     /** 学习卡等级 of the user, 0 when none. */
     public int getGuideState(int userId) {
         return prefs.getInt("cardLevel_" + userId, 0);

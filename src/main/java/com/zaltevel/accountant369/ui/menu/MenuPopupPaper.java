@@ -208,7 +208,7 @@ public class MenuPopupPaper extends PopupWindow implements ISkin {
 				R.drawable.bg_nightday_style, R.drawable.bg_day_style,
 				R.drawable.bg_night_style);
 
-		int skinType = SkinManager.getInstance(atyParam).getCurrSkinType();
+		int skinType = SkinManager.getInstance(atyParam).getSavedMode();
 		// 0为日间模式
 		if (skinType == 0) {
 			slipswitch_MSL.setSwitchState(true);
@@ -319,7 +319,7 @@ public class MenuPopupPaper extends PopupWindow implements ISkin {
 	@Override
 	public void setSkin() {
 		// 1为夜间模式
-		if (SkinManager.getInstance(atyParam).getCurrSkinType() == 1) {
+		if (SkinManager.getInstance(atyParam).getSavedMode() == 1) {
 			// 夜间模式
 			llMenu.setBackgroundResource(R.color.bg_color_main_skin_night);
 

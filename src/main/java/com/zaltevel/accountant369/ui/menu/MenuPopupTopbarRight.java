@@ -264,7 +264,7 @@ public class MenuPopupTopbarRight extends PopupWindow implements ISkin {
 	public void setSkin() {
 		Log.v(TAG, "popup menu....");
 		// 1为夜间模式
-		if (SkinManager.getInstance(atyParam).getCurrSkinType() == 1) {
+		if (SkinManager.getInstance(atyParam).getSavedMode() == 1) {
 			//夜间模式
 			llPopupMenu.setBackgroundResource(R.color.bg_color_main_skin_night);
 			line1.setBackgroundResource(R.color.line_main_night);

@@ -60,7 +60,7 @@ public class WeixinSubcribeActivity extends YsActivity implements View.OnLongCli
     protected void setupViews() {
         TitleBarHelper.applySkin(this);
         TitleBarHelper.showBackButton(this);
-        TitleBarHelper.setTitle(this, "微信订阅");
+        TitleBarHelper.showTitle(this, "微信订阅");
 
         qrCodeImage.setOnLongClickListener(this);
 

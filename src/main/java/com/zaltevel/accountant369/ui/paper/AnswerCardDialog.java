@@ -644,11 +644,6 @@ public class AnswerCardDialog implements Skinnable {
 		}
 	}
 
-	// The callers use these other names for the operations above.
-	public void setQuestions(List<ExamloadPaperInfo.Question> questions) { countQuestionGroups(questions); }
-	public void setMode(int left) { showDialog(left); }
-	public void setPageState(int left) { showDialog(left); }
-
 	@Override
 	public void setSkin() {
 		Log.v(TAG, "answer card setSkin()...");

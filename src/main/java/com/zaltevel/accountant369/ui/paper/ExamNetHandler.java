@@ -107,7 +107,7 @@ class ExamNetHandler extends Handler {
                             if (activity.pageHelper.isShowing()) {
                                 activity.pageHelper.dismiss();
                             }
-                            activity.pageHelper.setPageState(0);
+                            activity.pageHelper.showDialog(0);
                             activity.pageHelper.refreshButtonColors();
                             activity.pageHelper.showJobReport(activity.pageHelper.dialogView, activity.skinId, activity.paperCode, activity.result);
 
@@ -160,7 +160,7 @@ class ExamNetHandler extends Handler {
                 case 2010:
                     // 进入解析模式
                     activity.showAnalysis();
-                    activity.pageHelper.setPageState(0);
+                    activity.pageHelper.showDialog(0);
                     break;
 
                 case 10001:

@@ -107,7 +107,7 @@ class ExamNetHandler2 extends Handler {
 									activity.hideAnswer = activity.examResult.result.job.serverTime >= activity.examResult.result.job.publishAnswerTime;
 								}
 							}
-							activity.viewHelper.setQuestions(activity.questions);
+							activity.viewHelper.countQuestionGroups(activity.questions);
 
 							// 统计答对与答错的题数
 							try {
@@ -185,7 +185,7 @@ class ExamNetHandler2 extends Handler {
 								ExerLocalManager.rebuildAnwserInfos(activity.questions);
 							}
 
-							activity.viewHelper.setQuestions(activity.questions);
+							activity.viewHelper.countQuestionGroups(activity.questions);
 
 							Message m = new Message();
 							// doUpdateSuccess is posted rather than doSuccess, so the screen
@@ -230,7 +230,7 @@ class ExamNetHandler2 extends Handler {
 							activity.currentIndex = activity.questions.size() - 1;
 						}
 						activity.pendingPage = activity.currentIndex;
-						activity.viewHelper.setQuestions(activity.questions);
+						activity.viewHelper.countQuestionGroups(activity.questions);
 						Message m = new Message();
 						m.what = R.id.doSuccess;
 						activity.loadingHandler.sendMessage(m);
@@ -266,7 +266,7 @@ class ExamNetHandler2 extends Handler {
 							ExerLocalManager.rebuildAnwserInfos(activity.questions);
 						}
 
-						activity.viewHelper.setQuestions(activity.questions);
+						activity.viewHelper.countQuestionGroups(activity.questions);
 
 						Message m = new Message();
 						m.what = R.id.doSuccess;
@@ -306,7 +306,7 @@ class ExamNetHandler2 extends Handler {
 						if (activity.showAnalysis) {
 							ExerLocalManager.rebuildAnwserInfos(activity.questions);
 						}
-						activity.viewHelper.setQuestions(activity.questions);
+						activity.viewHelper.countQuestionGroups(activity.questions);
 
 						Message m = new Message();
 						m.what = R.id.doSuccess;
@@ -338,7 +338,7 @@ class ExamNetHandler2 extends Handler {
 						// 10008 rebuilds question info only, never answer info, even when
 						// showAnalysis is set.
 						ExerLocalManager.rebuildInfos(activity.questions);
-						activity.viewHelper.setQuestions(activity.questions);
+						activity.viewHelper.countQuestionGroups(activity.questions);
 
 						Message m = new Message();
 						m.what = R.id.doSuccess;
@@ -397,7 +397,7 @@ class ExamNetHandler2 extends Handler {
 				if (paperOrderInfo.checkResult() && paperOrderInfo.result.questions != null) {
 					activity.questions = paperOrderInfo.result.questions;
 					ExerLocalManager.rebuildInfos(activity.questions);
-					activity.viewHelper.setQuestions(activity.questions);
+					activity.viewHelper.countQuestionGroups(activity.questions);
 					Message m = new Message();
 					m.what = R.id.doSuccess;
 					activity.loadingHandler.sendMessage(m);

@@ -61,15 +61,15 @@ class PaperClickListener implements View.OnClickListener {
 				if(activity.questions!=null){
 					if(activity.questions.size()>0){
 						if(activity.currentIndex==activity.questions.size()-1){
-                            activity.viewHelper.setMode(1);
+                            activity.viewHelper.showDialog(1);
 						} else {
-                            activity.viewHelper.setMode(0);
+                            activity.viewHelper.showDialog(0);
 						}
 					} else {
-                        activity.viewHelper.setMode(0);
+                        activity.viewHelper.showDialog(0);
 					}
 				} else {
-                    activity.viewHelper.setMode(0);
+                    activity.viewHelper.showDialog(0);
 				}
 				break;
 			default:

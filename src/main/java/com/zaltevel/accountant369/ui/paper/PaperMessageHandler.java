@@ -47,7 +47,7 @@ class PaperMessageHandler extends Handler {
 						if(activity.showAnalysis){
 		        			activity.submitLocalResult(); 
 		        		} else {
-		        			activity.viewHelper.setMode(0);
+		        			activity.viewHelper.showDialog(0);
 							activity.viewHelper.refreshButtonColors();
 							// 初始化报告
 							activity.
@@ -55,7 +55,7 @@ class PaperMessageHandler extends Handler {
 		        		}
 					} else {
 						// 解析（非做试卷时候）
-						activity.viewHelper.setMode(0);
+						activity.viewHelper.showDialog(0);
 						activity.viewHelper.refreshButtonColors();
 						// 初始化报告
 						activity.
@@ -135,11 +135,11 @@ class PaperMessageHandler extends Handler {
     				if(activity.showAnalysis){
     				} else {
     					// 解析（非做试卷时候）
-    					activity.viewHelper.setMode(0);
+    					activity.viewHelper.showDialog(0);
     				}
     			} else {
     				// 解析（非做试卷时候）
-    				activity.viewHelper.setMode(0);
+    				activity.viewHelper.showDialog(0);
     			}
 				activity.viewHelper.refreshButtonColors();
 				// 初始化报告

@@ -394,7 +394,7 @@ public class StudentPaperActivity extends SkinableActivity {
 			ExerLocalManager.rebuildInfos(questions);
 
 			// 初始化答题卡
-			pageHelper.setQuestions(questions);
+			pageHelper.countQuestionGroups(questions);
 			// An open answer card is closed before it is rebuilt with the new questions.
 			if (pageHelper.isShowing()) {
 				pageHelper.dismiss();

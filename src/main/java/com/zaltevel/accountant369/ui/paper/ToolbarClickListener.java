@@ -71,9 +71,9 @@ class ToolbarClickListener implements View.OnClickListener {
                 if ((activity.questions != null)
                         && (activity.questions.size() > 0)
                         && (activity.currentIndex == activity.questions.size() - 1)) {
-                    activity.pageHelper.setPageState(1);
+                    activity.pageHelper.showDialog(1);
                 } else {
-                    activity.pageHelper.setPageState(0);
+                    activity.pageHelper.showDialog(0);
                 }
                 break;
         }

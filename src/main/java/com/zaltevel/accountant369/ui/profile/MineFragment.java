@@ -151,7 +151,7 @@ public class MineFragment extends BottomBarHomeFragment implements View.OnClickL
     @Override
     public void onActivityCreated(@NonNull Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        TitleBarHelper.setTitle(activity, "我的");
+        TitleBarHelper.showTitle(activity, "我的");
         TitleBarHelper.hideBack(activity);
         TitleBarHelper.setRightButton(activity, R.string.setting, this);
         initNothing();
@@ -163,7 +163,7 @@ public class MineFragment extends BottomBarHomeFragment implements View.OnClickL
     protected void updateGuideVisibility() {
         // An alpha of 180 out of 255 leaves the guide background about 70% opaque.
         guideLayout.getBackground().setAlpha(180);
-        boolean match = ExamTypeChecker.check(examType);
+        boolean match = !ExamTypeChecker.isUnlocked(examType);
         boolean guideClosed = new GuideSettings().isGuideClosed();
         // The guide shows only when both conditions hold. Once closed with iv_close, the stored
         // flag keeps it hidden on later visits.

@@ -99,7 +99,7 @@ public class PersonalSettingActivity extends YsActivity implements View.OnClickL
 
 	protected void initViews() {
 		TitleBarHelper.applySkin(this);
-		TitleBarHelper.setTitle(this, "我的资料");
+		TitleBarHelper.showTitle(this, "我的资料");
 		TitleBarHelper.showBackButton(this);
 		headImageLayout = (LinearLayout) findViewById(R.id.ll_headimg);
 		headImage = (ImageView) findViewById(R.id.iv_head);

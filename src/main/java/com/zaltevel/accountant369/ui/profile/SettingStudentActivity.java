@@ -69,7 +69,7 @@ public class SettingStudentActivity extends YsActivity implements View.OnClickLi
 		checkVersionLayout.setOnClickListener(this);
 		aboutLayout.setOnClickListener(this);
 		logoutLayout.setOnClickListener(this);
-		TitleBarHelper.setTitle(this, getResources().getString(R.string.setting));
+		TitleBarHelper.showTitle(this, getResources().getString(R.string.setting));
 		TitleBarHelper.applySkin(this);
 		TitleBarHelper.showBackButton(this);
 		versionText.setText(MyApplication.versionName);

@@ -93,7 +93,7 @@ public class NotificationActivity extends SkinableActivity {
 	@Override
 	protected void applySkin() {
 		TopBarHelper.applyTopBarTheme(this);
-		if (SkinManager.getInstance(this).getSkinMode() == 1) {
+		if (SkinManager.getInstance(this).getSavedMode() == 1) {
 			// 夜间模式
 			mainLayout.setBackgroundResource(R.color.bg_color_main_skin_night);
 		} else {

@@ -287,7 +287,7 @@ public class SettingActivity extends SkinableActivity implements View.OnClickLis
 		TopBarHelper.applyTopBarTheme(this);
 		// Skin mode 1 is night. Both branches must recolor every row, the logout button and all
 		// ten dividers, or those keep the previous skin's color.
-		if (SkinManager.getInstance(this).getSkinMode() == 1) {
+		if (SkinManager.getInstance(this).getSavedMode() == 1) {
 			// 夜间模式
 			settingLayout.setBackgroundResource(R.color.bg_color_main_skin_night);
 			

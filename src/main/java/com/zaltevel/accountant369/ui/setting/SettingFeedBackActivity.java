@@ -108,7 +108,7 @@ public class SettingFeedBackActivity extends SkinableActivity implements
 	protected void applySkin() {
 		// Skin mode 1 is night. The hidden contact field is recolored too, so it matches if it is
 		// ever shown.
-		if (SkinManager.getInstance(this).getSkinMode() == 1) {
+		if (SkinManager.getInstance(this).getSavedMode() == 1) {
 			TopBarHelper.applyTopBarTheme(this);
 			mainLayout.setBackgroundResource(R.color.bg_color_main_skin_night);
 			describeEdit.setBackgroundResource(R.drawable.shape_round_corner_night);

@@ -39,10 +39,10 @@ public class CodeActivity extends CommonSingleInput {
     @Override
     protected void setupHints() {
         if (isCoupon) {
-            TitleBarHelper.setTitle(this, "");
+            TitleBarHelper.showTitle(this, "");
             tipView.setVisibility(View.GONE);
         } else {
-            TitleBarHelper.setTitle(this, "");
+            TitleBarHelper.showTitle(this, "");
             tipView.setVisibility(View.GONE);
         }
     }

@@ -13,9 +13,9 @@ public class SkinLayout {
 	
 	public static void toggleSkin(Activity actitivity){
 		// A missing ll_main_layout makes findViewById return null, and setBackgroundResource then
-		// throws a NullPointerException. Any skin type other than SKIN_NIGHT gets the day color.
+		// throws a NullPointerException. Any skin type other than MODE_NIGHT gets the day color.
 		LinearLayout  llMainLayout = (LinearLayout) actitivity.findViewById(R.id.ll_main_layout);
-    	if (SkinManager.getInstance(actitivity).getCurrSkinType() == SkinManager.SKIN_NIGHT) {
+    	if (SkinManager.getInstance(actitivity).getSavedMode() == SkinManager.MODE_NIGHT) {
     		llMainLayout.setBackgroundResource(R.color.bg_color_main_skin_night);
 	    		
 		} else {

@@ -18,11 +18,8 @@ public class SkinManager {
 
 	public static final int MODE_DAY = 0;
 	public static final int MODE_NIGHT = 1;
-	public static final int SKIN_DAY = MODE_DAY;
-	public static final int SKIN_NIGHT = MODE_NIGHT;
 
 	public static final String PREF_KEY_SKIN = AppConfig.skinTypeKey;
-	public static final String SKIN_TYPE_KEY = PREF_KEY_SKIN;
 
 	private SkinManager(Context context) {
 		this.appContext = context;
@@ -72,15 +69,6 @@ public class SkinManager {
 		}
 		mode = preferences.getInt(getSkinKey(appContext), MODE_DAY);
 		return mode;
-	}
-
-	/** The current user's saved skin type (SKIN_DAY or SKIN_NIGHT). */
-	public int getCurrSkinType() {
-		return getSavedMode();
-	}
-
-	public int getSkinMode() {
-		return getSavedMode();
 	}
 
 	/**

@@ -29,7 +29,7 @@ public class SkinResourceManager {
 	public static final String RES_KEY_TEXT_COLOR_WHITE = "text_color_white";
 	
 	/**
-	 * The outer key is the skin type (SKIN_DAY 0, SKIN_NIGHT 1), and the inner map goes from
+	 * The outer key is the skin type (MODE_DAY 0, MODE_NIGHT 1), and the inner map goes from
 	 * resource key to resource ID. Both inner maps must hold the same key set; a key missing from
 	 * one skin makes lookups in that skin return 0. Filled only in the static block below.
 	 */
@@ -92,8 +92,8 @@ public class SkinResourceManager {
 		
 		// These keys must match SkinManager's constants, so that
 		// getSkinResource(getCurrSkinType(), key) finds a map.
-		skinMap.put(SkinManager.SKIN_DAY, hmSkinDay);
-		skinMap.put(SkinManager.SKIN_NIGHT, hmSkinNight);
+		skinMap.put(SkinManager.MODE_DAY, hmSkinDay);
+		skinMap.put(SkinManager.MODE_NIGHT, hmSkinNight);
 		
 	}
 	

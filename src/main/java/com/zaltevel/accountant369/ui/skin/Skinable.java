@@ -44,7 +44,7 @@ public class Skinable implements SharedPreferences.OnSharedPreferenceChangeListe
 			String key) {
 		Log.v("Skinable", "shared_pref on change... key is " + key + " ....");
 		// Other keys in the same preferences file do not trigger a redraw.
-		if(SkinManager.SKIN_TYPE_KEY.equals(key)){
+		if(SkinManager.PREF_KEY_SKIN.equals(key)){
 			setSkin();
 		}
 	}

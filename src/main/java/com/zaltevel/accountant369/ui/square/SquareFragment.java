@@ -57,7 +57,7 @@ public class SquareFragment extends BaseOpFragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         TitleBarHelper.hideBack(activity);
-        TitleBarHelper.setTitle(activity, "");
+        TitleBarHelper.showTitle(activity, "");
         TitleBarHelper.hideRightButtons(activity);
     }
 

@@ -44,9 +44,4 @@ public class AbilityChartHelper {
         dataSet.setColor(activity.getResources().getColor(R.color.text_color_green));
         chart.setData(new LineData(xVals, dataSet));
     }
-
-    /** Same as showScores (an empty list clears the curve). */
-    public static void setChartData(Activity activity, LineChart chart, List<ResultAssessmentInfo.DateScore> scores) {
-        showScores(activity, chart, scores);
-    }
 }

@@ -68,7 +68,7 @@ public class AbilityForecastActivity extends YsActivity {
     @Override
     protected void initViews() {
         TitleBarHelper.showBackButton(this);
-        TitleBarHelper.setTitle(this, R.string.subject_ability_forecast);
+        TitleBarHelper.showTitle(this, R.string.subject_ability_forecast);
         TitleBarHelper.hideRightButtons(this);
 
         scrollView = (ScrollView) findViewById(R.id.scroll_view);

@@ -374,7 +374,7 @@ public class BookCollectionActivity extends Activity {
 			switch (v.getId()) {
 			case R.id.img_exercise:
 				ErrorHomepageInfo.ErrorpageInfo einfo = (ErrorHomepageInfo.ErrorpageInfo) v.getTag();
-				ExamChaptersInfo.Chapters chapter = DataManager.getInstance(BookCollectionActivity.this).getChapter(einfo.chapterId);
+				ExamChaptersInfo.Chapters chapter = DataManager.getInstance(BookCollectionActivity.this).findChapter(einfo.chapterId);
 				if (einfo != null && chapter != null) {
 					Intent intent = new Intent();
 					intent.setClass(getApplicationContext(), BookExercisesActivity.class);
@@ -394,7 +394,7 @@ public class BookCollectionActivity extends Activity {
 				break;
 			case R.id.img_check:
 				ErrorHomepageInfo.ErrorpageInfo einfo2 = (ErrorHomepageInfo.ErrorpageInfo) v.getTag();
-				ExamChaptersInfo.Chapters chapter2 = DataManager.getInstance(BookCollectionActivity.this).getChapter(einfo2.chapterId);
+				ExamChaptersInfo.Chapters chapter2 = DataManager.getInstance(BookCollectionActivity.this).findChapter(einfo2.chapterId);
 				if (einfo2 != null && chapter2 != null) {
 					Intent intent = new Intent();
 					intent.setClass(getApplicationContext(), BookExercisesActivity.class);

@@ -140,7 +140,7 @@ public class ExamPaperFragment extends BaseOpFragment implements View.OnClickLis
         UserManager session = UserManager.getInstance(context);
         int userId = (int) session.getUserId();
         GuideSettings guideSettings = new GuideSettings(context);
-        long time = guideSettings.getTimestamp(userId);
+        long time = guideSettings.getExpireTime(userId);
         // 根据保存的时间是否已过决定排序方向
         int order = (time >= System.currentTimeMillis() ? -1 : 1);
         Collections.sort(papers, new PaperComparator(order));
@@ -161,7 +161,7 @@ public class ExamPaperFragment extends BaseOpFragment implements View.OnClickLis
                 break;
 
             case R.id.ll_simulation:
-                if (!ExamTypeChecker.isSimulationUnlocked()) {
+                if (!ExamTypeChecker.isAllowed()) {
                     String message = String.format(activity2.getResources().getString(R.string.buy_tips), "");
                     SpannableString span = new SpannableString(message);
                     span.setSpan(new ForegroundColorSpan(Color.RED), 2, 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -59,7 +59,7 @@ public class HistoryActivity extends SkinableActivity {
 		ivBack = (ImageView) findViewById(R.id.menu_top_left);
 		tvTitle = (TextView) findViewById(R.id.tv_menu_title);
 
-		skinType = SkinManager.getInstance(this).getCurrSkinType();
+		skinType = SkinManager.getInstance(this).getSavedMode();
 		mAdapterHistory = new AdapterHistory(this, historyData, skinType);
 		mListView.setAdapter(mAdapterHistory);
 
@@ -95,7 +95,7 @@ public class HistoryActivity extends SkinableActivity {
 		Topbar.toggleSkin(this);
 		SkinLayout.toggleSkin(this);
 
-		skinType = SkinManager.getInstance(this).getCurrSkinType();
+		skinType = SkinManager.getInstance(this).getSavedMode();
 		mListView.setBackgroundResource(SkinManager.getResId(skinType,"line"));
 		if (skinType == 1) {
 			mListView.setDivider(new ColorDrawable(getResources().getColor(R.color.line_main_night)));

@@ -49,7 +49,7 @@ public class MessageActivity extends YsFragmentActivity {
     protected void loadArguments(Bundle savedInstanceState) {
 
         TitleBarHelper.applySkin(this);
-        TitleBarHelper.setTitle(this, R.string.message_center);
+        TitleBarHelper.showTitle(this, R.string.message_center);
         TitleBarHelper.initBarActions(this);
 
         tabHost = (FragmentTabHost) findViewById(android.R.id.tabhost);

@@ -201,7 +201,7 @@ public class TeacherBookExerciseActivity extends SkinableActivity {
 		super.onCreate(savedInstanceState);
 		mContext = TeacherBookExerciseActivity.this;
 		setContentView(R.layout.activity_teacher_exercise);
-		skinSelect = SkinManager.getInstance(this).getCurrSkinType();
+		skinSelect = SkinManager.getInstance(this).getSavedMode();
 
 		initParams();
 		initView();
@@ -858,7 +858,7 @@ public class TeacherBookExerciseActivity extends SkinableActivity {
 				// The chapter line is filled only for a positive id that DataManager knows with a
 				// non-empty name. Otherwise the layout text stays as it is.
 				if (currentQuestion.chapterId > 0) {
-					ExamChaptersInfo.Chapters chapterInfo = DataManager.getInstance(this).getChapter(
+					ExamChaptersInfo.Chapters chapterInfo = DataManager.getInstance(this).findChapter(
 							currentQuestion.chapterId);
 					Log.v(TAG, TAG + " chapterName: " + (chapterInfo != null ? chapterInfo.chapterName : null));
 					if (chapterInfo != null && (!AspireUtils.isEmpty(chapterInfo.chapterName))) {
@@ -955,7 +955,7 @@ public class TeacherBookExerciseActivity extends SkinableActivity {
 	@Override
 	protected void applySkin() {
 		TopbarMenu.toggleSkin(this);
-		int skinType = SkinManager.getInstance(this).getCurrSkinType();
+		int skinType = SkinManager.getInstance(this).getSavedMode();
         skinSelect = skinType;
 		if (skinType == 1) {
 			ltTitleContent.setBackgroundResource(R.color.bg_color_main_skin_night);
