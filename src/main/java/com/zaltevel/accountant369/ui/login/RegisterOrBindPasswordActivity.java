@@ -115,6 +115,6 @@ public class RegisterOrBindPasswordActivity extends CommonDoubleInputPassword {
 
     @Override
     protected void initHandler() {
-        registerHandler = new PasswordResultHandler(this);
+        registerHandler = new JobSyncTask(this, phone);
     }
 }
