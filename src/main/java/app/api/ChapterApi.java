@@ -43,7 +43,7 @@ public class ChapterApi extends BaseRequest {
 			postRequest(context, "proxy.chapter.exercises.summary.get", paramsMap,
 					new ModelInfoTask(context, handler, new ChapterSummaryInfoNew()));
 		} else {
-			DialogUtils.showMessage(context, R.string.checkNetwork);
+			DialogUtils.showToastRes(context, R.string.checkNetwork);
 		}
 	}
 }

@@ -65,7 +65,7 @@ public class CollectApi extends BaseRequest {
 			// Common parameters go in first, so any key put after them with the same name replaces
 			// their value.
 			addCommonParams(request);
-			request.put(AppConfig.sessionIdKey, UserManager.getInstance(context).getSessionId());
+			request.put(AppConfig.sessionIdKey, UserManager.getInstance(context).getToken());
 			request.put("subjectIds", subject);
 			// Always the first page, with 15 items.
 			request.put(AppConfig.pageNumKey, 1);
@@ -73,7 +73,7 @@ public class CollectApi extends BaseRequest {
 			postRequest(context, "collect.home.page.load", request, new ModelInfoTask(context, handler, new ErrorHomepageInfo()));
 
 		} else {
-			DialogUtils.showToast(context, R.string.checkNetwork);
+			DialogUtils.showToastRes(context, R.string.checkNetwork);
 		}
 
 	}
@@ -118,7 +118,7 @@ public class CollectApi extends BaseRequest {
 			}
 			postRequest(context, "proxy.collect.question.page.get", request, new ModelInfoTask(context, handler, new ExamloadPaperInfo(), requestType));
 		} else {
-			DialogUtils.showToast(context, R.string.checkNetwork);
+			DialogUtils.showToastRes(context, R.string.checkNetwork);
 		}
 
 	}
@@ -138,11 +138,11 @@ public class CollectApi extends BaseRequest {
 
 			HashMap<String, Object> request = new HashMap<String, Object>();
 			addCommonParams(request);
-			request.put(AppConfig.sessionIdKey, UserManager.getInstance(context).getSessionId());
+			request.put(AppConfig.sessionIdKey, UserManager.getInstance(context).getToken());
 			postRequest(context, "collect.clear", request, new ClearCollectCallback(context, handler));
 
 		} else {
-			DialogUtils.showToast(context, R.string.checkNetwork);
+			DialogUtils.showToastRes(context, R.string.checkNetwork);
 		}
 
 	}

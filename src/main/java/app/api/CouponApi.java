@@ -52,13 +52,13 @@ public class CouponApi extends BaseRequest {
 
 			HashMap<String, Object> request = new HashMap<String, Object>();
 			addCommonParams(request);
-			request.put(AppConfig.sessionIdKey, UserManager.getInstance(context).getSessionId());
+			request.put(AppConfig.sessionIdKey, UserManager.getInstance(context).getToken());
 			// The coupon code the user entered is sent under couponPasswordKey.
 			request.put(AppConfig.couponPasswordKey, ticket);
 			postRequest(context, "coupon.item.get", request, new ModelInfoTask(context, handler, new GoodInfo()));
 
 		} else {
-			DialogUtils.showToast(context, R.string.checkNetwork);
+			DialogUtils.showToastRes(context, R.string.checkNetwork);
 		}
 	}
 
@@ -78,14 +78,14 @@ public class CouponApi extends BaseRequest {
 
 			HashMap<String, Object> request = new HashMap<String, Object>();
 			addCommonParams(request);
-			request.put(AppConfig.sessionIdKey, UserManager.getInstance(context).getSessionId());
+			request.put(AppConfig.sessionIdKey, UserManager.getInstance(context).getToken());
 			request.put(AppConfig.couponPasswordKey, ticket);
 			// Only the exchange call adds the order source. Its reply is parsed into StateInfo,
 			// while the lookup reply uses GoodInfo.
 			request.put(AppConfig.orderFromKey, AppConfig.orderFromValue);
 			postRequest(context, "coupon.item.exchange", request, new ModelInfoTask(context, handler, new StateInfo()));
 		} else {
-			DialogUtils.showToast(context, R.string.checkNetwork);
+			DialogUtils.showToastRes(context, R.string.checkNetwork);
 		}
 	}
 

@@ -55,7 +55,7 @@ public class ExerciseHistoryApi extends BaseRequest {
 			request.put(AppConfig.pageSizeKey, pageSize);
 			postRequest(context, "proxy.exercise.history.page.get", request, new ModelInfoTask(context, handler, new HistoryInfo()));
 		} else {
-			DialogUtils.showToast(context, R.string.checkNetwork);
+			DialogUtils.showToastRes(context, R.string.checkNetwork);
 		}
 	}
 
@@ -75,14 +75,14 @@ public class ExerciseHistoryApi extends BaseRequest {
 			addCommonParams(request);
 			// This must follow addCommonParams so that "school" replaces any appId set there.
 			request.put(AppConfig.appIdKey, "school");
-			request.put(AppConfig.sessionIdKey, UserManager.getInstance(context).getSessionId());
+			request.put(AppConfig.sessionIdKey, UserManager.getInstance(context).getToken());
 			request.put(AppConfig.subjectIdKey, subjectId);
 			request.put(AppConfig.useForAltKey, useFor);
 			request.put(AppConfig.pageNumKey, pageNum);
 			request.put(AppConfig.pageSizeKey, pageSie);
 			postRequest(context, "proxy.exercise.history.page.get", request, new ModelInfoTask(context, handler, new HistoryInfo()));
 		} else {
-			DialogUtils.showToast(context, R.string.checkNetwork);
+			DialogUtils.showToastRes(context, R.string.checkNetwork);
 		}
 	}
 

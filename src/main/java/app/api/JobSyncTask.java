@@ -45,7 +45,7 @@ public class JobSyncTask extends BaseRequest {
 			postRequest(context, "proxy.exercise.history.page.get", paramsMap,
 					new ModelInfoTask(context, handler, new HistoryInfo()));
 		} else {
-			DialogUtils.showMessage(context, R.string.checkNetwork);
+			DialogUtils.showToastRes(context, R.string.checkNetwork);
 		}
 	}
 }

@@ -43,10 +43,10 @@ public class QuestionRequest extends BaseRequest{
 			paramsMap.put(AppConfig.subjectIdKey, subjectId);
 			paramsMap.put(AppConfig.questionTypesKey, chapterIds);
 			paramsMap.put(AppConfig.sectionIdsKey, sectionIds);
-			paramsMap.put(AppConfig.sessionIdKey, UserManager.getInstance(context).getSessionId());
+			paramsMap.put(AppConfig.sessionIdKey, UserManager.getInstance(context).getToken());
 			postRequest(context, "question.total.list.get", paramsMap, new ModelInfoTask(context, handler, new QuestionTotalInfo()));
 		} else {
-			DialogUtils.showMessage(context, R.string.checkNetwork);
+			DialogUtils.showToastRes(context, R.string.checkNetwork);
 		}
 	}
 	

@@ -38,10 +38,6 @@ public class UserApi extends BaseRequest {
         return instance;
     }
 
-    public static UserApi getInstance() {
-        return getImei();
-    }
-
     //获取用户详细信息
 
     public void getUserInfo(Context context, Handler handler, String sessionId) {
@@ -63,7 +59,7 @@ public class UserApi extends BaseRequest {
             postRequest(context, "user.info.get", params, new ModelInfoTask(context, handler, new UserInfo()));
 
         } else {
-            DialogUtils.showMessage(context, R.string.checkNetwork);
+            DialogUtils.showToastRes(context, R.string.checkNetwork);
         }
     }
 
@@ -87,7 +83,7 @@ public class UserApi extends BaseRequest {
                     params, new ModelInfoTask(context, handler, new UserInfo(), method));
 
         } else {
-            DialogUtils.showMessage(context, R.string.checkNetwork);
+            DialogUtils.showToastRes(context, R.string.checkNetwork);
         }
     }
 
@@ -113,7 +109,7 @@ public class UserApi extends BaseRequest {
             postRequest(context, "user.reg", params, new ModelInfoTask(context, handler, new UserInfo()));
 
         } else {
-            DialogUtils.showMessage(context, R.string.checkNetwork);
+            DialogUtils.showToastRes(context, R.string.checkNetwork);
         }
     }
 
@@ -138,7 +134,7 @@ public class UserApi extends BaseRequest {
                     params, new ModelInfoTask(context, handler, new RegisterCodeInfo()));
 
         } else {
-            DialogUtils.showMessage(context, R.string.checkNetwork);
+            DialogUtils.showToastRes(context, R.string.checkNetwork);
         }
     }
 
@@ -163,7 +159,7 @@ public class UserApi extends BaseRequest {
                     params, new ModelInfoTask(context, handler, new RegisterCodeInfo()));
 
         } else {
-            DialogUtils.showMessage(context, R.string.checkNetwork);
+            DialogUtils.showToastRes(context, R.string.checkNetwork);
         }
     }
 
@@ -190,7 +186,7 @@ public class UserApi extends BaseRequest {
                     params, new ModelInfoTask(context, handler, new PasswordChangeInfo()));
 
         } else {
-            DialogUtils.showMessage(context, R.string.checkNetwork);
+            DialogUtils.showToastRes(context, R.string.checkNetwork);
         }
     }
 
@@ -211,7 +207,7 @@ public class UserApi extends BaseRequest {
                     params, new ModelInfoTask(context, handler, new UserVerifyInfo()));
 
         } else {
-            DialogUtils.showMessage(context, R.string.checkNetwork);
+            DialogUtils.showToastRes(context, R.string.checkNetwork);
         }
     }
 
@@ -237,7 +233,7 @@ public class UserApi extends BaseRequest {
                     params, new ModelInfoTask(context, handler, new RegisterCodeInfo()));
 
         } else {
-            DialogUtils.showMessage(context, R.string.checkNetwork);
+            DialogUtils.showToastRes(context, R.string.checkNetwork);
         }
     }
 
@@ -262,7 +258,7 @@ public class UserApi extends BaseRequest {
                     params, new ModelInfoTask(context, handler, new StateInfo()));
 
         } else {
-            DialogUtils.showMessage(context, R.string.checkNetwork);
+            DialogUtils.showToastRes(context, R.string.checkNetwork);
         }
     }
 
@@ -300,7 +296,7 @@ public class UserApi extends BaseRequest {
                     params, new ModelInfoTask(context, handler, new com.zaltevel.accountant369.ui.model.ResultStateInfo()));
 
         } else {
-            DialogUtils.showMessage(context, R.string.checkNetwork);
+            DialogUtils.showToastRes(context, R.string.checkNetwork);
         }
     }
 
@@ -327,7 +323,7 @@ public class UserApi extends BaseRequest {
                     params, new ModelInfoTask(context, handler, new com.zaltevel.accountant369.ui.model.StateInfo()));
 
         } else {
-            DialogUtils.showMessage(context, R.string.checkNetwork);
+            DialogUtils.showToastRes(context, R.string.checkNetwork);
         }
     }
 }

@@ -66,7 +66,7 @@ public class ChooseCertActivity extends YsActivity implements AdapterView.OnItem
 		} else {
 			TitleBarHelper.hideBack(this);
 		}
-		TitleBarHelper.setTitle(this, R.string.choose_certificate);
+		TitleBarHelper.showTitle(this, R.string.choose_certificate);
 		TitleBarHelper.hideRightButtons(this);
 	}
 
@@ -85,6 +85,6 @@ public class ChooseCertActivity extends YsActivity implements AdapterView.OnItem
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 		CertSubjectInfo cs = certList.get(arg2);
 		selectedCertId = cs.certId;
-		UserApi.getInstance().updateUserInfo(this, chooseHandler, userToken, "", "", "", cs.certId);
+		UserApi.getImei().updateUserInfo(this, chooseHandler, userToken, "", "", "", cs.certId);
 	}
 }

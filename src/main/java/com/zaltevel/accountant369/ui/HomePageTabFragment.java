@@ -169,7 +169,7 @@ public class HomePageTabFragment extends BaseOpFragment implements View.OnClickL
 	protected ResultAssessmentInfo assessmentInfo = null;
 	protected boolean guideShown;
 
-	SubjectIdManager.SubjectChangeListener subjectChangeListener = new SubjectChangeAdapter(this);
+	SubjectIdManager.ISubjectIdChange subjectChangeListener = new SubjectChangeAdapter(this);
 
 	@Override
 	public void onClick(View view) {
@@ -248,7 +248,7 @@ public class HomePageTabFragment extends BaseOpFragment implements View.OnClickL
     	scoreText.setText("——");
 		percentText.setText("——");
 		ArrayList<ResultAssessmentInfo.DateScore> dates = new ArrayList<ResultAssessmentInfo.DateScore>();
-		AbilityChartHelper.setChartData(activity, abilityChart, dates);
+		AbilityChartHelper.showScores(activity, abilityChart, dates);
 		redPoint.setVisibility(View.GONE);
 		if (guideShown) {
 			floatLayout.setVisibility(View.GONE);

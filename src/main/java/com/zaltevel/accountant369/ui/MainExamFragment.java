@@ -26,9 +26,8 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.zaltevel.acc369.R;
-import com.zaltevel.accountant369.framework.accutils.CommonUtils;
 import com.zaltevel.accountant369.framework.accutils.UserManager;
-import com.zaltevel.accountant369.framework.util.StringUtils;
+import com.zaltevel.accountant369.framework.util.AspireUtils;
 import com.zaltevel.accountant369.framework.util.LogUtil;
 import com.zaltevel.accountant369.framework.util.json.stream.JsonStreamReader;
 import com.zaltevel.accountant369.framework.util.json.stream.UniformErrorException;
@@ -226,7 +225,7 @@ public class MainExamFragment extends Fragment {
     public void loadLocalData() {
         try {
             InputStream inputStream = getActivity().getAssets().open("local_exam.json");
-            String jsonString = CommonUtils.readStream(inputStream, null);
+            String jsonString = AspireUtils.getInputStreamText(inputStream, "UTF-8");
             // use gson parser
             Gson gson = (new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss")).create();
             if (jsonString != null) {
@@ -280,7 +279,7 @@ public class MainExamFragment extends Fragment {
         keyValueMap.put(AppConfig.sessionIdKey, token);
 
         ExamHomePageCallback callback = new ExamHomePageCallback(getActivity(), page);
-        StringUtils.sendRequest(getActivity(), "https://www.exam-service.example/app-proxy/jsonrpc/proxy.exam.exercises.home.page.load", keyValueMap, "proxy.exam.exercises.home.page.load",
+        AspireUtils.loadUrl(getActivity(), "https://www.exam-service.example/app-proxy/jsonrpc/proxy.exam.exercises.home.page.load", keyValueMap, "proxy.exam.exercises.home.page.load",
                 callback);
 
     }

@@ -19,8 +19,8 @@ public class DefaultUniformErrorHandler implements UniformErrorHandler {
 	}
 
 	@Override
-	public void handle(String url, final ErrorInfo error) {
-		LogUtil.w(TAG, "uniform error url=" + url);
+	public void handleError(String url, final ErrorInfo error) {
+		LogUtil.warn(TAG, "uniform error url=" + url);
 		if (error == null || mContext == null) {
 			return;
 		}
@@ -30,10 +30,5 @@ public class DefaultUniformErrorHandler implements UniformErrorHandler {
 				error.processErrorCode(mContext);
 			}
 		});
-	}
-
-	@Override
-	public void handleError(String url, ErrorInfo error) {
-		handle(url, error);
 	}
 }

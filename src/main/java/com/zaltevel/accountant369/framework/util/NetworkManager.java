@@ -37,12 +37,8 @@ public class NetworkManager {
 		return info != null && info.getType() == ConnectivityManager.TYPE_WIFI;
 	}
 
-	public static boolean isWLANNetwork(Context context) {
-		return isWlan(context, getActiveNetworkInfo(context));
-	}
-
 	public static boolean isWifiNetwork(Context context) {
-		return isWLANNetwork(context);
+		return isWlan(context, getActiveNetworkInfo(context));
 	}
 
 	private static String extraInfo(Context context) {
@@ -92,12 +88,7 @@ public class NetworkManager {
 		int addr = AspireUtils.lookupHost(host);
 		if (addr != -1) {
 			boolean ok = AspireUtils.addHostRoute("rmnet0", addr);
-			LogUtil.d(TAG, "ensureRouteToHost host=" + host + " ok=" + ok);
+			LogUtil.debug(TAG, "ensureRouteToHost host=" + host + " ok=" + ok);
 		}
-	}
-
-	/** 重定向到新地址时 */
-	public static void onRedirect(Context context, String url) {
-		ensureRouteToHost(context, url);
 	}
 }

@@ -31,10 +31,10 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
 import com.zaltevel.acc369.R;
-import com.zaltevel.accountant369.framework.accutils.Methods;
+import com.zaltevel.accountant369.framework.util.AspireUtils;
 import com.zaltevel.accountant369.ui.skin.SkinManager;
-import com.zaltevel.accountant369.framework.util.AspLog;
-import com.zaltevel.accountant369.ui.manager.Def;
+import com.zaltevel.accountant369.framework.util.LogUtil;
+import com.zaltevel.accountant369.ui.manager.AppConfig;
 import com.zaltevel.accountant369.ui.model.AccSubjectInfo;
 
 import java.util.HashMap;
@@ -113,7 +113,7 @@ public class AdapterJobCqC extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		AspLog.v(TAG, "getcount" + count);
+		LogUtil.verbose(TAG, "getcount" + count);
 		return count;
 	}
 
@@ -137,7 +137,7 @@ public class AdapterJobCqC extends BaseAdapter {
 		@Override
 		public void onFocusChange(View v, boolean hasFocus) {
 
-			AspLog.v(TAG, "mOnFocusChangeListener=" + hasFocus);
+			LogUtil.verbose(TAG, "mOnFocusChangeListener=" + hasFocus);
 
 			if (!hasFocus) {
 				try {
@@ -146,9 +146,9 @@ public class AdapterJobCqC extends BaseAdapter {
 							.getTag();
 					String info = view.getText().toString();
 					if (!TextUtils.isEmpty(info)) {
-						maplist.put(Def.JOB_RECORD_VALUE, info);
+						maplist.put(AppConfig.jobRecordVKey, info);
 					}
-					AspLog.v(TAG, "maplist newinfo=" + info);
+					LogUtil.verbose(TAG, "maplist newinfo=" + info);
 
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -160,7 +160,7 @@ public class AdapterJobCqC extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		AspLog.v(TAG, "count" + count + "jobid" + jobID);
+		LogUtil.verbose(TAG, "count" + count + "jobid" + jobID);
 		// Row views are recycled, so every state set below has to be set on every call, or a
 		// reused row keeps the previous row's look.
 		if (convertView == null) {
@@ -218,12 +218,12 @@ public class AdapterJobCqC extends BaseAdapter {
 
 		if (isFill) {
 			ltContentF.setVisibility(View.VISIBLE);
-			String s = anwserSet.get(position).get(Def.JOB_RECORD_VALUE);
-			etFillValue.setText(anwserSet.get(position).get(Def.JOB_RECORD_VALUE));
+			String s = anwserSet.get(position).get(AppConfig.jobRecordVKey);
+			etFillValue.setText(anwserSet.get(position).get(AppConfig.jobRecordVKey));
 			ltContentR.setVisibility(View.GONE);
 		} else {
-			String blinfo = anwserSet.get(position).get(Def.JOB_RECORD_TYPE);
-			AspLog.v(TAG, "JOB_RECORD_TYPE(" + position + ")=" + blinfo);
+			String blinfo = anwserSet.get(position).get(AppConfig.jobRecordTKey);
+			LogUtil.verbose(TAG, "JOB_RECORD_TYPE(" + position + ")=" + blinfo);
 
 			// Both buttons are set explicitly so a recycled row never keeps the last row's check.
 			// A type matching neither string leaves both unchecked.
@@ -240,9 +240,9 @@ public class AdapterJobCqC extends BaseAdapter {
 			} else {
 				rbtnLoan.setChecked(false);
 			}
-			tvSubject.setText(anwserSet.get(position).get(Def.JOB_RECORD_SUBJECT));
+			tvSubject.setText(anwserSet.get(position).get(AppConfig.jobRecordSKey));
 
-			etSubjectValue.setText(anwserSet.get(position).get(Def.JOB_RECORD_VALUE));
+			etSubjectValue.setText(anwserSet.get(position).get(AppConfig.jobRecordVKey));
 
 			ltContentF.setVisibility(View.GONE);
 			ltContentR.setVisibility(View.VISIBLE);
@@ -333,13 +333,13 @@ public class AdapterJobCqC extends BaseAdapter {
 		count++;
 
 		HashMap<String, String> map = new HashMap<String, String>();
-		map.put(Def.JOB_RECORD_TYPE, mContext.getResources().getString(R.string.borrow));
-		map.put(Def.JOB_RECORD_SUBJECT, mContext.getResources().getString(R.string.choose_subject));
-		map.put(Def.JOB_RECORD_VALUE, "0");
+		map.put(AppConfig.jobRecordTKey, mContext.getResources().getString(R.string.borrow));
+		map.put(AppConfig.jobRecordSKey, mContext.getResources().getString(R.string.choose_subject));
+		map.put(AppConfig.jobRecordVKey, "0");
 
 		anwserSet.add(map);
 
-		AspLog.v(TAG, "add" + count);
+		LogUtil.verbose(TAG, "add" + count);
 	}
 
 	/**
@@ -350,7 +350,7 @@ public class AdapterJobCqC extends BaseAdapter {
 		count--;
 		anwserSet.remove(position);
 
-		AspLog.v(TAG, "del" + count);
+		LogUtil.verbose(TAG, "del" + count);
 	}
 
 	private final class ViewHolder {
@@ -446,7 +446,7 @@ public class AdapterJobCqC extends BaseAdapter {
 		View borderLine = (View) v.findViewById(R.id.border_line);
 		try {
 
-			String json = Methods.convert_InputStreamTOString(mContext.getAssets().open("accsubject.json"), null);
+			String json = AspireUtils.getInputStreamText(mContext.getAssets().open("accsubject.json"), "UTF-8");
 			Gson gson;
 			gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss")
 					.create();
@@ -501,7 +501,7 @@ public class AdapterJobCqC extends BaseAdapter {
 						tvCurrentName.setText(tvCurrentinfo);
 
 						anwserSet.get(currentP)
-								.put(Def.JOB_RECORD_SUBJECT, tvCurrentinfo);
+								.put(AppConfig.jobRecordSKey, tvCurrentinfo);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -555,12 +555,12 @@ public class AdapterJobCqC extends BaseAdapter {
 					if (maplist != null) {
 
 						if (tag.equals("jie") && isChecked) {
-							maplist.put(Def.JOB_RECORD_TYPE, mContext.getResources()
+							maplist.put(AppConfig.jobRecordTKey, mContext.getResources()
 									.getString(R.string.borrow));
 						}
 
 						if (tag.equals("dai") && isChecked) {
-							maplist.put(Def.JOB_RECORD_TYPE, mContext.getResources()
+							maplist.put(AppConfig.jobRecordTKey, mContext.getResources()
 									.getString(R.string.lorn));
 						}
 					}
@@ -597,9 +597,9 @@ public class AdapterJobCqC extends BaseAdapter {
 					.getTag();
 			String info = s.toString();
 			if (!TextUtils.isEmpty(info)) {
-				maplist.put(Def.JOB_RECORD_VALUE, info);
+				maplist.put(AppConfig.jobRecordVKey, info);
 			}
-			AspLog.v(TAG, "maplist before_newinfo=" + info);
+			LogUtil.verbose(TAG, "maplist before_newinfo=" + info);
 		}
 
 		@Override
@@ -609,10 +609,10 @@ public class AdapterJobCqC extends BaseAdapter {
 					.getTag();
 			String info = s.toString();
 			if (!TextUtils.isEmpty(info)) {
-				maplist.put(Def.JOB_RECORD_VALUE, info);
+				maplist.put(AppConfig.jobRecordVKey, info);
 			}
 
-			AspLog.v(TAG, "maplist after_newinfo=" + info);
+			LogUtil.verbose(TAG, "maplist after_newinfo=" + info);
 		}
 	}
 }

@@ -66,13 +66,13 @@ public abstract class BaseListViewActivity extends SkinableActivity {
 		title = this.getIntent().getStringExtra("title");
 		subjectId = this.getIntent().getIntExtra("subjectId", 1);
 
-		LogUtil.log(logTag, title + "," + useFor + "," + subjectId);
+		LogUtil.debug(logTag, title + "," + useFor + "," + subjectId);
 	}
 
 	private void initViews() {
 		// Appending "" turns a missing title extra into the text "null" instead of passing null.
-		ActivityUtils.setTitle(this, title + "");
-		ActivityUtils.initTopBar(this);
+		TopBarHelper.setTitle(this, title + "");
+		TopBarHelper.showBackButton(this);
 
 		listView = (BasePullToRefreshListView) findViewById(R.id.pull_listview);
 		// Image loading pauses during scroll and during fling (the two true flags).
@@ -102,7 +102,7 @@ public abstract class BaseListViewActivity extends SkinableActivity {
 
 	@Override
 	protected void applySkin() {
-		ActivityUtils.applyTopBarSkin(this);
+		TopBarHelper.applyTopBarTheme(this);
 		SkinBackground.applyBackground(this);
 		// mode 1 is the night skin
 		if (SkinManager.getInstance(this).getMode() == 1) {
@@ -161,7 +161,7 @@ public abstract class BaseListViewActivity extends SkinableActivity {
 	}
 
 	public void refreshComplete3() {
-		LogUtil.log(logTag, "refreshComplete()...");
+		LogUtil.debug(logTag, "refreshComplete()...");
 		try {
 			// Ending the refresh is posted 500 ms later on the list's queue.
 			listView.postDelayed(new ListViewRefreshCompleter(this), 500);

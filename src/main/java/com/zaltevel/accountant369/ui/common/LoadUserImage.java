@@ -6,9 +6,9 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.zaltevel.acc369.R;
-import com.zaltevel.accountant369.framework.util.AspLog;
+import com.zaltevel.accountant369.framework.util.LogUtil;
 import com.zaltevel.accountant369.framework.util.AspireUtils;
-import com.zaltevel.accountant369.ui.manager.Def;
+import com.zaltevel.accountant369.ui.manager.AppConfig;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -16,7 +16,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * Avatars are cached under Def.IMAGE_PATH by file name. A cached file is reported to the handler
+ * Avatars are cached under AppConfig.userHeadImageDirPath by file name. A cached file is reported to the handler
  * at once, otherwise a worker thread downloads it.
  */
 public class LoadUserImage {
@@ -30,13 +30,13 @@ public class LoadUserImage {
 		// With any of these null, nothing is loaded and no message is sent.
 		if (aty == null || handler == null || avatar == null) return;
 
-		File pathFile = new File(Def.IMAGE_PATH);
+		File pathFile = new File(AppConfig.userHeadImageDirPath);
 		if (!pathFile.exists()) {
 			pathFile.mkdir();
 		}
-		File file = new File(Def.IMAGE_PATH + avatar);
+		File file = new File(AppConfig.userHeadImageDirPath + avatar);
 		if (!file.exists()) {
-			AspLog.v(TAG, "load image from network !");
+			LogUtil.verbose(TAG, "load image from network !");
 			try {
 				// The empty file is created before the download starts. A later call therefore
 				// takes the exists branch and sends doLoadImage without fetching.
@@ -47,7 +47,7 @@ public class LoadUserImage {
 			LoadImgThread dTask = new LoadImgThread(handler, avatar, imgUrl);
 			dTask.start();
 		} else {
-			AspLog.v(TAG, "load image is exist in sdcard !");
+			LogUtil.verbose(TAG, "load image is exist in sdcard !");
 			Message msg = new Message();
 			msg.what = R.id.doLoadImage;
 			msg.obj = avatar;
@@ -62,7 +62,7 @@ public class LoadUserImage {
 		private String mImgUrl;
 
 		private LoadImgThread(Handler handler, String avatar, String imgUrl) {
-			AspLog.v(TAG, " LoadUserImage avatar:" + avatar);
+			LogUtil.verbose(TAG, " LoadUserImage avatar:" + avatar);
 			this.mHandler = handler;
 			this.mAvatar = avatar;
 			this.mImgUrl = imgUrl;
@@ -76,7 +76,7 @@ public class LoadUserImage {
 			userIconmap = AspireUtils.getImage(mImgUrl);
 			FileOutputStream fos = null;
 			try {
-				fos = new FileOutputStream(Def.IMAGE_PATH + mAvatar);
+				fos = new FileOutputStream(AppConfig.userHeadImageDirPath + mAvatar);
 				if (userIconmap != null) {
 					// Written as JPEG at quality 100, whatever the source format.
 					userIconmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);

@@ -28,7 +28,7 @@ class ClassExerciseListHandler extends Handler {
         switch (msg.what) {
         case R.id.doGetting:
             // This loading dialog is dismissed by either doSuccess or doError.
-            DialogUtils.showLoading(activity, R.string.loading);
+            DialogUtils.showLoadingDialog(activity, R.string.loading);
             break;
         case R.id.doSuccess:
             DialogUtils.dismissDialog();
@@ -40,7 +40,7 @@ class ClassExerciseListHandler extends Handler {
                 activity.pageIndex = historyInfo.result.total;
 
                 PullToRefreshBase.Mode mode = activity.listView.getCurrentMode();
-                LogUtil.i("ClassExerciseListActivity", "mode:" + mode + " total:" + activity.pageIndex + " size:" + activity.papers.size());
+                LogUtil.info("ClassExerciseListActivity", "mode:" + mode + " total:" + activity.pageIndex + " size:" + activity.papers.size());
                 // Pull-up appends the next page. Any other mode is a fresh load and replaces the
                 // list.
                 if (mode != PullToRefreshBase.Mode.PULL_UP_TO_REFRESH) {

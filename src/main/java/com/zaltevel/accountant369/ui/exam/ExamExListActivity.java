@@ -12,10 +12,10 @@ import com.zaltevel.acc369.R;
 import com.zaltevel.accountant369.framework.accutils.Topbar;
 import com.zaltevel.accountant369.framework.accutils.UserDb;
 import com.zaltevel.accountant369.framework.accutils.Validate;
-import com.zaltevel.accountant369.framework.util.AspLog;
+import com.zaltevel.accountant369.framework.util.LogUtil;
 import com.zaltevel.accountant369.ui.adapter.AdapterExamExSubjectPaper;
+import com.zaltevel.accountant369.ui.manager.AppConfig;
 import com.zaltevel.accountant369.ui.manager.DataManager;
-import com.zaltevel.accountant369.ui.manager.Def;
 import com.zaltevel.accountant369.ui.model.ChapterSummaryInfo;
 import com.zaltevel.accountant369.ui.model.ErrorInfo;
 import com.zaltevel.accountant369.ui.model.ExamChaptersInfo;
@@ -34,7 +34,7 @@ public class ExamExListActivity extends Activity {
 	
 	ExpandableListView exam_list=null;
 	/**
-	 * This is an index into Def.USEFORS, taken from "typeindex" with a default of 0. Only values 1
+	 * This is an index into AppConfig.exerciseTypeCodes, taken from "typeindex" with a default of 0. Only values 1
 	 * and 2 add the exercise type, job name and job id to the launched intent.
 	 */
 	int typefor = 0;
@@ -63,7 +63,7 @@ public class ExamExListActivity extends Activity {
 		mTitleName = getIntent().getStringExtra("name");
 		// The intent default is 1, while the field initializer is 0.
 		subjectId = getIntent().getIntExtra("subjectId", 1);
-		AspLog.v(TAG, mTitleName + "," + typefor + "," + subjectId);
+		LogUtil.verbose(TAG, mTitleName + "," + typefor + "," + subjectId);
 	}
 
 	private void initView()
@@ -137,28 +137,28 @@ public class ExamExListActivity extends Activity {
 			ChapterSummaryInfo.SectionSumary ssy = mpaper.sectionSumarys.get(childPosition);
 			// crs is read only when typefor is 2, for the job name.
 			ExamChaptersInfo.Sections crs = DataManager.getInstance(
-					ExamExListActivity.this).getChapterSections(mpaper.chapterId,
+					ExamExListActivity.this).findSectionInChapter(mpaper.chapterId,
 					ssy.sectionId);
 			Intent intent = new Intent();
 			intent.setClass(getApplicationContext(), BookExercisesActivity.class);
-			intent.putExtra(Def.USER_FOR, Def.USEFORS[typefor]);
-			intent.putExtra(Def.WHETHERWORK, true);
-			intent.putExtra(Def.WHETHERANSWER, false);
+			intent.putExtra(AppConfig.useForKey, AppConfig.exerciseTypeCodes[typefor]);
+			intent.putExtra(AppConfig.whetherWorkKey, true);
+			intent.putExtra(AppConfig.whetherAnswerKey, false);
 
 			// Free practice uses exercise type 4 and passes the subject id as a string JOBID.
 			// Example: subjectId 3 gives "3".
 			if (typefor == 1) {
-				intent.putExtra(Def.EXER_TYPE, 4);
-				intent.putExtra(Def.JOBNAME, "自由练习");
-				intent.putExtra(Def.JOBID, subjectId+"");
+				intent.putExtra(AppConfig.exerciseTypePrefKey, 4);
+				intent.putExtra(AppConfig.jobNameKey, "自由练习");
+				intent.putExtra(AppConfig.jobIdKey, subjectId+"");
 			}
 			
 			// Stage practice uses exercise type 5, names the job "sectionName content", and passes
 			// the section id as JOBID.
 			if (typefor == 2) {
-				intent.putExtra(Def.EXER_TYPE, 5);
-				intent.putExtra(Def.JOBNAME, crs.sectionName+" "+crs.content);
-				intent.putExtra(Def.JOBID, ssy.sectionId+"");
+				intent.putExtra(AppConfig.exerciseTypePrefKey, 5);
+				intent.putExtra(AppConfig.jobNameKey, crs.sectionName+" "+crs.content);
+				intent.putExtra(AppConfig.jobIdKey, ssy.sectionId+"");
 			}
 				
 			startActivity(intent);

@@ -22,14 +22,14 @@ class ExamListHandler extends Handler {
 		activity.refreshComplete3();
 		switch (msg.what) {
 		case R.id.doGetting:
-			DialogUtils.showProgress(activity, R.string.loading);
+			DialogUtils.showProgressDialogWithResId(activity, R.string.loading);
 			break;
 		case R.id.doSuccess:
 			DialogUtils.dismissDialog();
 			ExamPaperInfo info = (ExamPaperInfo) msg.obj;
 			activity.pageIndex = info.result.total;
 			PullToRefreshBase.Mode mode = activity.listView.getCurrentMode();
-			LogUtil.print("ExamListActivity", "mode:" + mode + " total:" + activity.pageIndex + " size:" + activity.papers.size());
+			LogUtil.debug("ExamListActivity", "mode:" + mode + " total:" + activity.pageIndex + " size:" + activity.papers.size());
 			if (mode != PullToRefreshBase.Mode.PULL_UP_TO_REFRESH) {
 				activity.papers.clear();
 			} 

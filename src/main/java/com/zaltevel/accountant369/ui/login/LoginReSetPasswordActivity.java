@@ -64,22 +64,22 @@ public class LoginReSetPasswordActivity extends CommonDoubleInput {
 			int strengthInt = DialogUtils.getPasswordStrength(password);// 检测密码强度
 			strengthLevel = String.valueOf(strengthInt);
 			if (TextUtils.isEmpty(password) || TextUtils.isEmpty(confirmPassword)) {
-				DialogUtils.showTip(
+				DialogUtils.showToast(
 						LoginReSetPasswordActivity.this,
 						getResources().getString(R.string.password_not_null));
 			} else if (!password.equals(confirmPassword)) {
-				DialogUtils.showTip(
+				DialogUtils.showToast(
 						LoginReSetPasswordActivity.this,
 						getResources().getString(R.string.password_different));
 			} else if (strengthInt < 1) {
-				DialogUtils.showTip(LoginReSetPasswordActivity.this,
+				DialogUtils.showToast(LoginReSetPasswordActivity.this,
 						getResources()
 								.getString(R.string.PwdStrength_Low_Reinput));
 			} else {
 				String encryptedPassword = PasswordEncryptor.encrypt(password).toString()
 						.trim();
 				// 提交完成按钮，如果失败则显示相应的错误信息。
-				UserApi.getInstance().resetPassword(this, handler, phoneNumber, encryptedPassword, strengthLevel, verifyCode);
+				UserApi.getImei().resetPassword(this, handler, phoneNumber, encryptedPassword, strengthLevel, verifyCode);
 			}
 			break;
 		default:

@@ -11,7 +11,7 @@ import com.zaltevel.acc369.R;
 import com.zaltevel.accountant369.framework.accutils.ManageActivity;
 import com.zaltevel.accountant369.framework.accutils.Topbar;
 import com.zaltevel.accountant369.ui.MainActivity;
-import com.zaltevel.accountant369.ui.manager.Def;
+import com.zaltevel.accountant369.ui.manager.AppConfig;
 
 /**
  * 
@@ -54,21 +54,21 @@ public class LoginRegisterSuccessActivity extends Activity implements View.OnCli
 		switch (v.getId()) {
 		case R.id.btn_enter:
 			// 无学校账户
-			ManageActivity.getInstance().exit();
+			ManageActivity.getInstance().finishAll();
 
 			Intent mainIntent = new Intent(LoginRegisterSuccessActivity.this, MainActivity.class);
 			Bundle bundle = new Bundle();
-			bundle.putInt(Def.USERTYPE, 1);
+			bundle.putInt(AppConfig.userTypeKey, 1);
 			mainIntent.putExtras(bundle);
 			startActivity(mainIntent);
 			finish();
 			break;
 		case R.id.ll_verify_school:
 			// 立即去验证学校账户
-			ManageActivity.getInstance().exit();
+			ManageActivity.getInstance().finishAll();
 
 			Intent verifyIntent = new Intent(LoginRegisterSuccessActivity.this, SettingVerifyAccSchActivity.class);
-			verifyIntent.putExtra(Def.VERIFYACCSOURCE, 1);
+			verifyIntent.putExtra(AppConfig.versourceKey, 1);
 			startActivity(verifyIntent);
 
 			overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);

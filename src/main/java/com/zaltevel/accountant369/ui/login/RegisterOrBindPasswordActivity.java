@@ -97,7 +97,7 @@ public class RegisterOrBindPasswordActivity extends CommonDoubleInputPassword {
     }
 
     private void registerByPhone() {
-        UserApi.getInstance().registerUser(this, registerHandler, phone, encryptedPassword, msgCode,
+        UserApi.getImei().registerUser(this, registerHandler, phone, encryptedPassword, msgCode,
                 passwordLengthText);
     }
 
@@ -115,6 +115,6 @@ public class RegisterOrBindPasswordActivity extends CommonDoubleInputPassword {
 
     @Override
     protected void initHandler() {
-        registerHandler = new PasswordResultHandler(this);
+        registerHandler = new JobSyncTask(this, phone);
     }
 }

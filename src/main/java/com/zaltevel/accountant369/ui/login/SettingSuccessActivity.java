@@ -13,7 +13,7 @@ import com.zaltevel.acc369.R;
 import com.zaltevel.accountant369.framework.accutils.ManageActivity;
 import com.zaltevel.accountant369.framework.accutils.Topbar;
 import com.zaltevel.accountant369.ui.MainActivity;
-import com.zaltevel.accountant369.ui.manager.Def;
+import com.zaltevel.accountant369.ui.manager.AppConfig;
 
 public class SettingSuccessActivity extends Activity implements View.OnClickListener{
 	
@@ -59,10 +59,10 @@ public class SettingSuccessActivity extends Activity implements View.OnClickList
 		switch (v.getId()) {
 		case R.id.btn_enter:
 			// 立即进入学校
-			ManageActivity.getInstance().exit();
+			ManageActivity.getInstance().finishAll();
 			Intent mainIntent = new Intent(SettingSuccessActivity.this,MainActivity.class);
 			Bundle bundle = new Bundle();
-			bundle.putInt(Def.USERTYPE, 1);
+			bundle.putInt(AppConfig.userTypeKey, 1);
 			mainIntent.putExtras(bundle);
 			startActivity(mainIntent);
 			time.cancel(); 
@@ -81,10 +81,10 @@ public class SettingSuccessActivity extends Activity implements View.OnClickList
 		@Override
 		public void onFinish() {
 			//进入主页
-			ManageActivity.getInstance().exit();
+			ManageActivity.getInstance().finishAll();
 			Intent mainIntent = new Intent(SettingSuccessActivity.this,MainActivity.class);
 			Bundle bundle = new Bundle();
-			bundle.putInt(Def.USERTYPE, 1);
+			bundle.putInt(AppConfig.userTypeKey, 1);
 			mainIntent.putExtras(bundle);
 			startActivity(mainIntent);
 			time.cancel();

@@ -82,7 +82,7 @@ public class BasicDataCache {
                 BasicDataApi.getImei().loadBasicData(context, handler,
                         BASIC_DATA_REQUEST_CODE);
             } else {
-                LogUtil.log(TAG, "basic data cache...............");
+                LogUtil.debug(TAG, "basic data cache...............");
                 // Fresh cache is applied with no network request and no loaded broadcast.
                 applyResult(cachedData.result);
             }
@@ -102,9 +102,9 @@ public class BasicDataCache {
                 // A save time of zero or less, or a null result, leaves the cache expired.
                 if (saveTime > 0) {
                     // 按照每天的时间凌晨进行对比 不按照24小时对比
-                    int saveDate = Integer.valueOf(DateUtil.formatDate(saveTime , "yyyyMMdd"));
-                    int currDate = Integer.valueOf(DateUtil.formatDate(currTime , "yyyyMMdd"));
-                    LogUtil.log(TAG, "saveDate:" + saveDate + " currDate:" + currDate);
+                    int saveDate = Integer.valueOf(DateUtil.format(saveTime, "yyyyMMdd"));
+                    int currDate = Integer.valueOf(DateUtil.format(currTime, "yyyyMMdd"));
+                    LogUtil.debug(TAG, "saveDate:" + saveDate + " currDate:" + currDate);
                     // A save day later than today counts as fresh.
                     isExpired = saveDate >= currDate ? false : true;
                 }
@@ -420,7 +420,7 @@ public class BasicDataCache {
         if(userInfo == null){
             Log.v("json", "cache get net userInfo....");
             UserApi.getImei().getUserInfoWithIndex(context ,handler ,
-                    UserManager.getInstance(context).getSessionId() ,USER_INFO_REQUEST_CODE);
+                    UserManager.getInstance(context).getToken() ,USER_INFO_REQUEST_CODE);
         }
         Log.v("json", "cache return userInfo....");
         return userInfo;

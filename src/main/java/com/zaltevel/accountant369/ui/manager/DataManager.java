@@ -7,13 +7,12 @@ import android.text.TextUtils;
 
 import app.net.HttpJsonParser;
 
+import com.google.gson.stream.JsonReader;
 import com.zaltevel.acc369.R;
 import com.zaltevel.accountant369.framework.accutils.PreferenceStore;
 import com.zaltevel.accountant369.framework.accutils.UserManager;
+import com.zaltevel.accountant369.framework.util.AspireUtils;
 import com.zaltevel.accountant369.framework.util.LogUtil;
-import com.zaltevel.accountant369.framework.util.StringUtils;
-import com.zaltevel.accountant369.framework.util.json.stream.ChapterInfoReader;
-import com.zaltevel.accountant369.framework.util.json.stream.JsonReader;
 import com.zaltevel.accountant369.framework.util.json.stream.JsonStreamReader;
 import com.zaltevel.accountant369.framework.util.json.stream.UniformErrorException;
 import com.zaltevel.accountant369.ui.model.ExamChaptersInfo;
@@ -103,16 +102,6 @@ public class DataManager
         }
         return null;
     }
-
-    public Chapters getChapter(int chapterId)
-    {
-        return findChapter(chapterId);
-    }
-
-    public Sections getChapterSections(int chapterId, int sectionId)
-    {
-        return findSectionInChapter(chapterId, sectionId);
-    }
     
     
     
@@ -142,7 +131,7 @@ public class DataManager
         {
             if(chapterLists.get(i).size() == 0)
             {
-                requestChapterInfo(appContext, i + 1, UserManager.getInstance(appContext).getSessionId());
+                requestChapterInfo(appContext, i + 1, UserManager.getInstance(appContext).getToken());
             }
         }
         
@@ -169,13 +158,13 @@ public class DataManager
         {
             chapterJsonStr = null;
         }
-        LogUtil.d(logTag, "loadLocalStrData=" + chapterId + "==>" + chapterJsonStr);
+        LogUtil.debug(logTag, "loadLocalStrData=" + chapterId + "==>" + chapterJsonStr);
         return chapterJsonStr;
     }
     
     public void saveLocalChapterJson(int chapterId, String chapterJsonStr)
     {
-        LogUtil.d(logTag, "saveLocalStrData=" + chapterId + "==>" + chapterJsonStr);
+        LogUtil.debug(logTag, "saveLocalStrData=" + chapterId + "==>" + chapterJsonStr);
         SharedPreferences sharedPreferences = appContext.getSharedPreferences(appContext.getPackageName(), 0);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("chapterid" + chapterId, chapterJsonStr + "");
@@ -195,7 +184,7 @@ public class DataManager
         postBody.put(AppConfig.subjectIdKey, type);
         postBody.put(AppConfig.sessionIdKey, sessionId);
         
-        StringUtils.postJsonRequest(context, AppConfig.jsonRpcRootUrl + "proxy.exam.chapter.info", postBody, "proxy.exam.chapter.info", new ChapterInfoCallback(context, type));
+        AspireUtils.loadUrl(context, AppConfig.jsonRpcRootUrl + "proxy.exam.chapter.info", postBody, "proxy.exam.chapter.info", new ChapterInfoCallback(context, type));
         
     }
     
@@ -219,7 +208,7 @@ public class DataManager
             ExamChaptersInfo examChaptersInfo = new ExamChaptersInfo();
             try
             {
-                reader.readInto(examChaptersInfo);
+                reader.read(examChaptersInfo);
             }
             catch (IOException e)
             {
@@ -262,8 +251,8 @@ public class DataManager
         {
             ByteArrayInputStream bais = new ByteArrayInputStream(jsonString.getBytes("UTF-8"));
             JsonReader reader = new JsonReader(new InputStreamReader(bais, "UTF-8"));
-            ChapterInfoReader jsonReader = new ChapterInfoReader(reader);
-            jsonReader.readInto(examChaptersInfo);
+            JsonStreamReader jsonReader = new JsonStreamReader(reader);
+            jsonReader.read(examChaptersInfo);
         }
         catch (Exception e)
         {

@@ -107,13 +107,13 @@ class ExamNetHandler extends Handler {
                             if (activity.pageHelper.isShowing()) {
                                 activity.pageHelper.dismiss();
                             }
-                            activity.pageHelper.setPageState(0);
+                            activity.pageHelper.showDialog(0);
                             activity.pageHelper.refreshButtonColors();
                             activity.pageHelper.showJobReport(activity.pageHelper.dialogView, activity.skinId, activity.paperCode, activity.result);
 
                             // The loading dialog is dismissed here only on success. Failure paths
                             // hand off to loadingHandler instead.
-                            DialogUtils.dismissLoading();
+                            DialogUtils.dismissLoadingDialog();
 
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -160,7 +160,7 @@ class ExamNetHandler extends Handler {
                 case 2010:
                     // 进入解析模式
                     activity.showAnalysis();
-                    activity.pageHelper.setPageState(0);
+                    activity.pageHelper.showDialog(0);
                     break;
 
                 case 10001:
@@ -196,7 +196,7 @@ class ExamNetHandler extends Handler {
                         }
                     }
                     // Runs whether loading succeeded or failed.
-                    DialogUtils.dismissLoading();
+                    DialogUtils.dismissLoadingDialog();
                 }
                 break;
 
@@ -240,7 +240,7 @@ class ExamNetHandler extends Handler {
                             activity.loadingHandler.sendMessage(msgErr);
                         }
                     }
-                    DialogUtils.dismissLoading();
+                    DialogUtils.dismissLoadingDialog();
                 }
                 break;
 
@@ -281,7 +281,7 @@ class ExamNetHandler extends Handler {
 
                             activity.showQuestions();
 
-                            DialogUtils.dismissLoading();
+                            DialogUtils.dismissLoadingDialog();
 
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -322,7 +322,7 @@ class ExamNetHandler extends Handler {
                             activity.loadingHandler.sendMessage(msgErr);
                         }
                     }
-                    DialogUtils.dismissLoading();
+                    DialogUtils.dismissLoadingDialog();
                 }
                 break;
             }

@@ -5,7 +5,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.zaltevel.acc369.R;
-import com.zaltevel.accountant369.framework.accutils.DialogUtil;
+import com.zaltevel.accountant369.framework.accutils.DialogUtils;
 import com.zaltevel.accountant369.framework.util.LogUtil;
 import com.zaltevel.accountant369.ui.model.ExamResultInfo;
 import com.zaltevel.accountant369.ui.model.ExamloadPaperInfo;
@@ -34,7 +34,7 @@ class ExamNetHandler2 extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		LogUtil.log(PaperActivity.TAG, "netHandler=" + msg.arg1 + "=(" + msg.what + ")"); //$NON-NLS-0$
+		LogUtil.debug(PaperActivity.TAG, "netHandler=" + msg.arg1 + "=(" + msg.what + ")"); //$NON-NLS-0$
 		// The outer catch turns any exception, including a ClassCastException from an unexpected
 		// msg.obj type, into doError with the original payload.
 		try {
@@ -107,7 +107,7 @@ class ExamNetHandler2 extends Handler {
 									activity.hideAnswer = activity.examResult.result.job.serverTime >= activity.examResult.result.job.publishAnswerTime;
 								}
 							}
-							activity.viewHelper.setQuestions(activity.questions);
+							activity.viewHelper.countQuestionGroups(activity.questions);
 
 							// 统计答对与答错的题数
 							try {
@@ -185,7 +185,7 @@ class ExamNetHandler2 extends Handler {
 								ExerLocalManager.rebuildAnwserInfos(activity.questions);
 							}
 
-							activity.viewHelper.setQuestions(activity.questions);
+							activity.viewHelper.countQuestionGroups(activity.questions);
 
 							Message m = new Message();
 							// doUpdateSuccess is posted rather than doSuccess, so the screen
@@ -215,7 +215,7 @@ class ExamNetHandler2 extends Handler {
 				break;
 			case 2009:
 				// The submit reply is only logged and no UI message is sent.
-				LogUtil.log(PaperActivity.TAG, "submit OK,Message OK");
+				LogUtil.debug(PaperActivity.TAG, "submit OK,Message OK");
 				break;
 			case 2011:
 				try {
@@ -230,7 +230,7 @@ class ExamNetHandler2 extends Handler {
 							activity.currentIndex = activity.questions.size() - 1;
 						}
 						activity.pendingPage = activity.currentIndex;
-						activity.viewHelper.setQuestions(activity.questions);
+						activity.viewHelper.countQuestionGroups(activity.questions);
 						Message m = new Message();
 						m.what = R.id.doSuccess;
 						activity.loadingHandler.sendMessage(m);
@@ -266,7 +266,7 @@ class ExamNetHandler2 extends Handler {
 							ExerLocalManager.rebuildAnwserInfos(activity.questions);
 						}
 
-						activity.viewHelper.setQuestions(activity.questions);
+						activity.viewHelper.countQuestionGroups(activity.questions);
 
 						Message m = new Message();
 						m.what = R.id.doSuccess;
@@ -306,7 +306,7 @@ class ExamNetHandler2 extends Handler {
 						if (activity.showAnalysis) {
 							ExerLocalManager.rebuildAnwserInfos(activity.questions);
 						}
-						activity.viewHelper.setQuestions(activity.questions);
+						activity.viewHelper.countQuestionGroups(activity.questions);
 
 						Message m = new Message();
 						m.what = R.id.doSuccess;
@@ -338,7 +338,7 @@ class ExamNetHandler2 extends Handler {
 						// 10008 rebuilds question info only, never answer info, even when
 						// showAnalysis is set.
 						ExerLocalManager.rebuildInfos(activity.questions);
-						activity.viewHelper.setQuestions(activity.questions);
+						activity.viewHelper.countQuestionGroups(activity.questions);
 
 						Message m = new Message();
 						m.what = R.id.doSuccess;
@@ -362,7 +362,7 @@ class ExamNetHandler2 extends Handler {
 			case 10009:
 
 				// The dialog closes before the result is checked, so it closes on failure too.
-				DialogUtil.closeProgressDialog();
+				DialogUtils.dismissDialog();
 				ResultCreateJobInfo info = (ResultCreateJobInfo) msg.obj;
 
 				// Passing requires checkResult and both jobIds and questions to be present,
@@ -397,7 +397,7 @@ class ExamNetHandler2 extends Handler {
 				if (paperOrderInfo.checkResult() && paperOrderInfo.result.questions != null) {
 					activity.questions = paperOrderInfo.result.questions;
 					ExerLocalManager.rebuildInfos(activity.questions);
-					activity.viewHelper.setQuestions(activity.questions);
+					activity.viewHelper.countQuestionGroups(activity.questions);
 					Message m = new Message();
 					m.what = R.id.doSuccess;
 					activity.loadingHandler.sendMessage(m);

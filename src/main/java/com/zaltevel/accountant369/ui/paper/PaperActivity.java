@@ -28,8 +28,8 @@ import app.api.CollectApi;
 import app.api.NoteRequest;
 import com.zaltevel.acc369.R;
 import com.zaltevel.accountant369.framework.accutils.DialogUtils;
-import com.zaltevel.accountant369.framework.accutils.TimeUtil;
 import com.zaltevel.accountant369.framework.accutils.UserManager;
+import com.zaltevel.accountant369.framework.util.DateUtil;
 import com.zaltevel.accountant369.framework.util.LogUtil;
 import com.zaltevel.accountant369.framework.util.StringUtils;
 import com.zaltevel.accountant369.framework.view.customview.CustomLinearLayout;
@@ -192,7 +192,7 @@ public class PaperActivity extends SkinableActivity {
 		initIntentData();
 		initViews();
 		bindClickListeners();
-		DialogUtils.showLoading(this, R.string.loading);
+		DialogUtils.showLoadingDialog(this, R.string.loading);
 		// The rest of the setup is posted to initHandler 100 ms later rather than run inline.
 		// onCreate returns with the loading dialog already requested. initHandler is a field
 		// initializer, so it exists before onCreate although it is declared below.
@@ -232,7 +232,7 @@ public class PaperActivity extends SkinableActivity {
 
 		if (paperType <= 0) {
 			paperType = PAPER_TYPE_1;
-			LogUtil.v(TAG, "ERROR_PaperType NOT set");
+			LogUtil.verbose(TAG, "ERROR_PaperType NOT set");
 		}
 		layoutInflater = this.getLayoutInflater();
 	}
@@ -286,7 +286,7 @@ public class PaperActivity extends SkinableActivity {
 		// do/while(false) lets the empty-list case break out and skip all setup below.
 		do {
 			if (questions == null || questions.size() <= 0) {
-				DialogUtils.showMessage(this, getResources().getString(
+				DialogUtils.showToast(this, getResources().getString(
 						R.string.noResult));
 				break;
 			}
@@ -307,7 +307,7 @@ public class PaperActivity extends SkinableActivity {
 				}
 			} else {
 				// 记录起始时间
-				questions.get(0).startTime = TimeUtil.currentTime();
+				questions.get(0).startTime = DateUtil.getCurrentTime();
 			}			
 			viewHelper.setViewPager(contentViewPager);
 			viewHelper.setTimer(chronometer);
@@ -325,7 +325,7 @@ public class PaperActivity extends SkinableActivity {
 	}
 
 	public void loadNetData(int type) {
-		LogUtil.v(TAG, "initNetData=" + type + ",mIsShowAnalysis="
+		LogUtil.verbose(TAG, "initNetData=" + type + ",mIsShowAnalysis="
 				+ showAnalysis);
 		// Each type replies to dataHandler. Types 1 and 6 pick the result request when showing
 		// analysis, otherwise the paper request.
@@ -548,7 +548,7 @@ public class PaperActivity extends SkinableActivity {
 	public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
 		@Override
 		public void onPageSelected(int position) {
-			LogUtil.v(TAG, "onPageSelected=" + position);
+			LogUtil.verbose(TAG, "onPageSelected=" + position);
 			// currentIndex is set before recordAnswerTime runs, so the start time goes to the
 			// newly selected question.
 			currentIndex = position;// 当前的view
@@ -589,10 +589,10 @@ public class PaperActivity extends SkinableActivity {
 			// canScrollNext. A second idle there, such as a swipe past the end, opens answer card
 			// dialog 1. The dialog opens only when not showing analysis.
 			case 0:
-				LogUtil.v(TAG, "ViewPagercurrent"+ contentViewPager.getCurrentItem());
+				LogUtil.verbose(TAG, "ViewPagercurrent"+ contentViewPager.getCurrentItem());
 				if (contentViewPager.getCurrentItem() == contentViewPager.getAdapter().getCount() - 1) {
 					if (!canScrollNext) {
-						LogUtil.v(TAG,"mPager.getAdapter().getCount()" + contentViewPager.getAdapter().getCount());
+						LogUtil.verbose(TAG,"mPager.getAdapter().getCount()" + contentViewPager.getAdapter().getCount());
 						try {
 							if (!showAnalysis){
 								recordAnswerTime();
@@ -608,7 +608,7 @@ public class PaperActivity extends SkinableActivity {
 						.getAdapter().getCount() - 1) {
 					// Leaving the last page re-arms the two-step check above.
 					canScrollNext = true;
-					LogUtil.v(TAG, "" + canScrollNext);
+					LogUtil.verbose(TAG, "" + canScrollNext);
 				}
 				break;
 			}
@@ -666,9 +666,9 @@ public class PaperActivity extends SkinableActivity {
 		
 		Question question = questions.get(lastIndex);
 		// 计算耗时
-		questions.get(lastIndex).endTime = TimeUtil.currentTime();
-		questions.get(lastIndex).time = TimeUtil.elapsed(questions.get(lastIndex).startTime,	questions.get(lastIndex).endTime);
-		LogUtil.v(TAG, "Index : " + lastIndex + " time : "+ questions.get(lastIndex).time);
+		questions.get(lastIndex).endTime = DateUtil.getCurrentTime();
+		questions.get(lastIndex).time = DateUtil.getDuration(questions.get(lastIndex).startTime,	questions.get(lastIndex).endTime);
+		LogUtil.verbose(TAG, "Index : " + lastIndex + " time : "+ questions.get(lastIndex).time);
 		// 更新答案选择
 		if ("s".equals(question.questionType) || "m".equals(question.questionType) || "j".equals(question.questionType)) {
 			// Only choice-type questions (s, m, j) derive answerSet from chooseState. Other types
@@ -677,7 +677,7 @@ public class PaperActivity extends SkinableActivity {
 			questions.get(lastIndex).answerSet = answerSet;
 		}
 		// 准备开始计时
-		questions.get(currentIndex).startTime = TimeUtil.currentTime();
+		questions.get(currentIndex).startTime = DateUtil.getCurrentTime();
 	}
 
 	// 初始化选择项控件
@@ -1203,7 +1203,7 @@ public class PaperActivity extends SkinableActivity {
 				// 题目内容
 				webView.setVisibility(View.VISIBLE);
 				
-				LogUtil.v(TAG, "XXXXCC=" + textSizeLarge + "," + textSizeSmall + ",scale=" + scaleIndex);
+				LogUtil.verbose(TAG, "XXXXCC=" + textSizeLarge + "," + textSizeSmall + ",scale=" + scaleIndex);
 				// textSize is cast to int for the WebView; 17, 23 and 28 pass through unchanged.
 				webView.getSettings().setDefaultFixedFontSize((int) textSize);
 				webView.getSettings().setDefaultFontSize((int) textSize);
@@ -1219,7 +1219,7 @@ public class PaperActivity extends SkinableActivity {
 			}
 			else if ("e".equals(questions.get(position).questionType.toString().trim())) {
 				// 题目内容
-				LogUtil.v(TAG, "XXXXCC=" + textSizeLarge + "," + textSizeSmall + ",scale=" + scaleIndex);
+				LogUtil.verbose(TAG, "XXXXCC=" + textSizeLarge + "," + textSizeSmall + ",scale=" + scaleIndex);
 				webView.getSettings().setDefaultFixedFontSize((int)textSize);
 				webView.getSettings().setDefaultFontSize((int)textSize);
 				
@@ -1354,7 +1354,7 @@ public class PaperActivity extends SkinableActivity {
 		result.result = new ExamResultInfo.Result();
 		result.result.questions = questions;
 		result.result.cardId = cardId;
-		result.result.submitTime = TimeUtil.currentDateTime();
+		result.result.submitTime = DialogUtils.getCurrentDateTime();
 		
 		// 答题结果本地结算
 		ExerLocalManager.rebuildInfos(questions);
@@ -1472,7 +1472,7 @@ public class PaperActivity extends SkinableActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean result = false;
-		LogUtil.v(TAG, "activity,code=" + keyCode + ",count=" + event.getRepeatCount()+",action="+event.getAction());
+		LogUtil.verbose(TAG, "activity,code=" + keyCode + ",count=" + event.getRepeatCount()+",action="+event.getAction());
 		
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
 			// Only the first back press, with repeat count 0, after a submit is consumed to show

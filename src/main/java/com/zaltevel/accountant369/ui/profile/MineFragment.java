@@ -76,7 +76,7 @@ public class MineFragment extends BottomBarHomeFragment implements View.OnClickL
     protected void initActivity() {
         super.initActivity();
         selectedTabId = R.id.ll_bottom_mine;
-        examType = UserManager.get(activity).getUid();
+        examType = (int) UserManager.getInstance(activity).getUserId();
     }
 
     @Override
@@ -91,7 +91,7 @@ public class MineFragment extends BottomBarHomeFragment implements View.OnClickL
         headImage = (RoundedImageView) view.findViewById(R.id.iv_head);
         headImage.setOnClickListener(this);
         nickNameText = (TextView) view.findViewById(R.id.tv_nickname);
-        nickNameText.setText(UserManager.get(activity).getNickname());
+        nickNameText.setText(UserManager.getInstance(activity).getNickname());
         studyCardLayout = (LinearLayout) view.findViewById(R.id.ll_study_card);
         studyCardLayout.setOnClickListener(this);
         exchangeCodeLayout = (LinearLayout) view.findViewById(R.id.ll_exchang_code);
@@ -125,7 +125,7 @@ public class MineFragment extends BottomBarHomeFragment implements View.OnClickL
      * is reported.
      */
     private void refreshStudyCard() {
-        int userId = UserManager.get(activity).getUid();
+        int userId = (int) UserManager.getInstance(activity).getUserId();
         GuideSettings guideSettings = new GuideSettings();
         expireTime = guideSettings.getExpireTime(userId);
         // The guide-state value, not examType, is what picks the card logo.
@@ -151,7 +151,7 @@ public class MineFragment extends BottomBarHomeFragment implements View.OnClickL
     @Override
     public void onActivityCreated(@NonNull Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        TitleBarHelper.setTitle(activity, "我的");
+        TitleBarHelper.showTitle(activity, "我的");
         TitleBarHelper.hideBack(activity);
         TitleBarHelper.setRightButton(activity, R.string.setting, this);
         initNothing();
@@ -163,7 +163,7 @@ public class MineFragment extends BottomBarHomeFragment implements View.OnClickL
     protected void updateGuideVisibility() {
         // An alpha of 180 out of 255 leaves the guide background about 70% opaque.
         guideLayout.getBackground().setAlpha(180);
-        boolean match = ExamTypeChecker.check(examType);
+        boolean match = !ExamTypeChecker.isUnlocked(examType);
         boolean guideClosed = new GuideSettings().isGuideClosed();
         // The guide shows only when both conditions hold. Once closed with iv_close, the stored
         // flag keeps it hidden on later visits.
@@ -257,7 +257,7 @@ public class MineFragment extends BottomBarHomeFragment implements View.OnClickL
                 loadAvatar();
                 break;
             case R.id.tv_nickname:
-                nickNameText.setText(UserManager.get(activity).getNickname());
+                nickNameText.setText(UserManager.getInstance(activity).getNickname());
                 break;
             case R.id.ll_study_card:
                 refreshStudyCard();

@@ -20,7 +20,7 @@ import com.zaltevel.acc369.R;
 import com.zaltevel.accountant369.ui.common.YsActivity;
 import com.zaltevel.accountant369.framework.accutils.AvatarHelper;
 import com.zaltevel.accountant369.framework.accutils.ManageActivity;
-import com.zaltevel.accountant369.framework.util.Logger;
+import com.zaltevel.accountant369.framework.util.LogUtil;
 import com.zaltevel.accountant369.global.IntentKeys;
 import com.zaltevel.accountant369.open.weixin.WeixinLogin;
 import com.zaltevel.accountant369.ui.common.TitleBarHelper;
@@ -89,17 +89,17 @@ public class PersonalSettingActivity extends YsActivity implements View.OnClickL
 		UserInfoObserver.register(this);
         ManageActivity.getInstance().addTemporaryActivity(this);
         context = this;
-		userId = String.valueOf(UserManager.get(this).getUserId());
-		sex = UserManager.get(this).getSex();
-		birthday = UserManager.get(this).getBirthday();
-		phone = UserManager.get(this).getPhone();
-		weixinId = UserManager.get(this).getWeixinId();
-		qqId = UserManager.get(this).getQqId();
+		userId = String.valueOf(UserManager.getInstance(this).getUserId());
+		sex = UserManager.getInstance(this).getSex();
+		birthday = UserManager.getInstance(this).getBirthday();
+		phone = UserManager.getInstance(this).getPhone();
+		weixinId = UserManager.getInstance(this).getWeixinId();
+		qqId = UserManager.getInstance(this).getQqId();
 	}
 
 	protected void initViews() {
 		TitleBarHelper.applySkin(this);
-		TitleBarHelper.setTitle(this, "我的资料");
+		TitleBarHelper.showTitle(this, "我的资料");
 		TitleBarHelper.showBackButton(this);
 		headImageLayout = (LinearLayout) findViewById(R.id.ll_headimg);
 		headImage = (ImageView) findViewById(R.id.iv_head);
@@ -124,7 +124,7 @@ public class PersonalSettingActivity extends YsActivity implements View.OnClickL
         qqArrow = (ImageView) findViewById(R.id.iv_qq);
 		passwordLayout = (LinearLayout) findViewById(R.id.ll_modify_password);
 		passwordLayout.setOnClickListener(this);
-		nickNameText.setText(UserManager.get(this).getNickname());
+		nickNameText.setText(UserManager.getInstance(this).getNickname());
 		updateSexText();
 		updateBirthdayText();
 		updatePhoneState();
@@ -229,7 +229,7 @@ public class PersonalSettingActivity extends YsActivity implements View.OnClickL
 			// opened in mode "b" here.
 			Intent registerBIntent = new Intent(PersonalSettingActivity.this, RegisterActivity.class);
             Bundle bundle = new Bundle();
-            bundle.putString(IntentKeys.REGISTER_MODE, "b");
+            bundle.putString(IntentKeys.LOGIN_TYPE, "b");
             registerBIntent.putExtras(bundle);
             startActivity(registerBIntent);
 			break;
@@ -261,11 +261,11 @@ public class PersonalSettingActivity extends YsActivity implements View.OnClickL
 	 */
 	private DialogInterface.OnClickListener sexListener = new SexSelectListener(this);
 	private DialogInterface.OnClickListener avatarListener = new AvatarSelectListener(this);
-	private AlertDialogFragmentDateSelector.DateSelectListener birthdayListener = new BirthdaySelectListener(this);
+	private AlertDialogFragmentDateSelector.OnDateSelectedListener birthdayListener = new BirthdaySelectListener(this);
 
     private void loginQq() {
         tencent = Tencent.createInstance("YOUR_QQ_APP_ID", this);
-        Logger.debug(TAG, "openId:" + tencent.getOpenId());
+        LogUtil.debug(TAG, "openId:" + tencent.getOpenId());
         // The session is ended before the check, so a bind goes through a fresh login.
         tencent.logout(this);
         if (!tencent.isSessionValid()) {
@@ -300,7 +300,7 @@ public class PersonalSettingActivity extends YsActivity implements View.OnClickL
     private BroadcastReceiver weixinReceiver = new WeixinCallbackReceiver(this);
 
 	final void pickAvatar() {
-		UserApi.getInstance().getUserInfo(this, weixinHandler, UserManager.get(this).getToken());
+		UserApi.getImei().getUserInfo(this, weixinHandler, UserManager.getInstance(this).getToken());
 	}
 
 	private Handler uploadHandler;
@@ -322,12 +322,12 @@ public class PersonalSettingActivity extends YsActivity implements View.OnClickL
 			showHeadImage();
 			break;
 		case R.id.tv_nickname:
-			nickNameText.setText(UserManager.get(this).getNickname());
+			nickNameText.setText(UserManager.getInstance(this).getNickname());
 			break;
 		case R.id.tv_phone:
 			// The phone is re-read from the session before the row is refreshed, because
 			// updatePhoneState works from the field.
-			phone = UserManager.get(this).getPhone();
+			phone = UserManager.getInstance(this).getPhone();
 			updatePhoneState();
 			break;
 		default:
@@ -339,13 +339,13 @@ public class PersonalSettingActivity extends YsActivity implements View.OnClickL
     protected void onDestroy() {
         UserInfoObserver.unregister(this);
         unregisterWeixinReceiver();
-        ManageActivity.getInstance().removeAll();
+        ManageActivity.getInstance().finishAll();
         super.onDestroy();
     }
 
     @Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		Logger.debug(TAG, "-->onActivityResult " + requestCode + " resultCode=" + resultCode);
+		LogUtil.debug(TAG, "-->onActivityResult " + requestCode + " resultCode=" + resultCode);
 		// Every result is offered to the avatar helper first. Results with the QQ request codes
 		// are then also forwarded to the QQ SDK.
 		AvatarHelper.handleActivityResult(requestCode, resultCode, data, this, uploadHandler, userId);

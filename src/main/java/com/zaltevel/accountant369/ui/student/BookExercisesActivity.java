@@ -37,9 +37,9 @@ import app.api.JobRequest;
 import app.api.NoteRequest;
 
 import com.zaltevel.acc369.R;
-import com.zaltevel.accountant369.framework.accutils.CommonUtils;
-import com.zaltevel.accountant369.framework.accutils.TimeUtil;
+import com.zaltevel.accountant369.framework.accutils.DialogUtils;
 import com.zaltevel.accountant369.framework.accutils.UserManager;
+import com.zaltevel.accountant369.framework.util.DateUtil;
 import com.zaltevel.accountant369.framework.util.LogUtil;
 import com.zaltevel.accountant369.framework.util.StringUtils;
 import com.zaltevel.accountant369.framework.view.customview.CustomLinearLayout;
@@ -198,7 +198,7 @@ public class BookExercisesActivity extends SkinableActivity {
 		// passed 0 explicitly.
 		if (paperType == 0) {
 			paperType = PAPER_MODE;
-			LogUtil.log(TAG, "ERROR_jobPaperType NOT set");// 错误：作业的试卷类型没有设置
+			LogUtil.debug(TAG, "ERROR_jobPaperType NOT set");// 错误：作业的试卷类型没有设置
 		}
 		// This subclass hook runs after all intent fields are read but before the answer card is
 		// created.
@@ -274,7 +274,7 @@ public class BookExercisesActivity extends SkinableActivity {
 		result.result = new Result();
 		result.result.questions = questions;
 		result.result.cardId = cardId;
-		result.result.submitTime = TimeUtil.getSubmitTime();
+		result.result.submitTime = DialogUtils.getCurrentDateTime();
 		// The count below reads isAnswerRight from the same list after this call has run on it.
 		ExerLocalManager.rebuildInfos(questions);
 		result.result.questionCount = questions.size();
@@ -336,7 +336,7 @@ public class BookExercisesActivity extends SkinableActivity {
 	}
 
 	public void loadNetData(int exerciseType) {
-		LogUtil.log(TAG, "initNetData=" + exerciseType + ",isShowAnalysis="
+		LogUtil.debug(TAG, "initNetData=" + exerciseType + ",isShowAnalysis="
 				+ showAnalysis);
 		// The loading indicator is shown before any request starts. Every branch below sends its
 		// result to netHandler.
@@ -614,7 +614,7 @@ public class BookExercisesActivity extends SkinableActivity {
 
 				break;
 			case 0:
-				LogUtil.log(TAG, "ViewPagercurrent"
+				LogUtil.debug(TAG, "ViewPagercurrent"
 						+ viewPager.getCurrentItem());
 				// State 0 is SCROLL_STATE_IDLE. The answer card opens only on the second idle on
 				// the last page. Reaching the last page clears lastPageArmed without opening the
@@ -623,7 +623,7 @@ public class BookExercisesActivity extends SkinableActivity {
 				if (viewPager.getCurrentItem() == viewPager.getAdapter()
 						.getCount() - 1
 						&& !lastPageArmed) {
-					LogUtil.log(TAG, "mPager.getAdapter().getCount()"
+					LogUtil.debug(TAG, "mPager.getAdapter().getCount()"
 							+ viewPager.getAdapter().getCount());
 					try {
 						if (!showAnalysis) {
@@ -644,7 +644,7 @@ public class BookExercisesActivity extends SkinableActivity {
 				if (viewPager.getCurrentItem() < viewPager.getAdapter()
 						.getCount() - 1) {
 					lastPageArmed = true;
-					LogUtil.log(TAG, lastPageArmed + "");
+					LogUtil.debug(TAG, lastPageArmed + "");
 				}
 				break;
 			}
@@ -656,7 +656,7 @@ public class BookExercisesActivity extends SkinableActivity {
 
 		@Override
 		public void onPageSelected(int arg0) {
-			LogUtil.log(TAG, "onPageSelected=" + arg0);
+			LogUtil.debug(TAG, "onPageSelected=" + arg0);
 			currentIndex = arg0;// 设置当前页面
 			selectedChild = -1;
 			if (timed && !showAnalysis) {
@@ -692,12 +692,12 @@ public class BookExercisesActivity extends SkinableActivity {
 				Question qt = questions.get(lastIndex);
 
 				// 设置上一页结束时间
-				questions.get(lastIndex).endTime = TimeUtil.getCurrentTime();
+				questions.get(lastIndex).endTime = DateUtil.getCurrentTime();
 				// 设置上一页累计时间
-				questions.get(lastIndex).time = TimeUtil.getDuration(
+				questions.get(lastIndex).time = DateUtil.getDuration(
 						questions.get(lastIndex).startTime,
 						questions.get(lastIndex).endTime);
-				LogUtil.log(TAG, "Index : " + lastIndex + " time : "
+				LogUtil.debug(TAG, "Index : " + lastIndex + " time : "
 						+ questions.get(lastIndex).time);
 				if ("s".equals(qt.questionType) || "m".equals(qt.questionType)
 						|| "j".equals(qt.questionType)) {
@@ -705,7 +705,7 @@ public class BookExercisesActivity extends SkinableActivity {
 					questions.get(lastIndex).answerSet = acs;
 				}
 				// 滑动到下页后，记住下页的开始时间
-				questions.get(currentIndex).startTime = TimeUtil.getCurrentTime();
+				questions.get(currentIndex).startTime = DateUtil.getCurrentTime();
 			}
 		}
 	}
@@ -1212,8 +1212,7 @@ public class BookExercisesActivity extends SkinableActivity {
 			// multi-choice and true/false branches each attach their own listener to both the
 			// buttons and the option rows.
 			if ("s".equals(questions.get(index).questionType.toString().trim())) {// 单选
-				typeText.setText(CommonUtils.getStringResource((Context) this,
-						R.string.job_type_s));
+				typeText.setText(getString(R.string.job_type_s));
 				this.showMoreButton.setVisibility(View.GONE);
 				this.showMoreLayout.setVisibility(View.GONE);
 				// The question needs at least four options and the true/false question at least
@@ -1229,8 +1228,7 @@ public class BookExercisesActivity extends SkinableActivity {
 				choiceLayoutD.setOnClickListener(singleChoiceListener);
 			} else if ("m".equals(questions.get(index).questionType.toString()
 					.trim())) {// 多选
-				typeText.setText(CommonUtils.getStringResource((Context) this,
-						R.string.job_type_m));
+				typeText.setText(getString(R.string.job_type_m));
 				this.showMoreButton.setVisibility(View.GONE);
 				this.showMoreLayout.setVisibility(View.GONE);
 				setFourOptions(questions.get(index).optionSet);
@@ -1244,8 +1242,7 @@ public class BookExercisesActivity extends SkinableActivity {
 				choiceLayoutD.setOnClickListener(multiChoiceListener);
 			} else if ("j".equals(questions.get(index).questionType.toString()
 					.trim())) {// 判断
-				typeText.setText(CommonUtils.getStringResource((Context) this,
-						R.string.job_type_j));
+				typeText.setText(getString(R.string.job_type_j));
 				this.showMoreButton.setVisibility(View.GONE);
 				this.showMoreLayout.setVisibility(View.GONE);
 				setTwoOptions(questions.get(index).optionSet);
@@ -1267,7 +1264,7 @@ public class BookExercisesActivity extends SkinableActivity {
 				// visible question.
 				initSecondaryDialog();
 				webView.setVisibility(View.VISIBLE);
-				LogUtil.log(TAG, "XXXXCC=" + normalFontSize + "," + smallFontSize
+				LogUtil.debug(TAG, "XXXXCC=" + normalFontSize + "," + smallFontSize
 						+ ",scale=" + textScaleIndex);
 				// The WebView gets the same text size as the native views, truncated to int.
 				webView.getSettings().setDefaultFixedFontSize((int) textSize);
@@ -1276,8 +1273,7 @@ public class BookExercisesActivity extends SkinableActivity {
 						htmlHead + questions.get(index).content + htmlTail,
 						"text/html; charset=UTF-8", null);
 				titleView.setVisibility(View.GONE);
-				typeText.setText(CommonUtils.getStringResource((Context) this,
-						R.string.job_type_c));
+				typeText.setText(getString(R.string.job_type_c));
 				this.showMoreButton.setVisibility(View.VISIBLE);
 				this.showMoreLayout.setVisibility(View.VISIBLE);
 				choiceButtonA.setVisibility(View.GONE);
@@ -1304,7 +1300,7 @@ public class BookExercisesActivity extends SkinableActivity {
 				}
 			} else if ("e".equals(questions.get(index).questionType.toString()
 					.trim())) {// 阅读理解
-				LogUtil.log(TAG, "XXXXCC=" + normalFontSize + "," + smallFontSize
+				LogUtil.debug(TAG, "XXXXCC=" + normalFontSize + "," + smallFontSize
 						+ ",scale=" + textScaleIndex);
 				webView.getSettings().setDefaultFixedFontSize((int) textSize);
 				webView.getSettings().setDefaultFontSize((int) textSize);
@@ -1314,8 +1310,7 @@ public class BookExercisesActivity extends SkinableActivity {
 						"text/html; charset=UTF-8", null);
 				titleView.setVisibility(View.GONE);
 				initSecondaryDialog();
-				typeText.setText(CommonUtils.getStringResource((Context) this,
-						R.string.job_type_e));
+				typeText.setText(getString(R.string.job_type_e));
 				this.showMoreButton.setVisibility(View.VISIBLE);
 				this.showMoreLayout.setVisibility(View.VISIBLE);
 				choiceButtonA.setVisibility(View.GONE);
@@ -1342,8 +1337,7 @@ public class BookExercisesActivity extends SkinableActivity {
 				}
 			} else if ("f".equals(questions.get(index).questionType.toString()
 					.trim())) {// 填空
-				typeText.setText(CommonUtils.getStringResource((Context) this,
-						R.string.job_type_f));
+				typeText.setText(getString(R.string.job_type_f));
 				this.showMoreButton.setVisibility(View.GONE);
 				this.showMoreLayout.setVisibility(View.GONE);
 				choiceButtonA.setVisibility(View.GONE);
@@ -1356,8 +1350,7 @@ public class BookExercisesActivity extends SkinableActivity {
 				choiceTextD.setVisibility(View.GONE);
 			} else if ("r".equals(questions.get(index).questionType.toString()
 					.trim())) {// 会计分析题
-				typeText.setText(CommonUtils.getStringResource((Context) this,
-						R.string.job_type_r));
+				typeText.setText(getString(R.string.job_type_r));
 				this.showMoreButton.setVisibility(View.GONE);
 				this.showMoreLayout.setVisibility(View.GONE);
 				choiceButtonA.setVisibility(View.GONE);
@@ -1564,7 +1557,7 @@ public class BookExercisesActivity extends SkinableActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		LogUtil.log(TAG, "activity,code=" + keyCode + ",count="
+		LogUtil.debug(TAG, "activity,code=" + keyCode + ",count="
 				+ event.getRepeatCount() + ",action=" + event.getAction());
 		boolean returned;
 		// With sheetReady at 1, the first back press opens the answer card instead of leaving. If
@@ -1609,25 +1602,25 @@ public class BookExercisesActivity extends SkinableActivity {
 	public String getQuestionTypeName(int index) {
 		String type = "题目";
 		if ("s".equals(questions.get(index).questionType.toString().trim())) {
-			type = CommonUtils.getStringResource((Context) this, R.string.job_type_s);
+			type = getString(R.string.job_type_s);
 		} else if ("m".equals(questions.get(index).questionType.toString()
 				.trim())) {
-			type = CommonUtils.getStringResource((Context) this, R.string.job_type_m);
+			type = getString(R.string.job_type_m);
 		} else if ("j".equals(questions.get(index).questionType.toString()
 				.trim())) {
-			type = CommonUtils.getStringResource((Context) this, R.string.job_type_j);
+			type = getString(R.string.job_type_j);
 		} else if ("c".equals(questions.get(index).questionType.toString()
 				.trim())) {
-			type = CommonUtils.getStringResource((Context) this, R.string.job_type_c);
+			type = getString(R.string.job_type_c);
 		} else if ("e".equals(questions.get(index).questionType.toString()
 				.trim())) {
-			type = CommonUtils.getStringResource((Context) this, R.string.job_type_e);
+			type = getString(R.string.job_type_e);
 		} else if ("f".equals(questions.get(index).questionType.toString()
 				.trim())) {
-			type = CommonUtils.getStringResource((Context) this, R.string.job_type_f);
+			type = getString(R.string.job_type_f);
 		} else if ("r".equals(questions.get(index).questionType.toString()
 				.trim())) {
-			type = CommonUtils.getStringResource((Context) this, R.string.job_type_r);
+			type = getString(R.string.job_type_r);
 		}
 		return type;
 	}
@@ -1698,21 +1691,21 @@ public class BookExercisesActivity extends SkinableActivity {
 	 */
 	public void addAnalysis(Question parentQuestion, List<ChildQuestions> cts,
 			LinearLayout alternativeLayout) {
-		alternativeLayout.addView(TextViewFactory.createText(this,
+		alternativeLayout.addView(TextViewFactory.createTextView(this,
 				"    " + "答题解析 : " + "\n", R.color.midle_text));
 		alternativeLayout.setVisibility(View.VISIBLE);
 		// A parent-level analysis replaces all child analyses. Otherwise children with blank
 		// analysis are skipped but keep their number, so the output can jump from (1) to (3).
 		if (!TextUtils.isEmpty(parentQuestion.analysis)) {
 			// 总解析
-			alternativeLayout.addView(TextViewFactory.createAnalysisText(this,
+			alternativeLayout.addView(TextViewFactory.createAnalysisView(this,
 					"" + parentQuestion.analysis, R.color.midle_text));
 		} else {
 			for (int i = 0; i < cts.size(); i++) {
 				ChildQuestions ct = cts.get(i);
 				if (ct.analysis != null && !"".equals(ct.analysis.trim())) {
 					alternativeLayout.setVisibility(View.VISIBLE);
-					alternativeLayout.addView(TextViewFactory.createText(this,
+					alternativeLayout.addView(TextViewFactory.createTextView(this,
 							"        " + ("(" + (i + 1) + ")")
 									+ ct.analysis, R.color.midle_text));
 				} else {
@@ -1729,14 +1722,14 @@ public class BookExercisesActivity extends SkinableActivity {
 			LinearLayout alternativeLayout) {
 		// 子题布局-（我的答案-正确答案-全班正确率）
 		if (shouldHideAnswer()) {
-			LogUtil.log(TAG, "isRight:  " + cq.isAnswerRight);
+			LogUtil.debug(TAG, "isRight:  " + cq.isAnswerRight);
 
 			// 判断答案正确或者错误
 			if ("y".equals(cq.isAnswerRight)) {
-				alternativeLayout.addView(TextViewFactory.createText(this,
+				alternativeLayout.addView(TextViewFactory.createTextView(this,
 						"【我的答案】  " + "√", R.color.blueSelect));
 			} else {
-				alternativeLayout.addView(TextViewFactory.createText(this,
+				alternativeLayout.addView(TextViewFactory.createTextView(this,
 						"【我的答案】  " + "×", R.color.red));
 			}
 			// This writes into the child question itself, so the "not done" text replaces the
@@ -1752,33 +1745,33 @@ public class BookExercisesActivity extends SkinableActivity {
 			}
 
 			// 我的答案：
-			alternativeLayout.addView(TextViewFactory.createText(this, "    "
+			alternativeLayout.addView(TextViewFactory.createTextView(this, "    "
 					+ cq.answerSet, R.color.midle_text));
 
 			// 标准答案
-			alternativeLayout.addView(TextViewFactory.createText(this,
+			alternativeLayout.addView(TextViewFactory.createTextView(this,
 					"\n【正确答案】", R.color.midle_text));
 			// The first entry of optionSet2 takes priority over rightAnswer as the displayed right
 			// answer.
 			if (cq.optionSet2 != null && cq.optionSet2.length > 0) {
-				alternativeLayout.addView(TextViewFactory.createText(this, "    "
+				alternativeLayout.addView(TextViewFactory.createTextView(this, "    "
 						+ cq.optionSet2[0], R.color.midle_text));
 
 			} else if (!TextUtils.isEmpty(cq.rightAnswer)) {
 
-				alternativeLayout.addView(TextViewFactory.createText(this, "    "
+				alternativeLayout.addView(TextViewFactory.createTextView(this, "    "
 						+ cq.rightAnswer, R.color.midle_text));
 			}
 
 			if (cq.rightPercent != null) {
 				alternativeLayout.addView(TextViewFactory.createSeparator(this, true));
 				if (skinMode == 1) {
-					alternativeLayout.addView(TextViewFactory.createTextWithBackground(this,
+					alternativeLayout.addView(TextViewFactory.createHighlightedTextView(this,
 							"    全班正确率 : " + cq.rightPercent + "%",
 							R.color.midle_text, 0xff2b2b2b));
 				} else {
 					alternativeLayout.addView(TextViewFactory
-							.createTextWithBackground(this, "    全班正确率 : "
+							.createHighlightedTextView(this, "    全班正确率 : "
 									+ cq.rightPercent + "%",
 									R.color.midle_text, 0xfff0f0f2));
 				}
@@ -1786,9 +1779,9 @@ public class BookExercisesActivity extends SkinableActivity {
 						.addView(TextViewFactory.createSeparator(this, false));
 			}
 		} else {
-			LogUtil.log(TAG, "isRight2:  " + cq.isAnswerRight);
+			LogUtil.debug(TAG, "isRight2:  " + cq.isAnswerRight);
 			// 我的答案布局
-			alternativeLayout.addView(TextViewFactory.createText(this,
+			alternativeLayout.addView(TextViewFactory.createTextView(this,
 					"【我的答案】", R.color.midle_text));
 			if (cq.answerSet == null) {
 				cq.answerSet = "该题没做";
@@ -1800,7 +1793,7 @@ public class BookExercisesActivity extends SkinableActivity {
 			}
 
 			// 我的答案：
-			alternativeLayout.addView(TextViewFactory.createText(this, "    "
+			alternativeLayout.addView(TextViewFactory.createTextView(this, "    "
 					+ cq.answerSet, R.color.midle_text));
 
 		}
@@ -1874,7 +1867,7 @@ public class BookExercisesActivity extends SkinableActivity {
 	View.OnClickListener sheetClickListener = new ExerciseClickListener(this);
 
 	public void movetofirst(View view) {
-		LogUtil.log(TAG, "ScrollView_movetofirst");
+		LogUtil.debug(TAG, "ScrollView_movetofirst");
 		// The scroll is posted to the UI thread, so the caller may run on any thread.
 		runOnUiThread(new ScrollToTopRunnable(this, view));
 	}
@@ -1914,7 +1907,7 @@ public class BookExercisesActivity extends SkinableActivity {
 				String fullItem = dir + "," + subName + "," + etAnswerContent
 						+ ";";
 				questions.get(currentIndex).childQuestions.get(p).answerSet += fullItem;
-				LogUtil.log(TAG,
+				LogUtil.debug(TAG,
 						questions.get(currentIndex).childQuestions.get(p).answerSet);
 			}
 		} else {
@@ -1925,7 +1918,7 @@ public class BookExercisesActivity extends SkinableActivity {
 			questions.get(currentIndex).childQuestions.get(p).answerSet = etAnswerContent
 					.getText().toString();
 
-			LogUtil.log(TAG, "etAnswerContentF" + etAnswerContent.getText());
+			LogUtil.debug(TAG, "etAnswerContentF" + etAnswerContent.getText());
 		}
 	}
 

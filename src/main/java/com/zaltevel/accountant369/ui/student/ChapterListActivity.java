@@ -23,7 +23,7 @@ import com.zaltevel.accountant369.ui.paper.ExerciseLauncher;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.zaltevel.acc369.R;
-import com.zaltevel.accountant369.framework.util.Logger;
+import com.zaltevel.accountant369.framework.util.LogUtil;
 import com.zaltevel.accountant369.framework.view.pulltorefresh.BasePullToRefreshExpandableListView;
 import com.zaltevel.accountant369.model.ChapterSummaryInfoNew;
 import com.zaltevel.accountant369.ui.adapter.ChapterListAdapter;
@@ -93,12 +93,12 @@ public class ChapterListActivity extends SkinableActivity implements ExpandableL
         useFor = getIntent().getStringExtra("useFor");
         gradeId = UserManager.getInstance(this).getCertId();
 
-        Logger.info(TAG, title + "," + useFor + "," + subjectId);
+        LogUtil.info(TAG, title + "," + useFor + "," + subjectId);
     }
 
     private void initViews() {
         TitleBarHelper.showBackButton(this);
-        TitleBarHelper.setTitle(this, title);
+        TitleBarHelper.showTitle(this, title);
         TitleBarHelper.hideRightButtons(this);
 
         switchLayout = (LinearLayout) findViewById(R.id.ll_switch);
@@ -156,7 +156,7 @@ public class ChapterListActivity extends SkinableActivity implements ExpandableL
     }
 
     protected void completeRefresh() {
-        Logger.info(TAG, "refreshComplete()...");
+        LogUtil.info(TAG, "refreshComplete()...");
         try {
             standardChapterList.postDelayed(new Runnable() {
                 @Override
@@ -201,11 +201,11 @@ public class ChapterListActivity extends SkinableActivity implements ExpandableL
     @Override
     public boolean onChildClick(ExpandableListView parent, View v, int groupPosition,
                                 int childPosition, long id) {
-        Logger.info(TAG, "ChapterListActivity in onChildClick");
+        LogUtil.info(TAG, "ChapterListActivity in onChildClick");
         try {
             ChapterSummaryInfoNew.SummaryInfo section = null;
             if (useFor.equals("2")) {
-                if (!ExamTypeChecker.hasVipAccess(gradeId)) {
+                if (!ExamTypeChecker.isAllowed()) {
                     String infoStr = String.format(getResources().getString(R.string.buy_tips),
                             "");
                     SpannableString spannableString = new SpannableString(infoStr);

@@ -11,7 +11,7 @@ import app.api.JobSyncTask;
 import com.zaltevel.accountant369.ui.paper.ExerciseLauncher;
 
 import com.zaltevel.acc369.R;
-import com.zaltevel.accountant369.framework.accutils.ToastUtils;
+import com.zaltevel.accountant369.framework.accutils.DialogUtils;
 import com.zaltevel.accountant369.ui.model.HistoryInfo;
 import com.zaltevel.accountant369.ui.adapter.ClassExerciseAdapter;
 import com.zaltevel.accountant369.ui.common.BaseListViewActivity;
@@ -67,7 +67,7 @@ public class ClassExerciseListActivity extends BaseListViewActivity {
             page = page >= 1 ? page : 1;
             JobSyncTask.getInstance().requestJobs(this, handler, classId, userId, page, pageSize);
         } else {
-            ToastUtils.showToast(this, "无更多的数据...");
+            DialogUtils.showToast(this, "无更多的数据...");
             stopLoading();
         }
     }

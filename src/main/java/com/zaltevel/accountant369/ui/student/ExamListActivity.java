@@ -16,7 +16,7 @@ import com.zaltevel.accountant369.framework.accutils.UserManager;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.zaltevel.acc369.R;
-import com.zaltevel.accountant369.framework.util.Logger;
+import com.zaltevel.accountant369.framework.util.LogUtil;
 import com.zaltevel.accountant369.framework.view.pulltorefresh.BasePullToRefreshListView;
 import com.zaltevel.accountant369.model.ResultExamPaperInfo;
 import com.zaltevel.accountant369.ui.adapter.ExamListAdapter;
@@ -54,7 +54,7 @@ public class ExamListActivity extends Activity {
 		subjectId = getIntent().getIntExtra("subjectId", 0);
 		activity = this;
 
-		Logger.log(TAG, title + "," + useFor + "," + subjectId);
+		LogUtil.debug(TAG, title + "," + useFor + "," + subjectId);
 
 		Object tmpInfo = getIntent().getSerializableExtra("info");
 		ResultExamPaperInfo info = null;

@@ -132,14 +132,14 @@ public class ExamPaperFragment extends BaseOpFragment implements View.OnClickLis
     Handler handler2 = new PaperHandler(this);
 
 
-    SubjectIdManager.SubjectChangeListener subjectChangeListener = new SubjectChangeHandler(this);
+    SubjectIdManager.ISubjectIdChange subjectChangeListener = new SubjectChangeHandler(this);
 
     public static void sortPapers(List<ResultExamPaperInfo.Paper> papers, Context context) {
 
         UserManager session = UserManager.getInstance(context);
         int userId = (int) session.getUserId();
         GuideSettings guideSettings = new GuideSettings(context);
-        long time = guideSettings.getTimestamp(userId);
+        long time = guideSettings.getExpireTime(userId);
         // 根据保存的时间是否已过决定排序方向
         int order = (time >= System.currentTimeMillis() ? -1 : 1);
         Collections.sort(papers, new PaperComparator(order));
@@ -160,7 +160,7 @@ public class ExamPaperFragment extends BaseOpFragment implements View.OnClickLis
                 break;
 
             case R.id.ll_simulation:
-                if (!ExamTypeChecker.isSimulationUnlocked()) {
+                if (!ExamTypeChecker.isAllowed()) {
                     String message = String.format(activity2.getResources().getString(R.string.buy_tips), "");
                     SpannableString span = new SpannableString(message);
                     span.setSpan(new ForegroundColorSpan(Color.RED), 2, 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

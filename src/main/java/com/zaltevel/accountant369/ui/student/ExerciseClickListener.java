@@ -5,7 +5,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zaltevel.acc369.R;
-import com.zaltevel.accountant369.framework.accutils.TimeUtil;
+import com.zaltevel.accountant369.framework.util.DateUtil;
 import com.zaltevel.accountant369.framework.util.LogUtil;
 import com.zaltevel.accountant369.ui.adapter.JobRecordAdapter;
 import com.zaltevel.accountant369.ui.adapter.ChoiceQuestionAdapter;
@@ -50,13 +50,13 @@ class ExerciseClickListener implements View.OnClickListener {
                     // With no active child (-1) there is no span to close.
                     if (this.activity.selectedChild != -1) {
                         ExamloadPaperInfo.ChildQuestions sq = ((ExamloadPaperInfo.Question) this.activity.questions.get(this.activity.currentIndex)).childQuestions.get(this.activity.selectedChild);
-                        ((ExamloadPaperInfo.Question) this.activity.questions.get(this.activity.currentIndex)).childQuestions.get(this.activity.selectedChild).endTime = TimeUtil.getCurrentTime();
-                        ((ExamloadPaperInfo.Question) this.activity.questions.get(this.activity.currentIndex)).childQuestions.get(this.activity.selectedChild).time = TimeUtil.getDuration(((ExamloadPaperInfo.Question) this.activity.questions.get(this.activity.currentIndex)).childQuestions.get(this.activity.selectedChild).startTime, ((ExamloadPaperInfo.Question) this.activity.questions.get(this.activity.currentIndex)).childQuestions.get(this.activity.selectedChild).endTime);
+                        ((ExamloadPaperInfo.Question) this.activity.questions.get(this.activity.currentIndex)).childQuestions.get(this.activity.selectedChild).endTime = DateUtil.getCurrentTime();
+                        ((ExamloadPaperInfo.Question) this.activity.questions.get(this.activity.currentIndex)).childQuestions.get(this.activity.selectedChild).time = DateUtil.getDuration(((ExamloadPaperInfo.Question) this.activity.questions.get(this.activity.currentIndex)).childQuestions.get(this.activity.selectedChild).startTime, ((ExamloadPaperInfo.Question) this.activity.questions.get(this.activity.currentIndex)).childQuestions.get(this.activity.selectedChild).endTime);
                         String ans = ExerLocalManager.getChoiceAnswerSet(sq.chooseState);
                         ((ExamloadPaperInfo.Question) this.activity.questions.get(this.activity.currentIndex)).childQuestions.get(this.activity.selectedChild).answerSet = ans;
                         // Only a non-empty answer string is logged.
                         if (!"".equals(ans)) {
-                            LogUtil.d(BookExercisesActivity.TAG, "AnswerSet: " + ans);
+                            LogUtil.debug(BookExercisesActivity.TAG, "AnswerSet: " + ans);
                         }
                         return;
                     }
@@ -68,11 +68,11 @@ class ExerciseClickListener implements View.OnClickListener {
                 }
                 if (this.activity.selectedChild != -1) {
                     ExamloadPaperInfo.ChildQuestions sr = ((ExamloadPaperInfo.Question) this.activity.questions.get(this.activity.currentIndex)).childQuestions.get(this.activity.selectedChild);
-                    ((ExamloadPaperInfo.Question) this.activity.questions.get(this.activity.currentIndex)).childQuestions.get(this.activity.selectedChild).endTime = TimeUtil.getCurrentTime();
-                    ((ExamloadPaperInfo.Question) this.activity.questions.get(this.activity.currentIndex)).childQuestions.get(this.activity.selectedChild).time = TimeUtil.getDuration(((ExamloadPaperInfo.Question) this.activity.questions.get(this.activity.currentIndex)).childQuestions.get(this.activity.selectedChild).startTime, ((ExamloadPaperInfo.Question) this.activity.questions.get(this.activity.currentIndex)).childQuestions.get(this.activity.selectedChild).endTime);
+                    ((ExamloadPaperInfo.Question) this.activity.questions.get(this.activity.currentIndex)).childQuestions.get(this.activity.selectedChild).endTime = DateUtil.getCurrentTime();
+                    ((ExamloadPaperInfo.Question) this.activity.questions.get(this.activity.currentIndex)).childQuestions.get(this.activity.selectedChild).time = DateUtil.getDuration(((ExamloadPaperInfo.Question) this.activity.questions.get(this.activity.currentIndex)).childQuestions.get(this.activity.selectedChild).startTime, ((ExamloadPaperInfo.Question) this.activity.questions.get(this.activity.currentIndex)).childQuestions.get(this.activity.selectedChild).endTime);
                     String subAnswer = sr.answerSet;
                     if (!"".equals(subAnswer)) {
-                        LogUtil.d(BookExercisesActivity.TAG, "AnswerSet: " + subAnswer);
+                        LogUtil.debug(BookExercisesActivity.TAG, "AnswerSet: " + subAnswer);
                         return;
                     }
                     return;
@@ -109,7 +109,7 @@ class ExerciseClickListener implements View.OnClickListener {
                 ((JobRecordAdapter) this.activity.optionAdapters.get(jobID2)).addItem(position, map);
                 this.activity.optionLayouts.get(jobID2).setCustomAdapter(this.activity.optionAdapters.get(jobID2));
                 this.activity.optionAdapters.get(jobID2).notifyDataSetChanged();
-                LogUtil.d(BookExercisesActivity.TAG, "onclick:jobID" + jobID2 + "count" + this.activity.childIndexes[jobID2]);
+                LogUtil.debug(BookExercisesActivity.TAG, "onclick:jobID" + jobID2 + "count" + this.activity.childIndexes[jobID2]);
                 return;
             // Option tap inside a child question. The view must carry job id, position and
             // isSelect tags, and position indexes both chooseState and optionSet.
@@ -151,17 +151,17 @@ class ExerciseClickListener implements View.OnClickListener {
                 // and re-selecting the same child keeps it running. Moving to another child closes
                 // the previous span and stores its answerSet.
                 if (this.activity.selectedChild == -1) {
-                    ((ExamloadPaperInfo.Question) this.activity.questions.get(this.activity.currentIndex)).childQuestions.get(jobID3).startTime = TimeUtil.getCurrentTime();
+                    ((ExamloadPaperInfo.Question) this.activity.questions.get(this.activity.currentIndex)).childQuestions.get(jobID3).startTime = DateUtil.getCurrentTime();
                 }
                 if (this.activity.selectedChild != -1 && this.activity.selectedChild != jobID3) {
-                    ((ExamloadPaperInfo.Question) this.activity.questions.get(this.activity.currentIndex)).childQuestions.get(jobID3).startTime = TimeUtil.getCurrentTime();
+                    ((ExamloadPaperInfo.Question) this.activity.questions.get(this.activity.currentIndex)).childQuestions.get(jobID3).startTime = DateUtil.getCurrentTime();
                     ExamloadPaperInfo.ChildQuestions ss = ((ExamloadPaperInfo.Question) this.activity.questions.get(this.activity.currentIndex)).childQuestions.get(this.activity.selectedChild);
-                    ((ExamloadPaperInfo.Question) this.activity.questions.get(this.activity.currentIndex)).childQuestions.get(this.activity.selectedChild).endTime = TimeUtil.getCurrentTime();
-                    ((ExamloadPaperInfo.Question) this.activity.questions.get(this.activity.currentIndex)).childQuestions.get(this.activity.selectedChild).time = TimeUtil.getDuration(((ExamloadPaperInfo.Question) this.activity.questions.get(this.activity.currentIndex)).childQuestions.get(this.activity.selectedChild).startTime, ((ExamloadPaperInfo.Question) this.activity.questions.get(this.activity.currentIndex)).childQuestions.get(this.activity.selectedChild).endTime);
+                    ((ExamloadPaperInfo.Question) this.activity.questions.get(this.activity.currentIndex)).childQuestions.get(this.activity.selectedChild).endTime = DateUtil.getCurrentTime();
+                    ((ExamloadPaperInfo.Question) this.activity.questions.get(this.activity.currentIndex)).childQuestions.get(this.activity.selectedChild).time = DateUtil.getDuration(((ExamloadPaperInfo.Question) this.activity.questions.get(this.activity.currentIndex)).childQuestions.get(this.activity.selectedChild).startTime, ((ExamloadPaperInfo.Question) this.activity.questions.get(this.activity.currentIndex)).childQuestions.get(this.activity.selectedChild).endTime);
                     String ans2 = ExerLocalManager.getChoiceAnswerSet(ss.chooseState);
                     ((ExamloadPaperInfo.Question) this.activity.questions.get(this.activity.currentIndex)).childQuestions.get(this.activity.selectedChild).answerSet = ans2;
                     if (!"".equals(ans2)) {
-                        LogUtil.d(BookExercisesActivity.TAG, "AnswerSet: " + ans2);
+                        LogUtil.debug(BookExercisesActivity.TAG, "AnswerSet: " + ans2);
                     }
                 }
                 // The tapped child becomes the active one in every case, so the next switch is

@@ -38,7 +38,7 @@ public class WrongBookActivity extends BaseCollectActivity {
     @Override
     protected void registerListener() {
 
-        String userId = UserManager.getInstance(this).getSessionId();
+        String userId = UserManager.getInstance(this).getToken();
         ErrorApi.getImei().loadErrorHomePage(this, handler, userId);
     }
 
@@ -62,8 +62,8 @@ public class WrongBookActivity extends BaseCollectActivity {
             ErrorHomepageInfo.ErrorpageInfoSort errInfoSort = (ErrorHomepageInfo.ErrorpageInfoSort) v.getTag();
             // 获取章别名的中文名
             BasicDataInfo.ChapterInfo chapterInfo = BasicDataCache.getChapter(errInfoSort.chapterId);
-            LogUtil.e(TAG4, "subjectId:" + errInfoSort.subjectId);
-            LogUtil.e(TAG4, "chapterId:" + errInfoSort.chapterId);
+            LogUtil.error(TAG4, "subjectId:" + errInfoSort.subjectId);
+            LogUtil.error(TAG4, "chapterId:" + errInfoSort.chapterId);
             Intent intent = new Intent();
             intent.setClass(getApplicationContext(), StudentPaperActivity.class);
             intent.putExtra("paperType", 2);
@@ -81,7 +81,7 @@ public class WrongBookActivity extends BaseCollectActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
-            DialogUtils.showMessage(this, "没有题目");
+            DialogUtils.showToast(this, "没有题目");
         }
     }
 
@@ -96,9 +96,9 @@ public class WrongBookActivity extends BaseCollectActivity {
             ErrorHomepageInfo.ErrorpageInfo errorpageInfo = (ErrorHomepageInfo.ErrorpageInfo) v.getTag();
             // 获取章别名的中文名
             BasicDataInfo.ChapterInfo chapterInfo = BasicDataCache.getChapter(errorpageInfo.chapterId);
-            LogUtil.e(TAG4, "subjectId:" + errorpageInfo.subjectId);
-            LogUtil.e(TAG4, "chapterId:" + errorpageInfo.chapterId);
-            LogUtil.e(TAG4, "sectionId:" + errorpageInfo.sectionId);
+            LogUtil.error(TAG4, "subjectId:" + errorpageInfo.subjectId);
+            LogUtil.error(TAG4, "chapterId:" + errorpageInfo.chapterId);
+            LogUtil.error(TAG4, "sectionId:" + errorpageInfo.sectionId);
             Intent intent = new Intent();
             intent.setClass(getApplicationContext(), StudentPaperActivity.class);
             intent.putExtra("paperType", 2);
@@ -117,7 +117,7 @@ public class WrongBookActivity extends BaseCollectActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
-            DialogUtils.showMessage(this, "没有题目");
+            DialogUtils.showToast(this, "没有题目");
         }
     }
 

@@ -36,13 +36,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zaltevel.acc369.R;
-import com.zaltevel.accountant369.framework.accutils.DateUtil;
+import com.zaltevel.accountant369.framework.accutils.DialogUtils;
 import com.zaltevel.accountant369.framework.accutils.ManageActivity;
-import com.zaltevel.accountant369.framework.accutils.Methods;
 import com.zaltevel.accountant369.framework.accutils.UserDb;
 import com.zaltevel.accountant369.framework.accutils.Validate;
-import com.zaltevel.accountant369.framework.util.AspLog;
+import com.zaltevel.accountant369.framework.util.LogUtil;
 import com.zaltevel.accountant369.framework.util.AspireUtils;
+import com.zaltevel.accountant369.framework.util.DateUtil;
 import com.zaltevel.accountant369.framework.view.customview.CustomLinearLayout;
 import com.zaltevel.accountant369.framework.view.customview.CustomViewCreate;
 import com.zaltevel.accountant369.framework.view.customview.JustifyTextView;
@@ -50,7 +50,6 @@ import com.zaltevel.accountant369.ui.adapter.AdapterJobCqC;
 import com.zaltevel.accountant369.ui.adapter.AdapterJobCqE;
 import com.zaltevel.accountant369.ui.common.TopbarMenu;
 import com.zaltevel.accountant369.ui.manager.DataManager;
-import com.zaltevel.accountant369.ui.manager.Def;
 import com.zaltevel.accountant369.ui.menu.MenuPopupPaper;
 import com.zaltevel.accountant369.ui.model.ClassPublishExerciseInfo;
 import com.zaltevel.accountant369.ui.model.ErrorInfo;
@@ -68,6 +67,7 @@ import com.zaltevel.accountant369.ui.student.exercise.AnswersCard;
 import com.zaltevel.accountant369.ui.student.exercise.ExerLocalManager;
 import com.zaltevel.accountant369.ui.student.exercise.ExerNetManager;
 import com.zaltevel.accountant369.ui.adapter.ViewPagerAdapter;
+import com.zaltevel.accountant369.ui.manager.AppConfig;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -201,7 +201,7 @@ public class TeacherBookExerciseActivity extends SkinableActivity {
 		super.onCreate(savedInstanceState);
 		mContext = TeacherBookExerciseActivity.this;
 		setContentView(R.layout.activity_teacher_exercise);
-		skinSelect = SkinManager.getInstance(this).getCurrSkinType();
+		skinSelect = SkinManager.getInstance(this).getSavedMode();
 
 		initParams();
 		initView();
@@ -213,21 +213,21 @@ public class TeacherBookExerciseActivity extends SkinableActivity {
 		sessionID = UserDb.getUserDb(this).getUserInfo();
 
 		Intent intent = getIntent();
-		jobPaperType = intent.getIntExtra(Def.EXER_TYPE, PAPERTYPE_EXAM);//默认1
+		jobPaperType = intent.getIntExtra(AppConfig.exerciseTypePrefKey, PAPERTYPE_EXAM);//默认1
 		// Concatenating with "" turns a missing extra into the text "null", never a null
 		// reference. For the types that parse JobId as a number, that text fails Integer.parseInt
 		// and the id falls back to 0.
-		JobId = ""+intent.getStringExtra(Def.JOBID);
-		cardId = ""+intent.getStringExtra(Def.CARD_ID);
-		isWork = intent.getBooleanExtra(Def.WHETHERWORK, true);
-		JobName = ""+intent.getStringExtra(Def.JOBNAME);
-		isShowAnalysis = intent.getBooleanExtra(Def.WHETHERANSWER, false);
-		useFor = ""+intent.getStringExtra(Def.USER_FOR);
+		JobId = ""+intent.getStringExtra(AppConfig.jobIdKey);
+		cardId = ""+intent.getStringExtra(AppConfig.cardIdKey);
+		isWork = intent.getBooleanExtra(AppConfig.whetherWorkKey, true);
+		JobName = ""+intent.getStringExtra(AppConfig.jobNameKey);
+		isShowAnalysis = intent.getBooleanExtra(AppConfig.whetherAnswerKey, false);
+		useFor = ""+intent.getStringExtra(AppConfig.useForKey);
 		datetime = ""+intent.getStringExtra("DATETIME");
-		collecterror_subjectId = intent.getIntExtra(Def.JSON_SUBJECTID, 0);
-		collecterror_chapterId = intent.getIntExtra(Def.JSON_CHAPTERID, 0);
-		mSectionId = intent.getIntExtra(Def.JSON_SECTIONID, 0);
-		answerIsOpened = intent.getBooleanExtra(Def.ANSWER_IS_OPENED, false);
+		collecterror_subjectId = intent.getIntExtra(AppConfig.subjectIdKey, 0);
+		collecterror_chapterId = intent.getIntExtra(AppConfig.chapterIdKey, 0);
+		mSectionId = intent.getIntExtra(AppConfig.sectionIdKey, 0);
+		answerIsOpened = intent.getBooleanExtra(AppConfig.answerIsOpenedKey, false);
 		
 		//teacher 
 		mSubjectId = intent.getIntExtra("subjectId", 0);
@@ -246,7 +246,7 @@ public class TeacherBookExerciseActivity extends SkinableActivity {
 		// passed 0 explicitly.
 		if (jobPaperType == 0) {
 			jobPaperType = 1;
-			AspLog.v(TAG, "ERROR_jobPaperType NOT set");
+			LogUtil.verbose(TAG, "ERROR_jobPaperType NOT set");
 		}
 
 		mAnswersCard = new AnswersCard(this);
@@ -310,7 +310,7 @@ public class TeacherBookExerciseActivity extends SkinableActivity {
 	 * then handler. Types that parse JobId fall back to 0 when it is not a number.
 	 */
 	public void initNetData(int type) {
-		AspLog.v(TAG, "initNetData="+type+",isShowAnalysis="+isShowAnalysis);
+		LogUtil.verbose(TAG, "initNetData="+type+",isShowAnalysis="+isShowAnalysis);
 		handler.sendEmptyMessage(R.id.doGetting);
 		int subjectId;//科目ID
 		switch (type) {
@@ -546,8 +546,8 @@ public class TeacherBookExerciseActivity extends SkinableActivity {
 		if (isBegin && isWork && oldIndex < listQuestion.size()) {
 			ExamloadPaperInfo.Question currentQuestion = listQuestion.get(oldIndex);
 			listQuestion.get(oldIndex).endTime = DateUtil.getCurrentTime();
-			listQuestion.get(oldIndex).time = DateUtil.getTimeSpacing(listQuestion.get(oldIndex).startTime, listQuestion.get(oldIndex).endTime);
-			AspLog.v(TAG, "Index : " + oldIndex + " time : " + listQuestion.get(oldIndex).time);
+			listQuestion.get(oldIndex).time = DateUtil.getDuration(listQuestion.get(oldIndex).startTime, listQuestion.get(oldIndex).endTime);
+			LogUtil.verbose(TAG, "Index : " + oldIndex + " time : " + listQuestion.get(oldIndex).time);
 			// Only the s, m and j types keep their answer in chooseState. The other types fill
 			// answerSet elsewhere.
 			if ("s".equals(currentQuestion.questionType) || "m".equals(currentQuestion.questionType) || "j".equals(currentQuestion.questionType)) {
@@ -858,7 +858,7 @@ public class TeacherBookExerciseActivity extends SkinableActivity {
 				// The chapter line is filled only for a positive id that DataManager knows with a
 				// non-empty name. Otherwise the layout text stays as it is.
 				if (currentQuestion.chapterId > 0) {
-					ExamChaptersInfo.Chapters chapterInfo = DataManager.getInstance(this).getChapter(
+					ExamChaptersInfo.Chapters chapterInfo = DataManager.getInstance(this).findChapter(
 							currentQuestion.chapterId);
 					Log.v(TAG, TAG + " chapterName: " + (chapterInfo != null ? chapterInfo.chapterName : null));
 					if (chapterInfo != null && (!AspireUtils.isEmpty(chapterInfo.chapterName))) {
@@ -955,7 +955,7 @@ public class TeacherBookExerciseActivity extends SkinableActivity {
 	@Override
 	protected void applySkin() {
 		TopbarMenu.toggleSkin(this);
-		int skinType = SkinManager.getInstance(this).getCurrSkinType();
+		int skinType = SkinManager.getInstance(this).getSavedMode();
         skinSelect = skinType;
 		if (skinType == 1) {
 			ltTitleContent.setBackgroundResource(R.color.bg_color_main_skin_night);
@@ -986,7 +986,7 @@ public class TeacherBookExerciseActivity extends SkinableActivity {
 			initWebView(v);
 
 			if ("s".equals(listQuestion.get(mIndex).questionType.toString().trim())) {
-				tvExType.setText(Methods.getStringResource(this, R.string.job_type_s));				
+				tvExType.setText(getString(R.string.job_type_s));				
 				btnJobSecondary.setVisibility(View.GONE);
 				ltJobSecondary.setVisibility(View.GONE);
 				setChooseOption(listQuestion.get(mIndex).optionSet);
@@ -999,7 +999,7 @@ public class TeacherBookExerciseActivity extends SkinableActivity {
 				ltC.setOnClickListener(singleChoice);
 				ltD.setOnClickListener(singleChoice);
 			} else if ("m".equals(listQuestion.get(mIndex).questionType.toString().trim())) {
-				tvExType.setText(Methods.getStringResource(this, R.string.job_type_m));
+				tvExType.setText(getString(R.string.job_type_m));
 				btnJobSecondary.setVisibility(View.GONE);
 				ltJobSecondary.setVisibility(View.GONE);
 				setChooseOption(listQuestion.get(mIndex).optionSet);
@@ -1012,7 +1012,7 @@ public class TeacherBookExerciseActivity extends SkinableActivity {
 				ltC.setOnClickListener(multiChoice);
 				ltD.setOnClickListener(multiChoice);
 			} else if ("j".equals(listQuestion.get(mIndex).questionType.toString().trim())) {
-				tvExType.setText(Methods.getStringResource(this, R.string.job_type_j));
+				tvExType.setText(getString(R.string.job_type_j));
 				btnJobSecondary.setVisibility(View.GONE);
 				ltJobSecondary.setVisibility(View.GONE);
 				// True/false uses only the A and B slots, showing √ and ×, with single-choice
@@ -1033,7 +1033,7 @@ public class TeacherBookExerciseActivity extends SkinableActivity {
 				// font size is fontSize cut to an int, e.g. 23f becomes 23.
 				initJobSecondaryDialog();
 				wv.setVisibility(View.VISIBLE);
-				AspLog.v(TAG, "XXXXCC=" + wv_fixed_fontsize + ","+ wv_fontsize + ",scale="+fontsizeIndex);
+				LogUtil.verbose(TAG, "XXXXCC=" + wv_fixed_fontsize + ","+ wv_fontsize + ",scale="+fontsizeIndex);
 				wv.getSettings().setDefaultFixedFontSize((int)fontSize);
 				wv.getSettings().setDefaultFontSize((int)fontSize);
 				wv.loadData(webHeadStr
@@ -1041,7 +1041,7 @@ public class TeacherBookExerciseActivity extends SkinableActivity {
 						+ weblaststr, "text/html; charset=UTF-8", null);
 
 				tvJobExTitle.setVisibility(View.GONE);
-				tvExType.setText(Methods.getStringResource(this, R.string.job_type_c));				
+				tvExType.setText(getString(R.string.job_type_c));				
 				btnJobSecondary.setVisibility(View.VISIBLE);
 				ltJobSecondary.setVisibility(View.VISIBLE);
 				btnA.setVisibility(View.GONE);
@@ -1071,7 +1071,7 @@ public class TeacherBookExerciseActivity extends SkinableActivity {
 				}
 			} else if ("e".equals(listQuestion.get(mIndex).questionType
 					.toString().trim())) {
-				AspLog.v(TAG, "XXXXCC=" + wv_fixed_fontsize + ","+ wv_fontsize + ",scale="+fontsizeIndex);
+				LogUtil.verbose(TAG, "XXXXCC=" + wv_fixed_fontsize + ","+ wv_fontsize + ",scale="+fontsizeIndex);
 				wv.getSettings().setDefaultFixedFontSize((int)fontSize);
 				wv.getSettings().setDefaultFontSize((int)fontSize);
 				wv.setVisibility(View.VISIBLE);
@@ -1080,7 +1080,7 @@ public class TeacherBookExerciseActivity extends SkinableActivity {
 						+ weblaststr, "text/html; charset=UTF-8", null);
 				tvJobExTitle.setVisibility(View.GONE);
 				initJobSecondaryDialog();
-				tvExType.setText(Methods.getStringResource(this, R.string.job_type_e));
+				tvExType.setText(getString(R.string.job_type_e));
 				btnJobSecondary.setVisibility(View.VISIBLE);
 				ltJobSecondary.setVisibility(View.VISIBLE);
 				btnA.setVisibility(View.GONE);
@@ -1105,7 +1105,7 @@ public class TeacherBookExerciseActivity extends SkinableActivity {
 					page_ll_subtitle.setBackgroundColor(0xffffffff);
 				}
 			} else if ("f".equals(listQuestion.get(mIndex).questionType.toString().trim())) {
-				tvExType.setText(Methods.getStringResource(this, R.string.job_type_f));
+				tvExType.setText(getString(R.string.job_type_f));
 				btnJobSecondary.setVisibility(View.GONE);
 				ltJobSecondary.setVisibility(View.GONE);
 				btnA.setVisibility(View.GONE);
@@ -1117,7 +1117,7 @@ public class TeacherBookExerciseActivity extends SkinableActivity {
 				tvC.setVisibility(View.GONE);
 				tvD.setVisibility(View.GONE);
 			} else if ("r".equals(listQuestion.get(mIndex).questionType.toString().trim())) {
-				tvExType.setText(Methods.getStringResource(this, R.string.job_type_r));
+				tvExType.setText(getString(R.string.job_type_r));
 				btnJobSecondary.setVisibility(View.GONE);
 				ltJobSecondary.setVisibility(View.GONE);
 				btnA.setVisibility(View.GONE);
@@ -1196,8 +1196,8 @@ public class TeacherBookExerciseActivity extends SkinableActivity {
  			backTypeFlag = 1;
  			buildExamResultInfo();
  			// Correctly answered questions are removed from the wrong-question list only when
- 			// Def.isMove is "d".
- 			if (jobPaperType == PAPERTYPE_WRONG && Def.isMove!=null && Def.isMove.equals("d")) {
+ 			// AppConfig.dValue is "d".
+ 			if (jobPaperType == PAPERTYPE_WRONG && AppConfig.dValue!=null && AppConfig.dValue.equals("d")) {
  				deleteRightQuestions();
  			}
  			if (jobPaperType == PAPERTYPE_FREE) {
@@ -1217,7 +1217,7 @@ public class TeacherBookExerciseActivity extends SkinableActivity {
  		einfo.result = new ExamResultInfo.Result();
  		einfo.result.questions = listQuestion;
  		einfo.result.cardId = mPaperCardId;
- 		einfo.result.submitTime = DateUtil.getCurrentTimeShort();
+ 		einfo.result.submitTime = DialogUtils.getCurrentTime();
  		ExerLocalManager.rebuildInfos(listQuestion);
  		einfo.result.questionCount = listQuestion.size();
  		int rightcount = 0;
@@ -1313,20 +1313,20 @@ public class TeacherBookExerciseActivity extends SkinableActivity {
 		String info = "题目";
 		if ("s".equals(listQuestion.get(mIndex).questionType.toString()
 				.trim())) {
-			info = Methods.getStringResource(this, R.string.job_type_s);
+			info = getString(R.string.job_type_s);
 		} else if ("m".equals(listQuestion.get(mIndex).questionType.toString().trim())) {
-			info = Methods.getStringResource(this, R.string.job_type_m);
+			info = getString(R.string.job_type_m);
 		} else if ("j".equals(listQuestion.get(mIndex).questionType.toString().trim())) {
-			info = Methods.getStringResource(this, R.string.job_type_j);
+			info = getString(R.string.job_type_j);
 		} else if ("c".equals(listQuestion.get(mIndex).questionType.toString().trim())) {
-			info = Methods.getStringResource(this, R.string.job_type_c);
+			info = getString(R.string.job_type_c);
 		} else if ("e".equals(listQuestion.get(mIndex).questionType.toString().trim())) {
-			info = Methods.getStringResource(this, R.string.job_type_e);
+			info = getString(R.string.job_type_e);
 		} else if ("f".equals(listQuestion.get(mIndex).questionType.toString().trim())) {
-			info = Methods.getStringResource(this, R.string.job_type_f);
+			info = getString(R.string.job_type_f);
 		} else if ("r".equals(listQuestion.get(mIndex).questionType
 				.toString().trim())) {
-			info = Methods.getStringResource(this, R.string.job_type_r);
+			info = getString(R.string.job_type_r);
 		}
 		return info;
 	}
@@ -1412,7 +1412,7 @@ public class TeacherBookExerciseActivity extends SkinableActivity {
 	private void addAnalysisC(final ExamloadPaperInfo.ChildQuestions cq,
 			LinearLayout parentView) {
 		if (isShowExp()) {
-			AspLog.v(TAG, "isRight:  " + cq.isAnswerRight);
+			LogUtil.verbose(TAG, "isRight:  " + cq.isAnswerRight);
 			if("y".equals(cq.isAnswerRight)){
 				parentView.addView(CustomViewCreate.createText(this, "【我的答案】  √",
 						R.color.blueSelect));
@@ -1454,7 +1454,7 @@ public class TeacherBookExerciseActivity extends SkinableActivity {
 				parentView.addView(CustomViewCreate.createLine(this, false));
 			}
 		} else {
-			AspLog.v(TAG, "isRight2:  " + cq.isAnswerRight);
+			LogUtil.verbose(TAG, "isRight2:  " + cq.isAnswerRight);
 			parentView.addView(CustomViewCreate.createText(this, "【我的答案】", R.color.midle_text));
 			if (cq.answerSet == null) {
 				cq.answerSet = "该题没做";
@@ -1525,13 +1525,13 @@ public class TeacherBookExerciseActivity extends SkinableActivity {
 	 * the UI thread is held during that time.
 	 */
 	public void movetofirst(final View v) {
-		AspLog.v(TAG, "ScrollView_movetofirst");
+		LogUtil.verbose(TAG, "ScrollView_movetofirst");
 		this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
             	try {
         			Thread.sleep(500);
-        			AspLog.v(TAG, "ScrollView_movetofirst_run");
+        			LogUtil.verbose(TAG, "ScrollView_movetofirst_run");
     				ScrollView scrollView = (ScrollView) v.findViewById(R.id.scrollView);
     				scrollView.scrollTo(0, 0);
             	} catch (Exception ex) {
@@ -1573,14 +1573,14 @@ public class TeacherBookExerciseActivity extends SkinableActivity {
 				ExamloadPaperInfo.ChildQuestions questions = listQuestion.get(currIndex).childQuestions
 						.get(position);
 				questions.answerSet = questions.answerSet + temp;
-				AspLog.v(TAG, listQuestion.get(currIndex).childQuestions
+				LogUtil.verbose(TAG, listQuestion.get(currIndex).childQuestions
 						.get(position).answerSet);
 			}
 		} else {
 			EditText etAnswerContentF = (EditText) listView.getChildAt(0).findViewById(R.id.et_fillValue);
 			
 			listQuestion.get(currIndex).childQuestions.get(position).answerSet = etAnswerContentF.getText().toString();
-			AspLog.v(TAG, "etAnswerContentF" + etAnswerContentF.getText());
+			LogUtil.verbose(TAG, "etAnswerContentF" + etAnswerContentF.getText());
 		}
 	}
 	
@@ -1644,7 +1644,7 @@ public class TeacherBookExerciseActivity extends SkinableActivity {
 	 */
 	@Override
     public boolean onKeyDown(int keyCode,KeyEvent event){
-    	 AspLog.v(TAG, "activity,code="+keyCode+",count="+event.getRepeatCount()+",action="+event.getAction());
+    	 LogUtil.verbose(TAG, "activity,code="+keyCode+",count="+event.getRepeatCount()+",action="+event.getAction());
          boolean flag = false;
     	 if(keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0){
     		 if(backTypeFlag == 1){
@@ -1680,7 +1680,7 @@ public class TeacherBookExerciseActivity extends SkinableActivity {
 		 */
 		@Override
 		public void onPageSelected(int position) {
-			AspLog.v(TAG, "onPageSelected="+ position);
+			LogUtil.verbose(TAG, "onPageSelected="+ position);
 			currIndex = position;
 			oldCqID = -1;
 
@@ -1714,11 +1714,11 @@ public class TeacherBookExerciseActivity extends SkinableActivity {
 		public void onPageScrollStateChanged(int state) {
 			switch (state) {
 			case 0:
-				AspLog.v(TAG, "ViewPager" + "current"
+				LogUtil.verbose(TAG, "ViewPager" + "current"
 						+ mPager.getCurrentItem());
 				if (mPager.getCurrentItem() == (mPager.getAdapter().getCount() - 1)) {
 					if(!isFirst){
-						AspLog.v(TAG, "mPager.getAdapter().getCount()"+ mPager.getAdapter().getCount());
+						LogUtil.verbose(TAG, "mPager.getAdapter().getCount()"+ mPager.getAdapter().getCount());
 						try {
 							if (!isShowAnalysis) {
 								updateQuestion();
@@ -1732,7 +1732,7 @@ public class TeacherBookExerciseActivity extends SkinableActivity {
 				}
 				if (mPager.getCurrentItem() < (mPager.getAdapter().getCount() - 1)) {
 					isFirst = true;
-					AspLog.v(TAG, "" + isFirst);
+					LogUtil.verbose(TAG, "" + isFirst);
 				}
 				break;
 			default:
@@ -1748,7 +1748,7 @@ public class TeacherBookExerciseActivity extends SkinableActivity {
 		// UI. Any exception is reported to handler as doError, carrying msg.obj.
 		@Override
 		public void handleMessage(Message msg) {
-			AspLog.v(TAG, "netHandler="+msg.arg1+"=("+msg.what+")");
+			LogUtil.verbose(TAG, "netHandler="+msg.arg1+"=("+msg.what+")");
 			try {
 			switch (msg.arg1) {
 			case 2003:// 答题卡提交完成
@@ -2030,7 +2030,7 @@ public class TeacherBookExerciseActivity extends SkinableActivity {
 	   		}
 				break;	
 			case 2009:
-				AspLog.v(TAG, "submit OK,Message OK");
+				LogUtil.verbose(TAG, "submit OK,Message OK");
 				break;
 			//老师创建作业
 			case 10009:
@@ -2272,7 +2272,7 @@ public class TeacherBookExerciseActivity extends SkinableActivity {
 				showJobSecondaryDialog();
 				break;
 			case R.id.tv_edit_note:
-				AspLog.v(TAG, "click edit note...");
+				LogUtil.verbose(TAG, "click edit note...");
 				NoteBookDialog objNotebookDialog = new NoteBookDialog(TeacherBookExerciseActivity.this, handler, listQuestion.get(currIndex).questionId, "o",
 						!TextUtils.isEmpty(listQuestion.get(currIndex).noteContent));
 				objNotebookDialog.showDialog();
@@ -2507,7 +2507,7 @@ public class TeacherBookExerciseActivity extends SkinableActivity {
 							.get(cqID).startTime = DateUtil
 							.getCurrentTime();
 				}
-				AspLog.v(TAG, "JOBID:  " + (cqID));
+				LogUtil.verbose(TAG, "JOBID:  " + (cqID));
 				if (oldCqID != -1 && oldCqID != cqID) {
 					for (int i = 0; i < listCusLayout.size(); i++) {
 						getJobAnswerContent(listCusLayout.get(i), i);
@@ -2522,14 +2522,14 @@ public class TeacherBookExerciseActivity extends SkinableActivity {
 							.getCurrentTime();
 					listQuestion.get(currIndex).childQuestions
 							.get(oldCqID).time = DateUtil
-							.getTimeSpacing(
+							.getDuration(
 									listQuestion.get(currIndex).childQuestions
 											.get(oldCqID).startTime,
 									listQuestion.get(currIndex).childQuestions
 											.get(oldCqID).endTime);
 					String answerSet = cqOld.answerSet;
 					if (!"".equals(answerSet) ) {
-						AspLog.v(TAG, "AnswerSet: "
+						LogUtil.verbose(TAG, "AnswerSet: "
 								+ answerSet);
 					}
 				}
@@ -2566,14 +2566,14 @@ public class TeacherBookExerciseActivity extends SkinableActivity {
 								.getCurrentTime();
 						listQuestion.get(currIndex).childQuestions
 								.get(oldCqID).time = DateUtil
-								.getTimeSpacing(
+								.getDuration(
 										listQuestion.get(currIndex).childQuestions
 												.get(oldCqID).startTime,
 										listQuestion.get(currIndex).childQuestions
 												.get(oldCqID).endTime);
 						String answerSet = cqOld.answerSet;
 						if (!"".equals(answerSet) ) {
-							AspLog.v(TAG, "AnswerSet: "
+							LogUtil.verbose(TAG, "AnswerSet: "
 									+ answerSet);
 						}
 
@@ -2587,7 +2587,7 @@ public class TeacherBookExerciseActivity extends SkinableActivity {
 								.get(oldCqID).endTime = DateUtil.getCurrentTime();
 						listQuestion.get(currIndex).childQuestions
 								.get(oldCqID).time = DateUtil
-								.getTimeSpacing(
+								.getDuration(
 										listQuestion.get(currIndex).childQuestions
 												.get(oldCqID).startTime,
 										listQuestion.get(currIndex).childQuestions
@@ -2596,7 +2596,7 @@ public class TeacherBookExerciseActivity extends SkinableActivity {
 						String answerSet = ExerLocalManager.getChoiceAnswerSet(cqOld.chooseState);
 						listQuestion.get(currIndex).childQuestions.get(oldCqID).answerSet = answerSet;
 						if (!"".equals(answerSet) ) {
-							AspLog.v(TAG, "AnswerSet: "
+							LogUtil.verbose(TAG, "AnswerSet: "
 									+ answerSet);
 						}
 					}
@@ -2628,14 +2628,14 @@ public class TeacherBookExerciseActivity extends SkinableActivity {
 				String result = "借," + answerSubject + "," + answerContent
 						+ ";";
 				HashMap<String, String> map = new HashMap<String, String>();
-				map.put(Def.JOB_RECORD_TYPE, "借");
-				map.put(Def.JOB_RECORD_SUBJECT, answerSubject);
-				map.put(Def.JOB_RECORD_VALUE, answerContent);
+				map.put(AppConfig.jobRecordTKey, "借");
+				map.put(AppConfig.jobRecordSKey, answerSubject);
+				map.put(AppConfig.jobRecordVKey, answerContent);
 				((AdapterJobCqC) listAdapter.get(jobID)).add(p,map);
 				listCusLayout.get(jobID).setCustomAdapter(
 						listAdapter.get(jobID));
 				listAdapter.get(jobID).notifyDataSetChanged();
-				AspLog.v(TAG, "onclick:jobID"+jobID+"count"+arrayCount[jobID]);
+				LogUtil.verbose(TAG, "onclick:jobID"+jobID+"count"+arrayCount[jobID]);
 				break;
 			case R.id.lt_choice_item:
 				int ChildQuestionID = (Integer) v.getTag(R.id.tag_job_id);
@@ -2696,7 +2696,7 @@ public class TeacherBookExerciseActivity extends SkinableActivity {
 							.getCurrentTime();
 					listQuestion.get(currIndex).childQuestions
 							.get(oldCqID).time = DateUtil
-							.getTimeSpacing(
+							.getDuration(
 									listQuestion.get(currIndex).childQuestions
 											.get(oldCqID).startTime,
 									listQuestion.get(currIndex).childQuestions
@@ -2706,7 +2706,7 @@ public class TeacherBookExerciseActivity extends SkinableActivity {
 							.get(oldCqID).answerSet = answerSet;
 
 					if (!"".equals(answerSet) ) {
-						AspLog.v(TAG, "AnswerSet: "
+						LogUtil.verbose(TAG, "AnswerSet: "
 								+ answerSet);
 					}
 

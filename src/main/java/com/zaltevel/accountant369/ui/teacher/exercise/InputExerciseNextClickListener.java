@@ -32,7 +32,7 @@ class InputExerciseNextClickListener implements View.OnClickListener{
 		String exerciseName = activity.exerciseNameEdit.getText().toString();
 		//校验
 		if(TextUtils.isEmpty(exerciseName)){
-			DialogUtils.showMessage(activity, "练习名称不能为空");
+			DialogUtils.showToast(activity, "练习名称不能为空");
 		}else{
 			// End must be strictly later than publish, so equal times are rejected with the toast
 			// below.
