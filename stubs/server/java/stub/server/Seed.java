@@ -215,7 +215,6 @@ final class Seed {
     /** What a user has done before the server started: copied into the store's Record on first use. */
     static final class UserRecord {
         long userId;
-        List<String> purchasedItemIds = new ArrayList<String>();   // goods bought before
         List<Long> wrongQuestionIds = new ArrayList<Long>();
         List<Long> collectedQuestionIds = new ArrayList<Long>();
         java.util.Map<Long, String> notes = new java.util.LinkedHashMap<Long, String>();

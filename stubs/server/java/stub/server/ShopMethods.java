@@ -149,11 +149,6 @@ final class ShopMethods {
         if (set == null) {
             set = new HashSet<String>();
             store.shop.purchased.put(user.userId, set);
-            for (Seed.UserRecord seeded : store.data.records) {
-                if (seeded.userId == user.userId) {
-                    set.addAll(seeded.purchasedItemIds);
-                }
-            }
         }
         return set;
     }

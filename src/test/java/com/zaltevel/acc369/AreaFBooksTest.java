@@ -46,8 +46,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Jobs 25-28 and 30: the wrong-question book, the collection, the notebook, the practice history
  * and the ranking, from the home page's top-right menu. Each book test first answers wrong, collects or notes a
  * question of 会计基础全真模考（一） in the app. The seed also gives the student wrong questions
- * 1 and 2, collected questions 3 (subject 1) and 6 (subject 2), a note on question 1, a handed-in
- * card of paper 1001 and an open card of paper 1002.
+ * 1 and 2, collected questions 3 (subject 1) and 6 (subject 2), a note on question 1 and a handed-in
+ * card of paper 1001.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AreaFBooksTest {
@@ -237,13 +237,15 @@ public class AreaFBooksTest {
 
 	@Test
 	public void theHistoryListsPastPapersToReviewOrContinue() throws Exception {
-		HistoryListActivity history = openFromMenu(R.id.ll_history, HistoryListActivity.class);
+		MainActivity main = App.loginAs(App.STUDENT, App.STUDENT_PASSWORD);
+		AreaEPaperTest.openMockExam(main, 5); // begun, not handed in
+		HistoryListActivity history = openFromMenu(main, R.id.ll_history, HistoryListActivity.class);
 		ListView rows = ((BasePullToRefreshListView) history.findViewById(R.id.pull_listview)).getRefreshableView();
 		Backend.waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount() == 2);
 		int first = rows.getHeaderViewsCount();
 		View open = rows.getAdapter().getView(first, null, rows);
 		View done = rows.getAdapter().getView(first + 1, null, rows);
-		assertEquals("会计基础名师押题卷", text(open, R.id.exam_item_title));
+		assertEquals("会计基础全真模考（一）", text(open, R.id.exam_item_title));
 		assertEquals("会计基础全真模考（一）", text(done, R.id.exam_item_title));
 		assertTrue(text(done, R.id.exam_item_time).startsWith("完成时间："));
 
@@ -255,7 +257,7 @@ public class AreaFBooksTest {
 		rows.performItemClick(open, first, 0);
 		Intent resume = shadowOf(history).peekNextStartedActivity();
 		assertTrue(resume.getBooleanExtra("isWork", false));
-		assertEquals(3, loadedQuestions(App.next(history, StudentPaperActivity.class)));
+		assertEquals(5, loadedQuestions(App.next(history, StudentPaperActivity.class)));
 	}
 
 	@Test

@@ -54,8 +54,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Jobs 37-42: the shop. The seed sells 8001 会计基础名师押题卷 and 8002 财经法规名师押题卷 (¥20, now
  * ¥15; they sell the expert papers 1002 and 2002) and 8003 会计电算化免费体验卷 (¥10, now free); its
  * coupons are PAY10ACC369 (¥10) and PAYOLDACC369 (expired). A code that pays in full or gives goods
- * is put into the stand-in's store by the test that uses it. The Alipay stand-in never pays. The
- * buyer is the second seeded student, who has bought nothing.
+ * is put into the stand-in's store by the test that uses it. The Alipay stand-in never pays. The seed
+ * gives nobody paid goods; the expert paper is bought as the first seeded student, the rest as the second.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AreaGShopTest {
@@ -238,7 +238,7 @@ public class AreaGShopTest {
 
 	@Test
 	public void theExpertPaperOpensOnceAlipayOrCouponsPayItsGoodsInFull() throws Exception {
-		MainActivity main = App.loginAs(App.SECOND_STUDENT, App.STUDENT_PASSWORD);
+		MainActivity main = App.loginAs(App.STUDENT, App.STUDENT_PASSWORD);
 		ViewPager refused = (ViewPager) openExpertPaper(main).findViewById(R.id.vp_content);
 		waitForToast("您还没有购买该试卷，请在名师名教购买后再试");
 		assertNull(refused.getAdapter());
