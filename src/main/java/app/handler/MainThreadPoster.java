@@ -1,6 +1,7 @@
 package app.handler;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
 public class MainThreadPoster {
@@ -10,8 +11,8 @@ public class MainThreadPoster {
 	public final static int DEFAULT_DELAY = 16;
 	private static final int WHAT_RUN = 1000;
 	/**
-	 * The no-argument Handler binds to the Looper of the thread that first loads this class, so
-	 * runnables always run on that thread.
+	 * The Handler binds to the main Looper, so runnables always run on the main thread,
+	 * whichever thread first loads this class.
 	 */
 	private static final Handler handler = new PosterHandler();
 
@@ -41,6 +42,11 @@ public class MainThreadPoster {
 	}
 
 	private static class PosterHandler extends Handler {
+		PosterHandler() {
+
+			super(Looper.getMainLooper());
+		}
+
 		@Override
 		public void handleMessage(Message msg) {
 
