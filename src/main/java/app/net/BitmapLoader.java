@@ -265,7 +265,7 @@ public class BitmapLoader {
 							// not cached
 							callback.onFail(url, "Cache not found");
 						} else {
-							loadAsync(url, callback, size);
+							task = loadAsync(url, callback, size);
 						}
 					} else {
 						task = loadAsync(url, callback, size);
@@ -329,9 +329,12 @@ public class BitmapLoader {
 	 * queues it again on a miss.
 	 */
 	private Object startTask(LoadRequest task) {
-		if (loadingTasks.size() < MAX_LOADING) {
+		boolean added;
+		synchronized (loadingTasks) {
+			added = loadingTasks.size() < MAX_LOADING && loadingTasks.add(task);
+		}
+		if (added) {
 			UrlLoader loader = UrlLoader.getInstance(context);
-			loadingTasks.add(task);
 			task.callback.onStart(task.url);
 			String purl = task.url;
 			String loginUserId = "not logged";
@@ -349,6 +352,7 @@ public class BitmapLoader {
 	private void startNextWaiting() {
 		LoadRequest task = null;
 		while (loadingTasks.size() < MAX_LOADING && waitingTasks.size() > 0) {
+			task = null;
 			synchronized (waitingTasks) {
 				// This is re-checked under the list lock because another thread can drain the
 				// queue between the loop test and the remove.
@@ -402,7 +406,7 @@ public class BitmapLoader {
 				List<LoadRequest> copyLists = new CopyOnWriteArrayList<LoadRequest>(loadingTasks);
 				for (LoadRequest task : copyLists) {
 					if (purl.equals(task.url)) {
-						loader.cancelUrl(url, null);
+						loader.cancelUrl(purl, null);
 						HttpTask handle = task.handle;
 						if (handle != null) {
 							handle.cancel();
@@ -430,11 +434,13 @@ public class BitmapLoader {
 	 */
 	public void cancel(Object loadTask) {
 		if (loadTask != null && loadTask instanceof LoadRequest) {
-			if (waitingTasks.remove(loadTask)) {
+			((LoadRequest) loadTask).cancelled = true;
+			boolean removed = waitingTasks.remove(loadTask);
+			if (removed) {
 				LoadRequest task = (LoadRequest) loadTask;
 				LogUtil.debug(TAG, "cancelLoader1 url=" + task.url + " success");
 			}
-			if (loadingTasks.contains(loadTask)) {
+			if (loadingTasks.contains(loadTask) || !removed) {
 				HttpTask handle = ((LoadRequest) loadTask).handle;
 				if (handle != null) {
 					handle.cancel();
@@ -552,6 +558,9 @@ public class BitmapLoader {
 	 * request is queued behind MAX_LOADING.
 	 */
 	void tryLoadFromDisk(LoadRequest loadTask) {
+		if (loadTask.cancelled) {
+			return;
+		}
 		CachedUrlManager cachemanager = CachedUrlManager.getInstance(context);
 		CachedUrlManager.CacheEntry cacheEntry = cachemanager.getCacheEntry(loadTask.url);
 		LogUtil.debug(TAG, "tryLoad url=" + loadTask.url + ",findcache=" + (cacheEntry == null ? "not found" : cacheEntry.filePath));
@@ -608,6 +617,7 @@ public class BitmapLoader {
 		public HttpTask handle;
 		public boolean cacheIt;
 		public long expireTime;
+		public volatile boolean cancelled;
 
 		LoadRequest(String url, BitmapCallback callback, boolean cacheIt, long expire) {
 			try {
