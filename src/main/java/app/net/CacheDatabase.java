@@ -261,6 +261,7 @@ public class CacheDatabase {
 		Vector<String> result = null;
 		Cursor cursor = null;
 		try {
+			synchronized (lock) {
 			cursor = context.getContentResolver().query(
 					MProviderField.URLCACHE_URI, null, CacheColumns.URL + "=?",
 					new String[] { url }, null);
@@ -287,6 +288,7 @@ public class CacheDatabase {
 			}
 			// The finally block still closes the cursor on this early return.
 			return result;
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
