@@ -26,6 +26,15 @@ public class CachedInputStream extends InputStream {
 	/** stream closed flag */
 	private boolean closed = false;
 
+	/** bytes consumed from source since the start, moved back by reset() */
+	private long position = 0;
+
+	/** position recorded by mark() */
+	private long markPosition = 0;
+
+	/** bytes already copied to the cache */
+	private long written = 0;
+
 	/**
 	 * cached inputstream that copies the read data into cacheFile<br>
 	 * if cacheFile can not be opened, no cache is written
@@ -74,29 +83,37 @@ public class CachedInputStream extends InputStream {
 		if (closed) {
 			return;
 		}
-		if (source != null) {
-			// Marked closed before source.close() so a later call returns early even if that close
-			// throws.
-			closed = true;
-			source.close();
-			source = null;
-		} else {
-			closed = true;
-		}
-		if (cacheOutput != null) {
-			LogUtil.debug(tag, "call mFileOutputStream.flush()");
-			// Flushed before close so buffered bytes reach the cache.
-			cacheOutput.flush();
-			cacheOutput.close();
-			cacheOutput = null;
+		try {
+			if (source != null) {
+				// Marked closed before source.close() so a later call returns early even if that
+				// close throws.
+				closed = true;
+				source.close();
+				source = null;
+			} else {
+				closed = true;
+			}
+		} finally {
+			if (cacheOutput != null) {
+				LogUtil.debug(tag, "call mFileOutputStream.flush()");
+				// Flushed before close so buffered bytes reach the cache.
+				try {
+					cacheOutput.flush();
+				} finally {
+					cacheOutput.close();
+					cacheOutput = null;
+				}
+			}
 		}
 		super.close();
 	}
 
 	@Override
 	public void mark(int readlimit) {
-		if (source != null)
+		if (source != null) {
 			source.mark(readlimit);
+			markPosition = position;
+		}
 	}
 
 	@Override
@@ -109,7 +126,7 @@ public class CachedInputStream extends InputStream {
 	@Override
 	public int read() throws IOException {
 		// 这时候读出的byte值，一定是小于等于0xff的
-		int value = 0;
+		int value = -1;
 		if (source != null) {
 			value = source.read();
 			// -1 marks end of stream and is not written.
@@ -117,7 +134,10 @@ public class CachedInputStream extends InputStream {
 				try {
 					// A failed cache write is only logged; the caller still gets the byte, and the
 					// cache may be left short.
-					cacheOutput.write(value);
+					if (position++ >= written) {
+						written = position;
+						cacheOutput.write(value);
+					}
 				} catch (Exception e) {
 					LogUtil.error(tag, "cach fail while calling read(),reason="
 							+ e);
@@ -130,13 +150,13 @@ public class CachedInputStream extends InputStream {
 	@Override
 	public int read(byte[] buffer, int byteOffset, int byteCount)
 			throws IOException {
-		int read = 0;
+		int read = -1;
 		if (source != null) {
 			read = source.read(buffer, byteOffset, byteCount);
 			if (read > 0 && cacheOutput != null) {
 				try {
 					// Only the bytes actually read are copied, not byteCount.
-					cacheOutput.write(buffer, byteOffset, read);
+					writeCache(buffer, byteOffset, read);
 				} catch (Exception e) {
 					LogUtil.error(tag, "cach fail while calling read(buff,offset"
 							+ ",length),reason=" + e);
@@ -148,12 +168,12 @@ public class CachedInputStream extends InputStream {
 
 	@Override
 	public int read(byte[] buffer) throws IOException {
-		int read = 0;
+		int read = -1;
 		if (source != null) {
 			read = source.read(buffer);
 			if (read > 0 && cacheOutput != null) {
 				try {
-					cacheOutput.write(buffer, 0, read);
+					writeCache(buffer, 0, read);
 				} catch (Exception e) {
 					LogUtil.error(tag, "cach fail while calling" + " read(b),reason=" + e);
 				}
@@ -165,8 +185,18 @@ public class CachedInputStream extends InputStream {
 	@Override
 	public synchronized void reset() throws IOException {
 		if (source != null) {
-			// Bytes read again after a reset are copied to the cache a second time.
+			// Bytes read again after a reset are not copied to the cache a second time.
 			source.reset();
+			position = markPosition;
+		}
+	}
+
+	private void writeCache(byte[] buffer, int offset, int count) throws IOException {
+		long fresh = position + count - written;
+		position += count;
+		if (fresh > 0) {
+			written = position;
+			cacheOutput.write(buffer, offset + count - (int) fresh, (int) fresh);
 		}
 	}
 
