@@ -129,7 +129,7 @@ public class CachedUrlManager
 			if (entry != null)
 			{
 				File f = new File(entry.filePath);
-				if (f.exists()) {
+				if (f.exists() && !entry.filePath.equals(filename) && !entry.filePath.equals(cacheDir + filename)) {
 					f.delete();
 					LogUtil.info(logTag, "delete file: " + entry.filePath);
 				}
@@ -302,30 +302,44 @@ public class CachedUrlManager
 	}
 
 	/**
-	 * Millisecond timestamp used as a new file name; two writes in the same millisecond get the
-	 * same name.
+	 * Millisecond timestamp used as a new file name; a name already handed out is never repeated,
+	 * so a write in the same millisecond moves ahead by one.
 	 */
+	private static long lastTimestampName;
+
 	final String timestampName() {
-		return String.valueOf(System.currentTimeMillis());
+		synchronized (CachedUrlManager.class) {
+			long now = System.currentTimeMillis();
+			if (now <= lastTimestampName) {
+				now = lastTimestampName + 1;
+			}
+			lastTimestampName = now;
+			return String.valueOf(now);
+		}
 	}
 
 	/**
-	 * Writes content as UTF-8 and replaces any file of that name. Errors are printed and
-	 * swallowed, so the caller cannot tell a write failed.
+	 * Writes content as UTF-8 and replaces any file of that name. Errors are printed, the file is
+	 * deleted and a RuntimeException is thrown, so the caller does not record the entry.
 	 */
 	void writeText(String dir, String filename, String content)
 	{
+		File f = new File(dir + filename);
 		try {
-			File f = new File(dir + filename);
 			f.createNewFile();
 			if(f != null)
 			{
 				FileOutputStream outputStream = new FileOutputStream(f);
-				outputStream.write(content.getBytes("UTF-8"));
-				outputStream.close();
+				try {
+					outputStream.write(content.getBytes("UTF-8"));
+				} finally {
+					outputStream.close();
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			f.delete();
+			throw new RuntimeException(e);
 		}
 	}
 
