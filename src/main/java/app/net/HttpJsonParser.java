@@ -217,6 +217,13 @@ public abstract class HttpJsonParser extends HttpTask implements ClickListener {
                         Log.v(TAG, "jsonBaseParser_data[" + tag + "]=" + sub);
                     }
                 }
+                if (isGZip) {
+                    try {
+                        in.close();
+                    } catch (IOException e6) {
+                        e6.printStackTrace();
+                    }
+                }
                 in = new ByteArrayInputStream(jsonStr.getBytes("UTF-8"));
                 jsonReader = new JsonReader(new InputStreamReader(in,
                         "UTF-8"));
