@@ -461,7 +461,7 @@ public class UrlLoader {
 	private List<NameValuePair> parseParams(String data) {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		// For example, "a=1&&b&c=" gives (a,1), (b,"") and (c,""). Empty segments are skipped, and
-		// String.split drops the empty value after a trailing '='. Values go in as given, and
+		// only the first '=' splits the name from the value. Values go in as given, and
 		// UrlEncodedFormEntity then encodes them.
 		String[] data2 = data.split("&");
 		for (String param : data2) {
@@ -469,7 +469,7 @@ public class UrlLoader {
 				continue;
 			}
 
-			String[] originalSplits = param.split("=");
+			String[] originalSplits = param.split("=", 2);
 			if (originalSplits != null && originalSplits.length > 0) {
 
 				if (originalSplits.length == 1) {
@@ -1228,7 +1228,8 @@ public class UrlLoader {
 		
 		/**
 		 * Runs the current request with up to three attempts and returns the first accepted
-		 * response. Throws SocketTimeoutException when the attempts run out.
+		 * response. Throws SocketTimeoutException when the attempts run out, or the
+		 * ConnectException or ConnectTimeoutException of the last attempt.
 		 */
 		private HttpResponse executeWithRetry() throws Exception {
 
@@ -1276,7 +1277,7 @@ public class UrlLoader {
 						NetworkManager.applyParams(
 								context,
 								httpRequest.getURI().toString(),
-								httpClient.getParams());
+								httpRequest.getParams());
 						task = new TimeoutTask(httpRequest);
 
 						// The timer aborts the request after DEFAULT_TIMEOUT (20 s), whatever the
@@ -1331,6 +1332,7 @@ public class UrlLoader {
 									|| (resp.getStatusLine().getStatusCode() == HttpStatus.SC_BAD_REQUEST // 判断是否是10086接口请求的请求失败错误
 									&& httpRequest.getURI().toString().contains("10086"))) {
 							    LogUtil.debug(LOG_TAG, "Get response 400 error from 10086, try again.");
+							    httpRequest.abort();
 							} else {
 								return resp;
 							}
@@ -1403,13 +1405,16 @@ public class UrlLoader {
 						}
 
 						// Any exception other than the null-pointer and unknown-host cases ends
-						// the loop on the second attempt. Such failures get at most two tries and
-						// reach the caller as SocketTimeoutException. A refused connection on both
-						// tries is therefore reported to the listener as ERROR_TIMEOUT, not
-						// ERROR_NETWORK.
+						// the loop on the second attempt. Such failures get at most two tries. A
+						// ConnectException or ConnectTimeoutException reaches the caller as it is,
+						// so it is reported to the listener as ERROR_NETWORK; any other failure
+						// reaches the caller as SocketTimeoutException.
 						if (retryTime >=2) {
 
 							timer.purge();
+							if (e instanceof ConnectException || e instanceof ConnectTimeoutException) {
+								throw e;
+							}
 							throw new SocketTimeoutException(
 									"network error, reconnect" + retryTime
 											+ " times)");
@@ -1522,9 +1527,9 @@ public class UrlLoader {
 					currentRequest.listener.setError(0, "", null);
 				}
 
-				// These params belong to the shared httpClient, not to this request. The proxy and
-				// timeouts set here stay in place for the next request that uses the client.
-				HttpParams params = httpClient.getParams();
+				// These params belong to this request, not to the shared httpClient. The proxy and
+				// timeouts set here apply only to this request.
+				HttpParams params = httpRequest.getParams();
 				if (proxy != null) {
 					params.setParameter(ConnRoutePNames.DEFAULT_PROXY, proxy);
 				} else {
@@ -1564,8 +1569,11 @@ public class UrlLoader {
 
 				httpClient.setRedirectHandler(redirectHandler);
 				setRedirectHandler(redirectHandler);
-				httpResponse = executeWithRetry();
-				setRedirectHandler(null);
+				try {
+					httpResponse = executeWithRetry();
+				} finally {
+					setRedirectHandler(null);
+				}
 
 				// handle successful
 				LocalMessage qMsgOk = handler.obtainMessage(3);
@@ -1708,7 +1716,7 @@ public class UrlLoader {
 				HttpHost proxy = currentRequest.proxyResolver
 						.getProxyHost(currentRequest.url);
 
-				HttpParams params = httpClient.getParams();
+				HttpParams params = httpReq.getParams();
 
 				if (currentRequest.soTimeout > 0) {
 					HttpConnectionParams.setConnectionTimeout(params,
@@ -1748,8 +1756,12 @@ public class UrlLoader {
 					params.removeParameter(ConnRoutePNames.DEFAULT_PROXY);
 				}
 
-				HttpResponse response = executeWithRetry();
-				setRedirectHandler(null);
+				HttpResponse response = null;
+				try {
+					response = executeWithRetry();
+				} finally {
+					setRedirectHandler(null);
+				}
 
 				// handle successful
 				LocalMessage qMsgOk = handler.obtainMessage(3);
@@ -1964,10 +1976,10 @@ public class UrlLoader {
 									.append("Location=").append(strUrl)
 									.toString());
 
-					// The proxy is chosen again for the target URL and written to the client
+					// The proxy is chosen again for the target URL and written to the request
 					// params before HttpClient opens the next connection.
-					HttpHost proxy = loader.currentRequest.proxyResolver
-							.getProxyHost(strUrl);
+					HttpHost proxy = loader.currentRequest.proxyResolver != null ? loader.currentRequest.proxyResolver
+							.getProxyHost(strUrl) : null;
 					if (params != null) {
 						if (proxy != null) {
 							params.setParameter(ConnRoutePNames.DEFAULT_PROXY,
