@@ -159,11 +159,12 @@ public class ViewDrawableLoader implements ViewUpdateListener {
             // still waiting.
             Object loadingTaskTag = targetView.getTag();
             if (loadingTaskTag != null && loadingTaskTag instanceof String) {
-                ViewLoadTask loadingTask = loadingTasks.get(loadingTaskTag);
+                String loadingTaskUrl = resolveUrl((String) loadingTaskTag);
+                ViewLoadTask loadingTask = loadingTasks.get(loadingTaskUrl);
                 if (loadingTask != null) {
                     loadingTask.removeLoadingView(targetView, isHuawei);
                     if (loadingTask.hasNoViews() && !loadingTask.isRequestStale()) {
-                        removeLoadingTask((String) loadingTaskTag);
+                        removeLoadingTask(loadingTaskUrl);
                         loadingTask.cancel();
                     }
                 }
@@ -196,13 +197,16 @@ public class ViewDrawableLoader implements ViewUpdateListener {
                     realUrl = baseUrl;
                 }
             }
-            // If url was null, the tag set above is null too, so the handler's null-tag check lets
-            // the listener be told of the failure. An empty, non-null url leaves a non-null tag.
+            // The tag is cleared here, so the handler's null-tag check lets the listener be told of
+            // the failure, also for an empty, non-null url.
             if (StringUtils.isEmpty(realUrl)) {
                 if (LogUtil.DEBUG) {
                     LogUtil.warn(TAG, "startImageLoader fail url=null or empty");
                 }
                 if (listener != null) {
+                    synchronized (targetView) {
+                        targetView.setTag(null);
+                    }
                     handler.obtainMessage(MSG_LOAD_FAILED, targetView).sendToTarget();
                 }
                 return;
@@ -210,7 +214,13 @@ public class ViewDrawableLoader implements ViewUpdateListener {
             ViewLoadTask loadingTask = loadingTasks.get(realUrl);
             if (loadingTask != null) {
                 loadingTask.addLoadingView(targetView, isHuawei);
-            } else {
+                // If that load completed meanwhile, the view may have missed it, so a new
+                // request is made.
+                if (loadingTasks.get(realUrl) != loadingTask) {
+                    loadingTask = null;
+                }
+            }
+            if (loadingTask == null) {
                 // The task keeps the unresolved url, not realUrl, because view tags hold the
                 // unresolved url and isSameUrl compares against it. Only the loadingTasks key uses
                 // realUrl.
@@ -239,6 +249,22 @@ public class ViewDrawableLoader implements ViewUpdateListener {
 
     private boolean isOnUiThread() {
         return mainThread.getId() == Thread.currentThread().getId();
+    }
+
+    private String resolveUrl(String url) {
+        String base = this.baseUrl;
+        if (!StringUtils.isRelativeUrl(url) || StringUtils.isEmpty(base)) {
+            return url;
+        }
+        String host = base.substring(base.indexOf("://") + 3);
+        int pos = host.lastIndexOf("/");
+        if (pos > 0) {
+            pos = base.lastIndexOf("/");
+        }
+        if (pos > 0) {
+            base = base.substring(0, pos);
+        }
+        return base + url;
     }
 
     /**
@@ -562,7 +588,7 @@ public class ViewDrawableLoader implements ViewUpdateListener {
             }
             failCount += 1;
             boolean shouldClearTag = true;
-            if (failCount < 1 && !isCancelled() && viewStates.size() > 0 && !StringUtils.isEmpty(url)) {
+            if (failCount <= 1 && !isCancelled() && viewStates.size() > 0 && !StringUtils.isEmpty(url)) {
                 if (LogUtil.DEBUG) {
                     LogUtil.warn(TAG, "onBitmapLoadFail (reload again) count=" + failCount);
                 }
