@@ -219,11 +219,12 @@ public class ViewImageLoader implements ViewUpdateListener {
 				// task past waiting is left to finish.
 				Object tag = view.getTag();
 				if (tag != null && tag instanceof String) {
-					LoadingRequest request = loadingMap.get(tag);
+					String tagUrl = resolveUrl((String) tag);
+					LoadingRequest request = loadingMap.get(tagUrl);
 					if(request != null){
 						request.removeLoadingView(view, bg);
 						if(request.isLoadingEmpty() && !request.isTaskStale()){
-							removeLoading((String) tag);
+							removeLoading(tagUrl);
 							request.cancel();
 						}
 					}
@@ -249,8 +250,13 @@ public class ViewImageLoader implements ViewUpdateListener {
 				}
 				if (StringUtils.isEmpty(fixedUrl)) {// Load fail
 					if(LogUtil.DEBUG)LogUtil.debug(TAG, "startImageLoader fail url=null or empty");
-                    if (listener != null)
+                    if (listener != null) {
+                        // Cleared so that MSG_FAIL_CALLBACK finds a null tag for an empty url too.
+                        synchronized (view) {
+                            view.setTag(null);
+                        }
                         handler.obtainMessage(MSG_FAIL_CALLBACK, view).sendToTarget();
+                    }
 				} else {// Start loading
 					// Views asking for the same resolved URL join one request. The request keeps
 					// the unresolved url because that is what view tags hold and what matching
@@ -258,7 +264,12 @@ public class ViewImageLoader implements ViewUpdateListener {
 					LoadingRequest request = loadingMap.get(fixedUrl);
 					if(request != null){
 						request.addLoadingView(view, bg);
-					}else{
+						// If that load completed meanwhile, the view may have missed it, so a new
+						// request is made.
+						if(loadingMap.get(fixedUrl) != request)
+							request = null;
+					}
+					if(request == null){
 						request = new LoadingRequest(url, isLoading);
 						request.addLoadingView(view, bg);
 						putLoading(fixedUrl, request);
@@ -280,6 +291,17 @@ public class ViewImageLoader implements ViewUpdateListener {
 	
 	private boolean isOnMainThread() {
 		return mainThread.getId() == Thread.currentThread().getId();
+	}
+
+	private String resolveUrl(String url) {
+		String baseUrl = this.baseUrl;
+		if (!StringUtils.isRelativeUrl(url) || StringUtils.isEmpty(baseUrl)) {
+			return url;
+		}
+		int idx = baseUrl.substring(baseUrl.indexOf("://") + 3).lastIndexOf("/");
+		if (idx > 0)
+			idx = baseUrl.lastIndexOf("/");
+		return idx > 0 ? baseUrl.substring(0, idx) + url : baseUrl + url;
 	}
 
 	/**
@@ -472,7 +494,7 @@ public class ViewImageLoader implements ViewUpdateListener {
 	    		// Several views can share one bitmap when copying failed, so a bitmap shown
 	    		// anywhere in this request is never recycled here.
 	    		for (Bitmap bmp : trashList) {
-	    			if(!retainList.contains(bmp) && !bmp.isRecycled()){
+	    			if(!retainList.contains(bmp) && !bmp.isRecycled() && BitmapCache.getBitmap(tag) != bmp){
 	    				bmp.recycle();
 	    				if(LogUtil.DEBUG)
 	    					LogUtil.info(TAG, "doUpdate discard bitmap, url="+tag);
@@ -629,7 +651,7 @@ public class ViewImageLoader implements ViewUpdateListener {
 				LogUtil.debug(TAG, "onBitmapLoadFail("+loadingViews.size()+") url="+url+" reason="+reason+" becanceled="+(isCanceled()));
 			}
 			retryCount++;
-			if(retryCount < 1 && !isCanceled() && loadingViews.size() > 0 && !StringUtils.isEmpty(url)){
+			if(retryCount <= 1 && !isCanceled() && loadingViews.size() > 0 && !StringUtils.isEmpty(url)){
 				if(LogUtil.DEBUG){
 					LogUtil.debug(TAG, "onBitmapLoadFail (reload again) count="+retryCount);
 				}
