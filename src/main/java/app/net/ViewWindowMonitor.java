@@ -80,7 +80,7 @@ public class ViewWindowMonitor
 			attachedRoots.remove(rootview);
 
 			try {
-				List<WindowListener> list = listeners;
+				List<WindowListener> list = new ArrayList<WindowListener>(listeners);
 				Iterator<WindowListener> iter = list.iterator();
 				while (iter.hasNext())
 				{
