@@ -20,6 +20,7 @@ public class WakeThreadPoolExecutor extends ThreadPoolExecutor {
 
 	PowerManager.WakeLock wakeLock;
 	String tag = getClass().getSimpleName();
+	private final Object wakeLockGuard = new Object();
 
 	public WakeThreadPoolExecutor(PowerManager.WakeLock wakeLock, int corePoolSize, int maximumPoolSize,
 			long keepAliveTime, TimeUnit unit, BlockingQueue<Runnable> workQueue) {
@@ -81,9 +82,11 @@ public class WakeThreadPoolExecutor extends ThreadPoolExecutor {
 	protected void beforeExecute(Thread t, Runnable r) {
 		// One acquire covers all concurrent tasks, matched by the single release after the last
 		// one.
-		if (wakeLock != null && !wakeLock.isHeld()) {
-			wakeLock.acquire();
-			LogUtil.info(tag, "wakelock acquire.");
+		synchronized (wakeLockGuard) {
+			if (wakeLock != null && !wakeLock.isHeld()) {
+				wakeLock.acquire();
+				LogUtil.info(tag, "wakelock acquire.");
+			}
 		}
 
 		Runnable runnable = null;
@@ -121,11 +124,13 @@ public class WakeThreadPoolExecutor extends ThreadPoolExecutor {
 		// The finishing task is not yet counted as completed here, so a difference of 1 or less
 		// means nothing else is queued or running. Example: 5 submitted and 3 completed gives 2,
 		// so the lock is kept.
-		if (isLastTask()) {
-			if (wakeLock != null && wakeLock.isHeld()) {
-				wakeLock.release();
-				LogUtil.info(tag, "all tasks are completed, release wakelock.");
-				onAllTasksCompleted();
+		synchronized (wakeLockGuard) {
+			if (isLastTask()) {
+				if (wakeLock != null && wakeLock.isHeld()) {
+					wakeLock.release();
+					LogUtil.info(tag, "all tasks are completed, release wakelock.");
+					onAllTasksCompleted();
+				}
 			}
 		}
 	}
