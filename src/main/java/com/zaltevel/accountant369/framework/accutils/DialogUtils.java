@@ -39,8 +39,8 @@ import java.util.regex.Pattern;
 public class DialogUtils {
 
 	/**
-	 * Only the most recently shown dialog of each kind is held here. Showing another replaces the
-	 * reference, so the dismiss methods close only the latest one.
+	 * Only the most recently shown dialog of each kind is held here. Showing another first
+	 * dismisses the one still held, so none is left on screen without a reference.
 	 */
 	private static ProgressDialog progressDialog = null;
 	private static Dialog dialog = null;
@@ -90,8 +90,8 @@ public class DialogUtils {
 	 * @return
 	 */
 	public static int getPasswordStrength(String password) {
-		// The score is compared with 65 at the end. For example, "abc12345" gets 25 + 10 + 20 + 10
-		// + 3 = 68, so 2. "abcdef" gets 10 + 10 + 0 + 10 + 0 = 30, so 1.
+		// The score is compared with 65 at the end. For example, "abc12345" gets 25 + 10 + 20 + 25
+		// + 3 = 83, so 2. "abcdef" gets 10 + 10 + 0 + 25 + 0 = 45, so 1.
 		int result = 0;
 		// 密码不少于8位加25分，否则加10分
 		int gradeA = password.length() >= 8 ? 25 : 10;
@@ -116,7 +116,7 @@ public class DialogUtils {
 		tempA = containsMatch(passwordTemp, "^\\w+$");
 		int gradeD = 0;
 		if (tempA) {
-			gradeD = countMatches(passwordTemp, "\\w/+$") > 1 ? 25 : 10;
+			gradeD = countMatches(passwordTemp, "^\\w+$") > 1 ? 25 : 10;
 		}
 		int flagA = 0;
 		// 密码已有分数加上最小分
@@ -416,6 +416,7 @@ public class DialogUtils {
 	 * @param mContext
 	 */
 	public static void showProgressDialog(Context mContext) {
+		dismissProgressDialog();
 		progressDialog = new ProgressDialog(mContext);
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER); // 设置不明确具体数目
 		progressDialog.setMessage(mContext.getResources().getString(
@@ -433,6 +434,7 @@ public class DialogUtils {
 	 */
 	public static void showProgressDialogWithMessage(Context mContext,
 			String msg) {
+		dismissProgressDialog();
 		progressDialog = new ProgressDialog(mContext);
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER); // 设置不明确具体数目
 		progressDialog.setMessage(msg);
@@ -447,6 +449,7 @@ public class DialogUtils {
 	 * @param msgID
 	 */
 	public static void showProgressDialogWithResId(Context mContext, int msgID) {
+		dismissProgressDialog();
 		progressDialog = new ProgressDialog(mContext);
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER); // 设置不明确具体数目
 		progressDialog
@@ -461,6 +464,7 @@ public class DialogUtils {
 	public static void dismissProgressDialog() {
 		if (progressDialog != null) {
 			progressDialog.dismiss();
+			progressDialog = null;
 		}
 	}
 
@@ -488,6 +492,7 @@ public class DialogUtils {
 	 */
 	public static void showLoadingDialogWithKeyListener(Context context,
 			int textId, DialogInterface.OnKeyListener l) {
+		dismissLoadingDialog();
 		LayoutInflater inflater = LayoutInflater.from(context);
 		View v = inflater.inflate(R.layout.loading_dialog, null);
 		dialog = new Dialog(context, R.style.Theme_dialog);
@@ -530,6 +535,7 @@ public class DialogUtils {
 	 *            文本
 	 */
 	public static void showLoadingDialogWithText(Context context, String text) {
+		dismissLoadingDialog();
 		LayoutInflater inflater = LayoutInflater.from(context);
 		View v = inflater.inflate(R.layout.loading_dialog, null);
 		dialog = new Dialog(context, R.style.Theme_dialog);
@@ -563,6 +569,7 @@ public class DialogUtils {
 	public static void dismissLoadingDialog() {
 		if (dialog != null) {
 			dialog.dismiss();
+			dialog = null;
 		}
 	}
 
@@ -675,9 +682,9 @@ public class DialogUtils {
 	 * @Description 将字符串中的标点符号转换为半角字符
 	 */
 	public static String normalizePunctuation(String string) {
-		// replaceAll treats its first argument as a regex, so "(" has to be escaped.
+		// replaceAll treats its first argument as a regex; the full-width characters here are literal.
 		String noSpecialString = string.replaceAll("【", "[").replaceAll("】", "]").replaceAll("！", "!")
-				.replaceAll("：", ":").replaceAll("\\(", "）").replaceAll("）", " )");
+				.replaceAll("：", ":").replaceAll("（", "(").replaceAll("）", " )");
 		Pattern pattern = Pattern.compile("[『』]");
 		Matcher matcher = pattern.matcher(noSpecialString);
 		String noSpaceString = matcher.replaceAll("").trim();
