@@ -50,8 +50,11 @@ public class Topbar {
             public void onClick(View v) {
                 InputMethodManager imm = (InputMethodManager) activity
                         .getSystemService(Activity.INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(activity.getCurrentFocus()
-                        .getApplicationWindowToken(), 0);
+                View focus = activity.getCurrentFocus();
+                if (focus != null) {
+                    imm.hideSoftInputFromWindow(focus
+                            .getApplicationWindowToken(), 0);
+                }
                 activity.finish();
             }
         });
