@@ -117,7 +117,7 @@ public class UserDb {
         } else if (type.equals(AppConfig.avatarBigKey)) {
             pic = spfPassword.getString(AppConfig.avatarBigKey, null);
         }
-        return url + pic;
+        return (url == null ? "" : url) + (pic == null ? "" : pic);
     }
 
     public void saveUserType(String userType) {
