@@ -77,7 +77,7 @@ public class Validate {
         all += b;
 
         int d = !Validate.matches(c, "^\\w+$") ? 0 :
-                Validate.matchesLength(c, "\\w/+$") > 1 ? 25 : 10;
+                Validate.matchesLength(c, "^\\w+$") > 1 ? 25 : 10;
         all += d;
 
         int e = Validate.matches(c, "^[0-9]+$") && Validate.matches(c, "^[a-z]+$") ?
@@ -138,6 +138,9 @@ public class Validate {
     public static String getTimeFormat(String strDate, String format) {
         String dateFormatString;
         Date Time = Validate.strToDateLong(strDate);
+        if (Time == null) {
+            return null;
+        }
         SimpleDateFormat sd = new SimpleDateFormat(format);
         dateFormatString = sd.format(Time);
 
@@ -170,6 +173,9 @@ public class Validate {
         StringBuffer sb = new StringBuffer();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         Date dt = sdf.parse(baseDate, new ParsePosition(0));
+        if (dt == null) {
+            return null;
+        }
         Calendar c = Calendar.getInstance();
         c.setTime(dt);
         c.add(Calendar.DATE, amount);
@@ -242,6 +248,7 @@ public class Validate {
     }
 
     public static void createProgressDialog(Context context) {
+        closeProgressDialog();
         mPdialog = new ProgressDialog(context);
         mPdialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         mPdialog.setMessage(context.getResources().getString(R.string.pleaseWait));
@@ -250,6 +257,7 @@ public class Validate {
     }
 
     public static void createProgressDialog(Context context, String str) {
+        closeProgressDialog();
         mPdialog = new ProgressDialog(context);
         mPdialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         mPdialog.setMessage(str);
@@ -258,6 +266,7 @@ public class Validate {
     }
 
     public static void createProgressDialog(Context context, int id) {
+        closeProgressDialog();
         mPdialog = new ProgressDialog(context);
         mPdialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         mPdialog.setMessage(context.getResources().getString(id));
@@ -268,6 +277,7 @@ public class Validate {
     public static void closeProgressDialog() {
         if (mPdialog != null) {
             mPdialog.dismiss();
+            mPdialog = null;
         }
     }
 
@@ -276,6 +286,7 @@ public class Validate {
     }
 
     public static void creatLoadingDialog(Context mContext, int id, DialogInterface.OnKeyListener okl) {
+        closeLoadingDialog();
         LayoutInflater inflater = LayoutInflater.from(mContext);
         View view = inflater.inflate(R.layout.loading_dialog, null);
         mdialog = new Dialog(mContext, R.style.Theme_dialog);
@@ -310,6 +321,7 @@ public class Validate {
     }
 
     public static void creatLoadingDialog(Context mContext, String str) {
+        closeLoadingDialog();
         LayoutInflater inflater = LayoutInflater.from(mContext);
         View view = inflater.inflate(R.layout.loading_dialog, null);
         mdialog = new Dialog(mContext, R.style.Theme_dialog);
@@ -343,6 +355,7 @@ public class Validate {
     public static void closeLoadingDialog() {
         if (mdialog != null) {
             mdialog.dismiss();
+            mdialog = null;
         }
     }
 
