@@ -81,6 +81,9 @@ public class DownloadService extends Service {
 		}
 
 		// 监听下载完成广播
+		if (downloadReceiver != null) {
+			unregisterReceiver(downloadReceiver);
+		}
 		downloadReceiver = new DownloadCompleteReceiver();
 
 		//建立一个下载 
@@ -116,9 +119,11 @@ public class DownloadService extends Service {
 			switch (status) {
 			case DownloadManager.STATUS_PAUSED:
 				LogUtil.debug(LOG_TAG, "status: STATUS_PAUSED");
+				isRunning = true;
 				break;
 			case DownloadManager.STATUS_PENDING:
 				LogUtil.debug(LOG_TAG, "status: STATUS_PENDING");
+				isRunning = true;
 				break;
 			case DownloadManager.STATUS_RUNNING:
 				LogUtil.debug(LOG_TAG, "status: STATUS_RUNNING");
@@ -132,6 +137,7 @@ public class DownloadService extends Service {
 				break;
 			}
 		}
+		c.close();
 
 		return isRunning;
 	}
