@@ -152,6 +152,7 @@ public class BitmapLoader {
         public long mCacheLimitTime;
         public HtmlParser mParser;
         public Size mDesiredSize;
+        public volatile boolean mCancelled;
         LoadTaskItem(String url, BitmapEventListener listener, boolean cache_it, long cache_limit_time) {
             try {
                 mUrl = MMURLDecoder.decode(url);
@@ -377,8 +378,7 @@ public class BitmapLoader {
                 listener.onBitmapLoadFail(url, "Cache not found");
                 return null;
             } else {
-                this.startLoaderFromCacheOrServer(url, listener, desiredSize);
-                return null;
+                return this.startLoaderFromCacheOrServer(url, listener, desiredSize);
             }
         } else {
             return this.startLoaderFromCacheOrServer(url, listener, desiredSize);
@@ -441,11 +441,14 @@ public class BitmapLoader {
     private Object startLoaderCheckLoading(LoadTaskItem loadTaskItem) {
         // The count may have changed since the task was queued, so it is checked again here. When
         // no slot is free, the task goes back through tryLoad rather than being dropped.
-        if (mLoadingTask.size() < MAX_LOAD_TASK_NUM) { // check again
+        boolean added;
+        synchronized (mLoadingTask) {
+            added = mLoadingTask.size() < MAX_LOAD_TASK_NUM && mLoadingTask.add(loadTaskItem);
+        }
+        if (added) { // check again
             UrlLoader loader = UrlLoader.getDefault(mAppContext);
             // The task is added before loadUrl so the slot count already includes it if the load
             // finishes at once.
-            mLoadingTask.add(loadTaskItem);
             loadTaskItem.mEventListener.onBitmapLoadBegin(loadTaskItem.mUrl);
             String _url = loadTaskItem.mUrl;
 
@@ -465,6 +468,7 @@ public class BitmapLoader {
         while (mLoadingTask.size() < MAX_LOAD_TASK_NUM && mWaitingTask.size() > 0) {
             // Locks on the synchronized list itself so that the size check and the removal are
             // done as one step against other threads.
+            loadTaskItem = null;
             synchronized (mWaitingTask) {
                 if (mWaitingTask.size() > 0) {
                     loadTaskItem = mWaitingTask.remove(0);
@@ -527,7 +531,7 @@ public class BitmapLoader {
                 if (!_url.equals(item.mUrl)) {
                     continue;
                 }
-                loader.cancel(url, (String) null);
+                loader.cancel(_url, (String) null);
                 if (item.mParser != null) {
                     item.mParser.cancel();
                 }
@@ -554,6 +558,7 @@ public class BitmapLoader {
         }
 
         boolean succed;
+        ((LoadTaskItem) taskid).mCancelled = true;
         succed = mWaitingTask.remove(taskid);
         LoadTaskItem t = (LoadTaskItem) taskid;
         if (succed) {
@@ -561,7 +566,7 @@ public class BitmapLoader {
         }
         // A task that is still loading has its parser cancelled, but it is not removed from
         // mLoadingTask here.
-        if (mLoadingTask.contains(taskid)) {
+        if (mLoadingTask.contains(taskid) || !succed) {
             if (t.mParser != null) {
                 t.mParser.cancel();
             }
@@ -670,6 +675,9 @@ public class BitmapLoader {
     }
 
     void tryLoad(LoadTaskItem loadTaskItem) {
+        if (loadTaskItem.mCancelled) {
+            return;
+        }
         CachedUrlManager manager = CachedUrlManager.getDefault(mAppContext);
         // 检查是否已经在缓存中了
         CachedUrlManager.CachedUrlItem cui = manager.findUrlNotCheckExist(loadTaskItem.mUrl);
