@@ -19,11 +19,14 @@ public class CachedInputStream extends InputStream {
 	private boolean mClosed = false;
 	private InputStream mOrigInputStream;
 	private OutputStream mOutputStream = null;
+	private long mPosition = 0;
+	private long mMarkPosition = 0;
+	private long mWritten = 0;
 	
 	public CachedInputStream(InputStream in,File outputfile) {
 		OutputStream tempout = null;
 		mOrigInputStream = in;
-		// A null source counts as already closed, and the read methods then return 0.
+		// A null source counts as already closed, and the read methods then return -1.
 		mClosed = (in==null?true:false);
 		
 		try
@@ -58,21 +61,23 @@ public class CachedInputStream extends InputStream {
 		// Closing twice does nothing. The output is flushed and closed only here, so the cache
 		// file is complete only after close().
 		if ( !mClosed ) {
-			if ( mOrigInputStream != null ) {
-				mClosed = true;
-				mOrigInputStream.close();
-				mOrigInputStream = null;
-			}
-			else {
-				mClosed = true;
-			}
-			
-			// 关闭文件写入
-			if ( mOutputStream != null ) {
-				AspLog.i(TAG, "call mFileOutputStream.flush()");
-				mOutputStream.flush();
-				mOutputStream.close();
-				mOutputStream = null;
+			try {
+				if ( mOrigInputStream != null ) {
+					mClosed = true;
+					mOrigInputStream.close();
+					mOrigInputStream = null;
+				}
+				else {
+					mClosed = true;
+				}
+			} finally {
+				// 关闭文件写入
+				if ( mOutputStream != null ) {
+					AspLog.i(TAG, "call mFileOutputStream.flush()");
+					mOutputStream.flush();
+					mOutputStream.close();
+					mOutputStream = null;
+				}
 			}
 			
 			super.close();
@@ -81,7 +86,10 @@ public class CachedInputStream extends InputStream {
 	
 	@Override
 	public void mark(int readlimit) {
-		if ( mOrigInputStream != null ) mOrigInputStream.mark(readlimit);
+		if ( mOrigInputStream != null ) {
+			mOrigInputStream.mark(readlimit);
+			mMarkPosition = mPosition;
+		}
 	}
 
 	@Override
@@ -94,12 +102,12 @@ public class CachedInputStream extends InputStream {
 
     @Override
     public int read () throws IOException  {
-    	int count = 0;
+    	int count = -1;
     	
 		if ( mOrigInputStream != null ) {
 			count = mOrigInputStream.read();
 			if ( mOutputStream!=null&&count!=-1 ) {
-				try {mOutputStream.write(count);} catch( Exception e ) {
+				try {if ( mPosition++ >= mWritten ) {mWritten = mPosition; mOutputStream.write(count);}} catch( Exception e ) {
 					AspLog.w(TAG, "cach fail while calling read(),reason="+e);
 				}
 			}
@@ -110,7 +118,7 @@ public class CachedInputStream extends InputStream {
     
     @Override
     public int read (byte[] buffer, int byteOffset, int byteCount) throws IOException  {
-    	int count = 0;
+    	int count = -1;
     	
 		if ( mOrigInputStream != null ) {
 			count = mOrigInputStream.read(buffer, byteOffset, byteCount);
@@ -119,7 +127,7 @@ public class CachedInputStream extends InputStream {
 			// nothing.
 			if ( count > 0 && mOutputStream != null ) {
 				// 写入缓存
-				try {mOutputStream.write(buffer,byteOffset,count);} catch( Exception e ) {
+				try {writeCache(buffer,byteOffset,count);} catch( Exception e ) {
 					AspLog.w(TAG, "cach fail while calling read(buff,offset,length),reason="+e);
 				}
 			}
@@ -130,14 +138,14 @@ public class CachedInputStream extends InputStream {
 	
 	@Override
 	public int read(byte[] b) throws IOException {
-		int rdbytes = 0;
+		int rdbytes = -1;
 		
 		if ( mOrigInputStream != null ) {
 			rdbytes = mOrigInputStream.read(b);
 			
 			if ( rdbytes > 0 && mOutputStream != null ) {
 				// 写入缓存
-				try {mOutputStream.write(b,0,rdbytes);}catch( Exception e ) {
+				try {writeCache(b,0,rdbytes);}catch( Exception e ) {
 					AspLog.w(TAG, "cach fail while calling read(b),reason="+e);
 				}
 			}
@@ -147,12 +155,24 @@ public class CachedInputStream extends InputStream {
 	}
 
 	/**
-	 * Bytes already copied are not taken back, so data re-read after reset is written to the
-	 * output again.
+	 * Bytes already copied are not written again, so data re-read after reset is not duplicated
+	 * in the output.
 	 */
 	@Override
 	public synchronized void reset() throws IOException {
-		if ( mOrigInputStream != null ) mOrigInputStream.reset();
+		if ( mOrigInputStream != null ) {
+			mOrigInputStream.reset();
+			mPosition = mMarkPosition;
+		}
+	}
+
+	private void writeCache(byte[] buffer, int offset, int count) throws IOException {
+		long fresh = mPosition + count - mWritten;
+		mPosition += count;
+		if ( fresh > 0 ) {
+			mWritten = mPosition;
+			mOutputStream.write(buffer, offset + count - (int) fresh, (int) fresh);
+		}
 	}
 
 	@Override
