@@ -116,7 +116,7 @@ public class CachedUrlManager {
 
 		if (lasturlitem != null) {
 			File f = new File(lasturlitem.mFileName);
-			if (f.exists()) {
+			if (f.exists() && !lasturlitem.mFileName.equals(localfile) && !lasturlitem.mFileName.equals(cachepath + localfile)) {
 				f.delete();
 				AspLog.v(TAG, "delete file: " + lasturlitem.mFileName);
 			}
@@ -328,15 +328,20 @@ public class CachedUrlManager {
 		}
 	}
 
+	private static long mLastRandomName = 0;
+
 	/**
 	 * 功能：生成文件名
 	 * 
 	 * @return
 	 */
 	private String getRandomName() {
-		String longname = String.valueOf(System.currentTimeMillis());
+		synchronized (CachedUrlManager.class) {
+			mLastRandomName = Math.max(System.currentTimeMillis(), mLastRandomName + 1);
+			String longname = String.valueOf(mLastRandomName);
 
-		return longname;
+			return longname;
+		}
 	}
 
 	/**
@@ -347,18 +352,23 @@ public class CachedUrlManager {
 	 * @param data
 	 */
 	private void saveFile(String path, String name, String data) {
+		File file = new File(path + name);
 		try {
-			File file = new File(path + name);
 			// If the file already exists, createNewFile just returns false. FileOutputStream
 			// truncates the file either way.
 			file.createNewFile();
 			if (file != null) {
 				FileOutputStream out = new FileOutputStream(file);
-				out.write(data.getBytes("UTF-8"));
-				out.close();
+				try {
+					out.write(data.getBytes("UTF-8"));
+				} finally {
+					out.close();
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			file.delete();
+			throw new RuntimeException(e);
 		}
 	}
 
