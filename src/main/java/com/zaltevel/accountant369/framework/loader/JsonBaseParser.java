@@ -80,7 +80,7 @@ public abstract class JsonBaseParser extends HtmlParser {
 				AspLog.i(TAG, "doParse url=" + newUrl+" , end to print header.");
 			}
 			// A missing stream, a missing status line or any status other than 200 is a failure.
-			// The reader stays null.
+			// A body that is there is still read below, so the error reply reaches parseJsonData.
 			if (inputStream == null || a_StatusLine == null || a_StatusLine.getStatusCode() != 200) {
 				if (a_StatusLine != null) {
 					int httpResponseCode = a_StatusLine.getStatusCode();
@@ -187,9 +187,7 @@ public abstract class JsonBaseParser extends HtmlParser {
 				}
 				// The reader parses this in-memory copy, so the original stream is never read
 				// again.
-				inputStream = new ByteArrayInputStream(errorStr.getBytes("UTF-8"));
-
-				reader = new JsonReader(new InputStreamReader(inputStream, "UTF-8"));
+				reader = new JsonReader(new InputStreamReader(new ByteArrayInputStream(errorStr.getBytes("UTF-8")), "UTF-8"));
 				reader.setLenient(true);
 			} catch (Exception exception) {
 				// A read failure leaves the reader null and passes the exception message as
