@@ -430,7 +430,7 @@ public class UrlLoader {
         for (String str : strs) {
 
             if (!TextUtils.isEmpty(str)) {
-                String[] tmp = str.split("=");
+                String[] tmp = str.split("=", 2);
 
                 if ((tmp == null) || (tmp.length <= 0)) {
                     continue;
@@ -640,8 +640,9 @@ public class UrlLoader {
                     AspLog.h(TAG, "RedirectHeader", response.getAllHeaders());
                     AspLog.w(TAG, "isRedirectRequested() Status code1="
                             + status + ",Location=" + value);
-                    HttpHost proxy = mCurrentThread.mCurUrlItem.mMKHttpHead
-                            .getProxy(value);
+                    HttpHost proxy = (mCurrentThread.mCurUrlItem.mMKHttpHead != null)
+                            ? mCurrentThread.mCurUrlItem.mMKHttpHead.getProxy(value)
+                            : null;
 
                     if (mParams != null) {
                         if (proxy != null) {
@@ -1379,7 +1380,7 @@ public class UrlLoader {
             }
         }
 
-        // 执行Http请求，最多尝试3次，仍失败则抛出SocketTimeoutException
+        // 执行Http请求，最多尝试3次，连接失败抛出原异常，其它失败则抛出SocketTimeoutException
         private HttpResponse executeHttpRequest() throws Exception {
             int retryTime = 0; // 尝试次数
             HttpResponse httpRes = null; // 响应
@@ -1414,7 +1415,7 @@ public class UrlLoader {
                     AspLog.d(TAG, "request host="
                             + request.getURI().getHost());
                     NetworkManager.ensureRouteToHost(mContext, request
-                            .getURI().toString(), mHttpClient.getParams());
+                            .getURI().toString(), request.getParams());
                     responseTimerTask = new ResponseTimerTask(request);
                     // Each attempt gets its own timer task on the shared Timer. After 20 000 ms it
                     // aborts the request even while bytes are still arriving, so execute throws.
@@ -1461,6 +1462,14 @@ public class UrlLoader {
                                         .contains("10086")))) {
                             AspLog.d(TAG,
                                     "Get response 400 error from 10086, try again.");
+
+                            if (httpRes.getEntity() != null) {
+                                try {
+                                    httpRes.getEntity().consumeContent();
+                                } catch (IOException e) {
+                                    AspLog.e(TAG, "consumeContent exception reason=" + e);
+                                }
+                            }
                         } else {
                             return httpRes;
                         }
@@ -1504,6 +1513,12 @@ public class UrlLoader {
                     // 其它异常从第2次尝试起不再重试
                     if (retryTime >= 2) {
                         mTimer.purge(); // 计时器清除
+
+                        if ((ex2 instanceof ConnectException)
+                                || (ex2 instanceof ConnectTimeoutException)) {
+                            throw ex2;
+                        }
+
                         break;
                     }
                 }
@@ -1587,9 +1602,9 @@ public class UrlLoader {
                     mCurUrlItem.mParser.setError(0, "", null);
                 }
 
-                // These params belong to the shared client, not to this request. The proxy and
-                // timeouts written here are what the next execute on the client uses.
-                HttpParams params = mHttpClient.getParams(); // 获取参数
+                // These params belong to this request, not to the shared client. The proxy and
+                // timeouts written here apply only to this request's execute.
+                HttpParams params = hrb.getParams(); // 获取参数
 
                 if (proxy != null) {
                     params.setParameter(ConnRoutePNames.DEFAULT_PROXY, proxy);
@@ -1621,11 +1636,14 @@ public class UrlLoader {
                 MMRedirectHandler rh = new MMRedirectHandler(this, params);
 
                 // The redirect handler must be installed before execute. It is cleared from the
-                // per-thread map only when execute returns normally.
+                // per-thread map once execute returns or throws.
                 mHttpClient.setRedirectHandler(rh);
                 UrlLoader.setRedirectHandler(rh);
-                mHttpResponse = executeHttpRequest(); // 会有重定向出现
-                UrlLoader.setRedirectHandler(null);
+                try {
+                    mHttpResponse = executeHttpRequest(); // 会有重定向出现
+                } finally {
+                    UrlLoader.setRedirectHandler(null);
+                }
                 LocalMessage msg = mHandler.obtainMessage(MSG_DOPARSE);
                 InputStream is = null; // 输入流
 
@@ -1745,7 +1763,7 @@ public class UrlLoader {
                 ((HttpPost) hrb).setEntity(entity);
                 HttpHost proxy = mCurUrlItem.mMKHttpHead
                         .getProxy(mCurUrlItem.mUrl); // 取得代理
-                HttpParams params = mHttpClient.getParams(); // 获取参数
+                HttpParams params = hrb.getParams(); // 获取参数
 
                 if (mCurUrlItem.mConnectTimeout > 0) {
                     HttpConnectionParams.setConnectionTimeout(params,
@@ -1781,8 +1799,12 @@ public class UrlLoader {
                     params.removeParameter(ConnRoutePNames.DEFAULT_PROXY);
                 }
 
-                HttpResponse httpres = executeHttpRequest(); // 执行请求
-                UrlLoader.setRedirectHandler(null);
+                HttpResponse httpres = null;
+                try {
+                    httpres = executeHttpRequest(); // 执行请求
+                } finally {
+                    UrlLoader.setRedirectHandler(null);
+                }
                 LocalMessage msg = mHandler.obtainMessage(MSG_DOPARSE);
                 InputStream is = null;
                 is = new InputStreamDelegate(httpres.getEntity().getContent());
