@@ -41,10 +41,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class ViewDrawableLoader implements IViewDrawableLoader {
 
 	/**
-	 * mFailCount is incremented before it is compared, so with 1 the first failure already reaches
-	 * the limit and no reload is tried. A value of 2 allows one reload.
+	 * mFailCount is incremented before it is compared, so a value of 2 allows one reload after the
+	 * first failure.
 	 */
-	private static final int MAX_FAIL_COUNT = 1;
+	private static final int MAX_FAIL_COUNT = 2;
 	
 	private static final String TAG = "ViewDrawableLoader";
 
@@ -178,13 +178,14 @@ public class ViewDrawableLoader implements IViewDrawableLoader {
 				// loader still holds its request as waiting.
 				Object tag = view.getTag();
 				if (tag != null && tag instanceof String) {
-					MyBitmapEventListener listener = mLoadingUrlMap.get(tag);
+					String tagurl = resolveUrl((String) tag);
+					MyBitmapEventListener listener = mLoadingUrlMap.get(tagurl);
 					if (listener != null) {
 						listener.cancelLoading(view, background);
 
 						if (listener.isEmptyView()
 								&& !listener.isRequestSubmit()) {
-							removeLoadingUrlMap((String) tag);
+							removeLoadingUrlMap(tagurl);
 							listener.cancel();
 						}
 					}
@@ -221,6 +222,9 @@ public class ViewDrawableLoader implements IViewDrawableLoader {
 					if (AspLog.isPrintLog)
 						AspLog.w(TAG, "startImageLoader fail url=null or empty");
 					if (mViewImageListener != null) {
+						synchronized (view) {
+							view.setTag(null);
+						}
 						Message msg = mHandler.obtainMessage(MSG_LOAD_DRAWABLE_FAIL2,
 								view);
 						msg.sendToTarget();
@@ -231,7 +235,13 @@ public class ViewDrawableLoader implements IViewDrawableLoader {
 					MyBitmapEventListener listener = mLoadingUrlMap.get(url);
 					if (listener != null) {
 						listener.addLoadingView(view, background);
-					} else {
+						// If that load completed meanwhile, the view may have missed it, so a new
+						// request is made.
+						if (mLoadingUrlMap.get(url) != listener) {
+							listener = null;
+						}
+					}
+					if (listener == null) {
 						listener = new MyBitmapEventListener(origUrl, needcache);
 						listener.addLoadingView(view, background);
 						addLoadingUrlMap(url, listener);
@@ -258,6 +268,18 @@ public class ViewDrawableLoader implements IViewDrawableLoader {
 
 	private boolean isUIThread() {
 		return mUiThread.getId() == Thread.currentThread().getId();
+	}
+
+	private String resolveUrl(String url) {
+		String baseurl = mBaseUrl;
+		if (!AspireUtils.isRelativePath(url) || !AspireUtils.isUrlString(baseurl)) {
+			return url;
+		}
+		int index = baseurl.substring(baseurl.indexOf("://") + 3).lastIndexOf("/");
+		if (index > 0) {
+			index = baseurl.lastIndexOf("/");
+		}
+		return index > 0 ? baseurl.substring(0, index) + url : baseurl + url;
 	}
 
 	/**
