@@ -49,11 +49,10 @@ public class ViewImageLoader implements IViewDrawableLoader {
     private static final int MSG_DO_UPDATE_LATER = MSG_LOAD_BITMAP_FAIL2 + 1;
 
     /**
-     * onBitmapLoadFail increments the count before comparing. With the value 1, the first failure
-     * gives 1 < 1, so no reload starts and the failure is reported at once. A value of 2 would
-     * allow one reload.
+     * onBitmapLoadFail increments the count before comparing. With the value 2, the first failure
+     * gives 1 < 2, so one reload starts; the second failure is reported.
      */
-    private static final int MAX_FAIL_COUNT = 1;
+    private static final int MAX_FAIL_COUNT = 2;
 
     public interface ViewImageListener {
         public Bitmap onViewImagePrepare(View view, Bitmap bitmap);
@@ -142,7 +141,12 @@ public class ViewImageLoader implements IViewDrawableLoader {
         // A cache hit still goes through the listener's success path and the update queue, so the
         // same copy, recycle and callback rules apply as for a network load. On the UI thread,
         // addQueue applies it before this method returns.
+        // The cached bitmap may still be shown elsewhere, so a private copy is delivered. If
+        // copying fails, the url is loaded as usual.
         Bitmap cachebmp = BitmapReference.getCache(url);
+        if (cachebmp != null) {
+            cachebmp = cachebmp.copy(cachebmp.getConfig(), true);
+        }
         if (cachebmp != null) {
             stopFlingView(view, isbackground, url);
 
@@ -183,11 +187,12 @@ public class ViewImageLoader implements IViewDrawableLoader {
         // for recycling because it finds no views.
         Object tag = view.getTag();
         if (tag != null && tag instanceof String) {
-            MyBitmapEventListener listener = mLoadingUrlMap.get(tag);
+            String tagurl = resolveUrl((String) tag);
+            MyBitmapEventListener listener = mLoadingUrlMap.get(tagurl);
             if (listener != null) {
                 listener.cancelLoading(view, isbackground);
                 if (listener.isEmptyView() && !listener.isRequestSubmit()) {
-                    removeLoadingUrlMap((String) tag);
+                    removeLoadingUrlMap(tagurl);
                     listener.cancel();
                 }
             }
@@ -210,12 +215,15 @@ public class ViewImageLoader implements IViewDrawableLoader {
                 url = baseurl + url;
             }
         }
-        // Failure is reported only if the tag is still null when the message runs, which holds
-        // when url itself was null.
+        // Failure is reported only if the tag is still null when the message runs, so the tag is
+        // cleared here; a view given another url meanwhile is not told.
         if (!AspireUtils.isUrlString(url)) {
             if (AspLog.isPrintLog)
                 AspLog.w(TAG, "startImageLoader fail url=null or empty");
             if (mViewImageListener != null) {
+                synchronized (view) {
+                    view.setTag(null);
+                }
                 Message msg = mHandler.obtainMessage(MSG_LOAD_BITMAP_FAIL2, view);
                 msg.sendToTarget();
             }
@@ -225,8 +233,8 @@ public class ViewImageLoader implements IViewDrawableLoader {
             // every view asking for it. The map key is the resolved url, while the listener keeps
             // the original one to compare with view tags.
             MyBitmapEventListener listener = mLoadingUrlMap.get(url);
-            if (listener != null) {
-                listener.addLoadingView(view, isbackground);
+            if (listener != null && listener.addLoadingViewIfPending(view, isbackground)) {
+                // The view joined the load still in flight.
             } else {
                 listener = new MyBitmapEventListener(origUrl, needcache);
                 listener.addLoadingView(view, isbackground);
@@ -254,6 +262,18 @@ public class ViewImageLoader implements IViewDrawableLoader {
 
     private boolean isUIThread() {
         return mUiThread.getId() == Thread.currentThread().getId();
+    }
+
+    private String resolveUrl(String url) {
+        String baseurl = mBaseUrl;
+        if (!AspireUtils.isRelativePath(url) || !AspireUtils.isUrlString(baseurl)) {
+            return url;
+        }
+        int index = baseurl.substring(baseurl.indexOf("://") + 3).lastIndexOf("/");
+        if (index > 0) {
+            index = baseurl.lastIndexOf("/");
+        }
+        return index > 0 ? baseurl.substring(0, index) + url : baseurl + url;
     }
 
     /**
@@ -545,6 +565,7 @@ public class ViewImageLoader implements IViewDrawableLoader {
         private Map<View, BitSet> mLoadingViews;
         private Map<View, Bitmap> mLoadingViewBitmaps;
         private boolean mBeCancel;
+        private boolean mDelivered;
         private boolean mNeedCache;
         private Object mLoadToken;
         private String mOrigUrl;
@@ -579,6 +600,16 @@ public class ViewImageLoader implements IViewDrawableLoader {
             synchronized (mSyncObj) {
                 return mLoadingViewBitmaps != null ? new HashMap<View, Bitmap>(mLoadingViewBitmaps)
                         : new HashMap<View, Bitmap>();
+            }
+        }
+
+        private boolean addLoadingViewIfPending(View view, boolean isbackground) {
+            synchronized (mSyncObj) {
+                if (mDelivered) {
+                    return false;
+                }
+                addLoadingView(view, isbackground);
+                return true;
             }
         }
 
@@ -711,6 +742,7 @@ public class ViewImageLoader implements IViewDrawableLoader {
             // When canceled or without views, the bitmap goes back to BitmapLoader for recycling
             // and nothing is queued.
             synchronized (mSyncObj) {
+                mDelivered = true;
                 if (mBeCancel || mLoadingViews.size() == 0) {
                     if (bitmap != null) {
                         mBitmapLoader.addNeedRecycledBitmap(bitmap);
