@@ -93,7 +93,7 @@ public class AspireUtils {
 	private static final Object mLockQueue = new Object();
 	private static final int THREADPOOL_QUEUE_SIZE = 5;
 	private static ExecutorService mExecutorService;
-	private static ExecutorService mExecutorServiceQueue;
+	private static volatile ExecutorService mExecutorServiceQueue;
 
 	public static final String ASSET_BASE = "file:///android_asset/";
 	public static final String RAW_BASE = "file:///android_raw/";
@@ -137,7 +137,7 @@ public class AspireUtils {
 	public static String getSystemProperty(String key, String def) {
 		String val = (String) ReflectHelper.callStaticMethod("android.os.SystemProperties", "get",
 				new Class[] { String.class }, new Object[] { key });
-		return val != null ? val : def;
+		return !TextUtils.isEmpty(val) ? val : def;
 	}
 
 	/**
@@ -572,7 +572,7 @@ public class AspireUtils {
 				if (tags[i].equals(n.getNodeName())) {
 					b = true;
 					nodeList = n.getChildNodes();
-					continue;
+					break;
 				}
 			}
 			if (b == false)
@@ -813,23 +813,25 @@ public class AspireUtils {
 	 *            Run the work on a new thread if the queue is already full.
 	 */
 	public static void queueWork(Runnable task, boolean immediately) {
-		if (mExecutorServiceQueue == null) {
+		ExecutorService service = mExecutorServiceQueue;
+		if (service == null) {
 			synchronized (mLockQueue) {
 				if (mExecutorServiceQueue == null) {
 					mExecutorServiceQueue = new ThreadPoolExecutor(THREADPOOL_QUEUE_SIZE, THREADPOOL_QUEUE_SIZE, 30,
 							TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>(),
 							new NamedThreadFactory("fixed"));
 				}
+				service = mExecutorServiceQueue;
 			}
 
 		}
-		ThreadPoolExecutor executor = ((ThreadPoolExecutor) mExecutorServiceQueue);
+		ThreadPoolExecutor executor = ((ThreadPoolExecutor) service);
 		BlockingQueue<Runnable> queue = executor.getQueue();
 		if (immediately && queue != null && queue.size() >= executor.getCorePoolSize()) {
 			Thread t = new Thread(task);
 			t.start();
 		} else {
-			mExecutorServiceQueue.execute(task);
+			executor.execute(task);
 		}
 
 		if (LogUtil.DEBUG)
@@ -871,7 +873,9 @@ public class AspireUtils {
 				} else {
 					String[] timestrs = cachestr.split("=");
 					if (timestrs.length > 1) {
-						time = Long.parseLong(timestrs[1]);
+						String t = timestrs[1];
+						int comma = t.indexOf(',');
+						time = Long.parseLong((comma >= 0 ? t.substring(0, comma) : t).trim());
 						LogUtil.verbose(TAG, "cachestr=" + cachestr + ",cachetime=" + time);
 					}
 				}
@@ -922,14 +926,30 @@ public class AspireUtils {
 				LogUtil.error(TAG, "upZipFile skip entry=" + ze.getName());
 				continue;
 			}
-			OutputStream os = new BufferedOutputStream(new FileOutputStream(outFile));
-			InputStream is = new BufferedInputStream(zfile.getInputStream(ze));
-			int readLen = 0;
-			while ((readLen = is.read(buf, 0, 1024)) != -1) {
-				os.write(buf, 0, readLen);
+			OutputStream os = null;
+			InputStream is = null;
+			try {
+				os = new BufferedOutputStream(new FileOutputStream(outFile));
+				is = new BufferedInputStream(zfile.getInputStream(ze));
+				int readLen = 0;
+				while ((readLen = is.read(buf, 0, 1024)) != -1) {
+					os.write(buf, 0, readLen);
+				}
+			} catch (IOException e) {
+				try {
+					zfile.close();
+				} catch (IOException e1) {
+				}
+				throw e;
+			} finally {
+				try {
+					if (is != null)
+						is.close();
+				} finally {
+					if (os != null)
+						os.close();
+				}
 			}
-			is.close();
-			os.close();
 		}
 		zfile.close();
 		return 0;
@@ -995,6 +1015,7 @@ public class AspireUtils {
 			fOut = new FileOutputStream(f);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
 		}
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
 		try {
@@ -1030,8 +1051,8 @@ public class AspireUtils {
 		try {
 			DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			Date d2 = df.parse(beforeTime);
-			Date now = new Date();
-			long diff = now.getTime() - d2.getTime();// 这样得到的差值是毫秒级别
+			Date d1 = df.parse(afterTime);
+			long diff = d1.getTime() - d2.getTime();// 这样得到的差值是毫秒级别
 			days = (int) (diff / (1000 * 60 * 60 * 24));
 
 		} catch (Exception e) {
@@ -1044,10 +1065,11 @@ public class AspireUtils {
 	 */
 	public static byte[] stringtoConstantByte(String str, int n) throws IOException { // 传入字符串与你想转成的byte长度n
 		byte b[] = new byte[n];
-		if (str.length() >= n)
-			System.arraycopy(str.getBytes(), 0, b, 0, n);
+		byte[] bytes = str.getBytes();
+		if (bytes.length >= n)
+			System.arraycopy(bytes, 0, b, 0, n);
 		else
-			System.arraycopy(str.getBytes(), 0, b, 0, str.length());
+			System.arraycopy(bytes, 0, b, 0, bytes.length);
 		return b;
 	}
 
@@ -1629,7 +1651,7 @@ public class AspireUtils {
 	}
 
 	public static boolean isRelativePath(String url) {
-		return url != null && (url.startsWith("/") || url.startsWith("../") || url.startsWith("../"));
+		return url != null && (url.startsWith("/") || url.startsWith("../") || url.startsWith("./"));
 	}
 
 	public static String getApkFileNameByUrl(String location) {
@@ -1732,8 +1754,8 @@ public class AspireUtils {
 	void installApk(Context context, String localfile) {
 
 		File file = new File(localfile);
-		AspireUtils.setPermissions(file.getParent(), 0777, -1, -1);
-		AspireUtils.setPermissions(localfile, 0777, -1, -1);
+		AspireUtils.setPermissions(file.getParent(), 0755, -1, -1);
+		AspireUtils.setPermissions(localfile, 0644, -1, -1);
 		try {
 			AspireUtils.installPackage(context, localfile);
 
