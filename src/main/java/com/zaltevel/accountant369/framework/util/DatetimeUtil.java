@@ -7,12 +7,12 @@ import java.util.Calendar;
 import java.util.Date;
 
 public class DatetimeUtil {
-	/** 格式化Java时间为"yyyy-MM-dd hh:mm:ss"字符串 */
+	/** 格式化Java时间为"yyyy-MM-dd HH:mm:ss"字符串 */
 	public static String getFormatDatetime(long time){
         // Stays empty if formatting throws, so callers get "" rather than an exception.
         String datetime="";
         try{
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             datetime=sdf.format(new Date(time));
         }catch (java.lang.Exception ex){
             ex.printStackTrace();
