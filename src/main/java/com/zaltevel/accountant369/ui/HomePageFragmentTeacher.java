@@ -292,6 +292,9 @@ public class HomePageFragmentTeacher extends Fragment implements Skinnable {
         filter.addAction("com.zaltevel.accountant369.ui.teacher.TEACHER_MODIFY_SUBJECT");
         filter.addAction("com.zaltevel.accountant369.ui.teacher.TEACHER_MODIFY_CLASS_INFO");
         filter.addAction("com.zaltevel.accountant369.ui.teacher.TEACHER_LOADED_SUBJECT_INFO");
+        if (connectionReceiver != null) {
+            getActivity().unregisterReceiver(connectionReceiver);
+        }
         connectionReceiver = new ConnectionChangeReceiver();
         getActivity().registerReceiver(connectionReceiver, filter);
     }
@@ -351,7 +354,7 @@ public class HomePageFragmentTeacher extends Fragment implements Skinnable {
     @Override
     public void onDestroy() {
         LogUtil.debug(TAG, " onDestroy ...");
-        super.onDestroyView();
+        super.onDestroy();
         SkinRegistry.getInstance(getActivity()).unregister(this);
         unregisterReceivers();
     }
