@@ -177,12 +177,12 @@ public class MainActivity extends SlidingFragmentActivity {
         switch (index) {
         case 0:
             // 显示首页
-            if (mContent2 == null) {
-                mContent2 = HomePageFragment.newInstance(index);
+            if (!(mContent instanceof HomePageFragment)) {
+                mContent = HomePageFragment.newInstance(index);
             } else {
-                ((HomePageFragment) mContent2).updateData(index);
+                ((HomePageFragment) mContent).updateData(index);
             }
-            getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, mContent2).commit();
+            getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, mContent).commit();
 
             // 显示menufragment
             getSupportFragmentManager().beginTransaction().replace(R.id.menu_frame, SlidingMenuFragment.newInstance(index)).commit();
@@ -192,12 +192,12 @@ public class MainActivity extends SlidingFragmentActivity {
             break;
         case 1:
             // 显示首页
-            if (mContent2 == null) {
-                mContent2 = HomePageFragment.newInstance(index);
+            if (!(mContent instanceof HomePageFragment)) {
+                mContent = HomePageFragment.newInstance(index);
             } else {
-                ((HomePageFragment) mContent2).updateData(index);
+                ((HomePageFragment) mContent).updateData(index);
             }
-            getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, mContent2).commit();
+            getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, mContent).commit();
 
             // 显示menufragment
             getSupportFragmentManager().beginTransaction().replace(R.id.menu_frame, SlidingMenuFragment.newInstance(index)).commit();
@@ -206,12 +206,12 @@ public class MainActivity extends SlidingFragmentActivity {
             break;
         case 2:
             // 显示首页
-            if (mContent2 == null) {
-                mContent2 = HomePageFragment.newInstance(index);
+            if (!(mContent instanceof HomePageFragment)) {
+                mContent = HomePageFragment.newInstance(index);
             } else {
-                ((HomePageFragment) mContent2).updateData(index);
+                ((HomePageFragment) mContent).updateData(index);
             }
-            getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, mContent2).commit();
+            getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, mContent).commit();
 
             // 显示menufragment
             getSupportFragmentManager().beginTransaction().replace(R.id.menu_frame, SlidingMenuFragment.newInstance(index)).commit();
