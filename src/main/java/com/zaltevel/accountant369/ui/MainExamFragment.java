@@ -422,9 +422,12 @@ public class MainExamFragment extends Fragment {
     // register the BroadcastReceiver with the intent values to be matched
     private void registerConnectionReceiver() {
 
+        if (connectionReceiver != null) {
+            return;
+        }
         IntentFilter intentfilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
         connectionReceiver = new ConnectionChangeReceiver();
-        // Registered in onActivityCreated and unregistered in onDestroy, so each registration is
+        // Registered once in onActivityCreated and unregistered in onDestroy, so each registration is
         // paired with exactly one unregistration.
         getActivity().registerReceiver(connectionReceiver, intentfilter);
     }
