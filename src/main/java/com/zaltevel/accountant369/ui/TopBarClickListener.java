@@ -33,6 +33,7 @@ class TopBarClickListener implements View.OnClickListener {
                 int[] location = new int[2];
                 fragment.studentBar.getLocationOnScreen(location);
                 Log.v("MainSudent", "x=" + location[0] + "," + location[1]);
+                fragment.rightMenuPopup.dismiss();
                 // Places the popup at the left edge just under the bar. y is the bar's top on
                 // screen plus its height, so a top of 50 and a height of 48 give 98.
                 fragment.rightMenuPopup.showAtLocation(fragment.studentBar, Gravity.LEFT | Gravity.TOP, 0, location[1]
