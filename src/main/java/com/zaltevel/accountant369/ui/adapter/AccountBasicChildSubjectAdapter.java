@@ -135,7 +135,7 @@ public class AccountBasicChildSubjectAdapter extends BaseAdapter{
     public String getSubjectPath(BasicDataInfo.AccountBasicChildSubject subject){
         String path = "";
         if(subject != null){
-            if(subject.children != null || subject.children.size()>0){
+            if(subject.children == null || subject.children.size()<=0){
                 path = subject.name;
             }
             path = buildSubjectPath(path, subject.parent);
