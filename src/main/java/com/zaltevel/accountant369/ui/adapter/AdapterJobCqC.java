@@ -227,6 +227,8 @@ public class AdapterJobCqC extends BaseAdapter {
 
 			// Both buttons are set explicitly so a recycled row never keeps the last row's check.
 			// A type matching neither string leaves both unchecked.
+			rbtnBorrow.setOnCheckedChangeListener(null);
+			rbtnLoan.setOnCheckedChangeListener(null);
 			if (mContext.getResources().getString(R.string.borrow)
 					.equals(blinfo)) {
 				rbtnBorrow.setChecked(true);
@@ -242,6 +244,7 @@ public class AdapterJobCqC extends BaseAdapter {
 			}
 			tvSubject.setText(anwserSet.get(position).get(AppConfig.jobRecordSKey));
 
+			etSubjectValue.setTag(null);
 			etSubjectValue.setText(anwserSet.get(position).get(AppConfig.jobRecordVKey));
 
 			ltContentF.setVisibility(View.GONE);
@@ -251,6 +254,7 @@ public class AdapterJobCqC extends BaseAdapter {
 			// hides its content and shows only the add button, and rows in between get delete.
 			// Example: count 4 gives rows 0 and 1 fixed, row 2 deletable and row 3 add-only.
 			if (position < 2) {
+				ltContentRview.setVisibility(View.VISIBLE);
 				btnAdd.setVisibility(View.GONE);
 				btnDel.setVisibility(View.INVISIBLE);
 			} else if (position == count - 1) {
@@ -395,6 +399,7 @@ public class AdapterJobCqC extends BaseAdapter {
 	 */
 	private void showDialog() {
 
+		mClazz = null;
 		LayoutInflater inflater = ((Activity) mContext).getLayoutInflater();
 		View layout = inflater.inflate(R.layout.page_acc_subject, null);
 
@@ -596,7 +601,7 @@ public class AdapterJobCqC extends BaseAdapter {
 			HashMap<String, String> maplist = (HashMap<String, String>) mEditText
 					.getTag();
 			String info = s.toString();
-			if (!TextUtils.isEmpty(info)) {
+			if (maplist != null && !TextUtils.isEmpty(info)) {
 				maplist.put(AppConfig.jobRecordVKey, info);
 			}
 			LogUtil.verbose(TAG, "maplist before_newinfo=" + info);
@@ -608,7 +613,7 @@ public class AdapterJobCqC extends BaseAdapter {
 			HashMap<String, String> maplist = (HashMap<String, String>) mEditText
 					.getTag();
 			String info = s.toString();
-			if (!TextUtils.isEmpty(info)) {
+			if (maplist != null && !TextUtils.isEmpty(info)) {
 				maplist.put(AppConfig.jobRecordVKey, info);
 			}
 
