@@ -75,7 +75,7 @@ public class AdapterJobCqE extends BaseAdapter {
 		// least four slots, because index 3 is written directly.
 		for (int i = 0; i < mChildQuestion.chooseState.length; i++) {
 
-			if (i < optionSet.size() && mChildQuestion.answerSet != null) {
+			if (optionSet != null && i < optionSet.size() && mChildQuestion.answerSet != null) {
 
 				if (mChildQuestion.answerSet.contains("A")) {
 					mChildQuestion.chooseState[0] = true;
