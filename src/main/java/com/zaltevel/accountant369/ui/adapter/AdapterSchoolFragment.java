@@ -154,6 +154,28 @@ public class AdapterSchoolFragment extends BaseAdapter {
 		try {
 			lt_Class.setVisibility(View.GONE);
 			;
+			if (listInfos.list == null || listInfos.list.isEmpty()) {
+				// With no jobs only the statistics header is shown, and it carries no job's tags.
+				convertView.findViewById(R.id.lt_main_page2).setVisibility(View.GONE);
+				convertView.findViewById(R.id.lt_main_page3).setVisibility(View.GONE);
+				viewline.setVisibility(View.VISIBLE);
+				lt_mainPagetop.setVisibility(View.VISIBLE);
+				if (listInfos.userExamStatistics != null) {
+					papernum.setText(listInfos.userExamStatistics.jobSum - listInfos.userExamStatistics.finishSum + "");
+					compeletenum.setText(listInfos.userExamStatistics.finishSum + "");
+					answernum.setText(listInfos.userExamStatistics.answerSum + "");
+				}
+				mdays = MainActivity.getPageCount(context);
+				practicedays.setText(String.valueOf(mdays));
+				lt_mainPageBtm.setTag(null);
+				eyesOrworks.setTag(null);
+				convertView.setTag(null);
+				for (int key : new int[] { R.id.JOBID, R.id.whetherWork, R.id.UserFor, R.id.WhetherAnswer, R.id.JobName }) {
+					lt_mainPageBtm.setTag(key, null);
+					convertView.setTag(key, null);
+				}
+				return convertView;
+			}
 			GetJobsInfo.MainStudentPageInfo ResultBean;
 			// Rows 0 and 1 both bind the first job. Row 0 uses it for the header's tags and row 1
 			// shows it as a normal item. Later rows are shifted by one, so row 3 binds list index
@@ -233,7 +255,7 @@ public class AdapterSchoolFragment extends BaseAdapter {
 			rightprecent = (float) ResultBean.rightPercent;
 
 			// 花朵显示
-			ArrayList flowerlist = flowerNum(rightprecent);
+			ArrayList flowerlist = flowerNum(ResultBean.rightPercent);
 			LogUtil.verbose("ArrayList", position + "," + "flowerlist.size=" + flowerlist.size() + "," + "rightPercent=" + ResultBean.rightPercent + "(" + rightprecent + ")");
 			int i = flowerlist.size();
 
