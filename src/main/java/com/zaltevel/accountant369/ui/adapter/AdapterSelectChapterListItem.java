@@ -124,6 +124,17 @@ public class AdapterSelectChapterListItem extends BaseExpandableListAdapter {
 			} else {
 				tvName.setText("章");
 			}
+			// A chapter shows as checked only when every one of its sections is checked.
+			boolean allChecked = chapterInfo != null && chapterInfo.sections != null && !chapterInfo.sections.isEmpty();
+			if (allChecked) {
+				for (BasicDataInfo.SectionInfo section : chapterInfo.sections) {
+					if (!Boolean.TRUE.equals(sectionSelectedMap.get(section.sectionId))) {
+						allChecked = false;
+						break;
+					}
+				}
+			}
+			cbSelect.setChecked(allChecked);
 			// 保存数据
 			cbSelect.setTag(chapterInfo);
 		} catch (Exception ex) {
