@@ -30,7 +30,7 @@ public class AdapterSetQuestionNum extends BaseAdapter {
 
 	/**
 	 * Counts are keyed by questionType. A type enters the map only when its row is first bound, so
-	 * getQuestionSum counts only types that have been shown.
+	 * getQuestionSum uses paperDefaultCount for types that have not been shown.
 	 */
 	private Map<String, Integer> mQuestionTypeMap = new HashMap<String, Integer>();
 	private TextView tvNum;
@@ -135,11 +135,16 @@ public class AdapterSetQuestionNum extends BaseAdapter {
 	};
 
 	/**
-	 * Adds only positive counts. An empty map gives 0.
+	 * Adds only positive counts. An empty data list gives 0.
 	 */
 	public int getQuestionSum() {
 		int sum=0;
-		Iterator<Map.Entry<String, Integer>> iter = mQuestionTypeMap.entrySet().iterator();
+		Map<String, Integer> counts = new HashMap<String, Integer>();
+		for (BasicDataInfo.QuestionTypeInfo info : mDataList) {
+			counts.put(info.questionType, info.paperDefaultCount);
+		}
+		counts.putAll(mQuestionTypeMap);
+		Iterator<Map.Entry<String, Integer>> iter = counts.entrySet().iterator();
 		while (iter.hasNext()) {
 			 Map.Entry<String, Integer> entry = iter.next();
 			 if (entry.getValue() > 0) {
