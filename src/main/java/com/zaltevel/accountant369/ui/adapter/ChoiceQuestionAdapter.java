@@ -55,7 +55,7 @@ public class ChoiceQuestionAdapter extends BaseAdapter {
         // clears a mark. It needs at least four chooseState entries once a letter matches, and
         // runs only when chooseState and optionSets are non-empty and answerSet is non-null.
         for (int i = 0; i < childQuestion.chooseState.length; i++) {
-            if (i < optionSets.size() && childQuestion.answerSet != null) {
+            if (optionSets != null && i < optionSets.size() && childQuestion.answerSet != null) {
                 if (childQuestion.answerSet.contains("A"))
                     childQuestion.chooseState[0] = true;
                 if (childQuestion.answerSet.contains("B"))
