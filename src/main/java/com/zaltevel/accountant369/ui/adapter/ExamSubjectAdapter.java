@@ -62,9 +62,10 @@ public class ExamSubjectAdapter extends BaseAdapter {
         try {
             ExamMainSubjectInfo emsi = this.subjects.get(position);
 
-            // Cleared first so a recycled row does not keep the previous subject's text when
-            // useFor is null or matches none of the codes below.
+            // Cleared first so a recycled row does not keep the previous subject's text and
+            // background when useFor is null or matches none of the codes below.
             tv_exam_intro.setText("");
+            re_exam_type.setBackgroundResource(0);
             // useFor is compared case-insensitively. The codes x and y reuse the h background but
             // show the paper count, as f does.
             if (emsi != null && emsi.useFor != null) {
