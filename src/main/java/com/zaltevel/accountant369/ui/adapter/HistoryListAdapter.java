@@ -14,6 +14,7 @@ import com.zaltevel.accountant369.framework.util.DateUtil;
 import com.zaltevel.accountant369.ui.model.HistoryInfo.PaperInfo;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * One row per paper. The useFor code picks the icon and the title field.
@@ -63,7 +64,7 @@ public class HistoryListAdapter extends BaseAdapter {
 			llItem.setTag(info);
 			// A null useFor throws and is caught. For codes not listed, the icon and title are
 			// left as the recycled view had them.
-			switch (info.useFor) {
+			switch (info.useFor.toLowerCase(Locale.ROOT)) {
 			case "h":
 				examItemIcon.setImageResource(R.drawable.exam_icon_h); // 图标
 				examItemTitle.setText(info.jobName); // 标题
@@ -111,6 +112,10 @@ public class HistoryListAdapter extends BaseAdapter {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			examItemIcon.setImageDrawable(null);
+			examItemTitle.setText("");
+			examItemGetmore.setText("");
+			examItemTime.setText("");
 		}
 		return convertView;
 	}
