@@ -171,6 +171,8 @@ public class JobRecordAdapter extends BaseAdapter {
             LogUtil.debug(TAG, "JOB_RECORD_TYPE(" + position + ")=" + type);
             // The two radios are checked independently against the two type strings, so a type
             // matching neither leaves both unchecked.
+            btnS.setOnCheckedChangeListener(null);
+            btnB.setOnCheckedChangeListener(null);
             if (context.getResources().getString(R.string.borrow).equals(type)) {
 
                 btnS.setChecked(true);
@@ -184,6 +186,7 @@ public class JobRecordAdapter extends BaseAdapter {
                 btnB.setChecked(false);
             }
             subjectNameText.setText(items.get(position).get(AppConfig.jobRecordSKey));
+            subjectValueText.setTag(null);
             subjectValueText.setText(items.get(position).get(AppConfig.jobRecordVKey));
             onlyValueLayout.setVisibility(View.GONE);
             showLayout.setVisibility(View.VISIBLE);
@@ -193,6 +196,7 @@ public class JobRecordAdapter extends BaseAdapter {
             // fixed, row 2 is deletable and row 3 carries add. With only two rows, no add button
             // is shown.
             if (position < 2) {
+                addLayout.setVisibility(View.VISIBLE);
                 btnA.setVisibility(View.GONE);
                 btnD.setVisibility(View.INVISIBLE);
             } else if (position == count - 1) {
@@ -383,7 +387,7 @@ public class JobRecordAdapter extends BaseAdapter {
             // here.
             HashMap<String, String> map = (HashMap<String, String>) editText.getTag();
             String newinfo = s.toString();
-            if (!TextUtils.isEmpty(newinfo)) {
+            if (map != null && !TextUtils.isEmpty(newinfo)) {
                 map.put(AppConfig.jobRecordVKey, newinfo);
             }
             LogUtil.debug(TAG, "maplist before_newinfo=" + newinfo);
@@ -399,7 +403,7 @@ public class JobRecordAdapter extends BaseAdapter {
 
             // Empty text is never stored, so clearing the field keeps the last non-empty amount in
             // the map.
-            if (!TextUtils.isEmpty(newinfo)) {
+            if (map != null && !TextUtils.isEmpty(newinfo)) {
                 map.put(AppConfig.jobRecordVKey, newinfo);
             }
 
@@ -424,6 +428,8 @@ public class JobRecordAdapter extends BaseAdapter {
      * 初始化/刷新会计科目选择对话框
      */
     final void refreshSubjects() {
+        selectedSubject = null;
+        pathStack.clear();
         loadSubjects();
         // A new adapter and dialog are built each time the dialog is opened.
         subjectAdapter = new AccountBasicChildSubjectAdapter(context, subjects);
