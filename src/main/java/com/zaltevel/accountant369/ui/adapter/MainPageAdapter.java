@@ -134,10 +134,32 @@ public class MainPageAdapter extends BaseAdapter {
         LinearLayout lt_statistic_analysis = (LinearLayout)convertView
                 .findViewById(R.id.lt_statistic_analysis);
 
-        // Any failure while binding, such as no job behind the header row, is printed, and the row
-        // is returned as far as it was bound.
+        // Any failure while binding is printed, and the row is returned as far as it was bound.
         try {
             lt_class.setVisibility(View.GONE);
+            if (jobResult.list == null || jobResult.list.isEmpty()) {
+                // With no jobs only the statistics header is shown, and it carries no job's tags.
+                convertView.findViewById(R.id.lt_main_page2).setVisibility(View.GONE);
+                convertView.findViewById(R.id.lt_main_page3).setVisibility(View.GONE);
+                view_line.setVisibility(View.VISIBLE);
+                lt_main_page.setVisibility(View.VISIBLE);
+                if (jobResult.userExamStatistics != null) {
+                    testPaperNum.setText(""
+                            + (jobResult.userExamStatistics.jobSum - jobResult.userExamStatistics.finishSum));
+                    totalFinish.setText("" + jobResult.userExamStatistics.finishSum);
+                    answerNum.setText("" + jobResult.userExamStatistics.answerSum);
+                }
+                practiceDays = MainActivity.getPageCount(context);
+                tv_practice_days.setText(String.valueOf(practiceDays));
+                lt_statistic_analysis.setTag(null);
+                img_eyes_or_work.setTag(null);
+                convertView.setTag(null);
+                for (int key : new int[] { R.id.JOBID, R.id.whetherWork, R.id.UserFor, R.id.WhetherAnswer, R.id.JobName }) {
+                    lt_statistic_analysis.setTag(key, null);
+                    convertView.setTag(key, null);
+                }
+                return convertView;
+            }
 
             GetJobsInfo.MainStudentPageInfo info;
             // Positions 0 and 1 both map to job 0, so the header row repeats the first job.
@@ -221,7 +243,7 @@ public class MainPageAdapter extends BaseAdapter {
             }
             // Flowers follow the right rate as a fraction: five slots, filled from the left.
             rightPercent = (float)info.rightPercent;
-            list = buildFlowerList(rightPercent);
+            list = buildFlowerList(info.rightPercent);
             LogUtil.debug("ArrayList", position + ",flowerlist.size=" + list.size() + ",rightPercent=" + info.rightPercent + "("+rightPercent+")");
 
             // An empty list, or more than five entries, falls to default with five gray flowers. A
