@@ -70,7 +70,7 @@ public class OrganAdapter extends BaseAdapter implements Skinnable {
 		try {
 			Organs organ = organs.get(position);
 
-			if (organ.type.equalsIgnoreCase("o")) {
+			if ("o".equalsIgnoreCase(organ.type)) {
 				if ((position == selectedPosition)
 						|| (selectedPosition < 0 && organ.isDefault == 1)) {
 					ivIcon.setImageResource(R.drawable.icon_organ);
