@@ -54,13 +54,15 @@ public class PaperHistoryAdapter extends BaseAdapter {
 		TextView source=(TextView)convertView.findViewById(R.id.textView_source);
 		TextView start=(TextView)convertView.findViewById(R.id.textview_start);
 
+		content.setText("");
+		start.setText("");
 		try {
 			HistoryInfo.PaperInfo _paper = papers.get(position);
 			title.setText(_paper.jobName);
 			
 			source.setText(_paper.source);
 			// The state "s" (any case) means submitted. A null state throws and is caught below,
-			// leaving the row's texts as they were.
+			// leaving the row's status and action texts blank.
 			if(_paper.answerState.equalsIgnoreCase("s")){
 				content.setText("完成："+_paper.submitTime);
 				start.setText("查看");
