@@ -79,6 +79,7 @@ public class ShoppingCartAdapter extends BaseAdapter {
 		if (cart.discountPrice >= cart.price)
 			price.setVisibility(View.INVISIBLE);
 		else {
+			price.setVisibility(View.VISIBLE);
 			price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 			price.setText("¥" + cart.price);
 		}
