@@ -41,10 +41,10 @@ public class TopbarChoice extends FrameLayout {
     private TextView rightText;
 		
 	/**
-	 * This constructor neither runs setup nor inflates the layout, so every view field stays null.
+	 * This constructor delegates to the two-argument constructor with no attributes.
 	 */
 	public TopbarChoice(Context context) {
-		super(context, null);
+		this(context, null);
 	}
 	
 	public TopbarChoice(Context context, AttributeSet attrs) {
