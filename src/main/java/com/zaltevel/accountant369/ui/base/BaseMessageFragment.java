@@ -69,9 +69,12 @@ public abstract class BaseMessageFragment extends Fragment implements
     protected void initViews(View view) {
         listView = (BasePullToRefreshListView) view.findViewById(R.id.pull_to_refresh_list_view);
         
-        // The return value is dropped. Subclasses must assign the adapter field themselves, or the
-        // list gets a null adapter.
-        createAdapter();
+        // The returned adapter is used; if a subclass returns null, the adapter field it assigned
+        // itself is kept.
+        BaseAdapter created = createAdapter();
+        if (created != null) {
+            adapter = created;
+        }
 
         listView.setOnRefreshListener(this);
         listView.getRefreshableView().setAdapter(adapter);
