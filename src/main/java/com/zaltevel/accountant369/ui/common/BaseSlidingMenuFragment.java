@@ -80,10 +80,10 @@ public class BaseSlidingMenuFragment extends Fragment implements Skinnable {
                 localDir.mkdir();
             }
             File file = new File(AppConfig.userHeadImageDirPath + avatarFileName);
-            // A missing file means the avatar has not been fetched. An empty placeholder is
-            // created, then the thread fills it. An existing file is treated as already downloaded
+            // A missing or empty file means the avatar has not been fetched. An empty placeholder is
+            // created, then the thread fills it. A non-empty file is treated as already downloaded
             // and decoded directly.
-            if (!file.exists()) {
+            if (!file.exists() || file.length() == 0) {
                 try {
                     file.createNewFile();
                 } catch (IOException e1) {
@@ -139,6 +139,7 @@ public class BaseSlidingMenuFragment extends Fragment implements Skinnable {
                 }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                avatarBitmap = null;
             } finally {
                 try {
                     outStream.flush();
