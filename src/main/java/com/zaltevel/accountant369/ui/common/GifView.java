@@ -9,6 +9,9 @@ import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import com.zaltevel.acc369.R;
 import com.zaltevel.accountant369.framework.util.LogUtil;
 
@@ -69,16 +72,27 @@ public class GifView extends View {
 
         // -1 means no source attribute. The movie then stays null, and onDraw draws nothing.
         if (movieResId != -1) {
-            movie = Movie.decodeStream(getResources()
-                    .openRawResource(movieResId));
+            movie = decodeMovie(movieResId);
         }
     }
 
     public void setMovieResource(int movieResId) {
         this.movieResId = movieResId;
-        movie = Movie.decodeStream(getResources().openRawResource(
-                this.movieResId));
+        movie = decodeMovie(this.movieResId);
         requestLayout();
+    }
+
+    private Movie decodeMovie(int resId) {
+        InputStream stream = getResources().openRawResource(resId);
+        try {
+            return Movie.decodeStream(stream);
+        } finally {
+            try {
+                stream.close();
+            } catch (IOException ignored) {
+                // nothing to do
+            }
+        }
     }
 
     public void setMovie(Movie movie) {
