@@ -35,11 +35,11 @@ public class LoadUserImage {
 			pathFile.mkdir();
 		}
 		File file = new File(AppConfig.userHeadImageDirPath + avatar);
-		if (!file.exists()) {
+		if (!file.exists() || file.length() == 0) {
 			LogUtil.verbose(TAG, "load image from network !");
 			try {
-				// The empty file is created before the download starts. A later call therefore
-				// takes the exists branch and sends doLoadImage without fetching.
+				// The empty file is created before the download starts. A later call that still
+				// finds it empty fetches again instead of sending doLoadImage.
 				file.createNewFile();
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -84,6 +84,7 @@ public class LoadUserImage {
 
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				userIconmap = null;
 			} finally {
 				try {
 					fos.flush();
