@@ -50,7 +50,7 @@ public class UserImageLoader {
             LogUtil.debug(TAG, "load image from network !");
             try {
                 // The empty file is created before the download starts. Any later call for the
-                // same name takes the "exists" branch and does not download.
+                // same name takes the "exists" branch and does not download while the file exists.
                 imgfile.createNewFile();
             } catch (IOException e1) {
                 e1.printStackTrace();
@@ -94,6 +94,7 @@ public class UserImageLoader {
                 }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                bitmap = null;
             } finally {
                 try {
                     // If opening failed, the stream is null, and the resulting exception is caught
@@ -110,6 +111,8 @@ public class UserImageLoader {
                 msg.what = R.id.doLoadImage;
                 msg.obj = fileName;
                 handler.sendMessage(msg);
+            } else {
+                new File(AppConfig.userHeadImageDirPath + fileName).delete();
             }
         }
     }
