@@ -103,16 +103,14 @@ public class AlertDialogFragmentDateSelector extends YsDialogFragment {
      */
     private void initCalendar() {
         calendar = Calendar.getInstance();
-        // Moving one month ahead makes the 0-based MONTH field read as the current month numbered
-        // 1 to 12, the numbering the month picker uses.
-        calendar.add(Calendar.MONTH, 1);
+        // Adding one to the 0-based MONTH field gives the current month numbered 1 to 12, the
+        // numbering the month picker uses.
         year = calendar.get(Calendar.YEAR);
-        month = calendar.get(Calendar.MONTH);
+        month = calendar.get(Calendar.MONTH) + 1;
         day = calendar.get(Calendar.DATE);
-        // Day 0 rolls back to the last day of the month before, so maxDay is the length of the
-        // current month: on the 15th of March, month reads 3 and maxDay 31.
-        calendar.set(Calendar.DATE, 0);
-        maxDay = calendar.get(Calendar.DATE);
+        // maxDay is the length of the current month: on the 15th of March, month reads 3 and
+        // maxDay 31.
+        maxDay = calendar.getActualMaximum(Calendar.DATE);
     }
 
     /**
