@@ -86,6 +86,7 @@ public class AlertDialogFragmentUpgradeVersion extends YsDialogFragment {
         // startDownload() dismisses it.
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
+        setCancelable(false);
         return dialog;
     }
 
