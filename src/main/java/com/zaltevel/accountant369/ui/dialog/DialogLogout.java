@@ -64,6 +64,7 @@ public class DialogLogout extends DialogTwoButton {
 			sInstance.mActivity.startActivity(intent);
 			ManageActivity.getInstance().finishAll();
 			Skinable.clearObserver();
+			sInstance = null;
 		}
 	}
 }
