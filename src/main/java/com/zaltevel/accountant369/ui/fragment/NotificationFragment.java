@@ -78,6 +78,7 @@ public class NotificationFragment extends BaseMessageFragment {
                 Handler handler = new Handler();
                 MessageApi.getInstance().updateMessageState(activity, handler, accountId, message.messageId,
                         "r");
+                message.state = "r";
 
                 MessageAdapter.ViewHolder viewHolder = (MessageAdapter.ViewHolder) view
                         .getTag();
