@@ -57,6 +57,14 @@ public abstract class BaseVerifyCodeActivity extends Activity implements
 		ManageActivity.getInstance().addActivity(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
+		super.onDestroy();
+	}
+
 	private void loadIntentExtras() {
 		Bundle extras = getIntent().getExtras();
 		// 获取上一个页面携带的参数再存入手机号码对应的变量中，并为验证码类型变量赋值
