@@ -109,6 +109,7 @@ public abstract class BaseVerifyMsgCodeActivity extends YsActivity
 
     @Override
     protected void onDestroy() {
+        countDownTimer.cancel();
         ManageActivity.getInstance().removeActivity(this);
         super.onDestroy();
     }
