@@ -31,6 +31,14 @@ public class LoginReSetSuccessActivity extends Activity implements View.OnClickL
 		initActivity();
 		ManageActivity.getInstance().addActivity(this);
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (time != null) {
+			time.cancel();
+		}
+		super.onDestroy();
+	}
 	
 	private void initActivity() {
 		//设置左侧返回
