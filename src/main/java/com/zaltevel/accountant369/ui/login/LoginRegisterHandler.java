@@ -30,6 +30,7 @@ class LoginRegisterHandler extends Handler {
 			DialogUtils.showProgressDialogWithResId(activity, R.string.loginInnow);
 			break;
 		case R.id.doSuccess:
+			DialogUtils.dismissProgressDialog();
 			userob = (UserInfo) msg.obj;
 
 			// No session means this third-party identity has no bound account yet. The user is
