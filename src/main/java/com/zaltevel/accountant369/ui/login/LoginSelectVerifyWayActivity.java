@@ -244,7 +244,7 @@ public class LoginSelectVerifyWayActivity extends Activity implements View.OnCli
 			map.put(AppConfig.channelKey, AppConfig.channelValue);
 			map.put(AppConfig.emailKey, email);
 			EmailCheckParser mailParser = new EmailCheckParser(this);
-			AspireUtils.loadUrl(this, "http://app.example/app-proxy/jsonrpc/email.pwd.reset.send", map, "email.pwd.reset.send", mailParser);
+			AspireUtils.loadUrl(this, "https://app.example/app-proxy/jsonrpc/email.pwd.reset.send", map, "email.pwd.reset.send", mailParser);
 		}
 	}
 
@@ -263,7 +263,7 @@ public class LoginSelectVerifyWayActivity extends Activity implements View.OnCli
 			map.put(AppConfig.channelKey, AppConfig.channelValue);
 			map.put(AppConfig.mobileKey, phone);
 			PhoneCheckParser registerParser = new PhoneCheckParser(this);
-			AspireUtils.loadUrl(this, "http://app.example/app-proxy/jsonrpc/sms.pwd.find.send", map, "sms.pwd.find.send", registerParser);
+			AspireUtils.loadUrl(this, "https://app.example/app-proxy/jsonrpc/sms.pwd.find.send", map, "sms.pwd.find.send", registerParser);
 		}
 	}
 	
