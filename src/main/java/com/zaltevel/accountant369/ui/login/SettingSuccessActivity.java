@@ -34,6 +34,14 @@ public class SettingSuccessActivity extends Activity implements View.OnClickList
 		initActivity();
 		ManageActivity.getInstance().addActivity(this);
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (time != null) {
+			time.cancel();
+		}
+		super.onDestroy();
+	}
 	
 	private void initActivity() {
 		findView();
