@@ -2,6 +2,7 @@ package com.zaltevel.accountant369.ui.login;
 
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.zaltevel.acc369.R;
 import com.zaltevel.accountant369.ui.model.ErrorInfo;
@@ -24,7 +25,11 @@ class VerifyCodeCheckHandler extends Handler {
 			StateInfo stateinfo = (StateInfo) msg.obj;
 			if (stateinfo == null || stateinfo.result == null
 					|| !stateinfo.result.state) {
-				stateinfo.processErrorCode(activity, "验证码输入不正确！");
+				if (stateinfo != null) {
+					stateinfo.processErrorCode(activity, "验证码输入不正确！");
+				} else {
+					Toast.makeText(activity, "验证码输入不正确！", Toast.LENGTH_SHORT).show();
+				}
 			} else {
 				activity.goNextStep();
 			}
