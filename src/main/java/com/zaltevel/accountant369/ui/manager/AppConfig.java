@@ -12,9 +12,9 @@ public class AppConfig
 
 	public static boolean enabled = false;
 
-	public static final String jsonRpcRootUrl = "http://www.exam-portal.example/app-proxy/jsonrpc/";
+	public static final String jsonRpcRootUrl = "https://www.exam-portal.example/app-proxy/jsonrpc/";
 
-	public final static String jsonRpcBaseUrl = "http://www.exam-portal.example/app-proxy/jsonrpc/";
+	public final static String jsonRpcBaseUrl = "https://www.exam-portal.example/app-proxy/jsonrpc/";
 
 	public static String phoneNumberKey = "phonenumber";
 	public static String validateCodeKey = "validateCode";
