@@ -173,7 +173,7 @@ public class BasicDataCache {
         if (result != null) {
             Context context = MyApplication.getContext();
             long saveTime = System.currentTimeMillis();
-            long expireTime = saveTime + 24 * 3600L;
+            long expireTime = saveTime + 24 * 3600 * 1000L;
             cachedData = new JsonBasicDataInfo(result, saveTime, expireTime);
             try {
                 String json = gson.toJson(cachedData);
@@ -193,7 +193,7 @@ public class BasicDataCache {
     public static Map<Integer, SubjectInfo> getSubjects(Context context) {
         // Remembers the context so CacheHandler can broadcast when loaded data arrives; the other
         // getters do not set it.
-        appContext = context;
+        appContext = context != null ? context.getApplicationContext() : null;
         if (subjectsById.size() <= 0) {
             // The empty map is returned at once; the response fills it later.
             BasicDataApi.getImei().loadBasicData(context ,handler ,
