@@ -156,6 +156,7 @@ public class ButtonChangedManager {
             } else {
                 field.validator = phoneValidator;
             }
+            field.valid = field.validator.validate(editText.getText());
         }
 
         currentWatcher = new ValidationWatcher(field);
