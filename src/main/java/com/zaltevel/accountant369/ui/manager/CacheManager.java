@@ -82,7 +82,7 @@ public class CacheManager {
     };
 
     public static Map<Integer, BasicDataInfo.SubjectInfo> getSubjectInfoMap(Context context){
-        mContext = context;
+        mContext = context != null ? context.getApplicationContext() : null;
         if (cacheSubjectInfo.size() <= 0) {
             ApiBasic.getInstance().dataLoad(context, handler, RES_ID_SUBJECT_INFO);
         }
