@@ -21,6 +21,7 @@ public class CollectionPopup extends PopupWindow {
 	public CollectionPopup(Activity activity, ImageButton moreButton) {
 		this.activity = activity;
 		this.moreButton = moreButton;
+		createPopup();
 	}
 
 	@SuppressWarnings("deprecation")
