@@ -68,7 +68,7 @@ public class MenuFragmentTeacher extends SlidingMenuFragment {
 	public void onItemSelected(SlidingMenuFragment view, int index) {
 
 		Log.v(TAG, TAG + " index :" + index);
-		this.applyStyle(view, 1);
+		this.applyStyle(view, index);
 		((MainActivity) view.getActivity()).gotoMainPage(index);
 
 	}
