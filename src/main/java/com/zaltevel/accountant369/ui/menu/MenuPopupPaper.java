@@ -323,10 +323,9 @@ public class MenuPopupPaper extends PopupWindow implements ISkin {
 			// 夜间模式
 			llMenu.setBackgroundResource(R.color.bg_color_main_skin_night);
 
-			// This sets the collect text color without looking at mCollectFlag, so a yellow
-			// collected label turns white.
+			// A collected label stays yellow; otherwise the collect text turns white.
 			tvCollect.setTextColor(atyParam.getResources().getColor(
-					R.color.white));
+					mCollectFlag == 1 ? R.color.yellow : R.color.white));
 			menuLine1.setBackgroundResource(R.color.line_main_night);
 			menuLine2.setBackgroundResource(R.color.line_main_night);
 			menuLine3.setBackgroundResource(R.color.line_main_night);
@@ -363,10 +362,9 @@ public class MenuPopupPaper extends PopupWindow implements ISkin {
 			// 日间模式
 			llMenu.setBackgroundResource(R.color.white);
 
-			// This sets the collect text color without looking at mCollectFlag, so a yellow
-			// collected label takes the main text color.
+			// A collected label stays yellow; otherwise the collect text takes the main text color.
 			tvCollect.setTextColor(atyParam.getResources().getColor(
-					R.color.text_color_main));
+					mCollectFlag == 1 ? R.color.yellow : R.color.text_color_main));
 			menuLine1.setBackgroundResource(R.color.line_main);
 			menuLine2.setBackgroundResource(R.color.line_main);
 			menuLine3.setBackgroundResource(R.color.line_main);
