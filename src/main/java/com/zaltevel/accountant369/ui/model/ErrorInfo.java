@@ -57,8 +57,7 @@ public class ErrorInfo implements Serializable {
 
 
     /**
-     * Codes from here on are answered with the server's own message text in processErrorCode,
-     * except the last three.
+     * Codes from here on are answered with the server's own message text in processErrorCode.
      */
     public static final String ERROR_CODE_PHONE_REGISTERED = "3303";
     public static final String ERROR_CODE_EMAIL_REGISTERED = "3312";
@@ -258,11 +257,11 @@ public class ErrorInfo implements Serializable {
                     DialogUtils.showToast(ctx, error.message);
                     ret = 0;
                     break;
-                // All three codes share one fixed message.
+                // All three codes show the server's message text.
                 case    ERROR_CODE_WX_OPENID_EXIT:
                 case    ERROR_CODE_WX_CHECK_OPENID:
                 case    ERROR_CODE_WX_BIND_ACCOUNT:
-                    DialogUtils.showToast(ctx, "任务不存在了，下拉刷新看看");
+                    DialogUtils.showToast(ctx, error.message);
                     ret = 0;
                     break;
                 // An unrecognised code shows the caller's errMsg and still returns 0.
