@@ -35,10 +35,10 @@ public class RegisterInfo extends ModelInfo implements Serializable {
 	public boolean checkResult() {
 		// Valid requires no error, a present result and state true.
 		boolean valid = (error == null && result != null && result.state);
-		// When result is present but invalid, regState must be non-null here. An
+		// When result is present but invalid, regState may be null here. An
 		// already-registered answer is turned into error code "3304", which replaces any earlier
 		// error.
-		if (!valid && result != null && result.regState.equals("y")) {
+		if (!valid && result != null && "y".equals(result.regState)) {
 			// 已注册
 			error = new Error();
 			error.code = "3304";
