@@ -48,7 +48,7 @@ public class ApiAuth extends ApiRequest
 			requestParams.put(AppConfig.saltedPasswordKey, sltpassword);
 			requestParams.put(AppConfig.saltKey, salt);
 			YSParser ysParser = new YSParser(stActivity, handler, new LoginInfo());
-			AspireUtils.loadUrl(stActivity, "http://www.service.example/app-proxy/jsonrpc/auth.login", requestParams, "auth.login", ysParser);
+			AspireUtils.loadUrl(stActivity, "https://www.service.example/app-proxy/jsonrpc/auth.login", requestParams, "auth.login", ysParser);
 		} 
 		else 
 		{
