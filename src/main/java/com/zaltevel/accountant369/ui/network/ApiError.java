@@ -61,7 +61,7 @@ public class ApiError extends ApiRequest
 
 			YSParser ysParser = new YSParser(context, handler, new ErrorHomepageInfo());
 
-			AspireUtils.loadUrl(context, "http://www.service.example/app-proxy/jsonrpc/error.home.page.load", requestParams, "error.home.page.load", ysParser);
+			AspireUtils.loadUrl(context, "https://www.service.example/app-proxy/jsonrpc/error.home.page.load", requestParams, "error.home.page.load", ysParser);
 		} else
 		{
 			Validate.Toast(context, R.string.checkNetwork);
@@ -86,7 +86,7 @@ public class ApiError extends ApiRequest
 
 			SubIParser loginParser = new SubIParser(context, handler);
 
-			AspireUtils.loadUrl(context, "http://www.service.example/app-proxy/jsonrpc/error.question.clear", requestParams, "error.question.clear", loginParser);
+			AspireUtils.loadUrl(context, "https://www.service.example/app-proxy/jsonrpc/error.question.clear", requestParams, "error.question.clear", loginParser);
 
 		} else
 		{
