@@ -44,7 +44,7 @@ public class ApiFeedback extends ApiRequest {
 			map.put(AppConfig.contentKey,feedbackContent);
 			map.put(AppConfig.contactKey,contactContent);
 			HttpJsonParser jsonParser = new YSParser(mContext, mHandler, new RegisterCodeInfo());
-			AspireUtils.loadUrl(mContext, "http://www.app-proxy.example/app-proxy/jsonrpc/feedback.add",map,"feedback.add",jsonParser);
+			AspireUtils.loadUrl(mContext, "https://www.app-proxy.example/app-proxy/jsonrpc/feedback.add",map,"feedback.add",jsonParser);
 		}else{
 			Validate.Toast(mContext, R.string.checkNetwork);
 		}
