@@ -22,7 +22,7 @@ public class ApiRequest {
 	// 网络请求
 	protected void request(Context mContext, String url,
 			HashMap<String, Object> params, HttpJsonParser clientParser){
-		AspireUtils.loadUrl(mContext,"http://www.app-proxy.example/app-proxy/jsonrpc/" + url,params,url,clientParser);
+		AspireUtils.loadUrl(mContext,"https://www.app-proxy.example/app-proxy/jsonrpc/" + url,params,url,clientParser);
 	}
 
 }
