@@ -55,7 +55,7 @@ public class ApiUser extends ApiRequest {
 			// 解析后返回的结果
 			YSParser ysParser = new YSParser(context, handler, new UserInfo());
 			// 获取Json数据
-			AspireUtils.loadUrl(context, "http://www.exam-service.example/app-proxy/jsonrpc/user.info.get", valuePairs,
+			AspireUtils.loadUrl(context, "https://www.exam-service.example/app-proxy/jsonrpc/user.info.get", valuePairs,
 					"user.info.get", ysParser);
 		} else {
 			Validate.Toast(context, R.string.checkNetwork);
@@ -83,7 +83,7 @@ public class ApiUser extends ApiRequest {
 			// 解析后返回的结果
 			YSParser ysParser = new YSParser(context, handler, new UserInfo(),resId);
 			// 获取Json数据
-			AspireUtils.loadUrl(context, "http://www.exam-service.example/app-proxy/jsonrpc/user.info.get", valuePairs,
+			AspireUtils.loadUrl(context, "https://www.exam-service.example/app-proxy/jsonrpc/user.info.get", valuePairs,
 					"user.info.get", ysParser);
 		} else {
 			Validate.Toast(context, R.string.checkNetwork);
@@ -120,7 +120,7 @@ public class ApiUser extends ApiRequest {
 			
 			YSParser registerParser = new YSParser(context, handler,new RegisterPasswordInfo());
 			
-			AspireUtils.loadUrl(context, "http://www.exam-service.example/app-proxy/jsonrpc/user.reg", valuePairs, "user.reg", registerParser);
+			AspireUtils.loadUrl(context, "https://www.exam-service.example/app-proxy/jsonrpc/user.reg", valuePairs, "user.reg", registerParser);
 		} else {
 			Validate.Toast(context, R.string.checkNetwork);
 		}
@@ -151,7 +151,7 @@ public class ApiUser extends ApiRequest {
 			YSParser ysParser = new YSParser(context, handler,
 					new RegisterCodeInfo());
 			// 获取Json数据
-			AspireUtils.loadUrl(context, "http://www.exam-service.example/app-proxy/jsonrpc/user.nickname.update",
+			AspireUtils.loadUrl(context, "https://www.exam-service.example/app-proxy/jsonrpc/user.nickname.update",
 					valuePairs, "user.nickname.update", ysParser);
 		} else {
 			Validate.Toast(context, R.string.checkNetwork);
@@ -184,7 +184,7 @@ public class ApiUser extends ApiRequest {
 			YSParser ysParser = new YSParser(context, handler,
 					new RegisterCodeInfo());
 			// 获取Json数据
-			AspireUtils.loadUrl(context, "http://www.exam-service.example/app-proxy/jsonrpc/user.password.check", valuePairs,
+			AspireUtils.loadUrl(context, "https://www.exam-service.example/app-proxy/jsonrpc/user.password.check", valuePairs,
 					"user.password.check", ysParser);
 		} else {
 			Validate.Toast(context, R.string.checkNetwork);
@@ -219,7 +219,7 @@ public class ApiUser extends ApiRequest {
 			YSParser ysParser = new YSParser(context, handler,
 					new PasswordChangeInfo());
 			// 获取Json数据
-			AspireUtils.loadUrl(context, "http://www.exam-service.example/app-proxy/jsonrpc/user.password.update",
+			AspireUtils.loadUrl(context, "https://www.exam-service.example/app-proxy/jsonrpc/user.password.update",
 					valuePairs, "user.password.update", ysParser);
 		} else {
 			Validate.Toast(context, R.string.checkNetwork);
