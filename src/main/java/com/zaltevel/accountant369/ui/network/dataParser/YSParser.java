@@ -47,7 +47,13 @@ public class YSParser extends HttpJsonParser {
 		try {
 			jsonReader.readObject(this.modelInfo);
 		} catch (IOException e) {
-			e.printStackTrace();
+			Log.e(TAG, TAG + " parse failed", e);
+			Message msg = new Message();
+			msg.what = R.id.doError;
+			msg.obj = modelInfo;
+			msg.arg1 = mResId;
+			mHandler.sendMessage(msg);
+			return false;
 		}
 		if (modelInfo.checkResult() && jsonReader != null) {
 			Message msg = new Message();
