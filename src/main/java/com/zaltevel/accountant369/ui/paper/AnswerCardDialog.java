@@ -361,8 +361,8 @@ public class AnswerCardDialog implements Skinnable {
 					answerButtons[i].setBackgroundResource(R.drawable.bg_circle_green_big);
 					answerButtons[i].setTextColor(activity.getResources().getColor(R.color.white));
 				} else {
-					answerButtons[i].setBackgroundResource(R.drawable.bg_circle_green_big);
-					answerButtons[i].setTextColor(activity.getResources().getColor(R.color.white));
+					answerButtons[i].setBackgroundResource(R.drawable.ic_circle_hollow_blue_big);
+					answerButtons[i].setTextColor(activity.getResources().getColor(R.color.text_color_green));
 				}
 			}
 			
