@@ -331,10 +331,10 @@ public class AnswerCardDialog2 implements Skinnable {
 
         // 设置Dialog的动画样式及宽高
         Window window = dialog.getWindow();
-        // The window is shown before its animation and attributes are set, so these settings apply
-        // to the live window.
-        dialog.show();
+        // The animation is set before the window is shown; the attributes below apply to the live
+        // window.
         window.setWindowAnimations(R.style.main_menu_animstyle);
+        dialog.show();
 
         // 设置宽度
         Rect rect = new Rect();
@@ -419,8 +419,8 @@ public class AnswerCardDialog2 implements Skinnable {
                     answerButtons[i].setBackgroundResource(R.drawable.bg_circle_green_big);
                     answerButtons[i].setTextColor(activity.getResources().getColor(R.color.white));
                 } else { // 未答
-                    answerButtons[i].setBackgroundResource(R.drawable.bg_circle_green_big);
-                    answerButtons[i].setTextColor(activity.getResources().getColor(R.color.white));
+                    answerButtons[i].setBackgroundResource(R.drawable.ic_circle_hollow_blue_big);
+                    answerButtons[i].setTextColor(activity.getResources().getColor(R.color.text_color_green));
                 }
             }
         }
