@@ -901,7 +901,7 @@ public abstract class BasePaperActivity extends BaseVideoPaperActivity {
                     // Closes timing on the current question so its time is included, then saves
                     // progress with flag 0 and code 2009. This runs on every pause, not only at
                     // exit.
-                    if (!isShowAnalysis()) {
+                    if (!isShowAnalysis() && !isSubmitted) {
                         lastIndex = currentIndex;
                         recordQuestionTime();
                         JobRequest.getImei().submitJobAnswers(context, successHandler, userId, jobId, QuestionUtils.toPaperQuestions(questions), 0, 2009);
@@ -914,7 +914,7 @@ public abstract class BasePaperActivity extends BaseVideoPaperActivity {
                         LogUtil.error(TAG6, " server have something problem...");
                         break;
                     }
-                    if (!isShowAnalysis()) {
+                    if (!isShowAnalysis() && !isSubmitted) {
                         lastIndex = currentIndex;
                         recordQuestionTime();
                         ExamApi2.getImei().submitExam(context, successHandler, userId, cardId, QuestionUtils.toPaperQuestions(questions), 0, 2009);
