@@ -89,12 +89,12 @@ class ExamNetHandler extends Handler {
                             // questions and result are assigned before the page is rebuilt.
                             // renderPage below is passed activity.result, so that field must
                             // already hold this reply.
-                            activity.cardId = resultInfo.result.cardId;
                             activity.questions = resultInfo.result.questions;
 
                             if (resultInfo.result.card != null) {
                                 activity.fillResultInfo(resultInfo);
                             }
+                            activity.cardId = resultInfo.result.cardId;
 
                             activity.result = resultInfo;
 
@@ -134,6 +134,13 @@ class ExamNetHandler extends Handler {
                     break;
 
                 case 2011:
+                    if (msg.what != R.id.doSuccess) {
+                        Message msgErr = new Message();
+                        msgErr.what = R.id.doError;
+                        msgErr.obj = msg.obj;
+                        activity.loadingHandler.sendMessage(msgErr);
+                        break;
+                    }
                     try {
                         // remove(int) removes by position, and later questions shift down. If the
                         // last question was removed, the index is clamped, e.g. size 3 at index 2
