@@ -159,7 +159,6 @@ class ExamNetHandler2 extends Handler {
 					if (info.result != null && info.result.questions != null) {
 						try {
 							// 更新试卷信息
-							activity.cardId = info.result.cardId;
 							activity.questions = info.result.questions;
 
 							if (info.result.card != null) {
@@ -179,6 +178,7 @@ class ExamNetHandler2 extends Handler {
 								info.result.questionCount = info.result.questions.size();
 							}
 
+							activity.cardId = info.result.cardId;
 							activity.examResult = info;
 							ExerLocalManager.rebuildInfos(activity.questions);
 							if (activity.showAnalysis) {
@@ -218,6 +218,13 @@ class ExamNetHandler2 extends Handler {
 				LogUtil.debug(PaperActivity.TAG, "submit OK,Message OK");
 				break;
 			case 2011:
+				if (msg.what != R.id.doSuccess) {
+					Message m = new Message();
+					m.what = R.id.doError;
+					m.obj = msg.obj;
+					activity.loadingHandler.sendMessage(m);
+					break;
+				}
 				try {
 					// Removes the current question. If questions remain, the index is clamped to
 					// the new last one and stored in pendingPage, so doSuccess reopens that page.
@@ -370,7 +377,8 @@ class ExamNetHandler2 extends Handler {
 				if (info.checkResult() && info.result.jobIds != null && info.result.questions != null) {
 					Log.v(PaperActivity.TAG, " Teacher ..................... ");
 					Log.v(PaperActivity.TAG, " jobid size:" + info.result.jobIds.length);
-					Log.v(PaperActivity.TAG, " jobid size:" + info.result.jobIds[0]);
+					if (info.result.jobIds.length > 0)
+						Log.v(PaperActivity.TAG, " jobid size:" + info.result.jobIds[0]);
 
 					// jobIds is stored only when it is non-empty, otherwise the activity keeps its
 					// previous list.
