@@ -694,7 +694,7 @@ public class PaperActivity extends SkinableActivity {
 		choiceBText = (TextView) v.findViewById(R.id.tv_choice_b);
 		choiceCText = (TextView) v.findViewById(R.id.tv_choice_c);
 		choiceDText = (TextView) v.findViewById(R.id.tv_choice_d);
-		updateChoiceBackground(skinMode, currentIndex);// 刷新背景
+		updateChoiceBackground(skinMode, pageViews.indexOf(v));// 刷新背景
 	}
 
 	/**
@@ -1208,7 +1208,7 @@ public class PaperActivity extends SkinableActivity {
 				webView.getSettings().setDefaultFixedFontSize((int) textSize);
 				webView.getSettings().setDefaultFontSize((int) textSize);
 				// 网页文字颜色
-				webView.loadData(htmlHead + questions.get(position).content+ htmlTail, "text/html; charset=UTF-8", null);
+				webView.loadDataWithBaseURL(null, htmlHead + questions.get(position).content+ htmlTail, "text/html", "UTF-8", null);
 				contentTitleText.setVisibility(View.GONE);
 				showMoreButton.setVisibility(View.VISIBLE);
 				bottomLayout.setVisibility(View.VISIBLE);
@@ -1225,7 +1225,7 @@ public class PaperActivity extends SkinableActivity {
 				
 				webView.setVisibility(View.VISIBLE);
 				// 网页文字颜色
-				webView.loadData(htmlHead + questions.get(position).content + htmlTail, "text/html; charset=UTF-8", null);
+				webView.loadDataWithBaseURL(null, htmlHead + questions.get(position).content + htmlTail, "text/html", "UTF-8", null);
 				contentTitleText.setVisibility(View.GONE);
 				showAnswerCard();
 				showMoreButton.setVisibility(View.VISIBLE);
@@ -1267,7 +1267,7 @@ public class PaperActivity extends SkinableActivity {
 	private void initWebView(View v) {
 		// WebView
 		webView = (WebView) v.findViewById(R.id.ex_webView);
-		webView.getSettings().setDefaultTextEncodingName("UTF -8");
+		webView.getSettings().setDefaultTextEncodingName("UTF-8");
 		// Colour 0 is fully transparent, so the page background shows through the HTML.
 		webView.setBackgroundColor(0);
 		webView.getBackground().setAlpha(0); // 设置透明
