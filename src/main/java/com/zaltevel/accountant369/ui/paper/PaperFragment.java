@@ -66,8 +66,8 @@ public class PaperFragment extends Fragment {
 		args.putInt("index", index);
 		args.putSerializable("questionList", objects);
 		args.putInt("paperType", ptype);
-		args.putInt("isShowAnalysis", isShowAnalysis);
-		args.putInt("isShowExplain", isShowExplain);
+		args.putBoolean("isShowAnalysis", isShowAnalysis != 0);
+		args.putBoolean("isShowExplain", isShowExplain != 0);
 
 		f.setArguments(args);
 		return f;
@@ -611,7 +611,7 @@ public class PaperFragment extends Fragment {
 	private void initWebView(View view) {
 		webView = (WebView) view.findViewById(R.id.ex_webView);
 		final WebSettings settings = webView.getSettings();
-		settings.setDefaultTextEncodingName("UTF -8");
+		settings.setDefaultTextEncodingName("UTF-8");
 		// A colour of 0 and an alpha of 0 make the WebView transparent, so the page behind it
 		// shows through.
 		webView.setBackgroundColor(0); // 设置背景色
