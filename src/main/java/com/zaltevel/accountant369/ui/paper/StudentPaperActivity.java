@@ -219,6 +219,8 @@ public class StudentPaperActivity extends SkinableActivity {
 	 */
 	public boolean isWork = true;
 	public boolean isShowAnalysis = false;
+	// Set once the paper is handed in, so a pause no longer saves progress over it.
+	private boolean submitted = false;
 	public boolean isEnabled = true;
 	/**
 	 * Guards recordAnswer until all page views exist.
@@ -808,7 +810,7 @@ public class StudentPaperActivity extends SkinableActivity {
 		choiceBTextView = (TextView) parent.findViewById(R.id.tv_choice_b);
 		choiceCTextView = (TextView) parent.findViewById(R.id.tv_choice_c);
 		choiceDTextView = (TextView) parent.findViewById(R.id.tv_choice_d);
-		updateChoiceBackground(skinId, currentIndex);
+		updateChoiceBackground(skinId, pageViews.indexOf(parent));
 	}
 
 	/**
@@ -1392,8 +1394,8 @@ public class StudentPaperActivity extends SkinableActivity {
 				webView.getSettings().setDefaultFontSize((int) (fontSize));
 
 				// The content is wrapped in htmlHead and htmlTail so the body text colour applies.
-				webView.loadData(htmlHead + questions.get(index).content
-						+ htmlTail, "text/html; charset=UTF-8", null);
+				webView.loadDataWithBaseURL(null, htmlHead + questions.get(index).content
+						+ htmlTail, "text/html", "UTF-8", null);
 				questionTitleView.setVisibility(View.GONE);
 
 				showMoreButton.setVisibility(View.VISIBLE);
@@ -1412,8 +1414,8 @@ public class StudentPaperActivity extends SkinableActivity {
 				webView.getSettings().setDefaultFontSize((int) (fontSize));
 
 				webView.setVisibility(View.VISIBLE);
-				webView.loadData(htmlHead + questions.get(index).content
-						+ htmlTail, "text/html; charset=UTF-8", null);
+				webView.loadDataWithBaseURL(null, htmlHead + questions.get(index).content
+						+ htmlTail, "text/html", "UTF-8", null);
 				questionTitleView.setVisibility(View.GONE);
 
 				showExtraPanel();
@@ -1458,7 +1460,7 @@ public class StudentPaperActivity extends SkinableActivity {
 	// 初始化webview
 	private void initWebView(View parent) {
 		webView = (WebView) parent.findViewById(R.id.ex_webView);
-		webView.getSettings().setDefaultTextEncodingName("UTF -8");
+		webView.getSettings().setDefaultTextEncodingName("UTF-8");
 		// The transparent background lets the skinned page colour show through.
 		webView.setBackgroundColor(0);
 		webView.getBackground().setAlpha(0);
@@ -1501,6 +1503,7 @@ public class StudentPaperActivity extends SkinableActivity {
 	 *            isLoading
 	 */
 	public void submitAnswers(boolean isLoading) {
+		submitted = true;
 		switch (paperType) {
 		case 1:
 			if (isLoading) {
@@ -1591,7 +1594,7 @@ public class StudentPaperActivity extends SkinableActivity {
 			case 4:
 			case 5:
 			case 6:
-				if (!isShowAnalysis) {
+				if (!isShowAnalysis && !submitted) {
 					ExamApi2.getImei().submitExam(context, responseHandler,
 							userId, cardId, questions,
 							0,
