@@ -135,6 +135,7 @@ public class SubPaperDialog implements Skinnable {
 				new ViewGroup.LayoutParams(activity.getWindowManager().getDefaultDisplay()
 						.getWidth(), ViewGroup.LayoutParams.FILL_PARENT));
 
+		skin = SkinManager.getInstance(activity).getSavedMode();
 		bindViews(layout);
 		// Registers for skin changes so setSkin is re-run on this instance.
 		SkinRegistry.getInstance(activity).register(this);
@@ -160,8 +161,8 @@ public class SubPaperDialog implements Skinnable {
 		layouts = new ArrayList<CustomLinearLayout>();
 		adapters = new ArrayList<BaseAdapter>();
 		indices = new ArrayList<Integer>();
-		// Each child question writes positions[i], so at most five child questions fit; a sixth
-		// throws ArrayIndexOutOfBoundsException.
+		// Each child question writes positions[i]; the fill methods grow the array to fit every
+		// child question.
 		positions = new int[5];
 
 		// Type "c" builds entry and fill-in children; every other type builds choice children.
@@ -179,6 +180,7 @@ public class SubPaperDialog implements Skinnable {
 
 		List<ExamloadPaperInfo.ChildQuestions> childQuestions = questions.get(index).childQuestions;
 		if (childQuestions != null) {
+			positions = new int[Math.max(positions.length, childQuestions.size())];
 			for (int i = 0; i < childQuestions.size(); i++) {
 				List<Map<String, String>> choiceList = new ArrayList<Map<String, String>>();
 
@@ -255,6 +257,7 @@ public class SubPaperDialog implements Skinnable {
 		if (childQuestions == null) {
 			childQuestions = new ArrayList<ExamloadPaperInfo.ChildQuestions>();
 		}
+		positions = new int[Math.max(positions.length, childQuestions.size())];
 
 		for (int i = 0; i < childQuestions.size(); i++) {
 			List<Map<String, String>> choiceList = new ArrayList<Map<String, String>>();
@@ -269,8 +272,8 @@ public class SubPaperDialog implements Skinnable {
 			contentLayout.addView(questionItemMain);
 
 			CustomLinearLayout custom = new CustomLinearLayout(activity);
-			// skin holds the mode read by the last setSkin call. On the first build that is still
-			// the default 0, because setSkin runs only in show().
+			// skin holds the saved mode, read in buildDialog before the views are built and
+			// again by each setSkin call.
 			if (skin == 1) {
 				custom.setBackgroundColor(0xFF272727);
 			} else {
