@@ -43,7 +43,7 @@ class ToolbarClickListener implements View.OnClickListener {
                 // The menu is toggled even with no questions loaded; the popup opens only once
                 // questions exist.
                 activity.toggleMenu();
-                if (activity.questions != null) {
+                if (activity.questions != null && !activity.questions.isEmpty()) {
                     activity.popMenu.showPopup(v, activity.questions.get(activity.currentIndex).collectFlag);
                     activity.moreButton.setImageResource(R.drawable.icon_more2);
                 }
@@ -52,6 +52,7 @@ class ToolbarClickListener implements View.OnClickListener {
             case R.id.btn_hw_save: {
                 // collectFlag 1 means collected, so this tap uncollects. The toast appears as soon
                 // as the call returns.
+                if ((activity.questions == null) || (activity.questions.size() <= 0)) break;
                 if (activity.questions.get(activity.currentIndex).collectFlag == 1) {
                     activity.uncollectQuestion();
                     Toast.makeText(activity, "已取消收藏", Toast.LENGTH_SHORT).show();
