@@ -2,6 +2,7 @@ package com.zaltevel.accountant369.ui.profile;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -87,7 +88,11 @@ public class SettingStudentActivity extends YsActivity implements View.OnClickLi
 			Uri uri = Uri.parse("market://details?id=" + getPackageName());
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			startActivity(intent);
+			try {
+				startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				Log.w(TAG, "no app can open the store page", e);
+			}
 			break;
 		case R.id.ll_feedback:
 			startActivity(new Intent(this, SettingFeedBackActivity.class));
