@@ -43,6 +43,7 @@ import net.tsz.afinal.http.AjaxCallBack;
                 LogUtil.debug(SettingPersonalCenterActivity.TAG, "return message = " + value);
             } catch (JsonSyntaxException ex) {
                 ex.printStackTrace();
+                msgInfo = gson.fromJson("{}", GetHeadPictureNameInfo.class);
             }
         }
 
