@@ -20,6 +20,7 @@ import java.io.File;
 
     @Override
     public void onStart() {
+        service.lastProgressTime = 0;
     }
 
     @Override
@@ -39,7 +40,7 @@ import java.io.File;
         File apkFile = responseInfo.a;
         LogUtil.debug(UpdateService.TAG, "file length = " + apkFile.length() + "  file.path = " + apkFile.getAbsolutePath());
         // an incomplete file is downloaded again
-        if (service.lastProgressTime == apkFile.length()) {
+        if (service.lastProgressTime <= 0 || service.lastProgressTime == apkFile.length()) {
             service.apkFileName = apkFile.getName();
             service.updateFilePath = StringUtils.getDownloadDirPath(service) + service.apkFileName;
             LogUtil.debug(UpdateService.TAG, "filename = " + service.apkFileName + " updataFileDir = " + service.updateFilePath);
