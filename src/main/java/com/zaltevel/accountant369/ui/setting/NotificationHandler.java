@@ -20,6 +20,9 @@ import com.zaltevel.accountant369.ui.model.NewsPageInfo;
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case R.id.doError:
+                DialogUtils.dismissProgressDialog();
+                activity.isLoading = false;
+
                 ErrorInfo errorInfo = (ErrorInfo) msg.obj;
 
                 errorInfo.processErrorCode(activity);
