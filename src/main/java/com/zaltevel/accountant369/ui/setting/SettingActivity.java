@@ -2,6 +2,7 @@ package com.zaltevel.accountant369.ui.setting;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -175,7 +176,7 @@ public class SettingActivity extends SkinableActivity implements View.OnClickLis
 	
 	/**
 	 * Sets the version, starts loading the small avatar, then sets the nickname. If any part of
-	 * userInfo is missing, the exception is swallowed and the nickname stays unset.
+	 * userInfo is missing, the exception is logged and the nickname stays unset.
 	 */
 	final void showUserInfo() {
 		versionText.setText(AppConfig.clientVersion);
@@ -188,7 +189,7 @@ public class SettingActivity extends SkinableActivity implements View.OnClickLis
 			uh.loadImage(SettingActivity.this, avatarHandler, userInfo.result.avatar.avatarMap.small, url);
 			nicknameText.setText(userInfo.result.nickname);
 		} catch (Exception e) {
-
+			Log.e(TAG, "show user info failed", e);
 		}
 	}
 	
@@ -247,7 +248,11 @@ public class SettingActivity extends SkinableActivity implements View.OnClickLis
 			Uri uri = Uri.parse("market://details?id=" + getPackageName());
 			Intent it = new Intent(Intent.ACTION_VIEW,uri);
 			it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			startActivity(it);
+			try {
+				startActivity(it);
+			} catch (ActivityNotFoundException e) {
+				Log.w(TAG, "no app can open the store page", e);
+			}
 			break;
 		case R.id.ll_feedback:
 			// 意见反馈
