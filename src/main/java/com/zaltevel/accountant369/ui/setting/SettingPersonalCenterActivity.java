@@ -298,6 +298,7 @@ public class SettingPersonalCenterActivity extends SkinableActivity implements V
 					file.createNewFile();
 				} catch (IOException e) {
 					e.printStackTrace();
+					break;
 				}
 				Bitmap bm = data.getExtras().getParcelable("data");
 				if (bm != null) {
