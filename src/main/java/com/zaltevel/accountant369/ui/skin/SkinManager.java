@@ -22,8 +22,8 @@ public class SkinManager {
 	public static final String PREF_KEY_SKIN = AppConfig.skinTypeKey;
 
 	private SkinManager(Context context) {
-		this.appContext = context;
-		// The context of the first getInstance call is kept; later contexts are ignored.
+		this.appContext = context.getApplicationContext();
+		// The application context of the first getInstance call is kept; later contexts are ignored.
 		preferences = appContext.getSharedPreferences(
 				AppConfig.nightModeSwitchKey, Context.MODE_PRIVATE);
 	}
