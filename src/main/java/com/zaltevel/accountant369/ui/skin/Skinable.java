@@ -23,13 +23,15 @@ public class Skinable implements SharedPreferences.OnSharedPreferenceChangeListe
 	 private static Skinable mSkinInstance;
 	 
 	 private Skinable(Context context){
-		 mContext = context;
+		 mContext = context.getApplicationContext();
 		 initConfig();
 	 }
 	 
 	 public synchronized static Skinable getInstance(Context context){
 		 if(mSkinInstance == null)
 			 mSkinInstance = new Skinable(context);
+		 else
+			 mSkinInstance.initConfig();
 		 return mSkinInstance;
 	 }
 	 
