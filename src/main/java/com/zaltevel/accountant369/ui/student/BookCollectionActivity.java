@@ -141,7 +141,7 @@ public class BookCollectionActivity extends Activity {
 			map.put(AppConfig.clientVersionKey, AppConfig.clientVersion);
 			map.put(AppConfig.channelKey, AppConfig.channelValue);
 			ClearParser loginParser = new ClearParser(BookCollectionActivity.this);
-			AspireUtils.loadUrl(this, "http://www.app-service.example/app-proxy/jsonrpc/collect.clear", map, "collect.clear",
+			AspireUtils.loadUrl(this, "https://www.app-service.example/app-proxy/jsonrpc/collect.clear", map, "collect.clear",
 					loginParser);
 		} else {
 			Validate.Toast(BookCollectionActivity.this, R.string.checkNetwork);
@@ -213,7 +213,7 @@ public class BookCollectionActivity extends Activity {
 			map.put(AppConfig.pageNumKey, 1);
 			map.put(AppConfig.pageSizeKey, 15);
 			ColInfoParser loginParser = new ColInfoParser(BookCollectionActivity.this);
-			AspireUtils.loadUrl(this, "http://www.app-service.example/app-proxy/jsonrpc/collect.home.page.load", map,
+			AspireUtils.loadUrl(this, "https://www.app-service.example/app-proxy/jsonrpc/collect.home.page.load", map,
 					"collect.home.page.load", loginParser);
 		} else {
 			Validate.Toast(BookCollectionActivity.this, R.string.checkNetwork);
@@ -238,6 +238,7 @@ public class BookCollectionActivity extends Activity {
 				jsonReader.readObject(cinfo);
 			} catch (IOException e) {
 				e.printStackTrace();
+				cinfo.result = null;
 			}
 			if (cinfo.result == null) {
 				LogUtil.verbose(TAG, "collectBean>>>> is null!!!");
@@ -337,7 +338,7 @@ public class BookCollectionActivity extends Activity {
 	protected void updateView() {
 		adapter.updateList();
 		adapter.notifyDataSetChanged();
-		for (int i = 0; i < elv.getChildCount(); i++) {
+		for (int i = 0; i < adapter.getGroupCount(); i++) {
 			elv.expandGroup(i, true); // 展开所有组
 		}
 		adapter.notifyDataSetChanged();
