@@ -723,7 +723,7 @@ public class BookExercisesActivity extends SkinableActivity {
 		choiceTextB = (TextView) page.findViewById(R.id.tv_choice_b);
 		choiceTextC = (TextView) page.findViewById(R.id.tv_choice_c);
 		choiceTextD = (TextView) page.findViewById(R.id.tv_choice_d);
-		setChoiceBackground(skinMode, currentIndex);
+		setChoiceBackground(skinMode, pageViews.indexOf(page));
 	}
 
 	private void setChoiceBackground(int sMode, int currentIndex) {
@@ -1269,9 +1269,9 @@ public class BookExercisesActivity extends SkinableActivity {
 				// The WebView gets the same text size as the native views, truncated to int.
 				webView.getSettings().setDefaultFixedFontSize((int) textSize);
 				webView.getSettings().setDefaultFontSize((int) textSize);
-				webView.loadData(
+				webView.loadDataWithBaseURL(null,
 						htmlHead + questions.get(index).content + htmlTail,
-						"text/html; charset=UTF-8", null);
+						"text/html", "UTF-8", null);
 				titleView.setVisibility(View.GONE);
 				typeText.setText(getString(R.string.job_type_c));
 				this.showMoreButton.setVisibility(View.VISIBLE);
@@ -1305,9 +1305,9 @@ public class BookExercisesActivity extends SkinableActivity {
 				webView.getSettings().setDefaultFixedFontSize((int) textSize);
 				webView.getSettings().setDefaultFontSize((int) textSize);
 				webView.setVisibility(View.VISIBLE);
-				webView.loadData(
+				webView.loadDataWithBaseURL(null,
 						htmlHead + questions.get(index).content + htmlTail,
-						"text/html; charset=UTF-8", null);
+						"text/html", "UTF-8", null);
 				titleView.setVisibility(View.GONE);
 				initSecondaryDialog();
 				typeText.setText(getString(R.string.job_type_e));
@@ -1373,7 +1373,7 @@ public class BookExercisesActivity extends SkinableActivity {
 
 	private void initWebView(View page) {
 		webView = (WebView) page.findViewById(R.id.ex_webView);
-		webView.getSettings().setDefaultTextEncodingName("UTF -8");
+		webView.getSettings().setDefaultTextEncodingName("UTF-8");
 		webView.setBackgroundColor(0);
 		// 透明背景
 		webView.getBackground().setAlpha(0);
@@ -1488,9 +1488,9 @@ public class BookExercisesActivity extends SkinableActivity {
 		optionLayouts = new ArrayList<CustomLinearLayout>();
 		optionAdapters = new ArrayList<BaseAdapter>();
 		indexList = new ArrayList<Integer>();
-		// There is room for five children only. A question with a sixth child throws
-		// ArrayIndexOutOfBoundsException at childIndexes[i].
-		childIndexes = new int[5];
+		// There is room for at least five children, and for every child of the question.
+		List<ChildQuestions> childList = questions.get(currentIndex).childQuestions;
+		childIndexes = new int[Math.max(5, childList == null ? 0 : childList.size())];
 		if ("c".equals(questions.get(currentIndex).questionType)) {
 			addCalcChildren(content);
 		} else {
