@@ -141,6 +141,9 @@ class ExerciseClickListener implements View.OnClickListener {
                     for (int i = 0; i < option.length; i++) {
                         option[i] = false;
                     }
+                    for (ExamloadPaperInfo.OptionSet os : optionSet) {
+                        os.isSelected = false;
+                    }
                     ((ExamloadPaperInfo.Question) this.activity.questions.get(this.activity.currentIndex)).childQuestions.get(jobID3).optionSet.get(position2).isSelected = true;
                     ((ExamloadPaperInfo.Question) this.activity.questions.get(this.activity.currentIndex)).childQuestions.get(jobID3).chooseState[position2] = true;
                     ((ChoiceQuestionAdapter) this.activity.optionAdapters.get(jobID3)).changeOptionState(position2, true);
