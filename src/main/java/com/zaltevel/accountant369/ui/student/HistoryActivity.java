@@ -114,8 +114,8 @@ public class HistoryActivity extends SkinableActivity {
 
 			HistoryInfo.PaperInfo itemInfo = (HistoryInfo.PaperInfo) arg1.getTag();
 
-			boolean hasFinished = itemInfo.answerState.equalsIgnoreCase("s") ? true : false;
 			if (itemInfo != null) {
+				boolean hasFinished = "s".equalsIgnoreCase(itemInfo.answerState) ? true : false;
 				Intent intent = new Intent();
 				intent.setClass(getApplicationContext(), BookExercisesActivity.class);
 
