@@ -87,7 +87,7 @@ public class HistoryListActivity extends BaseListViewActivity {
         PaperInfo paperInfo = (PaperInfo) view.getTag();
         // An answerState of "s", in any case, counts as answered. Such papers open in analysis
         // mode, and all others open for answering.
-        boolean answered = paperInfo.answerState.equalsIgnoreCase("s");
+        boolean answered = paperInfo != null && "s".equalsIgnoreCase(paperInfo.answerState);
         if (paperInfo != null) {
             Intent intent = new Intent();
             intent.setClass(this, StudentPaperActivity.class);
