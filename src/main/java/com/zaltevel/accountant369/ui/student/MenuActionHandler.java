@@ -25,7 +25,7 @@ class MenuActionHandler extends Handler {
 	@Override
 	public void handleMessage(Message paramMessage) {
 		Log.v("MenuPopuPaer", " handleMessage... msg.arg1:" + paramMessage.arg1);
-		// Any exception in here is dropped without a log.
+		// Any exception in here is logged.
 		try {
 			switch (paramMessage.arg1) {
 			case R.id.ll_collect_item:
@@ -75,6 +75,7 @@ class MenuActionHandler extends Handler {
 				break;
 			}
 		} catch (Exception e) {
+			Log.e("MenuPopuPaper", " handleMessage failed, msg.arg1:" + paramMessage.arg1, e);
 		}
 	}
 }
