@@ -192,7 +192,7 @@ public class AnswersCard implements Skinnable {
     /**
      * Must be called with the same list btnAnswers was built from, because buttons are indexed by
      * list position. Buttons are coloured by correctness only when analysis is on and the host
-     * allows it. Otherwise every button turns green.
+     * allows it. Otherwise answered buttons turn green and unanswered ones hollow blue.
      */
     public void updateBtnQuestion() {
         boolean isRight = false;
@@ -223,8 +223,8 @@ public class AnswersCard implements Skinnable {
 	            btnAnswers[i].setTextColor(mContext.getResources().getColor(R.color.white));
 	        }
 	        else {
-	            btnAnswers[i].setBackgroundResource(R.drawable.bg_circle_green_big);
-	            btnAnswers[i].setTextColor(mContext.getResources().getColor(R.color.white));
+	            btnAnswers[i].setBackgroundResource(R.drawable.ic_circle_hollow_blue_big);
+	            btnAnswers[i].setTextColor(mContext.getResources().getColor(R.color.text_color_green));
 	        }
 	    }
     }
