@@ -100,7 +100,7 @@ public class ExerNetManager {
         maps.put(AppConfig.paperIdKey, paperId) ;
         ExamByPaperParser parser = new ExamByPaperParser( mContext,handler,
                 RESP_ProxyExamLoadByPaperId);
-        AspireUtils.loadUrl(mContext,  "http://www.exam-proxy.example/app-proxy/jsonrpc/proxy.exam.load.by.paperId", maps,
+        AspireUtils.loadUrl(mContext,  "https://www.exam-proxy.example/app-proxy/jsonrpc/proxy.exam.load.by.paperId", maps,
 		           "proxy.exam.load.by.paperId", parser) ;
 	
 	}
@@ -118,7 +118,7 @@ public class ExerNetManager {
         maps.put("needQuestions", needQuestions) ;
         ExamResultParser parser = new ExamResultParser( mContext,handler,
                 RESP_ProxyJobExamLoad2  );
-        AspireUtils.loadUrl(mContext,  "http://www.exam-proxy.example/app-proxy/jsonrpc/proxy.job.result.get", maps,
+        AspireUtils.loadUrl(mContext,  "https://www.exam-proxy.example/app-proxy/jsonrpc/proxy.job.result.get", maps,
 		           "proxy.job.result.get" , parser) ;
 	
 	}
@@ -137,7 +137,7 @@ public class ExerNetManager {
 	        
 	    ExamResultParser parser = new ExamResultParser( mContext,handler,
 	        respCode);
-	    AspireUtils.loadUrl(mContext,  "http://www.exam-proxy.example/app-proxy/jsonrpc/proxy.job.result.get", maps,
+	    AspireUtils.loadUrl(mContext,  "https://www.exam-proxy.example/app-proxy/jsonrpc/proxy.job.result.get", maps,
 	           "proxy.job.result.get" , parser) ;
 	    
 	}
@@ -158,7 +158,7 @@ public class ExerNetManager {
         maps.put(AppConfig.pageSizeKey, pageSize);
         ExamByPaperParser parser = new ExamByPaperParser( mContext,handler,
                 RESP_ProxyErrorQuestionPageGet  );
-        AspireUtils.loadUrl(mContext,  "http://www.exam-proxy.example/app-proxy/jsonrpc/proxy.error.question.page.get", maps,
+        AspireUtils.loadUrl(mContext,  "https://www.exam-proxy.example/app-proxy/jsonrpc/proxy.error.question.page.get", maps,
 		           "proxy.error.question.page.get" , parser) ;
 		
 	}
@@ -179,7 +179,7 @@ public class ExerNetManager {
         maps.put(AppConfig.pageSizeKey, pageSize);
         ExamByPaperParser parser = new ExamByPaperParser( mContext,handler,
                 RESP_ProxyCollectQuestionPageGet  );
-        AspireUtils.loadUrl(mContext,  "http://www.exam-proxy.example/app-proxy/jsonrpc/proxy.collect.question.page.get", maps,
+        AspireUtils.loadUrl(mContext,  "https://www.exam-proxy.example/app-proxy/jsonrpc/proxy.collect.question.page.get", maps,
 		           "proxy.collect.question.page.get" , parser) ;
 		
 	}
@@ -194,7 +194,7 @@ public class ExerNetManager {
         maps.put(AppConfig.sessionIdKey, sessionId) ;
         maps.put(AppConfig.jobIdKey, jobId) ;
         ExamByPaperParser parser = new ExamByPaperParser(mContext, handler, RESP_ProxyJobExamLoad);
-        AspireUtils.loadUrl(mContext, "http://www.exam-proxy.example/app-proxy/jsonrpc/proxy.job.load.by.jobId",
+        AspireUtils.loadUrl(mContext, "https://www.exam-proxy.example/app-proxy/jsonrpc/proxy.job.load.by.jobId",
         		maps, "proxy.job.load.by.jobId" , parser);
 		
 	}
@@ -211,7 +211,7 @@ public class ExerNetManager {
         maps.put(AppConfig.subjectIdKey, subjectId) ;
         maps.put("count" , count) ;
         ExamByPaperParser parser = new ExamByPaperParser(mContext, handler, RESP_ProxyFreeExercisesLoad);
-        AspireUtils.loadUrl(mContext, "http://www.exam-proxy.example/app-proxy/jsonrpc/proxy.free.exercises.load",
+        AspireUtils.loadUrl(mContext, "https://www.exam-proxy.example/app-proxy/jsonrpc/proxy.free.exercises.load",
 	             maps,"proxy.free.exercises.load", parser);
 		
 	}
@@ -230,7 +230,7 @@ public class ExerNetManager {
         maps.put(AppConfig.pageNumKey , pageNum) ;
         maps.put(AppConfig.pageSizeKey, pageSize) ;
         ExamByPaperParser parser = new ExamByPaperParser(mContext, handler, RESP_ProxyChapterExercisesLoad);
-        AspireUtils.loadUrl(mContext, "http://www.exam-proxy.example/app-proxy/jsonrpc/proxy.chapter.exercises.load",
+        AspireUtils.loadUrl(mContext, "https://www.exam-proxy.example/app-proxy/jsonrpc/proxy.chapter.exercises.load",
 	             maps,"proxy.chapter.exercises.load", parser);
 		
 	}
@@ -257,6 +257,7 @@ public class ExerNetManager {
 				jsonReader.read(resInfo);
 			} catch (Exception e) {
 				e.printStackTrace() ;
+				resInfo.result = null ;
 			}
 			
 			if (resInfo.result != null ) {
@@ -293,7 +294,7 @@ public class ExerNetManager {
         SubmitPaperParser parser = new SubmitPaperParser( mContext,handler,
                 respCode);
         StringUtils.addSignature(maps, "proxy.exam.submit");
-        AspireUtils.loadUrl(mContext,  "http://www.exam-proxy.example/app-proxy/jsonrpc/proxy.exam.submit", maps,
+        AspireUtils.loadUrl(mContext,  "https://www.exam-proxy.example/app-proxy/jsonrpc/proxy.exam.submit", maps,
 		           "proxy.exam.submit" , parser) ;
 		
 	}
@@ -399,7 +400,7 @@ public class ExerNetManager {
 	        
 	    ExamResultParser parser = new ExamResultParser( mContext,handler,
 	        respCode);
-	    AspireUtils.loadUrl(mContext,  "http://www.exam-proxy.example/app-proxy/jsonrpc/proxy.exam.result.get", maps,
+	    AspireUtils.loadUrl(mContext,  "https://www.exam-proxy.example/app-proxy/jsonrpc/proxy.exam.result.get", maps,
 	           "proxy.exam.result.get" , parser) ;
 	    
 	}
@@ -427,6 +428,7 @@ public class ExerNetManager {
 				jsonReader.read(resInfo);
 			} catch (IOException e) {
 				e.printStackTrace() ;
+				resInfo.result = null ;
 			}
 			
 			if (resInfo.result != null && resInfo.result.questions != null) {
@@ -462,7 +464,7 @@ public class ExerNetManager {
         maps.put("questionIds", qusList);
         CollQueParser parser = new CollQueParser( mContext,handler,
                 respCode);
-        AspireUtils.loadUrl(mContext,  "http://www.exam-proxy.example/app-proxy/jsonrpc/collect.question.delete", maps,
+        AspireUtils.loadUrl(mContext,  "https://www.exam-proxy.example/app-proxy/jsonrpc/collect.question.delete", maps,
 		           "collect.question.delete" , parser) ;
 		
 	}
@@ -479,7 +481,7 @@ public class ExerNetManager {
 		maps.put(AppConfig.questionIdKey, questionId);
 		CollQueParser parser = new CollQueParser(mContext, handler, respCode);
 		AspireUtils.loadUrl(mContext,
-				"http://www.exam-proxy.example/app-proxy/jsonrpc/collect.question.add", maps,
+				"https://www.exam-proxy.example/app-proxy/jsonrpc/collect.question.add", maps,
 				"collect.question.add", parser);
 
 	}
@@ -496,7 +498,7 @@ public class ExerNetManager {
 		maps.put(AppConfig.questionIdsKey, questionIds);
 		CollQueParser parser = new CollQueParser(mContext, handler, respCode);
 		AspireUtils.loadUrl(mContext,
-				"http://www.exam-proxy.example/app-proxy/jsonrpc/error.question.delete", maps,
+				"https://www.exam-proxy.example/app-proxy/jsonrpc/error.question.delete", maps,
 				"error.question.delete", parser);
 
 	}
@@ -526,7 +528,7 @@ public class ExerNetManager {
 				e.printStackTrace() ;
 			}
 			
-			if (resInfo.result != null) {
+			if (resInfo.result != null && resInfo.result.state) {
 				Message msg = new Message();
                 msg.what = R.id.doSuccess ;
                 msg.arg1 = mrespid;
