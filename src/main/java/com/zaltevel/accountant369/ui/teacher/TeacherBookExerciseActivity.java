@@ -575,7 +575,7 @@ public class TeacherBookExerciseActivity extends SkinableActivity {
 		tvB = (TextView) v.findViewById(R.id.tv_choice_b);
 		tvC = (TextView) v.findViewById(R.id.tv_choice_c);
 		tvD = (TextView) v.findViewById(R.id.tv_choice_d);
-		setChoiceStyle(skinSelect, currIndex);
+		setChoiceStyle(skinSelect, listViews.indexOf(v));
 	}
 
 	/**
@@ -1036,9 +1036,9 @@ public class TeacherBookExerciseActivity extends SkinableActivity {
 				LogUtil.verbose(TAG, "XXXXCC=" + wv_fixed_fontsize + ","+ wv_fontsize + ",scale="+fontsizeIndex);
 				wv.getSettings().setDefaultFixedFontSize((int)fontSize);
 				wv.getSettings().setDefaultFontSize((int)fontSize);
-				wv.loadData(webHeadStr
+				wv.loadDataWithBaseURL(null, webHeadStr
 						+ listQuestion.get(mIndex).content
-						+ weblaststr, "text/html; charset=UTF-8", null);
+						+ weblaststr, "text/html", "UTF-8", null);
 
 				tvJobExTitle.setVisibility(View.GONE);
 				tvExType.setText(getString(R.string.job_type_c));				
@@ -1075,9 +1075,9 @@ public class TeacherBookExerciseActivity extends SkinableActivity {
 				wv.getSettings().setDefaultFixedFontSize((int)fontSize);
 				wv.getSettings().setDefaultFontSize((int)fontSize);
 				wv.setVisibility(View.VISIBLE);
-				wv.loadData(webHeadStr
+				wv.loadDataWithBaseURL(null, webHeadStr
 						+ listQuestion.get(mIndex).content
-						+ weblaststr, "text/html; charset=UTF-8", null);
+						+ weblaststr, "text/html", "UTF-8", null);
 				tvJobExTitle.setVisibility(View.GONE);
 				initJobSecondaryDialog();
 				tvExType.setText(getString(R.string.job_type_e));
@@ -1140,7 +1140,7 @@ public class TeacherBookExerciseActivity extends SkinableActivity {
 	private void initWebView(View v) {
 		// Called for every page shown. wv then points at that page's WebView.
 		wv = (WebView) v.findViewById(R.id.ex_webView);
-		wv.getSettings().setDefaultTextEncodingName("UTF -8");
+		wv.getSettings().setDefaultTextEncodingName("UTF-8");
 		wv.setBackgroundColor(0);
 		wv.getBackground().setAlpha(0);
 	}
@@ -1268,7 +1268,7 @@ public class TeacherBookExerciseActivity extends SkinableActivity {
 
 	/**
 	 * The child-question lists are rebuilt for each dialog, and their indexes match child-question
-	 * indexes. arrayCount has five slots, so a sixth child question throws when it is written.
+	 * indexes. arrayCount has one slot per child question.
 	 */
 	private void initJobSecondaryView(View v) {
 		TextView textView_subtitle = (TextView) v.findViewById(R.id.textView_subtitle);
@@ -1297,7 +1297,8 @@ public class TeacherBookExerciseActivity extends SkinableActivity {
 		listCusLayout = new ArrayList<CustomLinearLayout>();
 		listAdapter = new ArrayList<BaseAdapter>();
 		listCount = new ArrayList<Integer>();
-		arrayCount = new int[5];
+		List<ExamloadPaperInfo.ChildQuestions> cqList = listQuestion.get(currIndex).childQuestions;
+		arrayCount = new int[cqList == null ? 0 : cqList.size()];
 
 		if ("c".equals(listQuestion.get(currIndex).questionType)) {
 			addChildQuestionC(v);
@@ -1945,6 +1946,13 @@ public class TeacherBookExerciseActivity extends SkinableActivity {
 	   		}
 				break;
 			case 2011://删除错题
+				if (msg.what != R.id.doSuccess) {
+					Message errmsg = new Message();
+					errmsg.what = R.id.doError;
+					errmsg.obj = msg.obj;
+					handler.sendMessage(errmsg);
+					break;
+				}
 				try {
 					// Removes the current question locally after the delete reply. The index is
 					// clamped, e.g. removing index 4 of 5 leaves 4 questions and index 3.
@@ -2035,17 +2043,18 @@ public class TeacherBookExerciseActivity extends SkinableActivity {
 			//老师创建作业
 			case 10009:
 				ResultCreateJobInfo rInfo = (ResultCreateJobInfo)msg.obj;
-				// The log lines read jobIds[0], so an empty id array throws. The outer catch then
-				// reports doError.
+				// The log lines read the first job id only when there is one.
 				if (rInfo.checkResult() && null != rInfo.result.jobIds && null != rInfo.result.questions) {
 					Log.v(TAG, " Teacher ..................... ");
 					Log.v(TAG, " jobid size:" + rInfo.result.jobIds.length);					
-					Log.v(TAG, " jobid size:" + rInfo.result.jobIds[0]);
+					if (rInfo.result.jobIds.length > 0)
+						Log.v(TAG, " jobid size:" + rInfo.result.jobIds[0]);
 					// Arrays.asList gives a fixed-size list backed by the array. The update and
 					// publish calls send it as it is.
 					jobIdList = Arrays.asList(rInfo.result.jobIds);
 					listQuestion = rInfo.result.questions;
-					Log.v(TAG, " jobid size:" + jobIdList.get(0));
+					if (!jobIdList.isEmpty())
+						Log.v(TAG, " jobid size:" + jobIdList.get(0));
 					ExerLocalManager.rebuildInfos(listQuestion);
 	                mAnswersCard.groupPapers(listQuestion);
 	                Message localmsg = new Message();
@@ -2668,6 +2677,9 @@ public class TeacherBookExerciseActivity extends SkinableActivity {
 					boolean[] chooseState = listQuestion.get(currIndex).childQuestions.get(ChildQuestionID).chooseState;
 					for(int i=0;i<chooseState.length;i++){
 						chooseState[i] = false;
+					}
+					for (ExamloadPaperInfo.OptionSet os : optionSet) {
+						os.isSelected = false;
 					}
 					listQuestion.get(currIndex).childQuestions.get(ChildQuestionID).optionSet.get(optp).isSelected= true;
 					listQuestion.get(currIndex).childQuestions
