@@ -35,7 +35,10 @@ class SelectDifficultPublishClickListener implements View.OnClickListener{
 			boolean isLimitTime = activity.limitTimeSwitch.isChecked();
 			boolean isNumeric = StringUtils.isNumeric(activity.limitTimeEdit.getText().toString());
 			Log.v("SelectDifficultActivity", "isLimitTime:"+isLimitTime+" etLimitTime:"+activity.limitTimeEdit.getText().toString()+" isNumeric:"+isNumeric);
-			// When the switch is off, pendingCount keeps whatever value the activity already held.
+			// When the switch is off, pendingCount is reset to 0 so no time limit is sent.
+			if(!isLimitTime){
+				activity.pendingCount = 0;
+			}
 			if(isLimitTime){
 				if(!isNumeric){
 					Toast.makeText(activity, R.string.limit_time_is_not_numeric, Toast.LENGTH_SHORT).show();
@@ -43,7 +46,12 @@ class SelectDifficultPublishClickListener implements View.OnClickListener{
 				}
 				// The entered value is whole minutes. Zero is rejected with the same message as
 				// non-numeric text.
-				activity.pendingCount = Integer.valueOf(activity.limitTimeEdit.getText().toString());
+				try{
+					activity.pendingCount = Integer.valueOf(activity.limitTimeEdit.getText().toString());
+				}catch(NumberFormatException e){
+					Toast.makeText(activity, R.string.limit_time_is_not_numeric, Toast.LENGTH_SHORT).show();
+					return;
+				}
 				if(activity.pendingCount <= 0){
 					Toast.makeText(activity, R.string.limit_time_is_not_numeric, Toast.LENGTH_SHORT).show();
 					return;
