@@ -43,7 +43,7 @@ public class ApiChapter extends ApiRequest {
 			requestParams.put(AppConfig.subjectIdKey, subjectId);
 			YSParser ysParser = new YSParser(stActivity, handler, new ChapterSummaryInfo());
 			AspireUtils.loadUrl(stActivity,
-					"http://www.service.example/app-proxy/jsonrpc/proxy.chapter.exercises.summary.get", requestParams,
+					"https://www.service.example/app-proxy/jsonrpc/proxy.chapter.exercises.summary.get", requestParams,
 					"proxy.chapter.exercises.summary.get", ysParser);
 			
 		} else {

@@ -53,7 +53,7 @@ public class ApiClass extends ApiRequest
 			requestParams.put("pageNum", pageNum);
 			requestParams.put("pageSize", pgSize);
 			YSParser ysParser = new YSParser(stActivity, handler, new ResultClassInfo());
-			AspireUtils.loadUrl(stActivity, "http://www.service.example/app-proxy/jsonrpc/teached.class.page.get", requestParams, "teached.class.page.get", ysParser);
+			AspireUtils.loadUrl(stActivity, "https://www.service.example/app-proxy/jsonrpc/teached.class.page.get", requestParams, "teached.class.page.get", ysParser);
 		} 
 		else 
 		{
@@ -81,7 +81,7 @@ public class ApiClass extends ApiRequest
 			requestParams.put("pageNum", pageNum);
 			requestParams.put("pageSize", pgSize);
 			YSParser ysParser = new YSParser(stActivity, handler, new ResultClassInfo());
-			AspireUtils.loadUrl(stActivity, "http://www.service.example/app-proxy/jsonrpc/unTeached.class.page.get", requestParams, "unTeached.class.page.get", ysParser);
+			AspireUtils.loadUrl(stActivity, "https://www.service.example/app-proxy/jsonrpc/unTeached.class.page.get", requestParams, "unTeached.class.page.get", ysParser);
 		} 
 		else 
 		{
@@ -106,7 +106,7 @@ public class ApiClass extends ApiRequest
 			requestParams.put(AppConfig.sessionIdKey, sessionid);
 			requestParams.put("classId", classId);
 			YSParser ysParser = new YSParser(stActivity, handler, new ResultStudentInfo());
-			AspireUtils.loadUrl(stActivity, "http://www.service.example/app-proxy/jsonrpc/student.list.by.classId", requestParams, "student.list.by.classId", ysParser);
+			AspireUtils.loadUrl(stActivity, "https://www.service.example/app-proxy/jsonrpc/student.list.by.classId", requestParams, "student.list.by.classId", ysParser);
 		} 
 		else 
 		{
@@ -137,7 +137,7 @@ public class ApiClass extends ApiRequest
 			requestParams.put("classId", classId); 
 			requestParams.put("subjectIds", subjectIdList);      
 			YSParser ysParser = new YSParser(stActivity, handler, new ResultStateInfo());
-			AspireUtils.loadUrl(stActivity, "http://www.service.example/app-proxy/jsonrpc/teacher.join.class", requestParams, "teacher.join.class", ysParser);
+			AspireUtils.loadUrl(stActivity, "https://www.service.example/app-proxy/jsonrpc/teacher.join.class", requestParams, "teacher.join.class", ysParser);
 		} 
 		else 
 		{
@@ -168,7 +168,7 @@ public class ApiClass extends ApiRequest
 			requestParams.put("className", className);
 			requestParams.put("subjectIds", subjectIdList);
 			YSParser ysParser = new YSParser(stActivity, handler, new ResultCreateClassInfo());
-			AspireUtils.loadUrl(stActivity, "http://www.service.example/app-proxy/jsonrpc/class.create", requestParams, "class.create", ysParser);
+			AspireUtils.loadUrl(stActivity, "https://www.service.example/app-proxy/jsonrpc/class.create", requestParams, "class.create", ysParser);
 		} 
 		else 
 		{

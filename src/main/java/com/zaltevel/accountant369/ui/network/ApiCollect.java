@@ -56,7 +56,7 @@ public class ApiCollect extends ApiRequest {
 
 			YSParser ysParser = new YSParser(context, handler, new ErrorHomepageInfo());
 
-			AspireUtils.loadUrl(context, "http://www.service.example/app-proxy/jsonrpc/collect.home.page.load", requestParams, "collect.home.page.load", ysParser);
+			AspireUtils.loadUrl(context, "https://www.service.example/app-proxy/jsonrpc/collect.home.page.load", requestParams, "collect.home.page.load", ysParser);
 		} else {
 			Validate.Toast(context, R.string.checkNetwork);
 		}
@@ -76,7 +76,7 @@ public class ApiCollect extends ApiRequest {
 
 			ClearParser loginParser = new ClearParser(context, handler);
 
-			AspireUtils.loadUrl(context, "http://www.service.example/app-proxy/jsonrpc/collect.clear", requestParams, "collect.clear", loginParser);
+			AspireUtils.loadUrl(context, "https://www.service.example/app-proxy/jsonrpc/collect.clear", requestParams, "collect.clear", loginParser);
 
 		} else {
 			Validate.Toast(context, R.string.checkNetwork);

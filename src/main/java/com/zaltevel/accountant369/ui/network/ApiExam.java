@@ -40,7 +40,7 @@ public class ApiExam extends ApiRequest{
 		
 		YSParser ysParser = new YSParser(context, handler, new ExerciseHomePageInfo());
 		AspireUtils.loadUrl(context,
-				"http://www.service.example/app-proxy/jsonrpc/proxy.exam.exercises.home.page.load", requestParams,
+				"https://www.service.example/app-proxy/jsonrpc/proxy.exam.exercises.home.page.load", requestParams,
 				"proxy.exam.exercises.home.page.load", ysParser);
 	}
 	
@@ -65,7 +65,7 @@ public class ApiExam extends ApiRequest{
 			
 			YSParser ysParser = new YSParser(context, handler, new ExamPaperInfo());
 			AspireUtils.loadUrl(context,
-					"http://www.service.example/app-proxy/jsonrpc/proxy.exam.paper.page.get", requestParams,
+					"https://www.service.example/app-proxy/jsonrpc/proxy.exam.paper.page.get", requestParams,
 					"proxy.exam.paper.page.get", ysParser);
 		} else {
 			Validate.Toast(context, R.string.checkNetwork);

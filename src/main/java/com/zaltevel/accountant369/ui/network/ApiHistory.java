@@ -44,7 +44,7 @@ public class ApiHistory extends ApiRequest {
             params.put(AppConfig.pageNumKey, 1);
             params.put(AppConfig.pageSizeKey, 20);
 			HttpJsonParser jsonParser = new YSParser(mContext, mHandler, new HistoryInfo());
-			AspireUtils.loadUrl(mContext, "http://www.app-proxy.example/app-proxy/jsonrpc/proxy.exercise.history.page.get", params, "proxy.exercise.history.page.get", jsonParser);
+			AspireUtils.loadUrl(mContext, "https://www.app-proxy.example/app-proxy/jsonrpc/proxy.exercise.history.page.get", params, "proxy.exercise.history.page.get", jsonParser);
 		}else{
 			Validate.Toast(mContext, R.string.checkNetwork);
 		}
@@ -68,7 +68,7 @@ public class ApiHistory extends ApiRequest {
             params.put(AppConfig.pageNumKey, pageNum);
             params.put(AppConfig.pageSizeKey, pageSize);
             HttpJsonParser jsonParser = new YSParser(mContext, mHandler, new HistoryInfo());
-            AspireUtils.loadUrl(mContext, "http://www.app-proxy.example/app-proxy/jsonrpc/proxy.exercise.history.page.get", params, "proxy.exercise.history.page.get", jsonParser);
+            AspireUtils.loadUrl(mContext, "https://www.app-proxy.example/app-proxy/jsonrpc/proxy.exercise.history.page.get", params, "proxy.exercise.history.page.get", jsonParser);
         }else{
             Validate.Toast(mContext, R.string.checkNetwork);
         }

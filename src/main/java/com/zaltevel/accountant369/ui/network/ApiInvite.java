@@ -44,7 +44,7 @@ public class ApiInvite extends ApiRequest {
 			params.put(AppConfig.codeKey,code);
 			params.put(AppConfig.sessionIdKey,sessionId);
 			HttpJsonParser jsonParser = new YSParser(mContext, mHandler, new VerificationAccSchoolInfo());
-			AspireUtils.loadUrl(mContext, "http://www.app-proxy.example/app-proxy/jsonrpc/proxy.invite.code.check",params,"proxy.invite.code.check",jsonParser);
+			AspireUtils.loadUrl(mContext, "https://www.app-proxy.example/app-proxy/jsonrpc/proxy.invite.code.check",params,"proxy.invite.code.check",jsonParser);
 		}else{
 			Validate.Toast(mContext, R.string.checkNetwork);
 		}

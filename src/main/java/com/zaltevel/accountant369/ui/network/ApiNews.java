@@ -48,7 +48,7 @@ public class ApiNews extends ApiRequest {
 			params.put(AppConfig.pageSizeKey,pageSize);
 			
 			HttpJsonParser jsonParser = new YSParser(mContext, mHandler, new NewsPageInfo());
-			AspireUtils.loadUrl(mContext, "http://www.app-proxy.example/app-proxy/jsonrpc/news.page.get",params,"news.page.get",jsonParser);
+			AspireUtils.loadUrl(mContext, "https://www.app-proxy.example/app-proxy/jsonrpc/news.page.get",params,"news.page.get",jsonParser);
 		}else{
 			Validate.Toast(mContext, R.string.checkNetwork);
 		}

@@ -54,7 +54,7 @@ public class ApiNote extends ApiRequest {
 
 			HttpJsonParser jsonParser = new YSParser(mContext, mHandler,
 					new ErrorHomepageInfo());
-			AspireUtils.loadUrl(mContext, "http://www.app-proxy.example/app-proxy/jsonrpc/note.home.page.load",
+			AspireUtils.loadUrl(mContext, "https://www.app-proxy.example/app-proxy/jsonrpc/note.home.page.load",
 					params, "note.home.page.load", jsonParser);
 		} else {
 			Validate.Toast(mContext, R.string.checkNetwork);
@@ -80,7 +80,7 @@ public class ApiNote extends ApiRequest {
 			params.put("noteContent", noteContent);
 			HttpJsonParser jsonParser = new YSParser(mContext, mHandler,
 					new NoteBookAddInfo());
-			AspireUtils.loadUrl(mContext, "http://www.app-proxy.example/app-proxy/jsonrpc/note.question.add",
+			AspireUtils.loadUrl(mContext, "https://www.app-proxy.example/app-proxy/jsonrpc/note.question.add",
 					params, "note.question.add", jsonParser);
 		} else {
 			Validate.Toast(mContext, R.string.checkNetwork);
@@ -104,7 +104,7 @@ public class ApiNote extends ApiRequest {
 			getPublicParams(params);
 			HttpJsonParser jsonParser = new YSParser(mContext, mHandler,
 					new ExamloadPaperInfo(), 10008);
-			AspireUtils.loadUrl(mContext, "http://www.app-proxy.example/app-proxy/jsonrpc/note.question.page.get",
+			AspireUtils.loadUrl(mContext, "https://www.app-proxy.example/app-proxy/jsonrpc/note.question.page.get",
 					params, "note.question.page.get", jsonParser);
 		} else {
 			Validate.Toast(mContext, R.string.checkNetwork);

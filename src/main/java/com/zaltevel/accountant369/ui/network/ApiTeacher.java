@@ -40,7 +40,7 @@ public class ApiTeacher extends ApiRequest {
 		HttpJsonParser clientParser = new YSParser(context, handler,
 				new ResultUpdateDefaultOrganInfo());
 		AspireUtils.loadUrl(context,
-				"http://www.app-proxy.example/app-proxy/jsonrpc/identity.teacher.default.update", requestParams,
+				"https://www.app-proxy.example/app-proxy/jsonrpc/identity.teacher.default.update", requestParams,
 				"identity.teacher.default.update", clientParser);
 	}
 
@@ -62,7 +62,7 @@ public class ApiTeacher extends ApiRequest {
 			params.put("states", classState);
 			HttpJsonParser jsonParser = new YSParser(mContext, mHandler,
 					new ResultClassJobInfo());
-			AspireUtils.loadUrl(mContext, "http://www.app-proxy.example/app-proxy/jsonrpc/class.job.page.get",
+			AspireUtils.loadUrl(mContext, "https://www.app-proxy.example/app-proxy/jsonrpc/class.job.page.get",
 					params, "class.job.page.get", jsonParser);
 		} else {
 			Validate.Toast(mContext, R.string.checkNetwork);
