@@ -122,8 +122,10 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			// 实例化系统对象
 			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 			// 隐藏软键盘
-			imm.hideSoftInputFromWindow(getCurrentFocus()
-					.getApplicationWindowToken(), 0);
+			View focus = getCurrentFocus();
+			if (focus != null) {
+				imm.hideSoftInputFromWindow(focus.getApplicationWindowToken(), 0);
+			}
 
 			username = usernameInput.getText().toString().trim();
 			password = passwordInput.getText().toString().trim();

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import app.api.LoginRequest;
@@ -45,9 +46,10 @@ public class LoginRegistercodeActivity extends BaseVerifyCodeActivity {
 		verifyCode = codeInput.getText().toString().trim();
 		if (!TextUtils.isEmpty(verifyCode)) {
 			InputMethodManager inputMgr = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-			inputMgr.hideSoftInputFromWindow(getCurrentFocus()
-					.getApplicationWindowToken(),
-					0);
+			View focus = getCurrentFocus();
+			if (focus != null) {
+				inputMgr.hideSoftInputFromWindow(focus.getApplicationWindowToken(), 0);
+			}
 
 			// With registerState "y", the bind runs right away with no password. Otherwise the
 			// user moves on to the password screen.
