@@ -203,7 +203,7 @@ public class PaperPopup extends PopupWindow implements Skinnable
         	mainLayout.setBackgroundResource(R.color.bg_color_main_skin_night);
 
         	// 收藏
-            collectText.setTextColor(activity.getResources().getColor(R.color.white));
+            collectText.setTextColor(activity.getResources().getColor(collected == 1 ? R.color.yellow : R.color.white));
 
             // 线
             line1.setBackgroundResource(R.color.line_main_night);
@@ -236,7 +236,7 @@ public class PaperPopup extends PopupWindow implements Skinnable
         	mainLayout.setBackgroundResource(R.color.white);
 
         	// 收藏
-        	collectText.setTextColor(activity.getResources().getColor(R.color.text_color_main));
+        	collectText.setTextColor(activity.getResources().getColor(collected == 1 ? R.color.yellow : R.color.text_color_main));
 
         	// 线
             line1.setBackgroundResource(R.color.line_main);
