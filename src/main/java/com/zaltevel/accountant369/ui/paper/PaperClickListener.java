@@ -32,9 +32,11 @@ class PaperClickListener implements View.OnClickListener {
 			case R.id.btn_hw_more:
 				activity.togglePopupMenu();
 				// The more icon changes while the popup is showing. The popup receives the current
-				// question's collected flag.
-				activity.morePopup.showPopup(v, ((ExamloadPaperInfo.Question) activity.questions.get(activity.currentIndex)).collectFlag);
-				activity.moreButton.setImageResource(R.drawable.icon_more2);
+				// question's collected flag, once questions exist.
+				if (activity.questions != null && !activity.questions.isEmpty()) {
+					activity.morePopup.showPopup(v, ((ExamloadPaperInfo.Question) activity.questions.get(activity.currentIndex)).collectFlag);
+					activity.moreButton.setImageResource(R.drawable.icon_more2);
+				}
 				break;
 			case R.id.tv_edit_note:// 编辑笔记
 				LogUtil.debug(PaperActivity.TAG, "click edit note...");
@@ -46,6 +48,7 @@ class PaperClickListener implements View.OnClickListener {
 				break;
 			case R.id.btn_hw_save:
 				// A collectFlag of 1 means the question is collected, so the button toggles it.
+				if ((activity.questions == null) || (activity.questions.size() <= 0)) break;
 				if (((ExamloadPaperInfo.Question) activity.questions.get(activity.currentIndex)).collectFlag == 1) {
 					activity.uncollectQuestion();
 					Toast.makeText(activity, "已取消收藏", Toast.LENGTH_SHORT).show();
