@@ -296,6 +296,13 @@ class NetResultHandler extends Handler {
 				}
 				break;
 			case 2011: {
+				if (paramMessage.what != R.id.doSuccess) {
+					localMessage = new Message();
+					localMessage.what = R.id.doError;
+					localMessage.obj = paramMessage.obj;
+					activity.loadingHandler.sendMessage(localMessage);
+					break;
+				}
 				try {
 					// Reply to deleting the current wrong question from the menu; the question is
 					// dropped locally without a reload.
