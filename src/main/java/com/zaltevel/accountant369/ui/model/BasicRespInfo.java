@@ -3,7 +3,7 @@ package com.zaltevel.accountant369.ui.model;
 import java.io.Serializable;
 
 /**
- * The result carries only the state flag.
+ * The result carries only the state flag; a refused operation (state false) is a failure.
  */
 public class BasicRespInfo extends ModelInfo implements Serializable {
 
@@ -11,5 +11,10 @@ public class BasicRespInfo extends ModelInfo implements Serializable {
 
     public static class Result {
         public boolean state;
+    }
+
+    @Override
+    public boolean checkResult() {
+        return super.checkResult() && result != null && result.state;
     }
 }
