@@ -323,6 +323,9 @@ public class HomePageFragment extends Fragment implements Skinnable {
     private void registerNetworkReceiver() {
         IntentFilter connectionFilter = new IntentFilter(
                 "android.net.conn.CONNECTIVITY_CHANGE");
+        if (connectionReceiver != null) {
+            getActivity().unregisterReceiver(connectionReceiver);
+        }
         connectionReceiver = new ConnectionChangeReceiver();
         getActivity().registerReceiver(connectionReceiver, connectionFilter);
     }
@@ -358,7 +361,7 @@ public class HomePageFragment extends Fragment implements Skinnable {
      */
     @Override
     public void onDestroy() {
-        super.onDestroyView();
+        super.onDestroy();
         unregisterNetworkReceiver();
         SkinRegistry.getInstance(getActivity()).unregister(this);
     }
