@@ -50,6 +50,7 @@ class HomePageClickListener implements View.OnClickListener
                     int[] location = new int[2];
                     fragment.topBarLayout.getLocationOnScreen(location);
                     Log.v("MainSudent", "x=" + location[0] + "," + location[1]);
+                    fragment.popupWindow.dismiss();
                     fragment.popupWindow.showAtLocation(fragment.topBarLayout,
                             Gravity.LEFT | Gravity.TOP,
                             0,
