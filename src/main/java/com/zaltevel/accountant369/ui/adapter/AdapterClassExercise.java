@@ -63,8 +63,10 @@ public class AdapterClassExercise extends BaseAdapter {
 		TextView startTextView = (TextView) convertView
 				.findViewById(R.id.textview_start);
 
-		// If a field read throws, the exception is only printed. A recycled row keeps its previous
-		// content.
+		// If a field read throws, the exception is only printed. The status and action texts are
+		// cleared first, so a recycled row does not keep another paper's.
+		textView_intro.setText("");
+		startTextView.setText("");
 		try {
 			HistoryInfo.PaperInfo mClassExercise = mlist.get(position);
 			textView_title.setText(mClassExercise.jobName);

@@ -64,9 +64,10 @@ public class AdapterExamMainSubject extends BaseAdapter {
 		//根据useFor设置背景和简介
 			try{
 				ExerciseHomePageInfo.ExamMainSubjectInfo emsi = mlist.get(position);
-				// The intro is cleared first so a recycled row with a null or unrecognised useFor
-				// shows no leftover text.
+				// The intro and background are cleared first so a recycled row with a null or
+				// unrecognised useFor shows no leftover text or background.
 				exam_child_intro.setText("");
+				rLayout.setBackgroundResource(0);
 				if(emsi!=null && emsi.useFor!=null){
 					
 					LogUtil.verbose("TAG", "emsi="+emsi.name+","+emsi.paperCount+","+emsi.questionCount+","+emsi.useCount);

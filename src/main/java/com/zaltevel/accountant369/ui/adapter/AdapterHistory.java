@@ -14,6 +14,7 @@ import com.zaltevel.accountant369.framework.util.DateUtil;
 import com.zaltevel.accountant369.ui.model.HistoryInfo.PaperInfo;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 历史记录适配器
@@ -54,9 +55,9 @@ public class AdapterHistory extends BaseAdapter {
             final PaperInfo itemInfo = mList.get(position);
             llItem.setTag(itemInfo);
             // Only "h" titles come from jobName; the other codes use paperName. An unknown code
-            // leaves the icon and title from a recycled view. A null useFor throws and is only
-            // logged.
-            switch (itemInfo.useFor) {
+            // leaves the icon and title from a recycled view. A null useFor throws, and the catch
+            // clears the row.
+            switch (itemInfo.useFor.toLowerCase(Locale.ROOT)) {
             case "i":
                 ivIcon.setImageResource(R.drawable.exam_icon_i);
                 tvTitle.setText(itemInfo.paperName);
@@ -100,6 +101,10 @@ public class AdapterHistory extends BaseAdapter {
             
         } catch (Exception ex) {
             ex.printStackTrace();
+            ivIcon.setImageDrawable(null);
+            tvTitle.setText("");
+            tvMore.setText("");
+            tvTime.setText("");
         }
         
         

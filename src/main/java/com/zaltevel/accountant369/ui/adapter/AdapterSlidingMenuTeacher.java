@@ -75,7 +75,7 @@ public class AdapterSlidingMenuTeacher extends BaseAdapter implements ISkin{
             UserInfo.Organs organ = mDataList.get(position);
             // Type "o" (any case) gets organ icons and every other type gets private icons. The
             // highlighted row uses the plain icon and the others use the _color variant.
-            if (organ.type.equalsIgnoreCase("o")) {
+            if ("o".equalsIgnoreCase(organ.type)) {
                 if((position == mSelectedIndex) 
                         || (mSelectedIndex < 0 && organ.isDefault == 1)){
                 	ivIcon.setImageResource(R.drawable.icon_organ);

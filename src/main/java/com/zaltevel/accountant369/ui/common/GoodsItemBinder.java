@@ -35,6 +35,7 @@ public class GoodsItemBinder {
         if (item.discountPrice >= item.price) {
             tvPrice.setVisibility(View.INVISIBLE);
         } else {
+            tvPrice.setVisibility(View.VISIBLE);
             tvPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 中划线
             tvPrice.setText("¥" + item.price);
         }
