@@ -21,6 +21,7 @@ public class MenuPopupCollection extends PopupWindow {
 	public MenuPopupCollection(Activity aty, ImageButton btnMenu) {
 		this.atyParam = aty;
 		this.imgBtn = btnMenu;
+		initPopWindows();
 	}
 
 	private void initPopWindows() {
