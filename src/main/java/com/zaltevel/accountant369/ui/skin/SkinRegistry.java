@@ -28,7 +28,7 @@ public class SkinRegistry implements SharedPreferences.OnSharedPreferenceChangeL
 	private static Set<Skinnable> skinables = new HashSet<Skinnable>();
 
 	private SkinRegistry(Context context) {
-		appContext = context;
+		appContext = context.getApplicationContext();
 		// The listener is registered once, when the singleton is created; the static INSTANCE
 		// keeps a strong reference to it.
 		registerPrefListener();
