@@ -160,6 +160,9 @@ class SubPaperClickListener implements View.OnClickListener {
                     for (int i = 0; i < choiceResult.length; i++) {
                         choiceResult[i] = false;
                     }
+                    for (ExamloadPaperInfo.OptionSet os : optionSet) {
+                        os.isSelected = false;
+                    }
                     ((ExamloadPaperInfo.OptionSet) dialog.questions
                             .get(dialog.index).childQuestions.get(jobID).optionSet
                             .get(position)).isSelected = true;
