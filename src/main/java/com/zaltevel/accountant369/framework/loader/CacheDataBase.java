@@ -216,6 +216,7 @@ public class CacheDataBase {
 			Cursor cursor = null;
 			
 			try {
+				synchronized (mLocker) {
 				String extime = null;
 				String fname = null;
 				cursor = mContext.getContentResolver().query(MProviderField.URLCACHE_URI, null, CacheList_DataSheet.mUrl+"=?",new String[]{url}, null);
@@ -239,6 +240,7 @@ public class CacheDataBase {
 						vec.add(fname);
 						mContext.getContentResolver().delete(MProviderField.URLCACHE_URI, CacheList_DataSheet.mUrl+"=?", new String[]{url});
 					}
+				}
 				}
 				
 			} catch (Exception e) {
