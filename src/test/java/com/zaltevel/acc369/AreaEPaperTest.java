@@ -5,6 +5,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -149,6 +150,17 @@ public class AreaEPaperTest {
 	}
 
 	@Test
+	public void anAnswerIsMarkedOnItsOwnPageOnly() throws Exception {
+		StudentPaperActivity paper = openMockExam();
+		ViewPager pager = answerWithA(paper, 1);
+		pager.setCurrentItem(1);
+		Backend.waitUntil(() -> true);
+		pager.setCurrentItem(0); // back: question 2's page is bound again
+		Backend.waitUntil(() -> true);
+		assertEquals(0, ((ColorDrawable) page(pager, Q2).findViewById(R.id.lt_choice_a).getBackground()).getColor());
+	}
+
+	@Test
 	public void aQuestionIsCollectedFromTheMenuAndUncollectedAfterReopening() throws Exception {
 		StudentPaperActivity paper = openMockExam();
 		paper.findViewById(R.id.btn_hw_more).performClick();
@@ -162,8 +174,10 @@ public class AreaEPaperTest {
 		ViewPager pager = (ViewPager) again.findViewById(R.id.vp_content);
 		Backend.waitUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 5);
 		again.findViewById(R.id.btn_hw_more).performClick();
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewById(R.id.ll_collect_item).performClick();
+		View menu2 = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		menu2.findViewById(R.id.main_myslipswitch).performClick(); // night: the label stays yellow
+		assertEquals(again.getResources().getColor(R.color.yellow), ((TextView) menu2.findViewById(R.id.tv_collect)).getCurrentTextColor());
+		menu2.findViewById(R.id.ll_collect_item).performClick();
 		Backend.waitUntil(() -> server.calls().contains("collect.question.delete"));
 		assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
 	}
@@ -242,6 +256,55 @@ public class AreaEPaperTest {
 		ListView rows2 = ((BasePullToRefreshListView) again.findViewById(R.id.pull_listview)).getRefreshableView();
 		Backend.waitUntil(() -> rows2.getAdapter().getCount() == first + 2);
 		assertEquals("查看", text(rows2.getAdapter().getView(first + 1, null, rows2), R.id.textview_start));
+	}
+
+	@Test
+	public void unansweredQuestionsStayHollowOnTheCardWhileTheAnswersWait() throws Exception {
+		ClassExerciseListActivity list = openClassExercises();
+		ListView rows = ((BasePullToRefreshListView) list.findViewById(R.id.pull_listview)).getRefreshableView();
+		rows.performItemClick(null, rows.getHeaderViewsCount() + 1, 0); // 第一章课堂练习, answers in 2030
+		StudentPaperActivity paper = App.next(list, StudentPaperActivity.class);
+		ViewPager pager = (ViewPager) paper.findViewById(R.id.vp_content);
+		Backend.waitUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
+		answerWithA(paper, 1);
+		paper.findViewById(R.id.btn_hw_edit).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_answers_submit).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_handin).performClick();
+		View card = report(R.id.tv_job_dadui).getWindow().getDecorView();
+		int white = paper.getResources().getColor(R.color.white), hollow = paper.getResources().getColor(R.color.text_color_green);
+		assertEquals(white, cardButton(card, 0).getCurrentTextColor());
+		assertEquals(hollow, cardButton(card, 1).getCurrentTextColor());
+		assertEquals(hollow, cardButton(card, 2).getCurrentTextColor());
+	}
+
+	/** The answer card's button of the question at this position. */
+	private static TextView cardButton(View v, int position) {
+		if (v.getId() == R.id.btn_answer_label && Integer.valueOf(position).equals(v.getTag(R.id.btn_answer_label))) {
+			return (TextView) v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			TextView found = cardButton(((ViewGroup) v).getChildAt(i), position);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void aCaseQuestionKeepsItsWholeText() throws Exception {
+		StudentPaperActivity paper = openMockExam(switchSubject(R.id.ll_menu_third), 4); // 会计电算化
+		ViewPager pager = (ViewPager) paper.findViewById(R.id.vp_content);
+		pager.setCurrentItem(3);
+		Backend.waitUntil(() -> true);
+		// given with a base URL: as a data: URL the page would end at the style's '#'
+		boolean whole = false;
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			WebView web = (WebView) pager.getChildAt(i).findViewById(R.id.ex_webView);
+			whole |= shadowOf(web).getLastLoadDataWithBaseURL() != null
+					&& shadowOf(web).getLastLoadDataWithBaseURL().data.contains("企业以银行存款5000元提取现金");
+		}
+		assertTrue(whole);
 	}
 
 	@Test
