@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -36,6 +37,7 @@ import java.nio.file.Files;
 import stub.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,6 +83,14 @@ public class AreaHSettingsTest {
 		setting.findViewById(R.id.ll_about).performClick();
 		SettingAboutUsActivity about = App.next(setting, SettingAboutUsActivity.class);
 		assertEquals("关于我们", text(about.getWindow().getDecorView(), R.id.tv_menu_title));
+	}
+
+	@Test
+	public void rateWithNoStoreAppLeavesTheHubOpen() throws Exception {
+		SettingActivity setting = openSettings();
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // nothing opens market:// links
+		setting.findViewById(R.id.ll_score).performClick();
+		assertFalse(setting.isFinishing());
 	}
 
 	@Test
