@@ -20,7 +20,7 @@ public class AdvertApi extends BaseRequest {
 	 * Returns the shared instance. The field is public and not final, so if it has been cleared
 	 * this rebuilds it.
 	 */
-	public static AdvertApi getImei() {
+	public static AdvertApi getInstance() {
 		if (instance == null) {
 			instance = new AdvertApi();
 		}

@@ -12,7 +12,7 @@ public class BasicDataApi extends BaseRequest
 {
     public static BasicDataApi instance = new BasicDataApi();
     
-    public static BasicDataApi getImei()
+    public static BasicDataApi getInstance()
     {
         if (instance == null)
         {

@@ -28,7 +28,7 @@ public class ClassApi extends BaseRequest {
      * Returns the shared instance. The field is public and not final, so a cleared field is
      * rebuilt here.
      */
-    public static ClassApi getImei() {
+    public static ClassApi getInstance() {
         if (instance == null) {
             instance = new ClassApi();
         }

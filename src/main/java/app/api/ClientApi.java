@@ -28,7 +28,7 @@ public class ClientApi extends BaseRequest {
      * Returns the shared instance. The field is public and not final, so a cleared field is
      * rebuilt here.
      */
-    public static ClientApi getImei() {
+    public static ClientApi getInstance() {
         if (instance == null) {
             instance = new ClientApi();
         }

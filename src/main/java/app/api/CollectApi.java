@@ -35,7 +35,7 @@ public class CollectApi extends BaseRequest {
 	 * Returns the shared instance. The field is public and not final, so the instance is rebuilt
 	 * here if the field has been set to null.
 	 */
-	public static CollectApi getImei() {
+	public static CollectApi getInstance() {
 		if (instance == null) {
 			instance = new CollectApi();
 		}

@@ -28,7 +28,7 @@ public class CouponApi extends BaseRequest {
 	 * Returns the shared instance. The field is public and not final, so the instance is rebuilt
 	 * here if it is null.
 	 */
-	public static CouponApi getImei() {
+	public static CouponApi getInstance() {
 		if (instance == null) {
 			instance = new CouponApi();
 		}

@@ -34,7 +34,7 @@ public class ErrorApi extends BaseRequest {
 	 * Returns the shared instance. The field is public and not final, so the instance is rebuilt
 	 * here if it is null.
 	 */
-	public static ErrorApi getImei() {
+	public static ErrorApi getInstance() {
 		if (instance == null) {
 			instance = new ErrorApi();
 		}

@@ -21,7 +21,7 @@ public class ExamApi extends BaseRequest {
 
 	public static ExamApi instance = new ExamApi();
 	
-	public static ExamApi getImei() {
+	public static ExamApi getInstance() {
 		if (instance == null) {
 			instance = new ExamApi();
 		}

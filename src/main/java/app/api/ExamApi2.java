@@ -31,7 +31,7 @@ public class ExamApi2 extends BaseRequest {
 	 * Returns the shared instance. The field is public and not final, so the instance is rebuilt
 	 * here if it is null.
 	 */
-	public static ExamApi2 getImei() {
+	public static ExamApi2 getInstance() {
 		if (instance == null) {
 			instance = new ExamApi2();
 		}

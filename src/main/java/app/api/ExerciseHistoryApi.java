@@ -22,7 +22,7 @@ public class ExerciseHistoryApi extends BaseRequest {
 
 	public static ExerciseHistoryApi instance = new ExerciseHistoryApi();
 
-	public static ExerciseHistoryApi getImei() {
+	public static ExerciseHistoryApi getInstance() {
 		if (instance == null) {
 			instance = new ExerciseHistoryApi();
 		}

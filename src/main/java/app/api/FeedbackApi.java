@@ -21,7 +21,7 @@ public class FeedbackApi extends BaseRequest {
 
 	public static FeedbackApi instance = new FeedbackApi();
 
-	public static FeedbackApi getImei() {
+	public static FeedbackApi getInstance() {
 		if (instance == null) {
 			instance = new FeedbackApi();
 		}

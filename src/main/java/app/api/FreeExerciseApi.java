@@ -14,7 +14,7 @@ public class FreeExerciseApi extends BaseRequest {
 
 	public static FreeExerciseApi instance = new FreeExerciseApi();
 
-	public static FreeExerciseApi getImei() {
+	public static FreeExerciseApi getInstance() {
 		if (instance == null) {
 			instance = new FreeExerciseApi();
 		}

@@ -21,7 +21,7 @@ public class GoodsApi extends BaseRequest {
 
 	public static GoodsApi instance = new GoodsApi();
 
-	public static GoodsApi getImei() {
+	public static GoodsApi getInstance() {
 		if (instance == null) {
 			instance = new GoodsApi();
 		}

@@ -39,7 +39,7 @@ public class JobRequest extends BaseRequest{
 	/**
 	 * The field is set when the class loads, so the null branch runs only if it has been cleared.
 	 */
-	public static JobRequest getImei() {
+	public static JobRequest getInstance() {
 		if(instance == null){
 			instance = new JobRequest();
 		}

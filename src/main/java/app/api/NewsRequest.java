@@ -21,7 +21,7 @@ public class NewsRequest extends BaseRequest {
 	/**
 	 * The instance field is public and can be reassigned from outside, hence the null check.
 	 */
-	public static NewsRequest getImei() {
+	public static NewsRequest getInstance() {
 		if(instance == null){
 			instance = new NewsRequest();
 		}

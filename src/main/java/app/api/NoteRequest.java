@@ -27,7 +27,7 @@ public class NoteRequest extends BaseRequest {
 	 * The instance field is public and may be replaced from outside, so a null value is rebuilt
 	 * here.
 	 */
-	public static NoteRequest getImei() {
+	public static NoteRequest getInstance() {
 		if(instance == null){
 			instance = new NoteRequest();
 		}

@@ -27,11 +27,11 @@ import app.task.ModelInfoTask;
 public class OrderRequest extends BaseRequest {
 
 	/**
-	 * This field is public and can be changed, so getImei rebuilds it if it is set to null.
+	 * This field is public and can be changed, so getInstance rebuilds it if it is set to null.
 	 */
 	public static OrderRequest instance = new OrderRequest();
 
-	public static OrderRequest getImei() {
+	public static OrderRequest getInstance() {
 		if (instance == null) {
 			instance = new OrderRequest();
 		}

@@ -20,7 +20,7 @@ public class QuestionRequest extends BaseRequest{
 
 	public static QuestionRequest instance = new QuestionRequest();
 	
-	public static QuestionRequest getImei() {
+	public static QuestionRequest getInstance() {
 		if(instance == null){
 			instance = new QuestionRequest();
 		}

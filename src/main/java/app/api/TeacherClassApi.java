@@ -23,7 +23,7 @@ public class TeacherClassApi extends BaseRequest {
      * Returns the shared instance. The field is public and not final, so a cleared field is
      * rebuilt here.
      */
-    public static TeacherClassApi getImei() {
+    public static TeacherClassApi getInstance() {
         if (instance == null) {
             instance = new TeacherClassApi();
         }

@@ -31,7 +31,7 @@ public class UserApi extends BaseRequest {
      * Returns the shared instance. The field is public and not final, so a cleared field is
      * rebuilt here.
      */
-    public static UserApi getImei() {
+    public static UserApi getInstance() {
         if (instance == null) {
             instance = new UserApi();
         }

@@ -198,7 +198,7 @@ public class AreaFBooksTest {
 		assertEquals(0, adapter.getGroupCount());
 
 		Backend.Recorder reply = new Backend.Recorder();
-		CollectApi.getImei().loadHomePage(book, reply);
+		CollectApi.getInstance().loadHomePage(book, reply);
 		Backend.waitUntil(() -> reply.last(R.id.doSuccess) != null);
 		assertTrue(((ErrorHomepageInfo) reply.last(R.id.doSuccess).obj).result.list.isEmpty());
 	}

@@ -85,6 +85,6 @@ public class ChooseCertActivity extends YsActivity implements AdapterView.OnItem
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 		CertSubjectInfo cs = certList.get(arg2);
 		selectedCertId = cs.certId;
-		UserApi.getImei().updateUserInfo(this, chooseHandler, userToken, "", "", "", cs.certId);
+		UserApi.getInstance().updateUserInfo(this, chooseHandler, userToken, "", "", "", cs.certId);
 	}
 }

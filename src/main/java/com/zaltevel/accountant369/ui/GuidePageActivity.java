@@ -36,7 +36,7 @@ public class GuidePageActivity extends Activity implements ViewPager.OnPageChang
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// The reply (the device id) is not used by the app, so it goes to a plain handler.
-		ClientApi.getImei().registerClient(getApplicationContext(), new Handler());
+		ClientApi.getInstance().registerClient(getApplicationContext(), new Handler());
 
 		boolean firstIn = getSharedPreferences(AppConfig.welcomePrefKey, Context.MODE_PRIVATE)
 				.getBoolean(AppConfig.isFirstInKey, true);

@@ -183,7 +183,7 @@ public class HomePageFragment extends Fragment implements Skinnable {
         initHandlers();
         updateData(subjectType);
         userToken = UserManager.getInstance(getActivity()).getToken();
-        AdvertApi.getImei().getAdvertList(getActivity(), dataHandler,
+        AdvertApi.getInstance().getAdvertList(getActivity(), dataHandler,
                 userToken);
         SkinRegistry.getInstance(getActivity()).register(this);
     }
@@ -309,7 +309,7 @@ public class HomePageFragment extends Fragment implements Skinnable {
     }
 
     public void requestData(int type, String token) {
-        ExamApi2.getImei().getExerciseHomePage(getActivity(),
+        ExamApi2.getInstance().getExerciseHomePage(getActivity(),
                 networkHandler, token, type);
     }
 

@@ -199,7 +199,7 @@ public class HomePageFragmentTeacher extends Fragment implements Skinnable {
             Log.e(TAG, "mOrganId is empty...can not get data...");
         } else {
             // Pages are 1-based.
-            ClassApi.getImei().getTeachedClassPage(getActivity(), dataHandler,
+            ClassApi.getInstance().getTeachedClassPage(getActivity(), dataHandler,
                     userToken, organId, 1, pageSize);
 
         }
@@ -219,7 +219,7 @@ public class HomePageFragmentTeacher extends Fragment implements Skinnable {
             if (StringUtils.isEmpty(organId) && organType.equalsIgnoreCase("o")) {
                 Log.e(TAG, "mOrganId is empty...can not get data...");
             } else {
-                ClassApi.getImei().getTeachedClassPage(getActivity(),
+                ClassApi.getInstance().getTeachedClassPage(getActivity(),
                         dataHandler, userToken, organId, index, pageSize);
 
             }
@@ -326,7 +326,7 @@ public class HomePageFragmentTeacher extends Fragment implements Skinnable {
                     || action.equals("com.zaltevel.accountant369.ui.teacher.TEACHER_MODIFY_CLASS_INFO")) {
                 // Page size here is the literal 20, not pageSize, so changing pageSize does not
                 // affect this reload.
-                ClassApi.getImei().getTeachedClassPage(getActivity(),
+                ClassApi.getInstance().getTeachedClassPage(getActivity(),
                         dataHandler, userToken, organId, 1, 20);
             }
             //subject info loaded: refresh the list

@@ -114,7 +114,7 @@ public class HomePageTabFragment extends BaseOpFragment implements View.OnClickL
 
 	final void loadSubjectInfo() {
 		if ("".equals(userType) && accountType == 1) {
-			ExamApi2.getImei().requestStudyInfo(activity, studyInfoHandler, "", subjectId, true);
+			ExamApi2.getInstance().requestStudyInfo(activity, studyInfoHandler, "", subjectId, true);
 		}
 	}
 
@@ -240,7 +240,7 @@ public class HomePageTabFragment extends BaseOpFragment implements View.OnClickL
     
 	protected void loadData() {
 		AssessmentRequester.getInstance().requestAssessment(activity, assessmentHandler, userToken, subjectId, 0);
-		AdvertApi.getImei().requestAds(activity, handler, userToken, accountType, true);
+		AdvertApi.getInstance().requestAds(activity, handler, userToken, accountType, true);
 		loadSubjectInfo();
 	}
     

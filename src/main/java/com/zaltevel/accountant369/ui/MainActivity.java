@@ -232,7 +232,7 @@ public class MainActivity extends SlidingFragmentActivity {
 
     // 注册监听器：检测版本并且更新版本
     private void registerUpdateListener() {
-        ClientApi.getImei().checkVersion(this, updateHandler);
+        ClientApi.getInstance().checkVersion(this, updateHandler);
     }
 
     View.OnClickListener updateDialogListener = new MainUpdateDialogListener(this);
@@ -269,7 +269,7 @@ public class MainActivity extends SlidingFragmentActivity {
     }
 
     private void requestData() {
-        UserApi.getImei().getUserInfo(this, dataHandler, token);
+        UserApi.getInstance().getUserInfo(this, dataHandler, token);
     }
 
     @Override

@@ -59,7 +59,7 @@ public class SlidingMenuFragmentTeacher extends BaseSlidingMenuFragment {
 
 		loadUserInfo();
 		registerUserInfoReceiver();
-		UserApi.getImei().getUserInfo(getActivity(), new TeacherMenuHandler(this),
+		UserApi.getInstance().getUserInfo(getActivity(), new TeacherMenuHandler(this),
 				UserManager.getInstance(getActivity()).getToken());
 		return rootView;
 	}

@@ -37,7 +37,7 @@ class OrganClickListener implements View.OnClickListener {
 				.replace(R.id.content_frame, HomePageFragmentTeacher.newInstance(organId, organ.name, organ.type))
 				.commit();
 		activity.toggleMenu();
-		TeacherClassApi.getImei().updateDefaultOrgan(owner.context, owner.handler,
+		TeacherClassApi.getInstance().updateDefaultOrgan(owner.context, owner.handler,
 				UserManager.getInstance(owner.context).getToken(), organId, organ.type);
 	}
 

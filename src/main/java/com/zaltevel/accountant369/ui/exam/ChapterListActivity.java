@@ -58,7 +58,7 @@ public class ChapterListActivity extends BaseExpandableListViewActivity {
     @Override
     public void loadData() {
         // The result arrives later through handler, which updates chapters and the adapter.
-        ExamApi.getImei().getChapterExerciseSummary(this, handler, userId, subjectId);
+        ExamApi.getInstance().getChapterExerciseSummary(this, handler, userId, subjectId);
     }
 
     @Override

@@ -40,7 +40,7 @@ public class ClassExerciseListActivity extends BaseListViewActivity {
     public void loadData(String useFor) {
         // Initial and refresh loads always ask for page 1. The handler clears the list unless the
         // list is in pull-up mode.
-        ExerciseHistoryApi.getImei().getSchoolExerciseHistory(this, handler, subjectId, this.useFor, 1, pageSize);
+        ExerciseHistoryApi.getInstance().getSchoolExerciseHistory(this, handler, subjectId, this.useFor, 1, pageSize);
     }
 
     @Override
@@ -56,7 +56,7 @@ public class ClassExerciseListActivity extends BaseListViewActivity {
                 pageNo = 1;
             }
 
-            ExerciseHistoryApi.getImei().getSchoolExerciseHistory(this, handler, subjectId, useFor, pageNo, pageSize);
+            ExerciseHistoryApi.getInstance().getSchoolExerciseHistory(this, handler, subjectId, useFor, pageNo, pageSize);
         } else {
             DialogUtils.showToast(this, "无更多的数据...");
             // Nothing is requested, so the refresh indicator must be ended here; the handler will

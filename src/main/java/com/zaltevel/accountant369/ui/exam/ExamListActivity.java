@@ -40,7 +40,7 @@ public class ExamListActivity extends BaseListViewActivity {
     @Override
     public void loadData(String useFor) {
         // Always page 1 for the signed-in user, taken from UserManager.
-        ExamApi2.getImei().getExamPaper(this, handler, UserManager.getInstance(this).getToken(), useFor, subjectId, 1, pageSize);
+        ExamApi2.getInstance().getExamPaper(this, handler, UserManager.getInstance(this).getToken(), useFor, subjectId, 1, pageSize);
     }
 
     @Override
@@ -54,7 +54,7 @@ public class ExamListActivity extends BaseListViewActivity {
                 pageNo = 1;
             }
 
-            ExamApi2.getImei().getExamPaper(this, handler, UserManager.getInstance(this).getToken(), useFor, subjectId, pageNo, pageSize);
+            ExamApi2.getInstance().getExamPaper(this, handler, UserManager.getInstance(this).getToken(), useFor, subjectId, pageNo, pageSize);
         } else {
             DialogUtils.showToast(this, "无更多的数据...");
             refreshComplete3();

@@ -41,7 +41,7 @@ public class LoginForgetPassWordActivity extends CommonSingleInput {
 				DialogUtils.showToastRes(this, R.string.phoneNum_not_null);
 			} else {
 				if (DialogUtils.isMobileNumber(inputText) || DialogUtils.isEmail(inputText)) {
-					UserApi.getImei().getUserAuths(this, handler, inputText);
+					UserApi.getInstance().getUserAuths(this, handler, inputText);
 				} else {
 					DialogUtils.showToast(this,
 							getResources().getString(R.string.format_error));

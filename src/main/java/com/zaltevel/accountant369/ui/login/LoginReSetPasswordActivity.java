@@ -79,7 +79,7 @@ public class LoginReSetPasswordActivity extends CommonDoubleInput {
 				String encryptedPassword = PasswordEncryptor.encrypt(password).toString()
 						.trim();
 				// 提交完成按钮，如果失败则显示相应的错误信息。
-				UserApi.getImei().resetPassword(this, handler, phoneNumber, encryptedPassword, strengthLevel, verifyCode);
+				UserApi.getInstance().resetPassword(this, handler, phoneNumber, encryptedPassword, strengthLevel, verifyCode);
 			}
 			break;
 		default:

@@ -161,7 +161,7 @@ public class LoginRegisterPasswordActivity extends Activity implements OnClickLi
 	 * 手机号码注册
 	 */
 	private void registerByMobile() {
-		UserApi.getImei().registerUser(this, registerHandler, mobile, encryptedPassword, verifyCode, passwordStrength);
+		UserApi.getInstance().registerUser(this, registerHandler, mobile, encryptedPassword, verifyCode, passwordStrength);
 	}
 
 	/**

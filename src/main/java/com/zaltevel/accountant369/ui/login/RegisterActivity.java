@@ -83,7 +83,7 @@ public class RegisterActivity extends BaseVerifyMsgCodeActivity {
     }
 
     private void bindPhone() {
-        UserApi.getImei().bindPhone(this, bindHandler, String.valueOf(UserManager.getInstance(this).getUserId()), msgCode, phone, "m");
+        UserApi.getInstance().bindPhone(this, bindHandler, String.valueOf(UserManager.getInstance(this).getUserId()), msgCode, phone, "m");
     }
 
     @Override

@@ -97,7 +97,7 @@ public class RegisterOrBindPasswordActivity extends CommonDoubleInputPassword {
     }
 
     private void registerByPhone() {
-        UserApi.getImei().registerUser(this, registerHandler, phone, encryptedPassword, msgCode,
+        UserApi.getInstance().registerUser(this, registerHandler, phone, encryptedPassword, msgCode,
                 passwordLengthText);
     }
 

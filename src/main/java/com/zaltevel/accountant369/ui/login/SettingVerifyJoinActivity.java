@@ -79,7 +79,7 @@ public class SettingVerifyJoinActivity extends Activity implements OnClickListen
                 } else if (TextUtils.isEmpty(studentNumber)) {
                     DialogUtils.showToast(this, getResources().getString(R.string.job_number_not_null));
                 } else {
-                    UserApi.getImei().joinProxyOrg(this, joinHandler, schoolName, studentNumber, joinSchoolId, userId);
+                    UserApi.getInstance().joinProxyOrg(this, joinHandler, schoolName, studentNumber, joinSchoolId, userId);
                 }
                 break;
         }

@@ -79,7 +79,7 @@ public class BasicDataCache {
             // sending no request.
             cachedData = gson.fromJson(json, JsonBasicDataInfo.class);
             if (isCacheExpired(cachedData)) {
-                BasicDataApi.getImei().loadBasicData(context, handler,
+                BasicDataApi.getInstance().loadBasicData(context, handler,
                         BASIC_DATA_REQUEST_CODE);
             } else {
                 LogUtil.debug(TAG, "basic data cache...............");
@@ -196,7 +196,7 @@ public class BasicDataCache {
         appContext = context != null ? context.getApplicationContext() : null;
         if (subjectsById.size() <= 0) {
             // The empty map is returned at once; the response fills it later.
-            BasicDataApi.getImei().loadBasicData(context ,handler ,
+            BasicDataApi.getInstance().loadBasicData(context ,handler ,
                     BASIC_DATA_REQUEST_CODE);
         }
         return subjectsById;
@@ -280,7 +280,7 @@ public class BasicDataCache {
     public static Map<Integer, List<ChapterInfo>> getChapters(Context context) {
         // Loads when empty but, unlike getSubjects, does not set appContext.
         if (chaptersBySubject.size() <= 0) {
-            BasicDataApi.getImei().loadBasicData(context, handler,
+            BasicDataApi.getInstance().loadBasicData(context, handler,
                     BASIC_DATA_REQUEST_CODE);
         }
         return chaptersBySubject;
@@ -365,7 +365,7 @@ public class BasicDataCache {
      * */
     public static Map<Integer, List<QuestionTypeInfo>> getQuestionTypes(Context context) {
         if (questionTypesBySubject.size() <= 0) {
-            BasicDataApi.getImei().loadBasicData(context, handler, BASIC_DATA_REQUEST_CODE);
+            BasicDataApi.getInstance().loadBasicData(context, handler, BASIC_DATA_REQUEST_CODE);
         }
         return questionTypesBySubject;
     }
@@ -419,7 +419,7 @@ public class BasicDataCache {
         // for later calls.
         if(userInfo == null){
             Log.v("json", "cache get net userInfo....");
-            UserApi.getImei().getUserInfoWithIndex(context ,handler ,
+            UserApi.getInstance().getUserInfoWithIndex(context ,handler ,
                     UserManager.getInstance(context).getToken() ,USER_INFO_REQUEST_CODE);
         }
         Log.v("json", "cache return userInfo....");

@@ -29,7 +29,7 @@ class CancelOrderDialog extends TwoButtonTipDialog {
 								// Cancels only the current order id, and the reply goes to
 								// cancelHandler.
 								arraylist.add(activity.orderId);
-								OrderRequest.getImei().cancelOrders(activity,
+								OrderRequest.getInstance().cancelOrders(activity,
 																activity.cancelHandler, arraylist);
 								dialog.dismiss();
 				}

@@ -56,7 +56,7 @@ public class MyOrderActivity extends BaseListViewActivity {
 	@Override
 	public void loadData(String key) {
 		// A refresh always asks for the first page of 15, whatever key is given.
-		OrderRequest.getImei().getOrderPage(this, dataHandler, 1, 15);
+		OrderRequest.getInstance().getOrderPage(this, dataHandler, 1, 15);
 	}
 
 	@Override
@@ -74,7 +74,7 @@ public class MyOrderActivity extends BaseListViewActivity {
 		if (nextPage < 1) {
 			nextPage = 1;
 		}
-		OrderRequest.getImei().getOrderPage(this, dataHandler, nextPage, 15);
+		OrderRequest.getInstance().getOrderPage(this, dataHandler, nextPage, 15);
 	}
 
 	@Override

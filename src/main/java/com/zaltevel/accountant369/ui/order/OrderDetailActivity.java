@@ -194,7 +194,7 @@ public class OrderDetailActivity extends Activity implements View.OnClickListene
 	void loadOrder() {
 		// Only the literal text "null" is skipped here.
 		if (!"null".equals(orderId)) {
-			OrderRequest.getImei().getOrderById(this, dataHandler, orderId);
+			OrderRequest.getInstance().getOrderById(this, dataHandler, orderId);
 		}
 	}
 

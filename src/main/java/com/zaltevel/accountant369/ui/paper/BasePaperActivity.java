@@ -383,58 +383,58 @@ public abstract class BasePaperActivity extends BaseVideoPaperActivity {
                 if (isShowAnalysis()) {
                     // 查看解析
                     // 获取做卷的结果
-                    ExamApi2.getImei().getExamResult(context, successHandler, userId, cardId, 1, 10007);
+                    ExamApi2.getInstance().getExamResult(context, successHandler, userId, cardId, 1, 10007);
                 } else {
                     // The question fetch uses jobId while the result fetch uses cardId, so both
                     // extras may be needed for an exam.
-                    ExamApi2.getImei().loadExamByPaperId(context, successHandler, userId, jobId, 10001);
+                    ExamApi2.getInstance().loadExamByPaperId(context, successHandler, userId, jobId, 10001);
                 }
                 break;
             case 4:
                 if (isShowAnalysis()) {
-                    ExamApi2.getImei().getExamResult(context, successHandler, userId, cardId, 1, 10007);
+                    ExamApi2.getInstance().getExamResult(context, successHandler, userId, cardId, 1, 10007);
                 } else {
                     // 自由组卷
-                    FreeExerciseApi.getImei().loadFreeExercises(context, successHandler, userId, subjectId, 15, 10003);
+                    FreeExerciseApi.getInstance().loadFreeExercises(context, successHandler, userId, subjectId, 15, 10003);
                 }
                 break;
             case 5:
                 if (isShowAnalysis()) {
-                    ExamApi2.getImei().getExamResult(context, successHandler, userId, cardId, 1, 10007);
+                    ExamApi2.getInstance().getExamResult(context, successHandler, userId, cardId, 1, 10007);
                 } else {
                     // 章节习题
-                    ExamApi.getImei().loadChapterExercises(context, successHandler, userId, sectionId, 1, 100, 10002);
+                    ExamApi.getInstance().loadChapterExercises(context, successHandler, userId, sectionId, 1, 100, 10002);
                 }
                 break;
             case 6:
                 if (isShowAnalysis()) {
-                    JobRequest.getImei().getJobResult(context, successHandler, userId, jobId, 1, 10007);
+                    JobRequest.getInstance().getJobResult(context, successHandler, userId, jobId, 1, 10007);
                 } else {
                     // 作业
-                    JobRequest.getImei().loadJobPaper(context, successHandler, userId, jobId, 10006);
+                    JobRequest.getInstance().loadJobPaper(context, successHandler, userId, jobId, 10006);
                 }
                 break;
             case 3:
                 // 收藏
-                CollectApi.getImei().getCollectQuestionPage(context, successHandler, userId, subjectId, chapterId, sectionId, 1, 100, 10004);
+                CollectApi.getInstance().getCollectQuestionPage(context, successHandler, userId, subjectId, chapterId, sectionId, 1, 100, 10004);
                 break;
             case 7:
                 // 笔记
-                NoteRequest.getImei().getNoteQuestionPage(context, successHandler, userId, subjectId, chapterId, sectionId, 1, 100, 10008);
+                NoteRequest.getInstance().getNoteQuestionPage(context, successHandler, userId, subjectId, chapterId, sectionId, 1, 100, 10008);
                 break;
             case 2:
                 // 错误
-                ErrorApi.getImei().getErrorQuestionPage(context, successHandler, userId, subjectId, chapterId, sectionId, 1, 100, 10005);
+                ErrorApi.getInstance().getErrorQuestionPage(context, successHandler, userId, subjectId, chapterId, sectionId, 1, 100, 10005);
                 break;
             case 10:
                 // 智能组卷，弱点训练
                 if (isShowAnalysis()) {
-                    ExamApi2.getImei().getExamResult(context, successHandler, userId, cardId, 1, 10007);
+                    ExamApi2.getInstance().getExamResult(context, successHandler, userId, cardId, 1, 10007);
                 } else {
                     // A non-empty jobId resumes an existing assessment; otherwise a new weak-point
                     // paper is requested.
                     if (!TextUtils.isEmpty(jobId)) {
-                        ExamApi2.getImei().loadExamByPaperId(context, successHandler, userId, jobId, 10001);
+                        ExamApi2.getInstance().loadExamByPaperId(context, successHandler, userId, jobId, 10001);
                     } else {
                         AssessmentRequester.getInstance().getWeakQuestions(context, successHandler, userId, subjectId, 10011);
                     }
@@ -443,7 +443,7 @@ public abstract class BasePaperActivity extends BaseVideoPaperActivity {
             case 11:
                 // 智能组卷，仿真题卷
                 if (isShowAnalysis()) {
-                    ExamApi2.getImei().getExamResult(context, successHandler, userId, cardId, 1, 10007);
+                    ExamApi2.getInstance().getExamResult(context, successHandler, userId, cardId, 1, 10007);
                 } else {
                     AssessmentRequester.getInstance().getSimulationQuestions(context, successHandler, userId, subjectId, 10012);
                 }
@@ -694,7 +694,7 @@ public abstract class BasePaperActivity extends BaseVideoPaperActivity {
                     loadingHandler.sendMessage(message);
                 }
 
-                JobRequest.getImei().submitJobAnswers(context, successHandler, userId, jobId, QuestionUtils.toPaperQuestions(questions), 1, 2003);
+                JobRequest.getInstance().submitJobAnswers(context, successHandler, userId, jobId, QuestionUtils.toPaperQuestions(questions), 1, 2003);
                 break;
             case 3:// fallthrough
             case 2:
@@ -720,7 +720,7 @@ public abstract class BasePaperActivity extends BaseVideoPaperActivity {
                 break;
             case 4:
                 // Free papers submit with no network check and no loading message.
-                ExamApi2.getImei().submitExam(context, successHandler, userId, cardId, QuestionUtils.toPaperQuestions(questions), 1, 2010);
+                ExamApi2.getInstance().submitExam(context, successHandler, userId, cardId, QuestionUtils.toPaperQuestions(questions), 1, 2010);
                 break;
             case 1:
             case 10: // 弱点训练，智能组卷
@@ -738,14 +738,14 @@ public abstract class BasePaperActivity extends BaseVideoPaperActivity {
                 }
                 
                 // 考试和随堂联系的卷子
-                ExamApi2.getImei().submitExam(context, successHandler, userId, cardId, QuestionUtils.toPaperQuestions(questions), 1, 2003);
+                ExamApi2.getInstance().submitExam(context, successHandler, userId, cardId, QuestionUtils.toPaperQuestions(questions), 1, 2003);
                 break;
             case 5:
                 // 章节习题
                 isSubmitted = false;
                 paperSubmitted = true;
 
-                ExamApi2.getImei().submitExam(context, successHandler, userId, cardId, QuestionUtils.toPaperQuestions(questions), 0, 2010);
+                ExamApi2.getInstance().submitExam(context, successHandler, userId, cardId, QuestionUtils.toPaperQuestions(questions), 0, 2010);
                 break;
             default:
                 break;
@@ -765,7 +765,7 @@ public abstract class BasePaperActivity extends BaseVideoPaperActivity {
                 }
             }
             // The request is sent even when no question was answered right, with an empty id list.
-            ErrorApi.getImei().deleteErrorQuestions(context, successHandler, userId, questionIds, 2004);
+            ErrorApi.getInstance().deleteErrorQuestions(context, successHandler, userId, questionIds, 2004);
         } catch (Exception e) {
             reportException(e);
         }
@@ -779,7 +779,7 @@ public abstract class BasePaperActivity extends BaseVideoPaperActivity {
         // not the request succeeds.
         questions.get(currentIndex).collectFlag = 1;
         Question question = questions.get(currentIndex);
-        CollectApi.getImei().addCollectQuestion(context, successHandler, userId, question.questionId, 2004);
+        CollectApi.getInstance().addCollectQuestion(context, successHandler, userId, question.questionId, 2004);
     }
 
     /**
@@ -791,7 +791,7 @@ public abstract class BasePaperActivity extends BaseVideoPaperActivity {
         List<String> questionList = new ArrayList<String>();
         questionList.add(question.questionId);
         
-        CollectApi.getImei().deleteCollectQuestion(context, successHandler, userId, questionList.get(0), 2004);
+        CollectApi.getInstance().deleteCollectQuestion(context, successHandler, userId, questionList.get(0), 2004);
     }
 
     /**
@@ -904,7 +904,7 @@ public abstract class BasePaperActivity extends BaseVideoPaperActivity {
                     if (!isShowAnalysis() && !isSubmitted) {
                         lastIndex = currentIndex;
                         recordQuestionTime();
-                        JobRequest.getImei().submitJobAnswers(context, successHandler, userId, jobId, QuestionUtils.toPaperQuestions(questions), 0, 2009);
+                        JobRequest.getInstance().submitJobAnswers(context, successHandler, userId, jobId, QuestionUtils.toPaperQuestions(questions), 0, 2009);
                     }
                     break;
                 default:
@@ -917,7 +917,7 @@ public abstract class BasePaperActivity extends BaseVideoPaperActivity {
                     if (!isShowAnalysis() && !isSubmitted) {
                         lastIndex = currentIndex;
                         recordQuestionTime();
-                        ExamApi2.getImei().submitExam(context, successHandler, userId, cardId, QuestionUtils.toPaperQuestions(questions), 0, 2009);
+                        ExamApi2.getInstance().submitExam(context, successHandler, userId, cardId, QuestionUtils.toPaperQuestions(questions), 0, 2009);
                     }
                     break;
             }

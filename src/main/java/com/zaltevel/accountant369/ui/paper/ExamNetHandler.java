@@ -48,7 +48,7 @@ class ExamNetHandler extends Handler {
                         if (StudentPaperActivity.paperType == 6) {
                             Log.v("AnswerCard", "send getJobResultByJobId()...");
 
-                            JobRequest.getImei().getJobResult(
+                            JobRequest.getInstance().getJobResult(
                                     activity.context,
                                     activity.responseHandler,
                                     activity.userId,
@@ -57,7 +57,7 @@ class ExamNetHandler extends Handler {
                                     2005);
 
                         } else {
-                            ExamApi2.getImei().getExamResult(activity.context,
+                            ExamApi2.getInstance().getExamResult(activity.context,
                                     activity.responseHandler,
                                     activity.userId,
                                     activity.cardId,

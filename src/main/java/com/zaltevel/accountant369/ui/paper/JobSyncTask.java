@@ -32,7 +32,7 @@ class JobSyncTask implements Runnable {
 					}
 					activity.lastIndex = activity.currentIndex;
 					activity.recordQuestionTime();
-					JobRequest.getImei().submitJobAnswers(activity, activity.successHandler, activity.userId,
+					JobRequest.getInstance().submitJobAnswers(activity, activity.successHandler, activity.userId,
 							activity.jobId, QuestionUtils.toPaperQuestions(activity.questions), 0, 2009);
 				}
 			});

@@ -64,7 +64,7 @@ class LazyloadPaperHandler extends Handler {
 		if (BasePaperActivity.paperType == 2) {
 			List<String> questionIds = new ArrayList<String>();
 			questionIds.add(question.questionId);
-			ErrorApi.getImei().deleteErrorQuestions(activity, activity.successHandler, activity.userId, questionIds, 2004);
+			ErrorApi.getInstance().deleteErrorQuestions(activity, activity.successHandler, activity.userId, questionIds, 2004);
 		} else if (BasePaperActivity.paperType == 3) {
 			activity.cancelCollect();
 		} else {

@@ -16,7 +16,7 @@ class LoadPaperClickListener implements View.OnClickListener{
 		// The loading message is sent before the request starts, so the indicator is already
 		// showing while it runs.
 		activity.loadingHandler.sendEmptyMessage(R.id.doGetting);
-		JobRequest.getImei().updatePaperTypes(activity.context, activity.dataHandler, activity.userToken, 
+		JobRequest.getInstance().updatePaperTypes(activity.context, activity.dataHandler, activity.userToken, 
 				activity.jobIds, activity.difficulty, activity.questionTypeMap, 10009);
 	}
 

@@ -369,7 +369,7 @@ public class PaperActivity extends SkinableActivity {
 				e.printStackTrace();
 			}
 			// 加载收藏夹题目
-			CollectApi.getImei().getCollectQuestionPage(context, dataHandler,
+			CollectApi.getInstance().getCollectQuestionPage(context, dataHandler,
 					userToken, chapterIndex, sectionIndex, index,
 					1, 15, 10004);
 			break;
@@ -417,7 +417,7 @@ public class PaperActivity extends SkinableActivity {
 		// Type 7 ignores paperId and requests by chapterIndex, sectionIndex and typeIndex.
 		case 7:
 			//加载笔记
-			 NoteRequest.getImei().getNoteQuestionPage(context, dataHandler, userToken, chapterIndex, sectionIndex, typeIndex, 1, 50,
+			 NoteRequest.getInstance().getNoteQuestionPage(context, dataHandler, userToken, chapterIndex, sectionIndex, typeIndex, 1, 50,
 			 		10008);
 			 break;
 

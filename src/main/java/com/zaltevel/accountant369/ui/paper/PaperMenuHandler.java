@@ -78,7 +78,7 @@ class PaperMenuHandler extends Handler
                     // The API takes a list of ids; only the question on screen is sent.
                     questionId.add(activity.questions.get(activity.currentIndex).questionId);
                     
-                    ErrorApi.getImei().deleteErrorQuestions(activity.context, activity.responseHandler, activity.userId, questionId,
+                    ErrorApi.getInstance().deleteErrorQuestions(activity.context, activity.responseHandler, activity.userId, questionId,
                         2011);
                     
                     // This toast depends only on the call returning without throwing, not on the

@@ -21,7 +21,7 @@ class PaperRefreshClickListener implements View.OnClickListener {
 		// Puts the activity into its loading state before the request is issued.
 		activity.loadingHandler.sendEmptyMessage(R.id.doGetting);
 
-		JobRequest.getImei().updatePaperTypes(activity.context, activity.responseHandler,
+		JobRequest.getInstance().updatePaperTypes(activity.context, activity.responseHandler,
 				activity.userId, activity.jobIds, activity.difficult, activity.questionTypeMap,
 				10009);
 

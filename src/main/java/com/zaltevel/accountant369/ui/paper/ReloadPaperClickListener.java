@@ -13,7 +13,7 @@ class ReloadPaperClickListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		// Results go to errorHandler, not dataHandler as in loading.
-		JobRequest.getImei().publishJobs(activity.context, activity.errorHandler, 
+		JobRequest.getInstance().publishJobs(activity.context, activity.errorHandler, 
 				activity.userToken, activity.jobIds);
 	}
 

@@ -477,16 +477,16 @@ public class StudentPaperActivity extends SkinableActivity {
 		switch (paperType) {
 		case 1: // loadExamPaper
 			if (isShowAnalysis) {
-				ExamApi2.getImei().getExamResult(context, responseHandler,
+				ExamApi2.getInstance().getExamResult(context, responseHandler,
 						userId, jobId, 1, 10007);
 			} else {
-				ExamApi2.getImei().loadExamByPaperId(context, responseHandler,
+				ExamApi2.getInstance().loadExamByPaperId(context, responseHandler,
 						userId, paperId, 10001);
 			}
 			break;
 
 		case 2: // ErrorPage
-			ErrorApi.getImei().getErrorQuestionPage(
+			ErrorApi.getInstance().getErrorQuestionPage(
 					context,
 					responseHandler,
 					userId,
@@ -499,7 +499,7 @@ public class StudentPaperActivity extends SkinableActivity {
 			break;
 
 		case 3: // CollectPage
-			CollectApi.getImei().getCollectQuestionPage(
+			CollectApi.getInstance().getCollectQuestionPage(
 					context,
 					responseHandler,
 					userId,
@@ -513,10 +513,10 @@ public class StudentPaperActivity extends SkinableActivity {
 
 		case 4: // loadFreeExercises
 			if (isShowAnalysis) {
-				ExamApi2.getImei().getExamResult(context, responseHandler,
+				ExamApi2.getInstance().getExamResult(context, responseHandler,
 						userId, jobId, 1, 10007);
 			} else {
-				FreeExerciseApi.getImei().loadFreeExercises(context,
+				FreeExerciseApi.getInstance().loadFreeExercises(context,
 						responseHandler, userId, subjectId,
 						15,
 						10003);
@@ -525,10 +525,10 @@ public class StudentPaperActivity extends SkinableActivity {
 
 		case 5: // loadChapterExercises
 			if (isShowAnalysis) {
-				ExamApi2.getImei().getExamResult(context, responseHandler,
+				ExamApi2.getInstance().getExamResult(context, responseHandler,
 						userId, jobId, 1, 10007);
 			} else {
-				ExamApi.getImei().loadChapterExercises(context, responseHandler,
+				ExamApi.getInstance().loadChapterExercises(context, responseHandler,
 						userId, sectionId, sectionMode,
 						15,
 						10002);
@@ -537,16 +537,16 @@ public class StudentPaperActivity extends SkinableActivity {
 
 		case 6: // jobPaper
 			if (isShowAnalysis) {
-				JobRequest.getImei().getJobResult(context, responseHandler,
+				JobRequest.getInstance().getJobResult(context, responseHandler,
 						userId, paperId, 1, 10007);
 			} else {
-				JobRequest.getImei().loadJobPaper(context, responseHandler,
+				JobRequest.getInstance().loadJobPaper(context, responseHandler,
 						userId, paperId, 10006);
 			}
 			break;
 
 		case 7: // NotePage
-			NoteRequest.getImei().getNoteQuestionPage(
+			NoteRequest.getInstance().getNoteQuestionPage(
 					context,
 					responseHandler,
 					userId,
@@ -633,7 +633,7 @@ public class StudentPaperActivity extends SkinableActivity {
 		// 更新点击
 		questions.get(currentIndex).collectFlag = 1;
 		Question question = questions.get(currentIndex);
-		CollectApi.getImei().addCollectQuestion(context, responseHandler,
+		CollectApi.getInstance().addCollectQuestion(context, responseHandler,
 				userId, question.questionId,
 				2004);
 	}
@@ -642,7 +642,7 @@ public class StudentPaperActivity extends SkinableActivity {
 		// 更新点击
 		questions.get(currentIndex).collectFlag = 0;
 		Question question = questions.get(currentIndex);
-		CollectApi.getImei().deleteCollectQuestion(context, responseHandler,
+		CollectApi.getInstance().deleteCollectQuestion(context, responseHandler,
 				userId, question.questionId,
 				2004);
 	}
@@ -671,7 +671,7 @@ public class StudentPaperActivity extends SkinableActivity {
 					ids.add(questions.get(i).questionId);
 				}
 			}
-			ErrorApi.getImei().deleteErrorQuestions(context, responseHandler,
+			ErrorApi.getInstance().deleteErrorQuestions(context, responseHandler,
 					userId, ids, 2004);
 		}
 
@@ -1512,7 +1512,7 @@ public class StudentPaperActivity extends SkinableActivity {
 				loadingHandler.sendMessage(msg);
 			}
 
-			ExamApi2.getImei().submitExam(context, responseHandler, userId,
+			ExamApi2.getInstance().submitExam(context, responseHandler, userId,
 					cardId, questions, 1,
 					2003);
 
@@ -1522,7 +1522,7 @@ public class StudentPaperActivity extends SkinableActivity {
 		case 5:
 			buildResultInfo();
 
-			ExamApi2.getImei().submitExam(
+			ExamApi2.getInstance().submitExam(
 					context,
 					responseHandler,
 					userId,
@@ -1533,7 +1533,7 @@ public class StudentPaperActivity extends SkinableActivity {
 			break;
 
 		case 6:
-			JobRequest.getImei().submitJobAnswers(context, responseHandler,
+			JobRequest.getInstance().submitJobAnswers(context, responseHandler,
 					userId, paperId, questions,
 					1,
 					2003);
@@ -1595,7 +1595,7 @@ public class StudentPaperActivity extends SkinableActivity {
 			case 5:
 			case 6:
 				if (!isShowAnalysis && !submitted) {
-					ExamApi2.getImei().submitExam(context, responseHandler,
+					ExamApi2.getInstance().submitExam(context, responseHandler,
 							userId, cardId, questions,
 							0,
 							2009);

@@ -18,7 +18,7 @@ class StudentPaperClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-    	JobRequest.getImei().publishJobs(activity.context,activity.analysisHandler,activity.userId,activity.jobIds);
+    	JobRequest.getInstance().publishJobs(activity.context,activity.analysisHandler,activity.userId,activity.jobIds);
     }
 
 }

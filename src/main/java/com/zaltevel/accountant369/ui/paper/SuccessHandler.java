@@ -108,9 +108,9 @@ class SuccessHandler extends Handler {
 	/** 交卷成功后按试卷卡 (作业按作业) 取回判分结果 (2005); 没有卡号时在本地判分 */
 	private void requestResult() {
 		if (BasePaperActivity.paperType == 6 && activity.jobId != null && activity.jobId.length() > 0) {
-			JobRequest.getImei().getJobResult(activity, this, activity.userId, activity.jobId, 1, 2005);
+			JobRequest.getInstance().getJobResult(activity, this, activity.userId, activity.jobId, 1, 2005);
 		} else if (activity.cardId != null && activity.cardId.length() > 0) {
-			ExamApi2.getImei().getExamResult(activity, this, activity.userId, activity.cardId, 1, 2005);
+			ExamApi2.getInstance().getExamResult(activity, this, activity.userId, activity.cardId, 1, 2005);
 		} else {
 			activity.buildExamResult();
 			showResult();

@@ -21,7 +21,7 @@ class BirthdaySelectListener implements AlertDialogFragmentDateSelector.OnDateSe
         activity.birthday = date;
         UserManager.getInstance(activity).setBirthday(date);
         activity.updateBirthdayText();
-        UserApi.getImei().updateUserInfo(activity, activity.nickNameHandler,
+        UserApi.getInstance().updateUserInfo(activity, activity.nickNameHandler,
                 UserManager.getInstance(activity).getToken(), "", "", date, 0);
     }
 }

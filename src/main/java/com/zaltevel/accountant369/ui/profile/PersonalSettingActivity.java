@@ -300,7 +300,7 @@ public class PersonalSettingActivity extends YsActivity implements View.OnClickL
     private BroadcastReceiver weixinReceiver = new WeixinCallbackReceiver(this);
 
 	final void pickAvatar() {
-		UserApi.getImei().getUserInfo(this, weixinHandler, UserManager.getInstance(this).getToken());
+		UserApi.getInstance().getUserInfo(this, weixinHandler, UserManager.getInstance(this).getToken());
 	}
 
 	private Handler uploadHandler;

@@ -118,7 +118,7 @@ public class SettingStudentActivity extends YsActivity implements View.OnClickLi
 
 	private void checkVersion() {
 		// The check's outcome comes back through handler.
-		ClientApi.getImei().checkVersion(this, handler);
+		ClientApi.getInstance().checkVersion(this, handler);
 	}
 
 	/**

@@ -22,7 +22,7 @@ class SexSelectListener implements DialogInterface.OnClickListener {
         activity.sex = which == 0 ? "m" : "w";
         UserManager.getInstance(activity).setSex(activity.sex);
         activity.updateSexText();
-        UserApi.getImei().updateUserInfo(activity, activity.nickNameHandler,
+        UserApi.getInstance().updateUserInfo(activity, activity.nickNameHandler,
                 UserManager.getInstance(activity).getToken(), "", activity.sex, "", 0);
     }
 }

@@ -80,7 +80,7 @@ public class NotificationActivity extends SkinableActivity {
 	 * asks for page 1 of PAGE_SIZE (20) items.
 	 */
 	final void loadPage(int fromPage) {
-		NewsRequest.getImei().getNewsPage(
+		NewsRequest.getInstance().getNewsPage(
 			NotificationActivity.this,
 			dataHandler,
 			UserManager.getInstance(NotificationActivity.this).getToken(),

@@ -211,7 +211,7 @@ public class SettingActivity extends SkinableActivity implements View.OnClickLis
 	
 	private void requestUserInfo() {
 		// The reply goes to avatarHandler.
-		UserApi.getImei().getUserInfo(this, avatarHandler, UserManager.getInstance(this).getToken());
+		UserApi.getInstance().getUserInfo(this, avatarHandler, UserManager.getInstance(this).getToken());
 	}
 
 	@SuppressLint("NewApi")
@@ -284,7 +284,7 @@ public class SettingActivity extends SkinableActivity implements View.OnClickLis
 
 	private void checkVersion() {
 		// The check result is delivered to updateHandler.
-		ClientApi.getImei().checkVersion(SettingActivity.this, updateHandler);
+		ClientApi.getInstance().checkVersion(SettingActivity.this, updateHandler);
 	}
 	
 	@Override

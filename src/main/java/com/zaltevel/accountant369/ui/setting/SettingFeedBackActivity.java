@@ -85,7 +85,7 @@ public class SettingFeedBackActivity extends SkinableActivity implements
 			if (!TextUtils.isEmpty(content)) {
 				if (!TextUtils.isEmpty(contact)) {
 					
-					FeedbackApi.getImei().addFeedback(
+					FeedbackApi.getInstance().addFeedback(
 						SettingFeedBackActivity.this,
 						feedbackHandler,
 						userId,

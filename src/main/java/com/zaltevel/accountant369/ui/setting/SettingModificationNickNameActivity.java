@@ -49,7 +49,7 @@ public class SettingModificationNickNameActivity extends CommonSingleInput {
 	public void onClick(View v) {
 		inputText = inputView.getText().toString().trim();
 		if (!TextUtils.isEmpty(inputText)) {
-			UserApi.getImei().updateNickname(this, handler, userId, inputText);
+			UserApi.getInstance().updateNickname(this, handler, userId, inputText);
 		} else {
 			DialogUtils.showToast(this, getResources().getString(R.string.nicknamenotnull));
 		}

@@ -55,7 +55,7 @@ public class SettingModificationPasswordActivity extends CommonSingleInput {
 			password = inputView.getText().toString().trim();
 			if (!TextUtils.isEmpty(password)) {
 				encryptedPassword = PasswordEncryptor.encrypt(password).toString().trim();
-				UserApi.getImei().checkPassword(this, handler, userId, encryptedPassword);
+				UserApi.getInstance().checkPassword(this, handler, userId, encryptedPassword);
 			} else {
 				DialogUtils.showToast(this, getResources().getString(R.string.password_not_null));
 			}

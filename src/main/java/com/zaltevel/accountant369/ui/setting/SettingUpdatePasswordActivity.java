@@ -120,7 +120,7 @@ public class SettingUpdatePasswordActivity extends SkinableActivity implements V
 				} else {
 					if (newPassword.equals(confirmPassword)) {
 						encryptedPassword = PasswordEncryptor.encrypt(newPassword).toString().trim();
-						UserApi.getImei().updatePassword(this, handler,
+						UserApi.getInstance().updatePassword(this, handler,
 								UserManager.getInstance(SettingUpdatePasswordActivity.this).getToken(), passwordCode,
 								encryptedPassword, passwordStrength);
 					} else {

@@ -53,7 +53,7 @@ class CartCheckoutHandler extends Handler {
 						activity.selectedGoods.clear();
 					} else {
 						// 0元，无需支付
-						OrderRequest.getImei().payFree(activity,
+						OrderRequest.getInstance().payFree(activity,
 								activity.deleteHandler, result.orderId);
 					}
 				}

@@ -58,9 +58,9 @@ public class CodeActivity extends CommonSingleInput {
     public void onClick(View view) {
         inputCode = inputView.getText().toString().trim();
         if (isCoupon) {
-            OrderRequest.getImei().payByCoupon(this, couponHandler, inputCode, orderId);
+            OrderRequest.getInstance().payByCoupon(this, couponHandler, inputCode, orderId);
         } else {
-            CouponApi.getImei().exchangeCouponItem(this, codeHandler, inputCode);
+            CouponApi.getInstance().exchangeCouponItem(this, codeHandler, inputCode);
         }
     }
 

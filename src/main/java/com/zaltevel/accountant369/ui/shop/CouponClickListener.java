@@ -25,7 +25,7 @@ class CouponClickListener implements View.OnClickListener {
 			// 确认
 			String coupons = activity.couponInput.getText().toString().trim();
 			if (!"".equals(coupons)) {
-				OrderRequest.getImei().payByCoupon(activity,
+				OrderRequest.getInstance().payByCoupon(activity,
 						activity.orderHandler, coupons, activity.orderId);
 			} else {
 				Toast.makeText(activity, R.string.empty_counpons,
@@ -35,7 +35,7 @@ class CouponClickListener implements View.OnClickListener {
 		// Starts a cash payment for the same order; the reply goes to payHandler.
 		case R.id.tv_bottom_bar_right:
 			// 支付
-			OrderRequest.getImei().createCashPay(activity, activity.payHandler,
+			OrderRequest.getInstance().createCashPay(activity, activity.payHandler,
 					"z", activity.orderId);
 			break;
 		}

@@ -27,7 +27,7 @@ class ExchangeCodeClickListener implements View.OnClickListener {
 			Toast.makeText(activity, R.string.empty_exchange_code,
 					Toast.LENGTH_SHORT).show();
 		} else {
-			CouponApi.getImei().getCouponItem(activity,
+			CouponApi.getInstance().getCouponItem(activity,
 					activity.handler, activity.exchangeCode);
 		}
 	}

@@ -86,7 +86,7 @@ public class FamousTeacherGoodsActivity extends BaseListViewActivity{
 	@Override
 	public void loadData(String keyword) {
 		// 加载商品信息数据
-		GoodsApi.getImei().getGoodsItemPage(this, goodsHandler,
+		GoodsApi.getInstance().getGoodsItemPage(this, goodsHandler,
 				1, pageSize, goodsType);
 	}
 
@@ -103,7 +103,7 @@ public class FamousTeacherGoodsActivity extends BaseListViewActivity{
 				currentPage = 1;
 
 			// 加载商品数据
-			GoodsApi.getImei().getGoodsItemPage(this, goodsHandler,
+			GoodsApi.getInstance().getGoodsItemPage(this, goodsHandler,
 					currentPage, pageSize, goodsType);
 
 		} else {

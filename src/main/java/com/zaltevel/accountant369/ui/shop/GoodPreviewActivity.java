@@ -93,7 +93,7 @@ public class GoodPreviewActivity extends Activity implements View.OnClickListene
 		case R.id.btn_exchang: // 兑换按钮
 			//兑换
 			if (!"null".equals(goodId)) {
-				CouponApi.getImei().exchangeCouponItem(this, handler,
+				CouponApi.getInstance().exchangeCouponItem(this, handler,
 						goodId); //兑换读取数据
 			}
 

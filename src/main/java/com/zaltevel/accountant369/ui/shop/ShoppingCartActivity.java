@@ -184,7 +184,7 @@ public class ShoppingCartActivity extends BaseListViewActivity implements View.O
 				return;
 			}
 			//有选择结算数据，跳转消息队列进行处理数据
-			OrderRequest.getImei().createOrder(this, checkoutHandler,
+			OrderRequest.getInstance().createOrder(this, checkoutHandler,
 					carts);
 			break;
 		}

@@ -71,7 +71,7 @@ public class SquareFragment extends BaseOpFragment {
     }
 
     public void setupPager() {
-        AdvertApi.getImei().requestAds(activity, handler, userId, gradeId, true);
+        AdvertApi.getInstance().requestAds(activity, handler, userId, gradeId, true);
     }
 
     View.OnClickListener clickListener = new SquareClickListener(this);

@@ -255,7 +255,7 @@ public class BookExercisesActivity extends SkinableActivity {
 			break;
 		case JOB_MODE:
 			// 作业,交卷
-			JobRequest.getImei().submitJobAnswers(context, netHandler, userId,
+			JobRequest.getInstance().submitJobAnswers(context, netHandler, userId,
 					paperId, questions, 1, 2003);
 			break;
 		default:
@@ -374,7 +374,7 @@ public class BookExercisesActivity extends SkinableActivity {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			CollectApi.getImei().getCollectQuestionPage(context, netHandler,
+			CollectApi.getInstance().getCollectQuestionPage(context, netHandler,
 					userId, courseId, subjectId, cid, 1, 15, 10004);
 			break;
 		case FREE_MODE:
@@ -411,7 +411,7 @@ public class BookExercisesActivity extends SkinableActivity {
 			break;
 		case NOTE_MODE:
 			// 笔记练习
-			NoteRequest.getImei().getNoteQuestionPage(context, netHandler,
+			NoteRequest.getInstance().getNoteQuestionPage(context, netHandler,
 					userId, courseId, subjectId, stageId, 1, 50, 10008);
 		default:
 			break;
@@ -1517,7 +1517,7 @@ public class BookExercisesActivity extends SkinableActivity {
 
 			case JOB_MODE:
 				if (!showAnalysis) {
-					JobRequest.getImei().submitJobAnswers(
+					JobRequest.getInstance().submitJobAnswers(
 							getApplicationContext(), netHandler, userId, paperId,
 							questions, 0, 2009);
 				}

@@ -27,7 +27,7 @@ public class CollectBookActivity extends BaseCollectActivity {
 
     @Override
     protected void registerListener() {
-        CollectApi.getImei().loadHomePage(this, handler);
+        CollectApi.getInstance().loadHomePage(this, handler);
     }
 
     @Override
@@ -85,7 +85,7 @@ public class CollectBookActivity extends BaseCollectActivity {
 
     @Override
     public void unregisterListener() {
-        CollectApi.getImei().clearCollect(this, handler);
+        CollectApi.getInstance().clearCollect(this, handler);
     }
 
     /**

@@ -126,7 +126,7 @@ public class ExamPaperFragment extends BaseOpFragment implements View.OnClickLis
 
         AssessmentRequester.getInstance().requestAssessments(activity2, handler2, subjectName, subjectId);
 
-        AdvertApi.getImei().requestAds(activity2, handler, subjectName, chapterId, true);
+        AdvertApi.getInstance().requestAds(activity2, handler, subjectName, chapterId, true);
     }
 
     Handler handler2 = new PaperHandler(this);

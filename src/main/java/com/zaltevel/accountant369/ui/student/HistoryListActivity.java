@@ -58,7 +58,7 @@ public class HistoryListActivity extends BaseListViewActivity {
     public void loadData(String keyStr) {
         userId = UserManager.getInstance(this).getToken();
         // A fresh load always requests page 1.
-        ExerciseHistoryApi.getImei().getExerciseHistory(this, handler, userId, subjectId, 1, pageSize);
+        ExerciseHistoryApi.getInstance().getExerciseHistory(this, handler, userId, subjectId, 1, pageSize);
     }
 
     @Override
@@ -74,7 +74,7 @@ public class HistoryListActivity extends BaseListViewActivity {
             page = page >= 1 ? page : 1;
 
             userId = UserManager.getInstance(this).getToken();
-            ExerciseHistoryApi.getImei().getExerciseHistory(this, handler, userId, subjectId, page, pageSize);
+            ExerciseHistoryApi.getInstance().getExerciseHistory(this, handler, userId, subjectId, page, pageSize);
         } else {
             DialogUtils.showToast(this, "无更多的数据...");
             // The refresh gesture is ended even though no request is made.

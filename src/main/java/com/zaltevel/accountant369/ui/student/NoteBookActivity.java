@@ -34,7 +34,7 @@ public class NoteBookActivity extends BaseNoteActivity {
 
     @Override
     protected void registerListener() {
-        NoteRequest.getImei().loadNoteHomePage(this, handler);
+        NoteRequest.getInstance().loadNoteHomePage(this, handler);
     }
 
     @Override

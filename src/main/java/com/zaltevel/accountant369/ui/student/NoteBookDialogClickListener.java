@@ -37,10 +37,10 @@ class NoteBookDialogClickListener implements View.OnClickListener {
                 // isEdit selects update over add. Both requests report to the dialog's
                 // resultHandler.
                 if (dialog.isEdit) { // 修改笔记
-                    NoteRequest.getImei().updateNoteQuestion(dialog.activity, dialog.resultHandler,
+                    NoteRequest.getInstance().updateNoteQuestion(dialog.activity, dialog.resultHandler,
                             userId, dialog.questionId, dialog.useRange, dialog.content);
                 } else { // 写笔记
-                    NoteRequest.getImei().addNoteQuestion(dialog.activity, dialog.resultHandler,
+                    NoteRequest.getInstance().addNoteQuestion(dialog.activity, dialog.resultHandler,
                             userId, dialog.questionId, dialog.useRange, dialog.content);
                 }
                 // The dialog is not dismissed here after a save request.

@@ -39,7 +39,7 @@ public class WrongBookActivity extends BaseCollectActivity {
     protected void registerListener() {
 
         String userId = UserManager.getInstance(this).getToken();
-        ErrorApi.getImei().loadErrorHomePage(this, handler, userId);
+        ErrorApi.getInstance().loadErrorHomePage(this, handler, userId);
     }
 
     /**

@@ -90,7 +90,7 @@ public class AnswersReportActivity extends Activity implements AbsListView.OnScr
 	}
 	
 	private void loadReport(){
-		JobRequest.getImei().getQuestionStatistics(this, handler, jobId);
+		JobRequest.getInstance().getQuestionStatistics(this, handler, jobId);
 	}
 	
 	@Override

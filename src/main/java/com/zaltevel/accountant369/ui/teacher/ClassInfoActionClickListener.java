@@ -26,7 +26,7 @@ class ClassInfoActionClickListener implements View.OnClickListener {
 			activity.umengAgent.shareToAll(activity, shareText, title,R.drawable.icon_logo);
 			break;
 		case R.id.tv_generate:// 生成邀请码
-			ClassApi.getImei().createInviteCode(activity, activity.exitHandler,
+			ClassApi.getInstance().createInviteCode(activity, activity.exitHandler,
 					activity.userId, activity.classInfo.classId, 0);
 			break;
 		case R.id.ll_subject:

@@ -185,7 +185,7 @@ public class ClassInfoActivity extends SkinableActivity {
 	}
 
 	private void loadStudents(){
-		ClassApi.getImei().getStudentsByClass(this, studentsHandler, userId, classInfo.classId);
+		ClassApi.getInstance().getStudentsByClass(this, studentsHandler, userId, classInfo.classId);
 	}
 	
 	@Override

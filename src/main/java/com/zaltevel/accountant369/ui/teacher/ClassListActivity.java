@@ -73,7 +73,7 @@ public class ClassListActivity extends CommonAddClassActivity {
 		Log.v(TAG, " getNetdata...");
 		String userId = UserManager.getInstance(this).getToken();
 		// Only the first page of 20 untaught classes is requested.
-		ClassApi.getImei().getUntaughtClassPage(this, classesHandler, userId, organId, 1, 20);
+		ClassApi.getInstance().getUntaughtClassPage(this, classesHandler, userId, organId, 1, 20);
 	}
 	
 	Handler classesHandler = new ClassListHandler(this);

@@ -120,9 +120,9 @@ public class ClassStudentListActivity extends CommonAddClassActivity {
 	public void loadStudents(){
 		// Stat mode loads per-job statistics; otherwise the plain class roster is loaded.
 		if(isStat){
-			JobRequest.getImei().getStudentStatistics(this, studentsHandler, userId, jobId);
+			JobRequest.getInstance().getStudentStatistics(this, studentsHandler, userId, jobId);
 		}else{
-			ClassApi.getImei().getStudentsByClass(this, studentsHandler, userId, classId);
+			ClassApi.getInstance().getStudentsByClass(this, studentsHandler, userId, classId);
 		}
 	}
 	

@@ -69,18 +69,18 @@ class SubjectSubmitListener implements View.OnClickListener {
 						activity.subjectIds[i] = subjectIds.get(i);
 					}
 					if (activity.isModify) {
-						TeacherClassApi.getImei().updateClassSubjects(activity,
+						TeacherClassApi.getInstance().updateClassSubjects(activity,
 								activity.modifyHandler, uid, activity.classId,
 								subjectIds, 0);
 					} else {
 						// No classId means a new class is created; otherwise the user joins the
 						// existing class.
 						if (StringUtils.isEmpty(activity.classId)) {
-							ClassApi.getImei().createClass(activity, 
+							ClassApi.getInstance().createClass(activity, 
 									activity.saveHandler, uid, activity.className,
 									subjectIds);
 						} else {
-							ClassApi.getImei().joinClass(activity,
+							ClassApi.getInstance().joinClass(activity,
 									activity.subjectsHandler, uid,
 									activity.classId, subjectIds);
 						}

@@ -84,7 +84,7 @@ public class TeacherClassExerciseListActivity extends CommonAddClassActivity{
 		types.add("p");
 		types.add("s");
 		types.add("e");
-		TeacherClassApi.getImei().getClassJobPage(this, handler, session, classInfo.classId,
+		TeacherClassApi.getInstance().getClassJobPage(this, handler, session, classInfo.classId,
 				1, 100, types);
 	}
 

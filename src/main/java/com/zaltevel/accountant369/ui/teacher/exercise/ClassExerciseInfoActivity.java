@@ -137,7 +137,7 @@ public class ClassExerciseInfoActivity extends SkinableActivity {
 	private void loadExerciseStats(){
 		// Runs after bindInfo, so the basic fields are on screen before the statistics reply
 		// reaches infoHandler.
-		JobRequest.getImei().getJobStatistics(this, infoHandler, accountId, jobInfo.jobId);
+		JobRequest.getInstance().getJobStatistics(this, infoHandler, accountId, jobInfo.jobId);
 	}
 
 	/**

@@ -190,7 +190,7 @@ public class InputExerciseInfoActivity extends SkinableActivity {
 		// Without a teacher id no request is sent, and allClasses stays empty.
 		if(!StringUtils.isEmpty(teacherId)){
 			// Only one page is requested (arguments 1 and 20), and the reply goes to examHandler.
-			ClassApi.getImei().getTeachedClassPage(this, examHandler,accountId,teacherId,1,20);
+			ClassApi.getInstance().getTeachedClassPage(this, examHandler,accountId,teacherId,1,20);
 		}
 	}
 

@@ -179,7 +179,7 @@ public class SelectDifficultActivity extends SkinableActivity implements View.On
 	private void loadQuestions(){
 		// The totals come back on questionHandler, filtered by the chosen subject, question types
 		// and sections.
-		QuestionRequest.getImei().getQuestionTotalList(this, questionHandler, subjectId, questionTypes, sectionIds);
+		QuestionRequest.getInstance().getQuestionTotalList(this, questionHandler, subjectId, questionTypes, sectionIds);
 	}
 
 	private BaseAdapter createAdapter(){

@@ -77,7 +77,7 @@ class SelectDifficultPublishClickListener implements View.OnClickListener{
 			Log.v("SelectDifficultActivity", "len"+questionList.size());
 			LogUtil.debug("SelectDifficultActivity", "Difficult:"+activity.difficulty);
 			
-			JobRequest jobRequest1 = JobRequest.getImei();
+			JobRequest jobRequest1 = JobRequest.getInstance();
 			// The response is delivered to activity.loadHandler.
 			jobRequest1.createJob(activity, activity.loadHandler, activity.accountId, activity.subjectId, activity.exerciseName, "h", "u", 
 					activity.publishAnswerTime, activity.publishTime, activity.endTime, activity.difficulty, activity.pendingCount, activity.sectionIds,
