@@ -74,7 +74,7 @@ public class AssessmentRequester extends BaseRequest {
 					new ModelInfoTask(context, handler, new com.zaltevel.accountant369.model.ResultExamPaperInfo()));
 		}
 	}
-	// ---- G2 paper engine (BasePaperActivity): papers composed for the
+	// ---- bottom-bar paper engine (BasePaperActivity): papers composed for the
 	// subject; the reply is a paper with result.cardId and result.questions
 
 	/** 弱点训练: 按薄弱知识点组卷 */

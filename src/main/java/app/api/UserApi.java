@@ -262,7 +262,7 @@ public class UserApi extends BaseRequest {
         }
     }
 
-    // ---- names used by the G2 screens (there called AvatarUploader)
+    // ---- names used by the bottom-bar screens (there called AvatarUploader)
 
     /**
      * 修改用户资料: only the non-empty values are sent (certId only when above 0).

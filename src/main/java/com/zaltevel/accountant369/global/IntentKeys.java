@@ -1,8 +1,8 @@
 package com.zaltevel.accountant369.global;
 
 /**
- * Extra keys shared by the registration / binding screens (G2); the same keys as the set-password
- * screen (LoginRegisterPasswordActivity) reads from AppConfig.
+ * Extra keys shared by the registration / binding screens of the bottom-bar pages; the same keys
+ * as the set-password screen (LoginRegisterPasswordActivity) reads from AppConfig.
  */
 public class IntentKeys {
 

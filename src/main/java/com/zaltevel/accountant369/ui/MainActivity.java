@@ -332,7 +332,7 @@ public class MainActivity extends SlidingFragmentActivity {
         return pagecount;
     }
 
-    /** The bottom bar (G2) tells whether its page is a subject page; this screen has no bottom bar. */
+    /** The bottom bar tells whether its page is a subject page; this screen has no bottom bar. */
     public void setSubjectTab(boolean subjectTab) {
     }
 }

@@ -354,7 +354,7 @@ public class UserManager {
         return TextUtils.isEmpty(mobile) ? getAccount() : mobile;
     }
 
-    // Names used by the G2 screens (there called UserSession).
+    // Names used by the bottom-bar screens (there called UserSession).
 
     private String getPref(String key) {
         return context.getSharedPreferences(AppConfig.userInfoKey, Context.MODE_PRIVATE).getString(key, "");

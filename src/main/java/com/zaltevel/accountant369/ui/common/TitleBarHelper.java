@@ -310,7 +310,7 @@ public class TitleBarHelper {
         btn.setOnClickListener(listener);
     }
 
-    // Names used by the G2 screens (ui/profile, ui/student, ui/login, ChooseCertActivity).
+    // Names used by the bottom-bar screens (ui/profile, ui/student, ui/login, ChooseCertActivity).
 
     public static void initBarActions(Activity ctx) {
         showBackButton(ctx);

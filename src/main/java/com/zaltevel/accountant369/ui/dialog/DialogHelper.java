@@ -38,7 +38,7 @@ public class DialogHelper {
         return dialog;
     }
 
-    // ---- used by the G2 bottom-bar pages
+    // ---- used by the bottom-bar pages
 
     /** A message with one 确定 button. */
     public static AlertDialog showTips(Activity activity, CharSequence message, String tag) {

@@ -14,7 +14,7 @@ import com.zaltevel.accountant369.ui.setting.UpdateService;
 import dialog.UpgradeDialog;
 
 /**
- * New-version dialog of the G2 settings screen (built on dialog.UpgradeDialog): type 2 offers the
+ * New-version dialog of the bottom-bar settings screen (built on dialog.UpgradeDialog): type 2 offers the
  * update, type 3 forces it. The download link is the one the version check stored in downloadUrl.
  */
 public class UpdateDialog {

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 
 /**
- * Starts the practice screens of the bottom-bar pages (G2) on the G2 paper engine: papers the server
+ * Starts the practice screens of the bottom-bar pages on their paper engine: papers the server
  * composes (free exercise, weak points, simulation) open in LazyloadPaperActivity; fixed papers (exam
  * paper, chapter section, class job) open in PreloadPaperActivity. The extras are the ones
  * BasePaperActivity.initSkin reads. The third argument, which callers pass as null, is not sent.
