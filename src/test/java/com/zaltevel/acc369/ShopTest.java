@@ -58,7 +58,7 @@ import static org.robolectric.Shadows.shadowOf;
  * gives nobody paid goods; the expert paper is bought as the first seeded student, the rest as the second.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AreaGShopTest {
+public class ShopTest {
 
 	private StubServer server;
 

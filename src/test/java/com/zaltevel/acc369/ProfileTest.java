@@ -44,7 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 46, 47, 48: the personal centre (avatar, nickname, password). */
 @RunWith(RobolectricTestRunner.class)
-public class AreaHProfileTest {
+public class ProfileTest {
 
 	private StubServer server;
 	private SettingActivity setting;

@@ -56,7 +56,7 @@ import static org.robolectric.Shadows.shadowOf;
  * WeChat page goes as far as starting WeChat's launcher.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AreaDWebPagesTest {
+public class WebPagesTest {
 
 	private StubServer server;
 

@@ -50,7 +50,7 @@ import static org.robolectric.Shadows.shadowOf;
  * card of paper 1001.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AreaFBooksTest {
+public class BooksTest {
 
 	private static final String Q2 = "下列各项中，属于资产要素的有（　）。", Q4 = "“库存现金”科目属于（　）类科目。";
 
@@ -91,7 +91,7 @@ public class AreaFBooksTest {
 		return list.getExpandableListAdapter().getGroupView(position, false, null, list);
 	}
 
-	/** Taps the choice on the paper's page i, the way AreaEPaperTest answers. */
+	/** Taps the choice on the paper's page i, the way PaperTest answers. */
 	private static void answer(StudentPaperActivity paper, int i, int choice) throws Exception {
 		((ViewPager) paper.findViewById(R.id.vp_content)).setCurrentItem(i);
 		Backend.waitUntil(() -> true);
@@ -105,7 +105,7 @@ public class AreaFBooksTest {
 		paper.findViewById(R.id.btn_hw_edit).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_answers_submit).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_handin).performClick();
-		return AreaEPaperTest.report(R.id.tv_job_dadui);
+		return PaperTest.report(R.id.tv_job_dadui);
 	}
 
 	private static int loadedQuestions(StudentPaperActivity paper) throws Exception {
@@ -117,9 +117,9 @@ public class AreaFBooksTest {
 	@Test
 	public void aQuestionAnsweredWrongIsFoundInTheWrongBookForReviewAndRedo() throws Exception {
 		MainActivity main = App.loginAs(App.STUDENT, App.STUDENT_PASSWORD);
-		StudentPaperActivity paper = AreaEPaperTest.openMockExam(main, 5);
+		StudentPaperActivity paper = PaperTest.openMockExam(main, 5);
 		answer(paper, 3, R.id.btn_choice_b); // 库存现金 is 资产 (A): B is wrong
-		assertEquals("答对   0/5", AreaEPaperTest.text(handIn(paper), R.id.tv_job_dadui));
+		assertEquals("答对   0/5", PaperTest.text(handIn(paper), R.id.tv_job_dadui));
 
 		WrongBookActivity book = openFromMenu(main, R.id.ll_wrong, WrongBookActivity.class);
 		ExpandableListAdapter adapter = loadedBook(book);
@@ -135,7 +135,7 @@ public class AreaFBooksTest {
 		assertTrue(review.getBooleanExtra("isShowAnalysis", false));
 		StudentPaperActivity wrong = App.next(book, StudentPaperActivity.class);
 		assertEquals(1, loadedQuestions(wrong));
-		assertEquals("你的答案: B", text(AreaEPaperTest.page((ViewPager) wrong.findViewById(R.id.vp_content), Q4), R.id.tv_your_answer));
+		assertEquals("你的答案: B", text(PaperTest.page((ViewPager) wrong.findViewById(R.id.vp_content), Q4), R.id.tv_your_answer));
 
 		book.findViewById(R.id.tv_exercise).performClick(); // 做题: the section is opened to redo
 		ExpandableListView list = (ExpandableListView) book.findViewById(R.id.elv_list);
@@ -148,7 +148,7 @@ public class AreaFBooksTest {
 		assertEquals(1201, redo.getIntExtra("sectionId", 0));
 		StudentPaperActivity again = App.next(book, StudentPaperActivity.class);
 		assertEquals(1, loadedQuestions(again));
-		AreaEPaperTest.page((ViewPager) again.findViewById(R.id.vp_content), Q4);
+		PaperTest.page((ViewPager) again.findViewById(R.id.vp_content), Q4);
 	}
 
 	@Test
@@ -172,7 +172,7 @@ public class AreaFBooksTest {
 	@Test
 	public void aQuestionCollectedInAPaperIsFoundInTheCollectionAndClearAllEmptiesIt() throws Exception {
 		MainActivity main = App.loginAs(App.STUDENT, App.STUDENT_PASSWORD);
-		StudentPaperActivity paper = AreaEPaperTest.openMockExam(main, 5);
+		StudentPaperActivity paper = PaperTest.openMockExam(main, 5);
 		((ViewPager) paper.findViewById(R.id.vp_content)).setCurrentItem(3);
 		Backend.waitUntil(() -> true);
 		paper.findViewById(R.id.btn_hw_more).performClick();
@@ -189,7 +189,7 @@ public class AreaFBooksTest {
 		assertEquals(3, shadowOf(book).peekNextStartedActivity().getIntExtra("paperType", 0));
 		StudentPaperActivity collected = App.next(book, StudentPaperActivity.class);
 		assertEquals(1, loadedQuestions(collected));
-		AreaEPaperTest.page((ViewPager) collected.findViewById(R.id.vp_content), Q4);
+		PaperTest.page((ViewPager) collected.findViewById(R.id.vp_content), Q4);
 
 		book.findViewById(R.id.img_menu_top_right_button).performClick();
 		PopupWindow more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -206,13 +206,13 @@ public class AreaFBooksTest {
 	@Test
 	public void aNoteWrittenInAPaperIsFoundInTheNotebookReadOnly() throws Exception {
 		MainActivity main = App.loginAs(App.STUDENT, App.STUDENT_PASSWORD);
-		StudentPaperActivity paper = AreaEPaperTest.openMockExam(main, 5);
+		StudentPaperActivity paper = PaperTest.openMockExam(main, 5);
 		answer(paper, 1, R.id.btn_choice_a);
 		handIn(paper).findViewById(R.id.btn_answers_submit).performClick(); // 查看解析
 		ViewPager pager = (ViewPager) paper.findViewById(R.id.vp_content);
 		pager.setCurrentItem(1);
 		Backend.waitUntil(() -> true);
-		AreaEPaperTest.page(pager, Q2).findViewById(R.id.tv_edit_note).performClick();
+		PaperTest.page(pager, Q2).findViewById(R.id.tv_edit_note).performClick();
 		Dialog editor = ShadowDialog.getLatestDialog();
 		((EditText) editor.findViewById(R.id.et_content)).setText("预收账款是负债");
 		editor.findViewById(R.id.tv_right).performClick();
@@ -232,13 +232,13 @@ public class AreaFBooksTest {
 		ViewPager notes = (ViewPager) noted.findViewById(R.id.vp_content);
 		notes.setCurrentItem(1);
 		Backend.waitUntil(() -> true);
-		assertEquals("我的笔记: 预收账款是负债", text(AreaEPaperTest.page(notes, Q2), R.id.tv_my_note));
+		assertEquals("我的笔记: 预收账款是负债", text(PaperTest.page(notes, Q2), R.id.tv_my_note));
 	}
 
 	@Test
 	public void theHistoryListsPastPapersToReviewOrContinue() throws Exception {
 		MainActivity main = App.loginAs(App.STUDENT, App.STUDENT_PASSWORD);
-		AreaEPaperTest.openMockExam(main, 5); // begun, not handed in
+		PaperTest.openMockExam(main, 5); // begun, not handed in
 		HistoryListActivity history = openFromMenu(main, R.id.ll_history, HistoryListActivity.class);
 		ListView rows = ((BasePullToRefreshListView) history.findViewById(R.id.pull_listview)).getRefreshableView();
 		Backend.waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount() == 2);
@@ -262,11 +262,11 @@ public class AreaFBooksTest {
 
 	@Test
 	public void aSubjectWithoutPracticeShowsTheHistorysEmptyView() throws Exception {
-		MainActivity main = AreaEPaperTest.switchSubject(R.id.ll_menu_second); // no papers done in 财经法规
+		MainActivity main = PaperTest.switchSubject(R.id.ll_menu_second); // no papers done in 财经法规
 		HistoryListActivity history = openFromMenu(main, R.id.ll_history, HistoryListActivity.class);
 		View empty = history.findViewById(R.id.ll_empty_content);
 		Backend.waitUntil(() -> empty.getVisibility() == View.VISIBLE);
-		assertEquals("暂无内容", AreaEPaperTest.allText(empty).trim());
+		assertEquals("暂无内容", PaperTest.allText(empty).trim());
 	}
 
 	@Test
@@ -284,13 +284,13 @@ public class AreaFBooksTest {
 	@Test
 	public void theRankingListsTodaysAnswersMostFirstWithTheStudentsOwnPlace() throws Exception {
 		MainActivity other = App.loginAs(App.SECOND_STUDENT, App.STUDENT_PASSWORD); // 小华 answers three today
-		StudentPaperActivity paper = AreaEPaperTest.openMockExam(other, 5);
-		AreaEPaperTest.answerWithA(paper, 3);
+		StudentPaperActivity paper = PaperTest.openMockExam(other, 5);
+		PaperTest.answerWithA(paper, 3);
 		handIn(paper).dismiss();
 		UserManager.getInstance(paper).clearUserData(); // 小华 logs out (as LogoutDialog does)
 
 		MainActivity main = App.loginAs(App.STUDENT, App.STUDENT_PASSWORD); // 小会计 answers one
-		paper = AreaEPaperTest.openMockExam(main, 5);
+		paper = PaperTest.openMockExam(main, 5);
 		answer(paper, 3, R.id.btn_choice_a);
 		handIn(paper);
 

@@ -43,7 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 10, 45, 49, 50, 51, 52: the settings hub and what it opens. */
 @RunWith(RobolectricTestRunner.class)
-public class AreaHSettingsTest {
+public class SettingsTest {
 
 	private StubServer server;
 	private MainActivity main;

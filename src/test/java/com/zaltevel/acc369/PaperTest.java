@@ -43,7 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 16-23: papers and exercises (StudentPaperActivity). */
 @RunWith(RobolectricTestRunner.class)
-public class AreaEPaperTest {
+public class PaperTest {
 
 	private static final String Q1 = "会计的基本职能是（　）。", Q2 = "下列各项中，属于资产要素的有（　）。";
 

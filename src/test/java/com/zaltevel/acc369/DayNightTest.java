@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNotNull;
 
 /** Job 54: the paper menu's day/night switch recolours the paper and the other screens. */
 @RunWith(RobolectricTestRunner.class)
-public class AreaHDayNightTest {
+public class DayNightTest {
 
 	private StubServer server;
 

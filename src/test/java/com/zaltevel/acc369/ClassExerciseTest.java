@@ -37,17 +37,17 @@ import java.time.Duration;
 
 import stub.server.StubServer;
 
-import static com.zaltevel.acc369.AreaITeacherClassTest.homeList;
-import static com.zaltevel.acc369.AreaITeacherClassTest.homeRow;
-import static com.zaltevel.acc369.AreaITeacherClassTest.row;
-import static com.zaltevel.acc369.AreaITeacherClassTest.text;
+import static com.zaltevel.acc369.TeacherClassTest.homeList;
+import static com.zaltevel.acc369.TeacherClassTest.homeRow;
+import static com.zaltevel.acc369.TeacherClassTest.row;
+import static com.zaltevel.acc369.TeacherClassTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 59-61: a class's exercises: the list, creating and publishing one, its report. */
 @RunWith(RobolectricTestRunner.class)
-public class AreaIClassExerciseTest {
+public class ClassExerciseTest {
 
 	private StubServer server;
 
@@ -63,7 +63,7 @@ public class AreaIClassExerciseTest {
 
 	/** The teacher's home, then the exercise list of 会计一班 (jobs 7002 ended, 7001 running). */
 	private TeacherClassExerciseListActivity exerciseList() throws Exception {
-		return exerciseList(AreaITeacherClassTest.teacherHome(), 2);
+		return exerciseList(TeacherClassTest.teacherHome(), 2);
 	}
 
 	private TeacherClassExerciseListActivity exerciseList(MainActivity main, int count) throws Exception {
@@ -124,15 +124,15 @@ public class AreaIClassExerciseTest {
 		assertEquals("总论小测", text(row(jobList, jobList.getHeaderViewsCount()), R.id.textView_title));
 		jobList.performItemClick(row(jobList, jobList.getHeaderViewsCount()), jobList.getHeaderViewsCount(), 0);
 		StudentPaperActivity paper = App.next(jobs, StudentPaperActivity.class);
-		AreaEPaperTest.answerAllWithA(paper, 3); // 第一章's three questions
+		PaperTest.answerAllWithA(paper, 3); // 第一章's three questions
 		paper.findViewById(R.id.btn_hw_edit).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_answers_submit).performClick();
-		Dialog report = AreaEPaperTest.report(R.id.tv_job_score2);
-		String score = AreaEPaperTest.text(report, R.id.tv_job_score2);
+		Dialog report = PaperTest.report(R.id.tv_job_score2);
+		String score = PaperTest.text(report, R.id.tv_job_score2);
 		assertTrue(report.findViewById(R.id.btn_answers_submit).hasOnClickListeners()); // 查看解析 was ticked: answers at once
 
 		UserManager.getInstance(paper).clearUserData(); // the teacher, back in, reads the report
-		TeacherClassExerciseListActivity mine = exerciseList(AreaITeacherClassTest.teacherHome(), 3);
+		TeacherClassExerciseListActivity mine = exerciseList(TeacherClassTest.teacherHome(), 3);
 		ListView published = (ListView) mine.findViewById(R.id.lv_list);
 		published.performItemClick(row(published, 0), 0, 0);
 		ClassExerciseInfoActivity info = App.next(mine, ClassExerciseInfoActivity.class);
@@ -147,7 +147,7 @@ public class AreaIClassExerciseTest {
 
 	@Test
 	public void anExerciseNeedsStudentsInTheClassAndAnEndAfterThePublishTime() throws Exception {
-		MainActivity main = AreaITeacherClassTest.teacherHome();
+		MainActivity main = TeacherClassTest.teacherHome();
 		ListView classes = homeList(main);
 		classes.performItemClick(homeRow(main, 1), classes.getHeaderViewsCount() + 1, 1); // 会计二班: no students yet
 		TeacherClassExerciseListActivity empty = App.next(main, TeacherClassExerciseListActivity.class);

@@ -48,7 +48,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Registration (5), WeChat sign-in and binding (4, 6), password reset by SMS / e-mail (7, 8), school verification (9), terms (36). */
 @RunWith(RobolectricTestRunner.class)
-public class AreaCAccountTest {
+public class AccountTest {
 
 	private static final String NEW_PHONE = "13700137003";
 

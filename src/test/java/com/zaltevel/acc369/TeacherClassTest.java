@@ -34,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 55-58: the teacher's classes: home and organisation switch, adding a class, class info, students. */
 @RunWith(RobolectricTestRunner.class)
-public class AreaITeacherClassTest {
+public class TeacherClassTest {
 
 	private StubServer server;
 
