@@ -97,14 +97,14 @@ class ExamNetHandler2 extends Handler {
 							activity.examResult = resultInfo;
 							// 重构本地保存信息
 							ExerLocalManager.rebuildInfos(activity.questions);
-							// In analysis mode hideAnswer becomes true once serverTime has reached
+							// In analysis mode showCorrectAnswer becomes true once serverTime has reached
 							// publishAnswerTime, and equal times count. Without a job it keeps its
 							// previous value.
 							if (activity.showAnalysis) {
 								ExerLocalManager.rebuildAnwserInfos(activity.questions);
 								if (activity.examResult != null && activity.examResult.result != null
 										&& activity.examResult.result.job != null) {
-									activity.hideAnswer = activity.examResult.result.job.serverTime >= activity.examResult.result.job.publishAnswerTime;
+									activity.showCorrectAnswer = activity.examResult.result.job.serverTime >= activity.examResult.result.job.publishAnswerTime;
 								}
 							}
 							activity.viewHelper.countQuestionGroups(activity.questions);

@@ -131,7 +131,7 @@ public class PaperActivity extends SkinableActivity {
 	public int sectionId = 0;
 	String reportId;
 	public boolean flagT = false;
-	public boolean hideAnswer = true; // 是否显示正确答案
+	public boolean showCorrectAnswer = true; // 是否显示正确答案
 	public int chapterIndex = 0; // 知识点index
 	public int sectionIndex = 0; // 知识点index
 	public int typeIndex = 0; // 笔记类型index
@@ -238,14 +238,14 @@ public class PaperActivity extends SkinableActivity {
 	}
 
 	/**
-	 * Returns true when there is no exam result yet or when hideAnswer is set. A false result
+	 * Returns true when there is no exam result yet or when showCorrectAnswer is set. A false result
 	 * hides the explanation text and the analysis layout and paints the user's choices uniformly
 	 * green.
 	 */
 	public boolean setupSkin() {
 		// 没有考试结果或需要显示答案时，显示解析
 		if (examResult == null || examResult.result == null
-				|| hideAnswer) {
+				|| showCorrectAnswer) {
 			return true;
 		}
 		else {
@@ -770,7 +770,7 @@ public class PaperActivity extends SkinableActivity {
 			if ("s".equals(question.questionType) || "m".equals(question.questionType) || "j".equals(question.questionType)) {
 			// Comparison is exact string equality, so order matters: "AB" and "BA" compare
 			// unequal. Later steps repaint the same buttons, and the last write wins. For example,
-			// with rightAnswer "AC", answerSet "AB" and hideAnswer true, A and B go red first, A
+			// with rightAnswer "AC", answerSet "AB" and showCorrectAnswer true, A and B go red first, A
 			// and C go green next, and A ends mixed. The final state is A mixed, B red and C
 			// green.
 			boolean sameAnswer = isSameAnswer(question.answerSet,question.rightAnswer);
@@ -831,9 +831,8 @@ public class PaperActivity extends SkinableActivity {
 				}
 			}
 			// 显示正确答案
-			if (hideAnswer) {
-				// When hideAnswer is true, the correct options are painted, despite the field's
-				// name.
+			if (showCorrectAnswer) {
+				// When showCorrectAnswer is true, the correct options are painted.
 				if ("s".equals(question.questionType) || "m".equals(question.questionType) || "j".equals(question.questionType)) {
 					if (question.rightAnswer.contains("A")) {
 						choiceAButton.setBackgroundResource(isRightCorrect);
@@ -1383,7 +1382,7 @@ public class PaperActivity extends SkinableActivity {
 	private void showAnswerCard() {
 		SubPaperDialog subPaper = SubPaperDialog.getInstance();
 		subPaper.showWithQuestions(this, paperName, currentIndex, questions,
-				viewHelper, isWork, showAnalysis, hideAnswer, paperType);
+				viewHelper, isWork, showAnalysis, showCorrectAnswer, paperType);
 	}
 
 	public String getQuestionTypeName(int index) {

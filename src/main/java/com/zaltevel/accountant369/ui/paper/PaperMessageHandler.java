@@ -113,9 +113,9 @@ class PaperMessageHandler extends Handler {
 					if (activity.examResult.result != null) {
 						if (activity.examResult.result.job != null) {
 							Log.v("AnswerCard", "receive  not null()...");
-							// Here hideAnswer is true only when serverTime is strictly after
+							// Here showCorrectAnswer is true only when serverTime is strictly after
 							// publishAnswerTime.
-							activity.hideAnswer = activity.examResult.result.job.serverTime > activity.examResult.result.job.publishAnswerTime ? true : false;
+							activity.showCorrectAnswer = activity.examResult.result.job.serverTime > activity.examResult.result.job.publishAnswerTime ? true : false;
 						}
 					}
 					
