@@ -89,8 +89,8 @@ public class SettingActivity extends SkinableActivity implements View.OnClickLis
 	 * Holds the dialog returned by the last showUpdateDialog call.
 	 */
 	Dialog updateDialog;
-	String unusedText1;
-	String unusedText2;
+	String lastVersion;
+	String downloadUrl;
 	
 	@Override
 	protected void onCreate(final Bundle bundle) {

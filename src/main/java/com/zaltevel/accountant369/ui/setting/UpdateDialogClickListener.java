@@ -28,7 +28,7 @@ import com.zaltevel.accountant369.framework.accutils.ManageActivity;
 
                 Intent in = new Intent(activity, UpdateService.class);
                 in.putExtra("titleId", R.string.app_name);
-                in.putExtra("downloadurl", activity.unusedText2);
+                in.putExtra("downloadurl", activity.downloadUrl);
                 activity.startService(in);
                 break;
             case R.id.ll_one_button:
@@ -37,7 +37,7 @@ import com.zaltevel.accountant369.framework.accutils.ManageActivity;
 
                 Intent intent = new Intent(activity, UpdateService.class);
                 intent.putExtra("titleId", R.string.app_name);
-                intent.putExtra("downloadurl", activity.unusedText2);
+                intent.putExtra("downloadurl", activity.downloadUrl);
                 activity.startService(intent);
                 ManageActivity.getInstance().finishAll();
                 break;

@@ -30,29 +30,29 @@ import com.zaltevel.accountant369.ui.model.VersionUpdataInfo;
                 if (info.checkResult()) {
                     // 1:已经是最新版本
                     if (info.result.type == 1) {
-                        activity.unusedText1 = info.result.currentVersion;
-                        if (activity.unusedText1 != null) {
-                            UserManager.getInstance(activity).saveLastVersion(activity.unusedText1);
+                        activity.lastVersion = info.result.currentVersion;
+                        if (activity.lastVersion != null) {
+                            UserManager.getInstance(activity).saveLastVersion(activity.lastVersion);
                         }
 
                         DialogUtils.showToast(activity, activity.getResources().getString(R.string.Version_is_newset_version));
                     } else if (info.result.type == 2) {
-                        activity.unusedText2 = info.result.updateUrl;
+                        activity.downloadUrl = info.result.updateUrl;
                         activity.updateExplain = info.result.memo;
-                        activity.unusedText1 = info.result.currentVersion;
-                        UserManager.getInstance(activity).saveLastVersion(activity.unusedText1);
+                        activity.lastVersion = info.result.currentVersion;
+                        UserManager.getInstance(activity).saveLastVersion(activity.lastVersion);
 
-                        if (!TextUtils.isEmpty(activity.unusedText2)) {
+                        if (!TextUtils.isEmpty(activity.downloadUrl)) {
                             activity.showUpdateDialog(info.result.type);
                         } else {
                             DialogUtils.showToastRes(activity, R.string.downloadLink_Null);
                         }
                     } else if (info.result.type == 3) {
-                        activity.unusedText2 = info.result.updateUrl;
+                        activity.downloadUrl = info.result.updateUrl;
                         activity.updateExplain = info.result.memo;
-                        activity.unusedText1 = info.result.currentVersion;
+                        activity.lastVersion = info.result.currentVersion;
 
-                        if (!TextUtils.isEmpty(activity.unusedText2)) {
+                        if (!TextUtils.isEmpty(activity.downloadUrl)) {
                             activity.showUpdateDialog(info.result.type);
                         } else {
                             DialogUtils.showToastRes(activity, R.string.downloadLink_Null);
