@@ -227,7 +227,7 @@ public class UserManager {
         return userId;
     }
 
-    public void setUserType(int type) {
+    public void setStudentSortMode(int type) {
         try {
             context.getSharedPreferences(AppConfig.userInfoKey, Context.MODE_PRIVATE).edit()
                     .putInt(AppConfig.sortStyleKey, type).commit();
@@ -236,7 +236,7 @@ public class UserManager {
         }
     }
 
-    public int getUserType() {
+    public int getStudentSortMode() {
         SharedPreferences sharePre = context.getSharedPreferences(AppConfig.userInfoKey, Context.MODE_PRIVATE);
         // -1 means nothing has been saved.
         return sharePre.getInt(AppConfig.sortStyleKey, -1);

@@ -101,7 +101,7 @@ public class ClassStudentListActivity extends CommonAddClassActivity {
 		jobId = intent.getStringExtra("jobId");
 		
 		// Restores the sort mode last saved by applySortState.
-		sortMode = UserManager.getInstance(this).getUserType(); //默认先获取保存的排序状态
+		sortMode = UserManager.getInstance(this).getStudentSortMode(); //默认先获取保存的排序状态
 		
 		userId = UserManager.getInstance(this).getToken();
 	}
@@ -193,6 +193,6 @@ public class ClassStudentListActivity extends CommonAddClassActivity {
 				scoreArrowView.setBackgroundResource(R.drawable.icon_arrow_up_black);
 			}
 		}
-		UserManager.getInstance(this).setUserType(sortMode); //保存排序状态
+		UserManager.getInstance(this).setStudentSortMode(sortMode); //保存排序状态
 	}
 }
