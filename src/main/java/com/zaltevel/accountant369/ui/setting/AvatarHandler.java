@@ -25,8 +25,8 @@ import com.zaltevel.accountant369.ui.model.GetHeadPictureNameInfo;
                 break;
             case R.id.doSuccess:
                 Intent intent = new Intent();
-                if (activity.nickname != null) {
-                    intent.putExtra(AppConfig.headPicNameKey, activity.nickname);
+                if (activity.headPictureName != null) {
+                    intent.putExtra(AppConfig.headPicNameKey, activity.headPictureName);
                 }
 
                 intent.setAction(AppConfig.changeHeadKey);

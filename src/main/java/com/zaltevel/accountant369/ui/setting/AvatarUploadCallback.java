@@ -54,8 +54,8 @@ import net.tsz.afinal.http.AjaxCallBack;
                 UserManager.getInstance(activity).setAvatar(avatar);
 
                 if (avatar != null) {
-                    activity.nickname = AspireUtils.getFileName(avatar.avatarMap.small);
-                    activity.saveHeadBitmap(bitmap, activity.nickname);
+                    activity.headPictureName = AspireUtils.getFileName(avatar.avatarMap.small);
+                    activity.saveHeadBitmap(bitmap, activity.headPictureName);
 
                     File headImageFile = new File(AppConfig.userHeadImageDirPath + "head.jpg");
                     if (headImageFile.exists()) {

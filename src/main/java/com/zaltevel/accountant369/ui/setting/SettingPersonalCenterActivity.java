@@ -72,9 +72,9 @@ public class SettingPersonalCenterActivity extends SkinableActivity implements V
 	Dialog portraitDialog;
 	ImageView headImage;
 	/**
-	 * 昵称 文件名
+	 * 头像 文件名
 	 */
-	String nickname;
+	String headPictureName;
 
 	/**
 	 * 横线
@@ -113,12 +113,12 @@ public class SettingPersonalCenterActivity extends SkinableActivity implements V
 	 * 读取头像文件名
 	 */
 	private void setupSkin() {
-		nickname = getIntent().getStringExtra(AppConfig.pictureNameKey);
-		if (nickname == null) {
+		headPictureName = getIntent().getStringExtra(AppConfig.pictureNameKey);
+		if (headPictureName == null) {
 			String path = UserManager.getInstance(SettingPersonalCenterActivity.this).getString(
 					AppConfig.avatarSmallKey);
 			if (path != null) {
-				nickname = AspireUtils.getFileName(path);
+				headPictureName = AspireUtils.getFileName(path);
 			}
 		}
 	}
@@ -162,8 +162,8 @@ public class SettingPersonalCenterActivity extends SkinableActivity implements V
 	}
 
 	private void loadHeadPortrait() {
-		if (nickname != null) {
-			Bitmap bm = StringUtils.loadBitmap(AppConfig.userHeadImageDirPath + nickname,
+		if (headPictureName != null) {
+			Bitmap bm = StringUtils.loadBitmap(AppConfig.userHeadImageDirPath + headPictureName,
 					SettingPersonalCenterActivity.this);
 			if (bm != null) {
 				headImage.setImageBitmap(bm);
@@ -171,7 +171,7 @@ public class SettingPersonalCenterActivity extends SkinableActivity implements V
 				UserManager um = UserManager.getInstance(SettingPersonalCenterActivity.this);
 				bm = StringUtils.decodeBitmap(um.getString(AppConfig.avatarSmallKey));
 				if (bm != null) {
-					saveHeadBitmap(bm, nickname);
+					saveHeadBitmap(bm, headPictureName);
 					headImage.setImageBitmap(bm);
 				}
 			}
