@@ -153,9 +153,9 @@ public class BookExercisesActivity extends SkinableActivity {
 
 	/**
 	 * This is true when no result is loaded (either examResult or its result is null) or when
-	 * showAnswer is set. Callers treat true as permission to show analysis and right answers.
+	 * showAnswer is set.
 	 */
-	public boolean shouldHideAnswer() {
+	public boolean shouldShowAnswer() {
 		return (examResult == null || examResult.result == null || showAnswer);
 	}
 
@@ -825,7 +825,7 @@ public class BookExercisesActivity extends SkinableActivity {
 					// When this is false, meaning a result exists and showAnswer is off, the
 					// chosen options are repainted with the neutral backResID so that right or
 					// wrong is not revealed.
-					boolean answered = shouldHideAnswer();
+					boolean showAnswers = shouldShowAnswer();
 
 					if (answerSet.contains("A")) {
 						if (correct) {
@@ -836,7 +836,7 @@ public class BookExercisesActivity extends SkinableActivity {
 						}
 						choiceButtonA.setTextColor(getResources().getColor(
 								R.color.white));
-						if (!answered) {
+						if (!showAnswers) {
 							choiceButtonA.setBackgroundResource(backResID);
 						}
 					}
@@ -849,7 +849,7 @@ public class BookExercisesActivity extends SkinableActivity {
 						}
 						choiceButtonB.setTextColor(getResources().getColor(
 								R.color.white));
-						if (!answered) {
+						if (!showAnswers) {
 							choiceButtonB.setBackgroundResource(backResID);
 						}
 					}
@@ -862,7 +862,7 @@ public class BookExercisesActivity extends SkinableActivity {
 						}
 						choiceButtonC.setTextColor(getResources().getColor(
 								R.color.white));
-						if (!answered) {
+						if (!showAnswers) {
 							choiceButtonC.setBackgroundResource(backResID);
 						}
 					}
@@ -875,7 +875,7 @@ public class BookExercisesActivity extends SkinableActivity {
 						}
 						choiceButtonD.setTextColor(getResources().getColor(
 								R.color.white));
-						if (!answered) {
+						if (!showAnswers) {
 							choiceButtonD.setBackgroundResource(backResID);
 						}
 					}
@@ -1056,7 +1056,7 @@ public class BookExercisesActivity extends SkinableActivity {
 					}
 				}
 				if (!StringUtils.isEmpty(qt.analysis)
-						& shouldHideAnswer()) {
+						& shouldShowAnswer()) {
 					tvExplain
 							.setText(getResources().getString(
 									R.string.tv_job_analysis_solution)
@@ -1092,7 +1092,7 @@ public class BookExercisesActivity extends SkinableActivity {
 				}
 				// Even after the fields are filled, the whole analysis block is hidden when a
 				// result exists and showAnswer is off.
-				if (!shouldHideAnswer()) {
+				if (!shouldShowAnswer()) {
 					analysisLayout.setVisibility(View.GONE);
 				}
 
@@ -1676,7 +1676,7 @@ public class BookExercisesActivity extends SkinableActivity {
 			}
 		}
 		if (showAnalysis) {
-			if (shouldHideAnswer()) {
+			if (shouldShowAnswer()) {
 				addAnalysis(questions.get(currentIndex), cts, alternativeLayout);
 			}
 		}
@@ -1721,7 +1721,7 @@ public class BookExercisesActivity extends SkinableActivity {
 	private void addChildAnswer(ChildQuestions cq,
 			LinearLayout alternativeLayout) {
 		// 子题布局-（我的答案-正确答案-全班正确率）
-		if (shouldHideAnswer()) {
+		if (shouldShowAnswer()) {
 			LogUtil.debug(TAG, "isRight:  " + cq.isAnswerRight);
 
 			// 判断答案正确或者错误
@@ -1852,7 +1852,7 @@ public class BookExercisesActivity extends SkinableActivity {
 		}
 
 		if (showAnalysis) {
-			if (shouldHideAnswer()) {
+			if (shouldShowAnswer()) {
 				addAnalysis(questions.get(currentIndex), cts, alternativeLayout);
 			}
 		}

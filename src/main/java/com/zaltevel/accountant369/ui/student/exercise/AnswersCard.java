@@ -203,7 +203,7 @@ public class AnswersCard implements Skinnable {
         }
         else
         {
-	        if( isShowAnalysis && ((BookExercisesActivity) mContext).shouldHideAnswer()  )
+	        if( isShowAnalysis && ((BookExercisesActivity) mContext).shouldShowAnswer()  )
 	            isRight = true;
         }
 	    for(int i=0;i<listQuestion.size();i++) {
@@ -359,7 +359,7 @@ public class AnswersCard implements Skinnable {
             }
             else
             {
-            	isCanClickAnswer = ((BookExercisesActivity) mContext).shouldHideAnswer();
+            	isCanClickAnswer = ((BookExercisesActivity) mContext).shouldShowAnswer();
             }
             // Runs last so it overrides the listener and background set above whenever the host
             // says answers cannot be shown yet.
