@@ -791,17 +791,14 @@ public class BookExercisesActivity extends SkinableActivity {
 	private void initChoices(int index) {
 		Question qt = questions.get(index);
 		String answerSet = qt.answerSet;
-		// Despite the names, backResIDRed holds the green drawable and marks a chosen option that
-		// matches the right answer. backResIDGreen holds the red drawable and marks a wrong
-		// choice. For "m" both switch to box shapes.
-		int backResIDRed = R.drawable.bg_circle_green;
-		int backResIDGreen = R.drawable.bg_circle_red;
+		int rightChoiceBg = R.drawable.bg_circle_green;
+		int wrongChoiceBg = R.drawable.bg_circle_red;
 		int backResID = R.drawable.bg_circle_green;
-		boolean isM = false;
+		boolean isMultipleChoice = false;
 		if ("m".equals(qt.questionType)) {
-			isM = true;
-			backResIDRed = R.drawable.bg_box_green;
-			backResIDGreen = R.drawable.bg_box_red;
+			isMultipleChoice = true;
+			rightChoiceBg = R.drawable.bg_box_green;
+			wrongChoiceBg = R.drawable.bg_box_red;
 			backResID = R.drawable.bg_box_green;
 			// 首先设置按钮边框颜色
 			choiceButtonA
@@ -829,10 +826,10 @@ public class BookExercisesActivity extends SkinableActivity {
 
 					if (answerSet.contains("A")) {
 						if (correct) {
-							choiceButtonA.setBackgroundResource(backResIDRed);
+							choiceButtonA.setBackgroundResource(rightChoiceBg);
 						} else {
 							choiceButtonA
-									.setBackgroundResource(backResIDGreen);
+									.setBackgroundResource(wrongChoiceBg);
 						}
 						choiceButtonA.setTextColor(getResources().getColor(
 								R.color.white));
@@ -842,10 +839,10 @@ public class BookExercisesActivity extends SkinableActivity {
 					}
 					if (answerSet.contains("B")) {
 						if (correct) {
-							choiceButtonB.setBackgroundResource(backResIDRed);
+							choiceButtonB.setBackgroundResource(rightChoiceBg);
 						} else {
 							choiceButtonB
-									.setBackgroundResource(backResIDGreen);
+									.setBackgroundResource(wrongChoiceBg);
 						}
 						choiceButtonB.setTextColor(getResources().getColor(
 								R.color.white));
@@ -855,10 +852,10 @@ public class BookExercisesActivity extends SkinableActivity {
 					}
 					if (answerSet.contains("C")) {
 						if (correct) {
-							choiceButtonC.setBackgroundResource(backResIDRed);
+							choiceButtonC.setBackgroundResource(rightChoiceBg);
 						} else {
 							choiceButtonC
-									.setBackgroundResource(backResIDGreen);
+									.setBackgroundResource(wrongChoiceBg);
 						}
 						choiceButtonC.setTextColor(getResources().getColor(
 								R.color.white));
@@ -868,10 +865,10 @@ public class BookExercisesActivity extends SkinableActivity {
 					}
 					if (answerSet.contains("D")) {
 						if (correct) {
-							choiceButtonD.setBackgroundResource(backResIDRed);
+							choiceButtonD.setBackgroundResource(rightChoiceBg);
 						} else {
 							choiceButtonD
-									.setBackgroundResource(backResIDGreen);
+									.setBackgroundResource(wrongChoiceBg);
 						}
 						choiceButtonD.setTextColor(getResources().getColor(
 								R.color.white));
@@ -887,29 +884,29 @@ public class BookExercisesActivity extends SkinableActivity {
 							|| "m".equals(qt.questionType)
 							|| "j".equals(qt.questionType)) {
 						if (qt.rightAnswer.contains("A")) {
-							choiceButtonA.setBackgroundResource(backResIDRed);
+							choiceButtonA.setBackgroundResource(rightChoiceBg);
 							choiceButtonA.setTextColor(getResources().getColor(
 									R.color.white));
 						}
 						if (qt.rightAnswer.contains("B")) {
-							choiceButtonB.setBackgroundResource(backResIDRed);
+							choiceButtonB.setBackgroundResource(rightChoiceBg);
 							choiceButtonB.setTextColor(getResources().getColor(
 									R.color.white));
 						}
 						if (qt.rightAnswer.contains("C")) {
-							choiceButtonC.setBackgroundResource(backResIDRed);
+							choiceButtonC.setBackgroundResource(rightChoiceBg);
 							choiceButtonC.setTextColor(getResources().getColor(
 									R.color.white));
 						}
 						if (qt.rightAnswer.contains("D")) {
-							choiceButtonD.setBackgroundResource(backResIDRed);
+							choiceButtonD.setBackgroundResource(rightChoiceBg);
 							choiceButtonD.setTextColor(getResources().getColor(
 									R.color.white));
 						}
 					}
 					// For a wrong multi-choice answer, options that were both chosen and right get
 					// the mixed box, overriding the green set just above.
-					if (isM && !correct && answerSet != null) {
+					if (isMultipleChoice && !correct && answerSet != null) {
 						// mixed color
 						if (qt.rightAnswer.contains("A")
 								&& answerSet.contains("A")) {
