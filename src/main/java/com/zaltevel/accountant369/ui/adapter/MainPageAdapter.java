@@ -220,22 +220,22 @@ public class MainPageAdapter extends BaseAdapter {
             // 结束时间
             String endTime = "" + info.endTime;
             String operState = "" + info.operState;
-            String userId = "" + DialogUtils.getCurrentDateTime();
+            String now = "" + DialogUtils.getCurrentDateTime();
             // 显示图标用
             if (operState.equals("d")) {
                 // State "d" wins over the date check. The pen shows and isPenState is true only
                 // here.
                 img_eyes_or_work.setImageResource(R.drawable.icon_pen);
                 isPenState = true;
-                Log.v("ADAPTER", "OperState_D1" + userId + "__" + fPublishTime);
-            } else if (DateUtil.compare(userId, fPublishTime)) {
+                Log.v("ADAPTER", "OperState_D1" + now + "__" + fPublishTime);
+            } else if (DateUtil.compare(now, fPublishTime)) {
                 img_eyes_or_work.setImageResource(R.drawable.icon_light_eye);
                 isPenState = false;
-                Log.v("ADAPTER", "OperState_V_hadanwser" + userId + "__" + fPublishTime);
+                Log.v("ADAPTER", "OperState_V_hadanwser" + now + "__" + fPublishTime);
             } else {
                 img_eyes_or_work.setImageResource(R.drawable.icon_gray_eye);
                 isPenState = false;
-                Log.v("ADAPTER", "OperState_V_noanwser" + userId + "__" + fPublishTime);
+                Log.v("ADAPTER", "OperState_V_noanwser" + now + "__" + fPublishTime);
             }
             ArrayList<Integer> list;
             if (info.questionTypes == null) {
@@ -322,14 +322,14 @@ public class MainPageAdapter extends BaseAdapter {
             // True only for state "v" with a true isAfterDate, the same date check that picks the
             // light eye.
             lt_statistic_analysis.setTag(R.id.WhetherAnswer,
-                    DateUtil.compare(userId, fPublishTime) && operState.equals("v"));
+                    DateUtil.compare(now, fPublishTime) && operState.equals("v"));
             lt_statistic_analysis.setTag(R.id.JobName, info.jobName);
 
             convertView.setTag(R.id.JOBID, info.jobId);
             convertView.setTag(R.id.whetherWork, isPenState);
             convertView.setTag(R.id.UserFor, info.useFor);
             convertView.setTag(R.id.WhetherAnswer,
-                    DateUtil.compare(userId, fPublishTime) && operState.equals("v"));
+                    DateUtil.compare(now, fPublishTime) && operState.equals("v"));
             convertView.setTag(R.id.JobName, info.jobName);
 
         } catch (Exception e) {
