@@ -36,7 +36,7 @@ public class ExerNetManager {
 	public static final int RESP_ProxyCollectQuestionPageGet = 10004 ; // 获取收藏的题目
 	public static final int RESP_ProxyErrorQuestionPageGet = 10005 ; // 获取错题
 	public static final int RESP_ProxyJobExamLoad = 10006 ; // 获取模拟考试试卷
-	public static final int RESP_ProxyJobExamLoad2 = 10007 ; // 获取模拟考试结果
+	public static final int RESP_ProxyJobResultGet = 10007 ; // 获取模拟考试结果
 	public static final int RESP_ProxyNoteQuestionPageGet = 10008 ; // 获取笔记
 	public static final int RESP_PROXY_TEACHER_QUESTION = 10009 ; // 获取老师题库
     public static final int RESP_PROXY_TEACHER_QUESTION_LOOK = 10010 ; // 看老师试题解析
@@ -117,7 +117,7 @@ public class ExerNetManager {
         maps.put(AppConfig.jobIdKey, jobId) ;
         maps.put("needQuestions", needQuestions) ;
         ExamResultParser parser = new ExamResultParser( mContext,handler,
-                RESP_ProxyJobExamLoad2  );
+                RESP_ProxyJobResultGet  );
         AspireUtils.loadUrl(mContext,  "https://www.exam-proxy.example/app-proxy/jsonrpc/proxy.job.result.get", maps,
 		           "proxy.job.result.get" , parser) ;
 	
