@@ -30,13 +30,10 @@ public class SettingVerifyJoinActivity extends Activity implements OnClickListen
      */
     private Handler joinHandler = new VerifyJoinHandler(this);
 
-    String schoolName;
+    String memberName;
     String studentNumber;
-    /**
-     * Holds the session id, not a numeric user id, and joinProxyOrg receives it.
-     */
-    public String userId;
-    String joinSchoolId;
+    public String sessionId;
+    String inviteCode;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -48,10 +45,10 @@ public class SettingVerifyJoinActivity extends Activity implements OnClickListen
     }
 
     private void readIntentExtras() {
-        // The target organisation's id comes from the invite code key. A missing extra leaves it
-        // null, and it is sent as null.
-        joinSchoolId = getIntent().getStringExtra(AppConfig.inviteCodeParamKey);
-        userId = UserManager.getInstance(this).getToken();
+        // The invite code comes from the invite code key. A missing extra leaves it null, and
+        // it is sent as null.
+        inviteCode = getIntent().getStringExtra(AppConfig.inviteCodeParamKey);
+        sessionId = UserManager.getInstance(this).getToken();
     }
 
     private void initViews() {
@@ -69,17 +66,17 @@ public class SettingVerifyJoinActivity extends Activity implements OnClickListen
     public void onClick(View v) {
         switch(v.getId()) {
             case R.id.bt_verify_join:
-                schoolName = nameInput.getText().toString().trim();
+                memberName = nameInput.getText().toString().trim();
                 studentNumber = jobNumberInput.getText().toString().trim();
 
                 // The name is checked before the number, so only one prompt shows per click. Both
                 // must be non-empty before the request is sent.
-                if (TextUtils.isEmpty(schoolName)) {
+                if (TextUtils.isEmpty(memberName)) {
                     DialogUtils.showToast(this, getResources().getString(R.string.name_not_null));
                 } else if (TextUtils.isEmpty(studentNumber)) {
                     DialogUtils.showToast(this, getResources().getString(R.string.job_number_not_null));
                 } else {
-                    UserApi.getInstance().joinProxyOrg(this, joinHandler, schoolName, studentNumber, joinSchoolId, userId);
+                    UserApi.getInstance().joinProxyOrg(this, joinHandler, memberName, studentNumber, inviteCode, sessionId);
                 }
                 break;
         }
