@@ -239,7 +239,7 @@ public class UserApi extends BaseRequest {
 
     //新增加盟用户接口
 
-    public void joinProxyOrg(Context context, Handler handler, String loginId, String validateCode, String inviteCode, String sessionId) {
+    public void joinProxyOrg(Context context, Handler handler, String memberName, String memberNo, String inviteCode, String sessionId) {
         if (NetworkManager.isNetworkAvailable(context)) {
 
             Message message = new Message();
@@ -248,8 +248,8 @@ public class UserApi extends BaseRequest {
 
             HashMap<String, Object> params = new HashMap<String, Object>();
             addCommonParams(params);
-            params.put(AppConfig.nameKey, loginId);
-            params.put(AppConfig.noValue, validateCode);
+            params.put(AppConfig.nameKey, memberName);
+            params.put(AppConfig.memberNoKey, memberNo);
             params.put(AppConfig.inviteCodeKey, inviteCode);
             params.put(AppConfig.sessionIdKey, sessionId);
 

@@ -60,7 +60,7 @@ public class AppConfig
 	public static String contactKey = "contact";
 	public static String passwordStrengthKey = "passwordStrength";
 	public static String nameKey = "name";
-	public static String noValue = "no";
+	public static String memberNoKey = "no";
 	public static String inviteCodeKey = "inviteCode";
 	public static String countKey = "count";
 	public static String typeKey = "type";
