@@ -32,13 +32,13 @@ import com.zaltevel.accountant369.ui.model.UserInfo;
  */
 public class LoginRegisterPasswordActivity extends Activity implements OnClickListener {
 
-	private EditText userNameInput, passwordInput;
+	private EditText passwordInput, confirmInput;
 	private Button nextButton;
 
 	String mobile;
 	String verifyCode;
-	String account;
-	String password;
+	String newPassword;
+	String confirmPassword;
 	String encryptedPassword;
 	String passwordStrength;
 	String registerType;
@@ -85,21 +85,21 @@ public class LoginRegisterPasswordActivity extends Activity implements OnClickLi
 		TopBarHelper.setTitle(this, getResources().getString(R.string.set_password));
 		TopBarHelper.showBackButton(this);
 
-		userNameInput = (EditText) findViewById(R.id.et_user_name);
-		passwordInput = (EditText) findViewById(R.id.et_user_password);
+		passwordInput = (EditText) findViewById(R.id.et_user_name);
+		confirmInput = (EditText) findViewById(R.id.et_user_password);
 		nextButton = (Button) findViewById(R.id.bt_step_next);
 		nextButton.setText(R.string.register);
 
-		// Both fields mask their input: the first takes the password, the second its confirmation.
-		userNameInput.setInputType(InputType.TYPE_CLASS_TEXT
-				| InputType.TYPE_TEXT_VARIATION_PASSWORD);
+		// Both fields mask their input.
 		passwordInput.setInputType(InputType.TYPE_CLASS_TEXT
+				| InputType.TYPE_TEXT_VARIATION_PASSWORD);
+		confirmInput.setInputType(InputType.TYPE_CLASS_TEXT
 				| InputType.TYPE_TEXT_VARIATION_PASSWORD);
 
 		// 按钮输入状态管理
 		buttonManager = new ButtonChangedManager();
-		buttonManager.bindWatcher(userNameInput, ButtonChangedManager.MODE.PASSWORD);
 		buttonManager.bindWatcher(passwordInput, ButtonChangedManager.MODE.PASSWORD);
+		buttonManager.bindWatcher(confirmInput, ButtonChangedManager.MODE.PASSWORD);
 		buttonManager.setSubmitButton(nextButton);
 
 		nextButton.setOnClickListener(this);
@@ -109,28 +109,28 @@ public class LoginRegisterPasswordActivity extends Activity implements OnClickLi
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.bt_step_next:
-			account = userNameInput.getText().toString().trim();
-			password = passwordInput.getText().toString().trim();
+			newPassword = passwordInput.getText().toString().trim();
+			confirmPassword = confirmInput.getText().toString().trim();
 			// Strength is measured on the first field. The branches below require both fields to
 			// be equal, so it also holds for the confirmation.
-			int strengths = DialogUtils.getPasswordStrength(account);
+			int strengths = DialogUtils.getPasswordStrength(newPassword);
 			passwordStrength = String.valueOf(strengths);
 
 			// The tip appears only when both fields are empty. If just one is empty, the click
 			// falls through to the strength and match checks.
-			if (TextUtils.isEmpty(account) && TextUtils.isEmpty(password)) {
+			if (TextUtils.isEmpty(newPassword) && TextUtils.isEmpty(confirmPassword)) {
 				DialogUtils.showToastRes(this, R.string.password_not_null);
 			} else if (strengths < 1) {
 				DialogUtils.showToast(this, getResources().getString(R.string.PwdStrength_Low_Reinput));
-			} else if (!account.equals(password)) {
+			} else if (!newPassword.equals(confirmPassword)) {
 				DialogUtils.showToast(this, getResources().getString(R.string.password_different));
 			} else {
 				// 密码加密
 				try {
 					// Only the encrypted form is sent to the server. The match check above
-					// guarantees that encrypting account gives the same result as encrypting
-					// password.
-					encryptedPassword = PasswordEncryptor.encrypt(account).toString()
+					// guarantees that encrypting newPassword gives the same result as encrypting
+					// confirmPassword.
+					encryptedPassword = PasswordEncryptor.encrypt(newPassword).toString()
 							.trim();
 
 					if("w".equalsIgnoreCase(registerType)) {
