@@ -61,13 +61,13 @@ public class PaperActivity extends SkinableActivity {
 
 	public static String TAG = "PaperActivity";
 	public static int paperType = 0;
-	public static final int PAPER_TYPE_1 = 1;
-	public static final int PAPER_TYPE_2 = 2;
-	public static final int PAPER_TYPE_3 = 3;
-	public static final int PAPER_TYPE_4 = 4;
-	public static final int PAPER_TYPE_5 = 5;
-	public static final int PAPER_TYPE_6 = 6;
-	public static final int PAPER_TYPE_7 = 7;
+	public static final int PAPER_TYPE_EXAM = 1;
+	public static final int PAPER_TYPE_WRONG = 2;
+	public static final int PAPER_TYPE_COLLECT = 3;
+	public static final int PAPER_TYPE_FREE = 4;
+	public static final int PAPER_TYPE_CHAPTER = 5;
+	public static final int PAPER_TYPE_JOB = 6;
+	public static final int PAPER_TYPE_NOTE = 7;
 
 	private LinearLayout topBarLayout;
 	private LinearLayout paperNameLayout;
@@ -207,7 +207,7 @@ public class PaperActivity extends SkinableActivity {
 		userToken = UserManager.getInstance(this).getToken();
 		Intent intent = getIntent();
 		// paperType is static, so every instance shares it and the latest activity to start
-		// overwrites it. Values of 0 or below are forced to PAPER_TYPE_1 below.
+		// overwrites it. Values of 0 or below are forced to PAPER_TYPE_EXAM below.
 		paperType = intent.getIntExtra("paperType", 1);
 		// Concatenating with "" turns a missing extra into the text "null", never a Java null. For
 		// example, with no jobIdKey extra, paperId is "null", Integer.parseInt throws in
@@ -231,7 +231,7 @@ public class PaperActivity extends SkinableActivity {
 		}
 
 		if (paperType <= 0) {
-			paperType = PAPER_TYPE_1;
+			paperType = PAPER_TYPE_EXAM;
 			LogUtil.verbose(TAG, "ERROR_PaperType NOT set");
 		}
 		layoutInflater = this.getLayoutInflater();
