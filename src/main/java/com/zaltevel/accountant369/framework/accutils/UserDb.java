@@ -28,13 +28,13 @@ public class UserDb {
 
     }
 
-    public void saveUserInfo(String sessionid) {
+    public void saveSessionId(String sessionid) {
         SharedPreferences UserInfo = mcontext.getSharedPreferences(
                 AppConfig.userInfoKey, Context.MODE_PRIVATE);
         UserInfo.edit().putString(AppConfig.sessionIdPrefKey, sessionid).commit();
     }
 
-    public String getUserInfo() {
+    public String getSessionId() {
         SharedPreferences spf = mcontext.getSharedPreferences(AppConfig.userInfoKey,
                 Context.MODE_PRIVATE);
         String sessionId = spf.getString(AppConfig.sessionIdPrefKey, "");

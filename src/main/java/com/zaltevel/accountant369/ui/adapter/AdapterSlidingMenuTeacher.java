@@ -150,7 +150,7 @@ public class AdapterSlidingMenuTeacher extends BaseAdapter implements ISkin{
             mActivity.toggleMenu();
             
             ApiTeacher.getInstance().organDefaultUpdate(mContext, handler,
-                    UserDb.getUserDb(mContext).getUserInfo(),
+                    UserDb.getUserDb(mContext).getSessionId(),
 		    		organId,
                     organInfo.type); 
         }

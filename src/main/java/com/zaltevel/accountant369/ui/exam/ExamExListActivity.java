@@ -85,7 +85,7 @@ public class ExamExListActivity extends Activity {
 	public void getNetData() {
 		// The result comes back to handler as doGetting, then doSuccess or doError.
 		ApiChapter.getInstance().exercisesSummaryGet(this, handler,
-				UserDb.getUserDb(this).getUserInfo(), subjectId);
+				UserDb.getUserDb(this).getSessionId(), subjectId);
 	}
 
 	/**

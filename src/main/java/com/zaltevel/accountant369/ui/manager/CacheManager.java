@@ -190,7 +190,7 @@ public class CacheManager {
     public static UserInfo.Result getUserInfo(Context context){
         if (cacheUserInfo == null) {
             Log.v("json", "cache get net userInfo....");
-            ApiUser.getInstance().infoGet(context, handler, UserDb.getUserDb(context).getUserInfo(), RES_ID_USER_INFO);
+            ApiUser.getInstance().infoGet(context, handler, UserDb.getUserDb(context).getSessionId(), RES_ID_USER_INFO);
         }
 
 

@@ -48,7 +48,7 @@ public class ApiCollect extends ApiRequest {
 			requestParams.put(AppConfig.clientVersionKey, AppConfig.clientVersion);
 			requestParams.put(AppConfig.channelKey, AppConfig.channelValue);
 
-			requestParams.put(AppConfig.sessionIdKey, UserDb.getUserDb(context).getUserInfo());
+			requestParams.put(AppConfig.sessionIdKey, UserDb.getUserDb(context).getSessionId());
 			requestParams.put("subjectIds", intlist);
 
 			requestParams.put(AppConfig.pageNumKey, 1);
@@ -69,7 +69,7 @@ public class ApiCollect extends ApiRequest {
 			msg.what = R.id.startClear;
 			handler.sendMessage(msg);
 			Map<String, Object> requestParams = new HashMap<String, Object>();
-			requestParams.put(AppConfig.sessionIdKey, UserDb.getUserDb(context).getUserInfo());
+			requestParams.put(AppConfig.sessionIdKey, UserDb.getUserDb(context).getSessionId());
 			requestParams.put(AppConfig.appIdKey, AppConfig.clientPlatform);
 			requestParams.put(AppConfig.clientVersionKey, AppConfig.clientVersion);
 			requestParams.put(AppConfig.channelKey, AppConfig.channelValue);

@@ -39,7 +39,7 @@ public class ApiHistory extends ApiRequest {
 			HashMap<String,Object> params=new HashMap<String,Object>();
 			params.put(AppConfig.clientVersionKey, AppConfig.clientVersion);
 			params.put(AppConfig.channelKey, AppConfig.channelValue);
-			params.put(AppConfig.sessionIdKey, UserDb.getUserDb(mContext).getUserInfo());
+			params.put(AppConfig.sessionIdKey, UserDb.getUserDb(mContext).getSessionId());
 			params.put(AppConfig.subjectIdKey, subjectIds);
             params.put(AppConfig.pageNumKey, 1);
             params.put(AppConfig.pageSizeKey, 20);
@@ -62,7 +62,7 @@ public class ApiHistory extends ApiRequest {
             HashMap<String,Object> params=new HashMap<String,Object>();
             params.put(AppConfig.clientVersionKey, AppConfig.clientVersion);
             params.put(AppConfig.channelKey, AppConfig.channelValue);
-            params.put(AppConfig.sessionIdKey, UserDb.getUserDb(mContext).getUserInfo());
+            params.put(AppConfig.sessionIdKey, UserDb.getUserDb(mContext).getSessionId());
             params.put(AppConfig.subjectIdKey, subjectIds);
             params.put(AppConfig.useForKey, userId);
             params.put(AppConfig.pageNumKey, pageNum);

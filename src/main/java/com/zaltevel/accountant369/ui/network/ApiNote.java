@@ -47,7 +47,7 @@ public class ApiNote extends ApiRequest {
 					AppConfig.clientVersion);
 			params.put(AppConfig.channelKey, AppConfig.channelValue);
 			params.put(AppConfig.sessionIdKey, UserDb.getUserDb(mContext)
-					.getUserInfo());
+					.getSessionId());
 			params.put("subjectIds", intlist);
 			params.put(AppConfig.pageNumKey, 1);
 			params.put(AppConfig.pageSizeKey, 15);
@@ -74,7 +74,7 @@ public class ApiNote extends ApiRequest {
 			params.put(AppConfig.clientVersionKey, AppConfig.clientVersion);
 			params.put(AppConfig.channelKey, AppConfig.channelValue);
 			params.put(AppConfig.sessionIdKey, UserDb.getUserDb(mContext)
-					.getUserInfo());
+					.getSessionId());
 			params.put("questionId", questionId);
 			params.put("useRange", useRange);
 			params.put("noteContent", noteContent);

@@ -136,7 +136,7 @@ public class BookCollectionActivity extends Activity {
 			msg.what = R.id.startClear;
 			handler.sendMessage(msg);
 			Map<String, Object> map = new HashMap<String, Object>();
-			map.put(AppConfig.sessionIdKey, UserDb.getUserDb(BookCollectionActivity.this).getUserInfo());
+			map.put(AppConfig.sessionIdKey, UserDb.getUserDb(BookCollectionActivity.this).getSessionId());
 			map.put(AppConfig.appIdKey, AppConfig.clientPlatform);
 			map.put(AppConfig.clientVersionKey, AppConfig.clientVersion);
 			map.put(AppConfig.channelKey, AppConfig.channelValue);
@@ -208,7 +208,7 @@ public class BookCollectionActivity extends Activity {
 			map.put(AppConfig.appIdKey, AppConfig.clientPlatform);
 			map.put(AppConfig.clientVersionKey, AppConfig.clientVersion);
 			map.put(AppConfig.channelKey, AppConfig.channelValue);
-			map.put(AppConfig.sessionIdKey, UserDb.getUserDb(BookCollectionActivity.this).getUserInfo());
+			map.put(AppConfig.sessionIdKey, UserDb.getUserDb(BookCollectionActivity.this).getSessionId());
 			map.put("subjectIds", intlist);
 			map.put(AppConfig.pageNumKey, 1);
 			map.put(AppConfig.pageSizeKey, 15);
@@ -351,7 +351,7 @@ public class BookCollectionActivity extends Activity {
 
 	private void getCollectionJson() {
 		json = new CollectionJsonPrams();
-		json.params.sessionId = UserDb.getUserDb(this).getUserInfo();
+		json.params.sessionId = UserDb.getUserDb(this).getSessionId();
 		json.params.subjectId = subjectId;
 		CollectionJsonPrams.Chapter chapter = new CollectionJsonPrams.Chapter();
 		chapter.chapterId = chapterId;

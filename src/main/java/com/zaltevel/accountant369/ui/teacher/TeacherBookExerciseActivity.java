@@ -210,7 +210,7 @@ public class TeacherBookExerciseActivity extends SkinableActivity {
 	}
 
 	private void initParams() {
-		sessionID = UserDb.getUserDb(this).getUserInfo();
+		sessionID = UserDb.getUserDb(this).getSessionId();
 
 		Intent intent = getIntent();
 		jobPaperType = intent.getIntExtra(AppConfig.exerciseTypePrefKey, PAPERTYPE_EXAM);//默认1
