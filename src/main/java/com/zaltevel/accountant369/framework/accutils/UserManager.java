@@ -81,9 +81,9 @@ public class UserManager {
         return pre.getString(AppConfig.accountPrefKey, null);
     }
 
-    public void setNickname(String password) {
+    public void setNickname(String nickname) {
         context.getSharedPreferences(AppConfig.userInfoKey, Context.MODE_PRIVATE).edit()
-                .putString(AppConfig.passwordPrefKey, password).commit();
+                .putString(AppConfig.passwordPrefKey, nickname).commit();
     }
 
     public String getNickname() {
@@ -92,9 +92,9 @@ public class UserManager {
         return pre.getString(AppConfig.passwordPrefKey, null);
     }
 
-    public void setPassword(String nickname) {
+    public void setPassword(String password) {
         context.getSharedPreferences(AppConfig.userInfoKey, Context.MODE_PRIVATE).edit()
-                .putString(AppConfig.nicknameKey, nickname).commit();
+                .putString(AppConfig.nicknameKey, password).commit();
     }
 
     public String getPassword() {
