@@ -101,7 +101,7 @@ public abstract class BaseMessageFragment extends Fragment implements
     protected abstract void loadData();
 
     // 刷新完成(延迟0.5s后执行)
-    public void refreshComplete2() {
+    public void refreshComplete() {
         LogUtil.debug(TAG, "refreshComplete()...");
         try {
             // Finishes the refresh 500 ms later, not at once.

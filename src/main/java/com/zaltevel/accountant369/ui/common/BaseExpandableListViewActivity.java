@@ -110,7 +110,7 @@ public abstract class BaseExpandableListViewActivity extends SkinableActivity im
 		refreshListView.setMode(PullToRefreshBase.Mode.BOTH);
 	}
 
-	public  void refreshComplete2() {
+	public  void refreshComplete() {
 		LogUtil.debug(logTag, "refreshComplete()...");
 		try {
 			// Ending the refresh is posted 500 ms later on the list's own queue, so the pull

@@ -153,14 +153,14 @@ public abstract class BaseListViewActivity extends SkinableActivity {
 	}
 
 	public void stopLoading() {
-		refreshComplete3();
+		refreshComplete();
 	}
 
 	/** A row tap on a second-generation screen, reached from its onItemClicked. */
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 	}
 
-	public void refreshComplete3() {
+	public void refreshComplete() {
 		LogUtil.debug(logTag, "refreshComplete()...");
 		try {
 			// Ending the refresh is posted 500 ms later on the list's queue.

@@ -1,7 +1,7 @@
 package com.zaltevel.accountant369.ui.common;
 
 /**
- * Posted with a delay by refreshComplete3. Ends the refresh state on the list's thread.
+ * Posted with a delay by refreshComplete. Ends the refresh state on the list's thread.
  */
 class ListViewRefreshCompleter implements Runnable {
 	final BaseListViewActivity activity;

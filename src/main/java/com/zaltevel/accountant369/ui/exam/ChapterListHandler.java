@@ -18,7 +18,7 @@ class ChapterListHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         // Ends the refresh indicator for every message, including errors.
-        activity.refreshComplete2();
+        activity.refreshComplete();
 
         Object obj = msg.obj;
         switch (msg.what) {

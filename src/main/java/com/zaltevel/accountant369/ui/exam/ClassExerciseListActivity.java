@@ -61,7 +61,7 @@ public class ClassExerciseListActivity extends BaseListViewActivity {
             DialogUtils.showToast(this, "无更多的数据...");
             // Nothing is requested, so the refresh indicator must be ended here; the handler will
             // not be called.
-            refreshComplete3();
+            refreshComplete();
         }
     }
 

@@ -22,7 +22,7 @@ class ClassExerciseListHandler extends Handler {
     public void handleMessage(Message msg) {
 
         // Runs for every message, including doGetting.
-        activity.refreshComplete3();
+        activity.refreshComplete();
 
         Object obj = msg.obj;
         switch (msg.what) {

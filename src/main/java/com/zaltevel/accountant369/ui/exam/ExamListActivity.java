@@ -57,7 +57,7 @@ public class ExamListActivity extends BaseListViewActivity {
             ExamApi2.getInstance().getExamPaper(this, handler, UserManager.getInstance(this).getToken(), useFor, subjectId, pageNo, pageSize);
         } else {
             DialogUtils.showToast(this, "无更多的数据...");
-            refreshComplete3();
+            refreshComplete();
         }
     }
 

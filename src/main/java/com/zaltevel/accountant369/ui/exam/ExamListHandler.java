@@ -19,7 +19,7 @@ class ExamListHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		activity.refreshComplete3();
+		activity.refreshComplete();
 		switch (msg.what) {
 		case R.id.doGetting:
 			DialogUtils.showProgressDialogWithResId(activity, R.string.loading);

@@ -101,7 +101,7 @@ public class NotificationFragment extends BaseMessageFragment {
         // loaded.
         if (pageIndex <= 0 || pageIndex <= messages.size()) {
             DialogUtils.showToastRes(activity, R.string.no_more_data);
-            refreshComplete2();
+            refreshComplete();
         } else {
             // The next page comes from the rows held: 25 rows with pageSize 10 give page 3, and so
             // do 20 rows.

@@ -35,13 +35,13 @@ class NotificationHandler extends Handler {
                     }
                     fragment.adapter.notifyDataSetChanged();
                 }
-                fragment.refreshComplete2();
+                fragment.refreshComplete();
                 break;
             case R.id.doError:
                 if (fragment.activity != null && msg.obj instanceof ErrorInfo) {
                     ((ErrorInfo) msg.obj).processErrorCode(fragment.activity);
                 }
-                fragment.refreshComplete2();
+                fragment.refreshComplete();
                 break;
         }
     }

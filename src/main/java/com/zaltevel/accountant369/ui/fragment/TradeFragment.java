@@ -74,7 +74,7 @@ public class TradeFragment extends BaseMessageFragment {
         // Stops when pageIndex is not positive or not above the number of orders already loaded.
         if (pageIndex <= 0 || pageIndex <= orders.size()) {
             DialogUtils.showToastRes(activity, R.string.no_more_data);
-            refreshComplete2();
+            refreshComplete();
         } else {
             // For example, 30 orders with pageSize 10 request page 4.
             page = orders.size() / pageSize + 1;

@@ -64,7 +64,7 @@ public class MyOrderActivity extends BaseListViewActivity {
 		// pageIndex holds the total number of orders reported by the server
 		if (pageIndex <= 0 || pageIndex <= orders.size()) {
 			DialogUtils.showToast(this, "无更多的数据...");
-			refreshComplete3();
+			refreshComplete();
 			return;
 		}
 

@@ -26,7 +26,7 @@ class OrderListHandler extends Handler {
 				public void handleMessage(Message msg) {
 								// Ends the pull-to-refresh indicator on every message, including
 								// the loading one.
-								activity.refreshComplete3();
+								activity.refreshComplete();
 								switch (msg.what) {
 								case R.id.doGetting:
 												DialogUtils.showLoadingDialog(

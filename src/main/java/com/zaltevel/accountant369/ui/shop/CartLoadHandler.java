@@ -26,7 +26,7 @@ class CartLoadHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		// Runs for every message, including doGetting.
-		activity.refreshComplete3();
+		activity.refreshComplete();
 		switch (msg.what) {
 		case R.id.doGetting:
 			DialogUtils.showLoadingDialog(activity, R.string.adding);

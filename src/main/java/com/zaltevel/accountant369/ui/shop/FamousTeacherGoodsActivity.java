@@ -108,7 +108,7 @@ public class FamousTeacherGoodsActivity extends BaseListViewActivity{
 
 		} else {
 			DialogUtils.showToast(this, "无更多的数据...");
-			refreshComplete3();
+			refreshComplete();
 		}
 
 	}

@@ -25,7 +25,7 @@ class FamousTeacherHandler extends Handler {
 	@Override
 	public void handleMessage(Message message) {
 		// Ends the pull-to-refresh state on every message, including the loading one.
-		activity.refreshComplete3();
+		activity.refreshComplete();
 		switch (message.what) {
 		case R.id.doGetting: //可用于展示请求数据过程中
 			DialogUtils.showLoadingDialog(activity, R.string.loading);

@@ -78,7 +78,7 @@ public class HistoryListActivity extends BaseListViewActivity {
         } else {
             DialogUtils.showToast(this, "无更多的数据...");
             // The refresh gesture is ended even though no request is made.
-            refreshComplete3();
+            refreshComplete();
         }
     }
 

@@ -24,7 +24,7 @@ class HistoryListHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        activity.refreshComplete3();
+        activity.refreshComplete();
         switch (msg.what) {
             case R.id.doGetting:
                 DialogUtils.showProgressDialogWithResId(activity, R.string.loading);
