@@ -9,7 +9,7 @@ import com.zaltevel.accountant369.ui.base.YsAbstractWebViewActivity;
 
 public class CustomServiceActivity extends YsAbstractWebViewActivity {
 
-    private static final String TAG2 = "CustomServiceActivity";
+    private static final String TAG = "CustomServiceActivity";
     
     private TextView customServiceText;
     

@@ -29,7 +29,7 @@ import java.util.List;
 public class NotificationFragment extends BaseMessageFragment {
 
     protected List<MessageInfo> messages = new ArrayList<>();
-    private static final String TAG3 = "NotificationFragment";
+    private static final String TAG = "NotificationFragment";
     Handler handler = new NotificationHandler(this);
 
     @Override
@@ -46,7 +46,7 @@ public class NotificationFragment extends BaseMessageFragment {
 
     @Override
     public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
-        LogUtil.error(TAG3, " position:" + position + " id:" + arg3);
+        LogUtil.error(TAG, " position:" + position + " id:" + arg3);
         position -= 1;// 下拉刷新位移
         // This also rejects a tap on the pull-to-refresh header, which lands at -1 after the
         // shift.

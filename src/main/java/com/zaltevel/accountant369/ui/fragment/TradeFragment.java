@@ -30,7 +30,7 @@ public class TradeFragment extends BaseMessageFragment {
 
     protected List<OrderInfo.Result> orders = new ArrayList<>();
     
-    private static final String TAG4 = "TradeFragment";
+    private static final String TAG = "TradeFragment";
     Handler handler = new TradeHandler(this);
 
     @Override
@@ -47,7 +47,7 @@ public class TradeFragment extends BaseMessageFragment {
 
     @Override
     public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
-        LogUtil.debug(TAG4, " position:" + position + " id:" + arg3);
+        LogUtil.debug(TAG, " position:" + position + " id:" + arg3);
         position -= 1;// 下拉刷新位移
         // After the shift for the pull-to-refresh header, a header tap gives -1 and is rejected
         // here.

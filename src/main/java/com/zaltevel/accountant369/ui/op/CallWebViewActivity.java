@@ -19,7 +19,7 @@ import com.zaltevel.accountant369.ui.base.YsWebViewActivity;
  */
 public class CallWebViewActivity extends YsWebViewActivity {
 
-    private static final String TAG5 = "CallWebViewActivity";
+    private static final String TAG = "CallWebViewActivity";
     String messageId = "";
     String userId;
     private boolean messageStateUpdated = false;
@@ -37,7 +37,7 @@ public class CallWebViewActivity extends YsWebViewActivity {
         // treat null and empty the same.
         messageId = getIntent().getStringExtra("messageId");
         userId = String.valueOf(UserManager.getInstance(this).getUserId());
-        LogUtil.debug(TAG5, String.format("title:%s, url:%s, mMsgId:%s, isUpdateMsgState:%b", title,
+        LogUtil.debug(TAG, String.format("title:%s, url:%s, mMsgId:%s, isUpdateMsgState:%b", title,
                 url, messageId, messageStateUpdated));
     }
 

@@ -57,7 +57,7 @@ import java.util.Map;
  * submits answers or scores them locally, and saves progress on pause.
  */
 public abstract class BasePaperActivity extends BaseVideoPaperActivity {
-    private static final String TAG6 = "BasePaperActivity";
+    private static final String TAG = "BasePaperActivity";
     
     // 试卷类型
     public static int paperType = 0;
@@ -211,7 +211,7 @@ public abstract class BasePaperActivity extends BaseVideoPaperActivity {
         subjectId = intent.getIntExtra("subjectId", 0);
         chapterId = intent.getIntExtra("chapterId", 0);
         sectionId = intent.getIntExtra("sectionId", 0);
-        LogUtil.debug(TAG6, "subjectId:" + subjectId +" paperType:"+paperType+" isShowAnalysis:"+isShowAnalysis);
+        LogUtil.debug(TAG, "subjectId:" + subjectId +" paperType:"+paperType+" isShowAnalysis:"+isShowAnalysis);
         difficult = intent.getDoubleExtra("difficult", 0.1);
         questionTypeMap = (HashMap<String, Integer>) intent.getSerializableExtra("questionTypeMap");
         String[] jobIdArray = intent.getStringArrayExtra("jobIdArray");
@@ -224,7 +224,7 @@ public abstract class BasePaperActivity extends BaseVideoPaperActivity {
 
         if (paperType <= 0) {
             paperType = 1;
-            LogUtil.error(TAG6, "ERROR_PaperType NOT set");
+            LogUtil.error(TAG, "ERROR_PaperType NOT set");
         }
 
         this.layoutInflater = this.getLayoutInflater();
@@ -273,7 +273,7 @@ public abstract class BasePaperActivity extends BaseVideoPaperActivity {
                 moduleName = "PAPER_TYPE_SIMULATION";
                 break;
             default:
-                moduleName = TAG6;
+                moduleName = TAG;
                 break;
         }
 
@@ -372,7 +372,7 @@ public abstract class BasePaperActivity extends BaseVideoPaperActivity {
      * @param paperType
      */
     public void loadPaperData(final int paperType) {
-        LogUtil.debug(TAG6, "initNetData=" + paperType + ",mIsShowAnalysis=" + isShowAnalysis);
+        LogUtil.debug(TAG, "initNetData=" + paperType + ",mIsShowAnalysis=" + isShowAnalysis);
         // The loading message is sent first, and each request carries its own code so
         // successHandler can tell the responses apart. In analysis mode most types fetch the
         // stored result by cardId with code 10007. Job papers fetch by jobId instead.
@@ -495,7 +495,7 @@ public abstract class BasePaperActivity extends BaseVideoPaperActivity {
                 // currentIndex may already be restored from saved state, so timing starts on that
                 // question rather than on the first.
                 questions.get(currentIndex).startTime = DateUtil.getCurrentTime();
-                LogUtil.debug(TAG6, String.format("currIndex:%d startTime:%s", currentIndex, questions.get(currentIndex).startTime));
+                LogUtil.debug(TAG, String.format("currIndex:%d startTime:%s", currentIndex, questions.get(currentIndex).startTime));
             }
             
 
@@ -834,7 +834,7 @@ public abstract class BasePaperActivity extends BaseVideoPaperActivity {
             questions.get(lastIndex).time = DateUtil
                     .getDuration(questions.get(lastIndex).startTime,
                             questions.get(lastIndex).endTime);
-            LogUtil.debug(TAG6, "Index : " + lastIndex + " time : "
+            LogUtil.debug(TAG, "Index : " + lastIndex + " time : "
                     + questions.get(lastIndex).time);
             questions.get(currentIndex).startTime = DateUtil.getCurrentTime();
         }
@@ -895,7 +895,7 @@ public abstract class BasePaperActivity extends BaseVideoPaperActivity {
                     break;
                 case 6:
                     if (TextUtils.isEmpty(jobId)) {
-                        LogUtil.error(TAG6, " server have something problem...");
+                        LogUtil.error(TAG, " server have something problem...");
                         break;
                     }
                     // Closes timing on the current question so its time is included, then saves
@@ -911,7 +911,7 @@ public abstract class BasePaperActivity extends BaseVideoPaperActivity {
                     // Every type other than wrong, collected, note and job needs cardId to save;
                     // without it the save is skipped and only logged.
                     if (TextUtils.isEmpty(cardId)) {
-                        LogUtil.error(TAG6, " server have something problem...");
+                        LogUtil.error(TAG, " server have something problem...");
                         break;
                     }
                     if (!isShowAnalysis() && !isSubmitted) {
@@ -982,7 +982,7 @@ public abstract class BasePaperActivity extends BaseVideoPaperActivity {
         paperManager.setUp(paperName, questions, isShowAnalysis,
                 paperType, contentPager, timer);
         paperManager.setResultData(useFor, examResult, autoNext, weakPoints);
-        LogUtil.error(TAG6, " wrong adapter.........................num:"
+        LogUtil.error(TAG, " wrong adapter.........................num:"
                 + questions.size() + " ");
     }
 
@@ -1010,7 +1010,7 @@ public abstract class BasePaperActivity extends BaseVideoPaperActivity {
         paperManager.setUp(paperName, questions, isShowAnalysis,
                 paperType, contentPager, timer);
         paperManager.setResultData(useFor, examResult, autoNext, weakPoints);
-        LogUtil.error(TAG6, " all adapter.........................num:" + questions.size());
+        LogUtil.error(TAG, " all adapter.........................num:" + questions.size());
     }
     
     
@@ -1022,7 +1022,7 @@ public abstract class BasePaperActivity extends BaseVideoPaperActivity {
             // A new thread starts on every onStart, only for job papers outside analysis mode.
             new Thread(new JobSyncTask(this)).start();
         } else {
-            LogUtil.debug(TAG6,
+            LogUtil.debug(TAG,
                     String.format(
                             "Do not start thread, because of paperType:%d, showAnalysis:%b, jobId:%s",
                             paperType, isShowAnalysis(), jobId));
@@ -1062,7 +1062,7 @@ public abstract class BasePaperActivity extends BaseVideoPaperActivity {
         outState.putInt("currIndex", currentIndex);
         
 
-        LogUtil.debug(TAG6, "onSaveInstanceState() currIndex:"+currentIndex);
+        LogUtil.debug(TAG, "onSaveInstanceState() currIndex:"+currentIndex);
         
     }
 
@@ -1076,7 +1076,7 @@ public abstract class BasePaperActivity extends BaseVideoPaperActivity {
             currentIndex = savedInstanceState.getInt("currIndex");
         }
         
-        LogUtil.debug(TAG6, "onCreate() currIndex:"+currentIndex);
+        LogUtil.debug(TAG, "onCreate() currIndex:"+currentIndex);
     }
 
     public String getDebugInfo() {

@@ -23,7 +23,7 @@ public class CollectBookActivity extends BaseCollectActivity {
      * This handler receives the results of both loadHomePage and clearCollect.
      */
     Handler handler = new CollectBookHandler(this);
-    private static final String TAG2 = "CollectBookActivity";
+    private static final String TAG = "CollectBookActivity";
 
     @Override
     protected void registerListener() {

@@ -23,7 +23,7 @@ public class NoteBookActivity extends BaseNoteActivity {
      * This handler receives the result of loadNoteHomePage.
      */
     Handler handler = new NoteBookHandler(this);
-    private static final String TAG3 = "NoteBookActivity";
+    private static final String TAG = "NoteBookActivity";
 
     /**
      * There is nothing to clear for notes, so this is left empty.

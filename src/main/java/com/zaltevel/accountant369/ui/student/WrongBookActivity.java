@@ -25,7 +25,7 @@ public class WrongBookActivity extends BaseCollectActivity {
     /**
      * Tag used for the chapter and section ids logged when a row is clicked.
      */
-    private static final String TAG4 = "WrongBookActivity";
+    private static final String TAG = "WrongBookActivity";
     /**
      * Receives the results of loadErrorHomePage and other status messages for this screen.
      */
@@ -62,8 +62,8 @@ public class WrongBookActivity extends BaseCollectActivity {
             ErrorHomepageInfo.ErrorpageInfoSort errInfoSort = (ErrorHomepageInfo.ErrorpageInfoSort) v.getTag();
             // 获取章别名的中文名
             BasicDataInfo.ChapterInfo chapterInfo = BasicDataCache.getChapter(errInfoSort.chapterId);
-            LogUtil.error(TAG4, "subjectId:" + errInfoSort.subjectId);
-            LogUtil.error(TAG4, "chapterId:" + errInfoSort.chapterId);
+            LogUtil.error(TAG, "subjectId:" + errInfoSort.subjectId);
+            LogUtil.error(TAG, "chapterId:" + errInfoSort.chapterId);
             Intent intent = new Intent();
             intent.setClass(getApplicationContext(), StudentPaperActivity.class);
             intent.putExtra("paperType", 2);
@@ -96,9 +96,9 @@ public class WrongBookActivity extends BaseCollectActivity {
             ErrorHomepageInfo.ErrorpageInfo errorpageInfo = (ErrorHomepageInfo.ErrorpageInfo) v.getTag();
             // 获取章别名的中文名
             BasicDataInfo.ChapterInfo chapterInfo = BasicDataCache.getChapter(errorpageInfo.chapterId);
-            LogUtil.error(TAG4, "subjectId:" + errorpageInfo.subjectId);
-            LogUtil.error(TAG4, "chapterId:" + errorpageInfo.chapterId);
-            LogUtil.error(TAG4, "sectionId:" + errorpageInfo.sectionId);
+            LogUtil.error(TAG, "subjectId:" + errorpageInfo.subjectId);
+            LogUtil.error(TAG, "chapterId:" + errorpageInfo.chapterId);
+            LogUtil.error(TAG, "sectionId:" + errorpageInfo.sectionId);
             Intent intent = new Intent();
             intent.setClass(getApplicationContext(), StudentPaperActivity.class);
             intent.putExtra("paperType", 2);
