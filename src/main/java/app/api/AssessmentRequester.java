@@ -78,22 +78,22 @@ public class AssessmentRequester extends BaseRequest {
 	// subject; the reply is a paper with result.cardId and result.questions
 
 	/** 弱点训练: 按薄弱知识点组卷 */
-	public void getWeakQuestions(Context context, Handler handler, String sessionId, int subjectId, int requestType) {
+	public void getWeakQuestions(Context context, Handler handler, String sessionId, int subjectId, int requestCode) {
 		HashMap<String, Object> request = new HashMap<String, Object>();
 		addCommonParams(request);
 		request.put(AppConfig.sessionIdKey, sessionId);
 		request.put(AppConfig.subjectIdKey, subjectId);
 		postRequest(context, "assessment.weak.questions.load", request,
-				new ModelInfoTask(context, handler, new com.zaltevel.accountant369.ui.model.ExamloadPaperInfo(), requestType));
+				new ModelInfoTask(context, handler, new com.zaltevel.accountant369.ui.model.ExamloadPaperInfo(), requestCode));
 	}
 
 	/** 仿真题卷: 按考试题型结构组卷 */
-	public void getSimulationQuestions(Context context, Handler handler, String sessionId, int subjectId, int requestType) {
+	public void getSimulationQuestions(Context context, Handler handler, String sessionId, int subjectId, int requestCode) {
 		HashMap<String, Object> request = new HashMap<String, Object>();
 		addCommonParams(request);
 		request.put(AppConfig.sessionIdKey, sessionId);
 		request.put(AppConfig.subjectIdKey, subjectId);
 		postRequest(context, "assessment.simulation.questions.load", request,
-				new ModelInfoTask(context, handler, new com.zaltevel.accountant369.ui.model.ExamloadPaperInfo(), requestType));
+				new ModelInfoTask(context, handler, new com.zaltevel.accountant369.ui.model.ExamloadPaperInfo(), requestCode));
 	}
 }

@@ -24,14 +24,14 @@ public class BasicDataApi extends BaseRequest
     /**
      * 读取所有的基础数据
      */
-    public void loadBasicData(Context context, Handler handler, int method)
+    public void loadBasicData(Context context, Handler handler, int requestCode)
     {
         // No network check and no doGetting message. Only common parameters are sent, with no
-        // session id, and method passes unchanged to the task.
+        // session id, and requestCode passes unchanged to the task.
         HashMap<String, Object> params = new HashMap<String, Object>();
         addCommonParams(params);
         
         postRequest(context, "proxy.basic.data.load", params,
-                new ModelInfoTask(context, handler, new BasicDataInfo(), method));
+                new ModelInfoTask(context, handler, new BasicDataInfo(), requestCode));
     }
 }

@@ -89,10 +89,10 @@ public class CollectApi extends BaseRequest {
 	 * @param sectionId
 	 * @param pageNum
 	 * @param pageSize
-	 * @param requestType
+	 * @param requestCode
 	 */
 	public void getCollectQuestionPage(final Context context, Handler handler, String sessionId, int id, int chapterId, int sectionId, int pageNum, int pageSize,
-			int requestType) {
+			int requestCode) {
 		if (NetworkManager.isNetworkAvailable(context)) {
 
 			Message message = new Message();
@@ -116,7 +116,7 @@ public class CollectApi extends BaseRequest {
 			if (sectionId > 0) {
 				request.put("sectionId", sectionId);
 			}
-			postRequest(context, "proxy.collect.question.page.get", request, new ModelInfoTask(context, handler, new ExamloadPaperInfo(), requestType));
+			postRequest(context, "proxy.collect.question.page.get", request, new ModelInfoTask(context, handler, new ExamloadPaperInfo(), requestCode));
 		} else {
 			DialogUtils.showToastRes(context, R.string.checkNetwork);
 		}
@@ -152,16 +152,16 @@ public class CollectApi extends BaseRequest {
 	 * 
 	 * @param sessionId
 	 * @param qid
-	 * @param tag
+	 * @param requestCode
 	 */
-	public void addCollectQuestion(final Context context, Handler handler, String sessionId, String qid, int tag) {
-		// There is no network check and no doGetting message here. The caller's tag is passed on
+	public void addCollectQuestion(final Context context, Handler handler, String sessionId, String qid, int requestCode) {
+		// There is no network check and no doGetting message here. The caller's requestCode is passed on
 		// to ModelInfoTask.
 		HashMap<String, Object> request = new HashMap<String, Object>();
 		addCommonParams(request);
 		request.put(AppConfig.sessionIdKey, sessionId);
 		request.put(AppConfig.questionIdKey, qid);
-		postRequest(context, "collect.question.add", request, new ModelInfoTask(context, handler, new BasicRespInfo(), tag));
+		postRequest(context, "collect.question.add", request, new ModelInfoTask(context, handler, new BasicRespInfo(), requestCode));
 	}
 
 	/**
@@ -169,9 +169,9 @@ public class CollectApi extends BaseRequest {
 	 * 
 	 * @param sessionId
 	 * @param qid
-	 * @param tag
+	 * @param requestCode
 	 */
-	public void deleteCollectQuestion(final Context context, Handler handler, String sessionId, String qid, int tag) {
+	public void deleteCollectQuestion(final Context context, Handler handler, String sessionId, String qid, int requestCode) {
 		HashMap<String, Object> request = new HashMap<String, Object>();
 		addCommonParams(request);
 		request.put(AppConfig.sessionIdKey, sessionId);
@@ -180,7 +180,7 @@ public class CollectApi extends BaseRequest {
 		List<String> questionIds = new ArrayList<String>();
 		questionIds.add(qid);
 		request.put("questionIds", questionIds);
-		postRequest(context, "collect.question.delete", request, new ModelInfoTask(context, handler, new BasicRespInfo(), tag));
+		postRequest(context, "collect.question.delete", request, new ModelInfoTask(context, handler, new BasicRespInfo(), requestCode));
 	}
 
 	/**

@@ -109,10 +109,10 @@ public class ErrorApi extends BaseRequest {
 	 * @param sectionId
 	 * @param pageNum
 	 * @param pageSize
-	 * @param requestType
+	 * @param requestCode
 	 */
 	public void getErrorQuestionPage(Context context, Handler handler, String sessionId, int id, int chapterId, int sectionId, int pageNum, int pageSize,
-			int requestType) {
+			int requestCode) {
 		// This sends without a network check or a doGetting message.
 		HashMap<String, Object> request = new HashMap<String, Object>();
 		addCommonParams(request);
@@ -131,7 +131,7 @@ public class ErrorApi extends BaseRequest {
 		if (sectionId > 0) {
 			request.put("sectionId", sectionId);
 		}
-		postRequest(context, "proxy.error.question.page.get", request, new ModelInfoTask(context, handler, new ExamloadPaperInfo(), requestType));
+		postRequest(context, "proxy.error.question.page.get", request, new ModelInfoTask(context, handler, new ExamloadPaperInfo(), requestCode));
 	}
 
 	/**
@@ -140,13 +140,13 @@ public class ErrorApi extends BaseRequest {
 	 * @param sessionId
 	 * @param qids
 	 */
-	public void deleteErrorQuestions(Context context, Handler handler, String sessionId, List<String> qids, int tag) {
+	public void deleteErrorQuestions(Context context, Handler handler, String sessionId, List<String> qids, int requestCode) {
 		HashMap<String, Object> request = new HashMap<String, Object>();
 		addCommonParams(request);
 		request.put(AppConfig.sessionIdKey, sessionId);
-		// Several ids can be deleted in one request. The caller's tag is passed to ModelInfoTask.
+		// Several ids can be deleted in one request. The caller's requestCode is passed to ModelInfoTask.
 		request.put(AppConfig.questionIdsKey, qids);
-		postRequest(context, "error.question.delete", request, new ModelInfoTask(context, handler, new BasicRespInfo(), tag));
+		postRequest(context, "error.question.delete", request, new ModelInfoTask(context, handler, new BasicRespInfo(), requestCode));
 	}
 
 	class ErrorDeleteCallback extends HttpJsonParser {

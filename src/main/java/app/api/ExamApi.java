@@ -52,7 +52,7 @@ public class ExamApi extends BaseRequest {
 	}
 	
 	//根据章节读取同步练习
-	public void loadChapterExercises(Context context,Handler handler,String sessionId, int chapterId, int pageNum,int pageSize,int method){
+	public void loadChapterExercises(Context context,Handler handler,String sessionId, int chapterId, int pageNum,int pageSize,int requestCode){
 			
 			// Unlike getChapterExerciseSummary, this posts with no network check and sends no
 			// doGetting message.
@@ -67,9 +67,9 @@ public class ExamApi extends BaseRequest {
 			params.put(AppConfig.pageNumKey, pageNum);
 			params.put(AppConfig.pageSizeKey, pageSize);
 
-			// method is handed to ModelInfoTask unchanged.
+			// requestCode is handed to ModelInfoTask unchanged.
 			postRequest(context, "proxy.chapter.exercises.load", params,
-					new ModelInfoTask(context, handler, new ExamloadPaperInfo(),method));
+					new ModelInfoTask(context, handler, new ExamloadPaperInfo(),requestCode));
 		
 }
 }

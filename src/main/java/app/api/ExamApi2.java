@@ -89,13 +89,13 @@ public class ExamApi2 extends BaseRequest {
 		}
 	}
 
-	public void loadExamByPaperId(Context context, Handler handler, String sessionId, String paperId, int requestType) {
+	public void loadExamByPaperId(Context context, Handler handler, String sessionId, String paperId, int requestCode) {
 		HashMap<String, Object> request = new HashMap<String, Object>();
 		addCommonParams(request);
 		request.put(AppConfig.sessionIdKey, sessionId);
 		request.put(AppConfig.paperIdKey, paperId);
-		// requestType goes to ModelInfoTask so the caller can tell this reply apart from others.
-		postRequest(context, "proxy.exam.load.by.paperId", request, new ModelInfoTask(context, handler, new ExamloadPaperInfo(), requestType));
+		// requestCode goes to ModelInfoTask so the caller can tell this reply apart from others.
+		postRequest(context, "proxy.exam.load.by.paperId", request, new ModelInfoTask(context, handler, new ExamloadPaperInfo(), requestCode));
 	}
 
 	/**
@@ -104,9 +104,9 @@ public class ExamApi2 extends BaseRequest {
 	 * @param sessionId
 	 * @param paperId
 	 * @param nq
-	 * @param tag
+	 * @param requestCode
 	 */
-	public void getExamResult(Context context, Handler handler, String sessionId, String paperId, int nq, int tag) {
+	public void getExamResult(Context context, Handler handler, String sessionId, String paperId, int nq, int requestCode) {
 
 		HashMap<String, Object> request = new HashMap<String, Object>();
 		addCommonParams(request);
@@ -114,7 +114,7 @@ public class ExamApi2 extends BaseRequest {
 		// The paper id is sent as the card id. nq is passed through unchanged.
 		request.put(AppConfig.cardIdKey, paperId);
 		request.put(AppConfig.needQuestionsKey, nq);
-		postRequest(context, "proxy.exam.result.get", request, new ModelInfoTask(context, handler, new ExamResultInfo(), tag));
+		postRequest(context, "proxy.exam.result.get", request, new ModelInfoTask(context, handler, new ExamResultInfo(), requestCode));
 	}
 
 	/**
@@ -125,7 +125,7 @@ public class ExamApi2 extends BaseRequest {
 	 * @param list
 	 * @param submit
 	 */
-	public void submitExam(Context context, Handler handler, String sessionId, String paperId, List<ExamloadPaperInfo.Question> list, int submit, int tag) {
+	public void submitExam(Context context, Handler handler, String sessionId, String paperId, List<ExamloadPaperInfo.Question> list, int submit, int requestCode) {
 
 		HashMap<String, Object> request = new HashMap<String, Object>();
 		addCommonParams(request);
@@ -135,7 +135,7 @@ public class ExamApi2 extends BaseRequest {
 		request.put("isSubmit", submit);
 		// The question list is converted into answers by ExerNetManager before sending.
 		request.put("answers", ExerNetManager.getAnwserInfoList(list));
-		postRequest(context, "proxy.exam.submit", request, new ModelInfoTask(context, handler, new BasicRespInfo(), tag));
+		postRequest(context, "proxy.exam.submit", request, new ModelInfoTask(context, handler, new BasicRespInfo(), requestCode));
 	}
 
 	/**

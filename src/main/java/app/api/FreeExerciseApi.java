@@ -27,17 +27,17 @@ public class FreeExerciseApi extends BaseRequest {
 	 * @param sessionId
 	 * @param subjectId
 	 * @param count
-	 * @param requestType
+	 * @param requestCode
 	 */
-	public void loadFreeExercises(Context context, Handler handler, String sessionId, int subjectId, int count, int requestType) {
+	public void loadFreeExercises(Context context, Handler handler, String sessionId, int subjectId, int count, int requestCode) {
 		// There is no network check or doGetting message. count goes under the literal key
-		// "count", and requestType is passed on to ModelInfoTask.
+		// "count", and requestCode is passed on to ModelInfoTask.
 		HashMap<String, Object> request = new HashMap<String, Object>();
 		addCommonParams(request);
 		request.put(AppConfig.sessionIdKey, sessionId);
 		request.put(AppConfig.subjectIdKey, subjectId);
 		request.put("count", count);
-		postRequest(context, "proxy.free.exercises.load", request, new ModelInfoTask(context, handler, new ExamloadPaperInfo(), requestType));
+		postRequest(context, "proxy.free.exercises.load", request, new ModelInfoTask(context, handler, new ExamloadPaperInfo(), requestCode));
 	}
 
 }

@@ -54,7 +54,7 @@ public class JobRequest extends BaseRequest{
 	public void createJob(Context context, Handler handler, String sessionId, int subjectId, String jobName, 
 		String useFor, String assignType, long publishAnswerTime, long startTime, long endTime, 
 		double difficultyFactor, int limitTime, List<Integer> sectionIds, int questionSum, 
-		Map<String, Integer> questionTypeDistribute, List<ClassPublishExerciseInfo> targets, int id) {
+		Map<String, Integer> questionTypeDistribute, List<ClassPublishExerciseInfo> targets, int requestCode) {
 		if(NetworkManager.isNetworkAvailable(context)) {
 			Message msg = new Message();
 			msg.what = R.id.doGetting;
@@ -81,7 +81,7 @@ public class JobRequest extends BaseRequest{
 			paramsMap.put("questionSum", questionSum);
 			paramsMap.put("questionTypeDistributeJson", questionTypeDistributeJson);
 			paramsMap.put("targets", targets);
-			postRequest(context, "jobs.create", paramsMap, new ModelInfoTask(context, handler, new ResultCreateJobInfo(), id));
+			postRequest(context, "jobs.create", paramsMap, new ModelInfoTask(context, handler, new ResultCreateJobInfo(), requestCode));
 		} else {
 			DialogUtils.showToastRes(context, R.string.checkNetwork);
 		}
@@ -92,7 +92,7 @@ public class JobRequest extends BaseRequest{
 	 * type distribution.
 	 */
 	public void updatePaperTypes(Context context, Handler handler, String sessionId, List<String> jobIds, 
-		double difficultyFactor, Map<String, Integer> questionTypeDistribute, int id) {
+		double difficultyFactor, Map<String, Integer> questionTypeDistribute, int requestCode) {
 		if(NetworkManager.isNetworkAvailable(context)) {
 			Message msg = new Message();
 			msg.what = R.id.doGetting;
@@ -107,7 +107,7 @@ public class JobRequest extends BaseRequest{
 			paramsMap.put("jobIds", jobIds);
 			paramsMap.put("difficultyFactor", difficultyFactor);
 			paramsMap.put("questionTypeDistributeJson", questionTypeDistributeJson);
-			postRequest(context, "jobs.paper.update", paramsMap, new ModelInfoTask(context, handler, new ResultCreateJobInfo(), id));
+			postRequest(context, "jobs.paper.update", paramsMap, new ModelInfoTask(context, handler, new ResultCreateJobInfo(), requestCode));
 		} else {
 			DialogUtils.showToastRes(context, R.string.checkNetwork);
 		}
@@ -129,7 +129,7 @@ public class JobRequest extends BaseRequest{
 		}
 	}
 
-	public void getJobPaper(Context context, Handler handler, String sessionId, String jobId, int id) {
+	public void getJobPaper(Context context, Handler handler, String sessionId, String jobId, int requestCode) {
 		if(NetworkManager.isNetworkAvailable(context)) {
 			Message msg = new Message();
 			msg.what = R.id.doGetting;
@@ -139,7 +139,7 @@ public class JobRequest extends BaseRequest{
 			addCommonParams(paramsMap);
 			paramsMap.put(AppConfig.sessionIdKey, sessionId);
 			paramsMap.put("jobId", jobId);
-			postRequest(context, "job.paper.get", paramsMap, new ModelInfoTask(context, handler, new ResultCreateJobInfo(), id));
+			postRequest(context, "job.paper.get", paramsMap, new ModelInfoTask(context, handler, new ResultCreateJobInfo(), requestCode));
 		} else {
 			DialogUtils.showToastRes(context, R.string.checkNetwork);
 		}
@@ -181,7 +181,7 @@ public class JobRequest extends BaseRequest{
 	 * Unlike the calls above, this posts without a network check and without the doGetting
 	 * message. The type value is sent as isSubmit.
 	 */
-	public void submitJobAnswers(Context context, Handler handler, String sessionId, String jobId, List<ExamloadPaperInfo.Question> quesList, int type, int id) {
+	public void submitJobAnswers(Context context, Handler handler, String sessionId, String jobId, List<ExamloadPaperInfo.Question> quesList, int type, int requestCode) {
 		HashMap<String, Object> paramsMap = new HashMap<>();
 		addCommonParams(paramsMap);
 		paramsMap.put(AppConfig.sessionIdKey, sessionId);
@@ -189,7 +189,7 @@ public class JobRequest extends BaseRequest{
 		paramsMap.put("isSubmit",type);
 		List<ExerNetManager.AnwserInfo> answerInfoList = buildAnswerInfos(quesList);
 		paramsMap.put("answers", answerInfoList);
-		postRequest(context, "job.submit.by.jobId",paramsMap, new ModelInfoTask(context, handler, new ResultStateInfo(), id));
+		postRequest(context, "job.submit.by.jobId",paramsMap, new ModelInfoTask(context, handler, new ResultStateInfo(), requestCode));
 	}
 
 	/**
@@ -246,21 +246,21 @@ public class JobRequest extends BaseRequest{
 	 * This and the two methods below post with no network check and no doGetting message. The job
 	 * id goes under AppConfig.jobIdKey, not the literal "jobId" used above.
 	 */
-	public void loadJobPaper(Context context, Handler handler, String sessionId, String jobId, int id) {
+	public void loadJobPaper(Context context, Handler handler, String sessionId, String jobId, int requestCode) {
 		HashMap<String, Object> params = new HashMap<>();
 		addCommonParams(params);
 		params.put(AppConfig.sessionIdKey, sessionId);
 		params.put(AppConfig.jobIdKey, jobId);
-		postRequest(context, "proxy.job.load.by.jobId", params, new ModelInfoTask(context, handler, new ExamloadPaperInfo(), id));
+		postRequest(context, "proxy.job.load.by.jobId", params, new ModelInfoTask(context, handler, new ExamloadPaperInfo(), requestCode));
 	}
 
-	public void getJobResult(Context context, Handler handler, String sessionId, String jobId, int needQuestions, int id) {
+	public void getJobResult(Context context, Handler handler, String sessionId, String jobId, int needQuestions, int requestCode) {
 		HashMap<String, Object> params = new HashMap<>();
 		addCommonParams(params);
 		params.put(AppConfig.sessionIdKey, sessionId);
 		params.put(AppConfig.jobIdKey, jobId);
 		params.put("needQuestions", needQuestions);
-		postRequest(context, "proxy.job.result.get", params, new ModelInfoTask(context, handler, new ExamResultInfo(), id));
+		postRequest(context, "proxy.job.result.get", params, new ModelInfoTask(context, handler, new ExamResultInfo(), requestCode));
 	}
 
 	public void getQuestionStatistics(Context context, Handler handler, String jobId){

@@ -95,7 +95,7 @@ public class NoteRequest extends BaseRequest {
 		}
 	}
 	
-	public void getNoteQuestionPage(Context context, Handler handler, String sessionId, int subjectId, int chapterId, int sectionId, int pageNum, int pageSize, int id) {
+	public void getNoteQuestionPage(Context context, Handler handler, String sessionId, int subjectId, int chapterId, int sectionId, int pageNum, int pageSize, int requestCode) {
 		if(NetworkManager.isNetworkAvailable(context)) {	
 			Message msg = new Message();
 			msg.what = R.id.doGetting;
@@ -118,7 +118,7 @@ public class NoteRequest extends BaseRequest {
 			if(sectionId > 0) {
 				paramsMap.put("sectionId", sectionId);
 			}
-			postRequest(context, "note.question.page.get", paramsMap, new ModelInfoTask(context, handler, new ExamloadPaperInfo(), id));
+			postRequest(context, "note.question.page.get", paramsMap, new ModelInfoTask(context, handler, new ExamloadPaperInfo(), requestCode));
 		} else {
 			DialogUtils.showToastRes(context, R.string.checkNetwork);
 		}

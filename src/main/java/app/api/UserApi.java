@@ -65,7 +65,7 @@ public class UserApi extends BaseRequest {
 
     //获取用户信息，带标示
 
-    public void getUserInfoWithIndex(Context context, Handler handler, String sessionId, int method) {
+    public void getUserInfoWithIndex(Context context, Handler handler, String sessionId, int requestCode) {
         if (NetworkManager.isNetworkAvailable(context)) {
 
             Message message = new Message();
@@ -77,10 +77,10 @@ public class UserApi extends BaseRequest {
 
             params.put(AppConfig.sessionIdKey, sessionId);
 
-            // Same endpoint and parameters as getUserInfo. Only the method value handed to
+            // Same endpoint and parameters as getUserInfo. Only the requestCode value handed to
             // ModelInfoTask differs.
             postRequest(context, "user.info.get",
-                    params, new ModelInfoTask(context, handler, new UserInfo(), method));
+                    params, new ModelInfoTask(context, handler, new UserInfo(), requestCode));
 
         } else {
             DialogUtils.showToastRes(context, R.string.checkNetwork);
