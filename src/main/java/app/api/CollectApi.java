@@ -84,14 +84,14 @@ public class CollectApi extends BaseRequest {
 	 * @param context
 	 * @param handler
 	 * @param sessionId
-	 * @param id
+	 * @param subjectId
 	 * @param chapterId
 	 * @param sectionId
 	 * @param pageNum
 	 * @param pageSize
 	 * @param requestCode
 	 */
-	public void getCollectQuestionPage(final Context context, Handler handler, String sessionId, int id, int chapterId, int sectionId, int pageNum, int pageSize,
+	public void getCollectQuestionPage(final Context context, Handler handler, String sessionId, int subjectId, int chapterId, int sectionId, int pageNum, int pageSize,
 			int requestCode) {
 		if (NetworkManager.isNetworkAvailable(context)) {
 
@@ -107,8 +107,8 @@ public class CollectApi extends BaseRequest {
 
 			// Each filter is sent only when it is above zero. A value of 0 or below leaves that
 			// key out of the request.
-			if (id > 0) {
-				request.put("subjectId", id);
+			if (subjectId > 0) {
+				request.put("subjectId", subjectId);
 			}
 			if (chapterId > 0) {
 				request.put("chapterId", chapterId);

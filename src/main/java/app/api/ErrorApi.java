@@ -104,14 +104,14 @@ public class ErrorApi extends BaseRequest {
 	 * @param context
 	 * @param handler
 	 * @param sessionId
-	 * @param id
+	 * @param subjectId
 	 * @param chapterId
 	 * @param sectionId
 	 * @param pageNum
 	 * @param pageSize
 	 * @param requestCode
 	 */
-	public void getErrorQuestionPage(Context context, Handler handler, String sessionId, int id, int chapterId, int sectionId, int pageNum, int pageSize,
+	public void getErrorQuestionPage(Context context, Handler handler, String sessionId, int subjectId, int chapterId, int sectionId, int pageNum, int pageSize,
 			int requestCode) {
 		// This sends without a network check or a doGetting message.
 		HashMap<String, Object> request = new HashMap<String, Object>();
@@ -122,8 +122,8 @@ public class ErrorApi extends BaseRequest {
 
 		// Each filter is sent only when it is above zero. A value of 0 or below leaves that key
 		// out.
-		if (id > 0) {
-			request.put("subjectId", id);
+		if (subjectId > 0) {
+			request.put("subjectId", subjectId);
 		}
 		if (chapterId > 0) {
 			request.put("chapterId", chapterId);
