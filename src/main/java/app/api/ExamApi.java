@@ -52,7 +52,7 @@ public class ExamApi extends BaseRequest {
 	}
 	
 	//根据章节读取同步练习
-	public void loadChapterExercises(Context context,Handler handler,String sessionId, int chapterId, int pageNum,int pageSize,int requestCode){
+	public void loadChapterExercises(Context context,Handler handler,String sessionId, int sectionId, int pageNum,int pageSize,int requestCode){
 			
 			// Unlike getChapterExerciseSummary, this posts with no network check and sends no
 			// doGetting message.
@@ -60,8 +60,7 @@ public class ExamApi extends BaseRequest {
 			addCommonParams(params);
 			
 			params.put(AppConfig.sessionIdKey, sessionId);
-			// chapterId is sent under AppConfig.sectionIdKey.
-			params.put(AppConfig.sectionIdKey, chapterId);
+			params.put(AppConfig.sectionIdKey, sectionId);
 			// pageNum and pageSize pass through unchecked, so zero or negative values go out as
 			// given.
 			params.put(AppConfig.pageNumKey, pageNum);
