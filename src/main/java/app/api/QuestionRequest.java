@@ -28,11 +28,11 @@ public class QuestionRequest extends BaseRequest{
 	}
 	
 	/**
-	 * The chapterIds list is sent under AppConfig.questionTypesKey, not under a chapter key,
+	 * The questionTypes list is sent under AppConfig.questionTypesKey,
 	 * alongside the subject and section ids. The session is read from UserManager. Offline, only
 	 * the checkNetwork message is shown.
 	 */
-	public void getQuestionTotalList(Context context, Handler handler, int subjectId, List<String> chapterIds, List<Integer> sectionIds) {
+	public void getQuestionTotalList(Context context, Handler handler, int subjectId, List<String> questionTypes, List<Integer> sectionIds) {
 		if(NetworkManager.isNetworkAvailable(context)) {
 			Message msg = new Message();
 			msg.what = R.id.doGetting;
@@ -41,7 +41,7 @@ public class QuestionRequest extends BaseRequest{
 			HashMap<String, Object> paramsMap = new HashMap<String, Object>();
 			addCommonParams(paramsMap);
 			paramsMap.put(AppConfig.subjectIdKey, subjectId);
-			paramsMap.put(AppConfig.questionTypesKey, chapterIds);
+			paramsMap.put(AppConfig.questionTypesKey, questionTypes);
 			paramsMap.put(AppConfig.sectionIdsKey, sectionIds);
 			paramsMap.put(AppConfig.sessionIdKey, UserManager.getInstance(context).getToken());
 			postRequest(context, "question.total.list.get", paramsMap, new ModelInfoTask(context, handler, new QuestionTotalInfo()));
