@@ -25,7 +25,7 @@ public class AuthApi extends BaseRequest {
 
 	//登录接口
 
-	public void login(Context context, Handler handler, String userName, String password, String token) {
+	public void login(Context context, Handler handler, String userName, String password, String salt) {
 		// Without a network only a dialog is shown, and the handler gets no message.
 		if (NetworkManager.isNetworkAvailable(context)) {
 
@@ -36,10 +36,10 @@ public class AuthApi extends BaseRequest {
 			HashMap<String, Object> params = new HashMap<String, Object>();
 			addCommonParams(params);
 			params.put(AppConfig.loginIdKey, userName);
-			// The password goes under the salted-password key with token as its salt. Any salting
+			// The password goes under the salted-password key, next to its salt. Any salting
 			// happens before this call, not here.
 			params.put(AppConfig.saltedPasswordKey, password);
-			params.put(AppConfig.saltKey, token);
+			params.put(AppConfig.saltKey, salt);
 
             postRequest(context, "auth.login", params, new ModelInfoTask(context, handler, new UserInfo()));
 		} else {
