@@ -179,14 +179,14 @@ public class JobRequest extends BaseRequest{
 
 	/**
 	 * Unlike the calls above, this posts without a network check and without the doGetting
-	 * message. The type value is sent as isSubmit.
+	 * message.
 	 */
-	public void submitJobAnswers(Context context, Handler handler, String sessionId, String jobId, List<ExamloadPaperInfo.Question> quesList, int type, int requestCode) {
+	public void submitJobAnswers(Context context, Handler handler, String sessionId, String jobId, List<ExamloadPaperInfo.Question> quesList, int isSubmit, int requestCode) {
 		HashMap<String, Object> paramsMap = new HashMap<>();
 		addCommonParams(paramsMap);
 		paramsMap.put(AppConfig.sessionIdKey, sessionId);
 		paramsMap.put("jobId", jobId);
-		paramsMap.put("isSubmit",type);
+		paramsMap.put("isSubmit",isSubmit);
 		List<ExerNetManager.AnwserInfo> answerInfoList = buildAnswerInfos(quesList);
 		paramsMap.put("answers", answerInfoList);
 		postRequest(context, "job.submit.by.jobId",paramsMap, new ModelInfoTask(context, handler, new ResultStateInfo(), requestCode));
