@@ -102,18 +102,18 @@ public class ExamApi2 extends BaseRequest {
 	 * 获取考试结果
 	 * 
 	 * @param sessionId
-	 * @param paperId
-	 * @param nq
+	 * @param cardId
+	 * @param needQuestions
 	 * @param requestCode
 	 */
-	public void getExamResult(Context context, Handler handler, String sessionId, String paperId, int nq, int requestCode) {
+	public void getExamResult(Context context, Handler handler, String sessionId, String cardId, int needQuestions, int requestCode) {
 
 		HashMap<String, Object> request = new HashMap<String, Object>();
 		addCommonParams(request);
 		request.put(AppConfig.sessionIdKey, sessionId);
-		// The paper id is sent as the card id. nq is passed through unchanged.
-		request.put(AppConfig.cardIdKey, paperId);
-		request.put(AppConfig.needQuestionsKey, nq);
+		// needQuestions is passed through unchanged.
+		request.put(AppConfig.cardIdKey, cardId);
+		request.put(AppConfig.needQuestionsKey, needQuestions);
 		postRequest(context, "proxy.exam.result.get", request, new ModelInfoTask(context, handler, new ExamResultInfo(), requestCode));
 	}
 
