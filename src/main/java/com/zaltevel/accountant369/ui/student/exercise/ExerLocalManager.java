@@ -40,12 +40,12 @@ public class ExerLocalManager {
     /**
      * 只由第一个参数决定，第二个参数未使用。
      *
-     * @param altLoading     boolean
-     * @param isPopupShowing boolean
+     * @param isWork       boolean
+     * @param showAnalysis boolean
      * @return boolean
      */
-    public static boolean isCanWork(boolean altLoading, boolean isPopupShowing) {
-        return altLoading;
+    public static boolean isCanWork(boolean isWork, boolean showAnalysis) {
+        return isWork;
     }
 
     /***
