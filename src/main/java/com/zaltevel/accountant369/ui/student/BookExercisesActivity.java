@@ -126,7 +126,7 @@ public class BookExercisesActivity extends SkinableActivity {
 	 */
 	private int lastIndex = 0;
 	/** 是否限时做题(不能答案解析) **/
-	public boolean timed = true;
+	public boolean isWork = true;
 
 	/** 是否能够查看题目与答案解析 **/
 	public boolean reviewMode = true;
@@ -183,7 +183,7 @@ public class BookExercisesActivity extends SkinableActivity {
 		// reference. Integer.parseInt then fails on it in loadNetData and cid stays 0.
 		paperId = intent.getStringExtra(AppConfig.jobIdKey) + "";
 		examId = intent.getStringExtra(AppConfig.cardIdKey) + "";// 练习用的id为“examId”
-		timed = intent.getBooleanExtra(AppConfig.whetherWorkKey, true);
+		isWork = intent.getBooleanExtra(AppConfig.whetherWorkKey, true);
 		paperTitle = intent.getStringExtra(AppConfig.jobNameKey) + "";// 试卷的名称
 		showAnalysis = intent.getBooleanExtra(AppConfig.whetherAnswerKey, false);
 		extraInfo = intent.getStringExtra(AppConfig.useForAltKey) + "";
@@ -589,7 +589,7 @@ public class BookExercisesActivity extends SkinableActivity {
 		// The chronometer runs only for timed papers outside analysis mode. Every other case hides
 		// it and shows the review title instead.
 		if (!showAnalysis) {
-			if (this.timed) {
+			if (this.isWork) {
 				timer.setBase(SystemClock.elapsedRealtime());
 				timer.setVisibility(View.VISIBLE);
 				timer.start();// 开始计时
@@ -659,7 +659,7 @@ public class BookExercisesActivity extends SkinableActivity {
 			LogUtil.debug(TAG, "onPageSelected=" + arg0);
 			currentIndex = arg0;// 设置当前页面
 			selectedChild = -1;
-			if (timed && !showAnalysis) {
+			if (isWork && !showAnalysis) {
 				// This must run before initPage, because initPage overwrites lastIndex. Here
 				// lastIndex still points at the page being left, so its time and answers are
 				// stored against the right question.
@@ -688,7 +688,7 @@ public class BookExercisesActivity extends SkinableActivity {
 	final void recordPageTime() {
 		if (pagerReady) {
 			// 滚动停止后的位置是currentIndex,保存上一页题目的答题信息
-			if (timed && lastIndex < questions.size()) {
+			if (isWork && lastIndex < questions.size()) {
 				Question qt = questions.get(lastIndex);
 
 				// 设置上一页结束时间
@@ -1664,7 +1664,7 @@ public class BookExercisesActivity extends SkinableActivity {
 				childIndexes[i] = i;
 				JobRecordAdapter adapter = new JobRecordAdapter(this, t_list,
 						i, sheetClickListener, touchListener, is_f_list,
-						ExerLocalManager.isCanWork(timed,
+						ExerLocalManager.isCanWork(isWork,
 								showAnalysis));
 				optionAdapters.add(adapter);
 				optionLayouts.add(inner);
@@ -1835,7 +1835,7 @@ public class BookExercisesActivity extends SkinableActivity {
 			childIndexes[i] = i;
 			ChoiceQuestionAdapter adapter = new ChoiceQuestionAdapter(this,
 					cts.get(i), i, sheetClickListener,
-					ExerLocalManager.isCanWork(timed, showAnalysis));
+					ExerLocalManager.isCanWork(isWork, showAnalysis));
 			optionAdapters.add(adapter);
 			optionLayouts.add(inner);
 			optionLayouts.get(i).setCustomAdapter(optionAdapters.get(i));

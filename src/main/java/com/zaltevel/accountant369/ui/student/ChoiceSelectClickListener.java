@@ -23,7 +23,7 @@ class ChoiceSelectClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Same rule as multiple choice: answers can change only while timed and before the
         // analysis is shown.
-        if (this.activity.timed && !this.activity.showAnalysis) {
+        if (this.activity.isWork && !this.activity.showAnalysis) {
             // Clearing every flag first keeps at most one option true. Tapping the option that is
             // already chosen leaves it chosen, so there is no deselect here.
             for (int i = 0; i < ((ExamloadPaperInfo.Question) this.activity.questions.get(this.activity.currentIndex)).chooseState.length; i++) {

@@ -22,10 +22,10 @@ class ChoiceToggleClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Choices change only while the paper is timed and the analysis is hidden. The answer card
         // is notified on every such click, including one that deselects an option.
-        if (this.activity.timed && !this.activity.showAnalysis) {
+        if (this.activity.isWork && !this.activity.showAnalysis) {
             this.activity.answersCard.clickChoice(this.activity.currentIndex);
         }
-        if (this.activity.timed && !this.activity.showAnalysis) {
+        if (this.activity.isWork && !this.activity.showAnalysis) {
             // The row layout and its letter button share one case, so tapping either toggles the
             // same option. Options A to D map to chooseState indexes 0 to 3, so chooseState needs
             // at least four entries.

@@ -39,7 +39,7 @@ class ExerciseClickListener implements View.OnClickListener {
             // closes the time span of the active child question.
             case R.id.btn_ex_show_more:
             case R.id.lll_ex_show_more:
-                if (this.activity.timed && !this.activity.showAnalysis) {
+                if (this.activity.isWork && !this.activity.showAnalysis) {
                     this.activity.answersCard.clickChoice(this.activity.currentIndex);
                 }
                 this.activity.subQuestionDialog.dismiss();

@@ -29,8 +29,8 @@ class UiStateHandler extends Handler {
 			try {
 				activity.answersCard.initAnwersSheetDialog(activity.paperTitle, activity.questions, activity.showAnalysis, activity.skinMode, BookExercisesActivity.paperType);
 				activity.initPager();
-				if (!activity.timed) {
-					Log.v(BookExercisesActivity.TAG, "jobPaperType:" + BookExercisesActivity.paperType + " isWork:" + activity.timed);
+				if (!activity.isWork) {
+					Log.v(BookExercisesActivity.TAG, "jobPaperType:" + BookExercisesActivity.paperType + " isWork:" + activity.isWork);
 					// For paper types 3, 2 and 7 opened with analysis, the result is submitted at
 					// once instead of showing the answer sheet.
 					if ((BookExercisesActivity.paperType == 3 || BookExercisesActivity.paperType == 2 || BookExercisesActivity.paperType == 7)
@@ -94,7 +94,7 @@ class UiStateHandler extends Handler {
 		case R.id.doUpdateSuccess:
 			try {
 				// after submit, load new data.
-				activity.timed = false;
+				activity.isWork = false;
 				// Set before initPager so the pages are built in analysis mode.
 				activity.showAnalysis = true;
 				if (activity.examResult != null && activity.examResult.result != null && activity.examResult.result.job != null) {
