@@ -168,22 +168,22 @@ public class DateTimePickerDialog implements
      * 切割字符串，不包含flag，未找到flag时返回空字符串（类似于String的substring()方法）
      * 
      * @param value
-     * @param flag1
-     * @param flag2
+     * @param separator
+     * @param searchFrom
      *            可取值：lastIndex、index
      * @param direction
      *            可取值：front、back
      * @return
      */
-    public static String cutAt(String value, String flag1, String flag2,
+    public static String cutAt(String value, String separator, String searchFrom,
             String direction) {
-        // Any flag2 other than "index" (case-insensitive) uses lastIndexOf. Any direction other
+        // Any searchFrom other than "index" (case-insensitive) uses lastIndexOf. Any direction other
         // than "front" is treated as "back".
         int i = 0;
-        if (flag2.equalsIgnoreCase("index"))
-            i = value.indexOf(flag1);
+        if (searchFrom.equalsIgnoreCase("index"))
+            i = value.indexOf(separator);
         else
-            i = value.lastIndexOf(flag1);
+            i = value.lastIndexOf(separator);
         if (direction.equalsIgnoreCase("front")) {
             if (i != -1)
                 return value.substring(0, i);
