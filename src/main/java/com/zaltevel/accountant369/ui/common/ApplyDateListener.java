@@ -14,7 +14,7 @@ class ApplyDateListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Writes the text last built by onDateChanged. show2 builds it once before the dialog can
+        // Writes the text last built by onDateChanged. show builds it once before the dialog can
         // be used.
         editText.setText(owner.dateText);
     }

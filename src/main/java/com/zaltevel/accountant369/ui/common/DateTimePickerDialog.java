@@ -28,7 +28,7 @@ public class DateTimePickerDialog implements
     String dateText;
 
     /**
-     * 按构造函数来创建 创建对象后要调用show2（）方法才能显示出来
+     * 按构造函数来创建 创建对象后要调用show（）方法才能显示出来
      * 
      * @param activity
      * @param dateText
@@ -36,7 +36,7 @@ public class DateTimePickerDialog implements
     public DateTimePickerDialog(Activity activity, String dateText) {
         this.activity = activity;
         // Kept as given. When it is null or empty, initPickers replaces it with the current time,
-        // and show2 then uses it as the default title.
+        // and show then uses it as the default title.
         this.dateValue = dateText;
     }
 
@@ -75,7 +75,7 @@ public class DateTimePickerDialog implements
      * @param title
      * @return
      */
-    public AlertDialog show2(EditText editText, int title) {
+    public AlertDialog show(EditText editText, int title) {
         LinearLayout dateTimeLayout = (LinearLayout) activity
                 .getLayoutInflater().inflate(
                         R.layout.activity_common_datetime_picker, null);
@@ -131,7 +131,7 @@ public class DateTimePickerDialog implements
     public void onDateChanged(DatePicker view, int year, int monthOfYear,
             int dayOfMonth) {
         Calendar calendar = Calendar.getInstance();
-        // Reads the picker fields directly, so show2 must have assigned them first. Seconds come
+        // Reads the picker fields directly, so show must have assigned them first. Seconds come
         // from "now" but are dropped by the format.
         calendar.set(datePicker.getYear(), datePicker.getMonth(),
                 datePicker.getDayOfMonth(), timePicker.getCurrentHour(),

@@ -19,7 +19,7 @@ public class SubjectPickerDialog implements NumberPicker.Formatter,
     private NumberPicker hourPicker;
     private ConfirmDialog dialog;
 
-    public void show3(Activity act) {
+    public void show(Activity act) {
         this.activity = act;
         dialog = new ConfirmDialog(activity,
                 R.layout.activity_common_number_picker, R.style.Theme_dialog);

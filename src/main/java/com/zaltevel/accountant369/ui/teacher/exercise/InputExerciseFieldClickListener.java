@@ -26,10 +26,10 @@ class InputExerciseFieldClickListener implements View.OnClickListener{
 			new SelectSubjectDialog().show(activity, activity.subjectNameText, activity.subjectNames);
 			break;
 		case R.id.et_publish_time://发布时间
-			new DateTimePickerDialog(activity, "").show2(activity.publishTimeEdit, R.string.select_publish_time);
+			new DateTimePickerDialog(activity, "").show(activity.publishTimeEdit, R.string.select_publish_time);
 			break;
 		case R.id.et_end_time://结束时间
-			new DateTimePickerDialog(activity, "").show2(activity.endTimeEdit, R.string.select_end_time);
+			new DateTimePickerDialog(activity, "").show(activity.endTimeEdit, R.string.select_end_time);
 			break;
 		default:
 			break;
