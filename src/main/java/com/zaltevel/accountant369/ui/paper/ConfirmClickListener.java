@@ -22,7 +22,7 @@ class ConfirmClickListener implements View.OnClickListener {
 		dialog.dismiss();
 		
 		if (owner.activity instanceof PaperActivity) {
-			((PaperActivity) owner.activity).submitExam2(true);
+			((PaperActivity) owner.activity).submitExam(true);
 		} else {
 			((StudentPaperActivity) owner.activity).submitAnswers(true);
 		}

@@ -1296,7 +1296,7 @@ public class PaperActivity extends SkinableActivity {
 
 	}
 
-	public void submitExam2(boolean isShowProgress) {
+	public void submitExam(boolean isShowProgress) {
 		Message msg;
 		// Types 1 and 6 submit to the network with code 2003. Types 2 to 5 build a local result
 		// first. Type 7 and any unlisted type do nothing.

@@ -18,10 +18,10 @@ class SubmitClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         customDialog.dismiss();
-        // A PaperActivity host submits through submitExam2. Any other host is cast to
+        // A PaperActivity host submits through submitExam. Any other host is cast to
         // StudentPaperActivity and throws ClassCastException if it is not one.
         if (answerCardDialog.activity instanceof PaperActivity) {
-            ((PaperActivity) answerCardDialog.activity).submitExam2(true);
+            ((PaperActivity) answerCardDialog.activity).submitExam(true);
         } else {
             ((StudentPaperActivity) answerCardDialog.activity).submitAnswers(true);
         }
