@@ -1545,7 +1545,7 @@ public class TeacherBookExerciseActivity extends SkinableActivity {
 	/**
 	 * A checked borrow button gives 借 and anything else gives 贷.
 	 */
-	private String getBorLStr(RadioButton rbBorrow) {
+	private String getBorrowLendLabel(RadioButton rbBorrow) {
 		return rbBorrow.isChecked() ? "借" : "贷";
 	}
 
@@ -1569,7 +1569,7 @@ public class TeacherBookExerciseActivity extends SkinableActivity {
 				RadioButton rbtnBorrow = (RadioButton) childView.findViewById(R.id.radioBorrow);
 				String answerContent = etAnswerContentR.getText().toString();
 				String answerSubject = tvAnswerSubject.getText().toString();
-				String temp = getBorLStr(rbtnBorrow) + "," + answerSubject
+				String temp = getBorrowLendLabel(rbtnBorrow) + "," + answerSubject
 						+ "," + answerContent + ";";
 				ExamloadPaperInfo.ChildQuestions questions = listQuestion.get(currIndex).childQuestions
 						.get(position);
