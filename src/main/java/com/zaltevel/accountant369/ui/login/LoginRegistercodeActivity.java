@@ -20,7 +20,7 @@ public class LoginRegistercodeActivity extends BaseVerifyCodeActivity {
 	/**
 	 * Receives the result of the direct bind request in goNextStep.
 	 */
-	private Handler codeHandler2 = new RegisterCodeHandler(this);// 注册
+	private Handler registerCodeHandler = new RegisterCodeHandler(this);// 注册
 
 	@Override
 	protected void showPhoneNumber() {
@@ -54,7 +54,7 @@ public class LoginRegistercodeActivity extends BaseVerifyCodeActivity {
 			// With registerState "y", the bind runs right away with no password. Otherwise the
 			// user moves on to the password screen.
 			if("y".equalsIgnoreCase(registerState)) {
-				LoginRequest.getInstance().bindUnionId(this, codeHandler2, "1", phoneNumber, null, verifyCode, openId, accessToken);
+				LoginRequest.getInstance().bindUnionId(this, registerCodeHandler, "1", phoneNumber, null, verifyCode, openId, accessToken);
 			} else {
 				loadIntentExtras();
 			}
