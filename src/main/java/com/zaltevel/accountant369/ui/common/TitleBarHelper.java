@@ -200,31 +200,30 @@ public class TitleBarHelper {
     /**
      * 显示两个按钮在右边
      */
-    public static void showRightButtons(Activity ctx, int ib1Id, OnClickListener listener1, int ib2Id,
+    public static void showRightButtons(Activity ctx, int editIconRes, OnClickListener editListener, int moreIconRes,
             OnClickListener listener2) {
         ImageButton ibt1 = (ImageButton) ctx.findViewById(R.id.btn_hw_edit);
         ImageButton ibt2 = (ImageButton) ctx.findViewById(R.id.btn_hw_more);
         ibt1.setVisibility(View.VISIBLE);
         ibt2.setVisibility(View.VISIBLE);
-        // ib1Id and ib2Id are drawable resource ids for the icons, not view ids.
-        ibt1.setImageResource(ib1Id);
-        ibt2.setImageResource(ib2Id);
-        ibt1.setOnClickListener(listener1);
+        ibt1.setImageResource(editIconRes);
+        ibt2.setImageResource(moreIconRes);
+        ibt1.setOnClickListener(editListener);
         ibt2.setOnClickListener(listener2);
     }
 
     /**
      * 显示两个按钮在右边
      */
-    public static void showRightButtons(View ctx, int ib1Id, OnClickListener listener1, int ib2Id,
+    public static void showRightButtons(View ctx, int editIconRes, OnClickListener editListener, int moreIconRes,
             OnClickListener listener2) {
         ImageButton ibt1 = (ImageButton) ctx.findViewById(R.id.btn_hw_edit);
         ImageButton ibt2 = (ImageButton) ctx.findViewById(R.id.btn_hw_more);
         ibt1.setVisibility(View.VISIBLE);
         ibt2.setVisibility(View.VISIBLE);
-        ibt1.setImageResource(ib1Id);
-        ibt2.setImageResource(ib2Id);
-        ibt1.setOnClickListener(listener1);
+        ibt1.setImageResource(editIconRes);
+        ibt2.setImageResource(moreIconRes);
+        ibt1.setOnClickListener(editListener);
         ibt2.setOnClickListener(listener2);
     }
 
