@@ -64,10 +64,9 @@ public class ClassListAdapter extends BaseAdapter {
 			// Color and background are looked up by resource name for the current skin mode on
 			// each bind, so a mode change applies once rows are redrawn.
 			int mode=SkinManager.getInstance(context).getMode();
-			// getColor returns a color value, not a resource id, despite the variable name.
-			int colorId=context.getResources().getColor(SkinResources.getResId(mode, "text_color_main_light"));
+			int color=context.getResources().getColor(SkinResources.getResId(mode, "text_color_main_light"));
 			
-			tvCode.setTextColor(colorId);
+			tvCode.setTextColor(color);
 			
 			int resourceId = SkinResources.getResId(mode, "bg_color_list_item");
 			ll_item.setBackgroundResource(resourceId);
