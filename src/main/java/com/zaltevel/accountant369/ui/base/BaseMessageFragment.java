@@ -36,7 +36,7 @@ public abstract class BaseMessageFragment extends Fragment implements
 
     public Activity activity;
 
-    protected String accountId;
+    protected String sessionId;
 
     public BasePullToRefreshListView listView;
 
@@ -51,7 +51,7 @@ public abstract class BaseMessageFragment extends Fragment implements
         // Inflated without a parent, so layout params on the root element are ignored.
         View view = inflater.inflate(R.layout.view_simple_pulltorefresh_listview, null);
 
-        // The order matters: activity and accountId must be set before the views, and loadData
+        // The order matters: activity and sessionId must be set before the views, and loadData
         // runs last.
         initData();
         initViews(view);
@@ -62,7 +62,7 @@ public abstract class BaseMessageFragment extends Fragment implements
     // 初始化数据
     protected void initData() {
         activity = getActivity();
-        accountId = UserManager.getInstance(activity).getToken();
+        sessionId = UserManager.getInstance(activity).getToken();
     }
 
     // 初始化UI

@@ -41,7 +41,7 @@ public class NotificationFragment extends BaseMessageFragment {
     @Override
     protected void loadData() {
         // A pull down always reloads from page 1.
-        MessageApi.getInstance().getMessageList(activity, handler, accountId, 1, pageSize);
+        MessageApi.getInstance().getMessageList(activity, handler, sessionId, 1, pageSize);
     }
 
     @Override
@@ -76,7 +76,7 @@ public class NotificationFragment extends BaseMessageFragment {
             // for the reply; the plain Handler created here handles no result.
             if ("u".equals(state)) {
                 Handler handler = new Handler();
-                MessageApi.getInstance().updateMessageState(activity, handler, accountId, message.messageId,
+                MessageApi.getInstance().updateMessageState(activity, handler, sessionId, message.messageId,
                         "r");
                 message.state = "r";
 
@@ -107,7 +107,7 @@ public class NotificationFragment extends BaseMessageFragment {
             // do 20 rows.
             page = messages.size() / pageSize + 1;
             if(page < 1)page =1;
-            MessageApi.getInstance().getMessageList(activity, handler, accountId, page, pageSize);
+            MessageApi.getInstance().getMessageList(activity, handler, sessionId, page, pageSize);
         }
     }
 

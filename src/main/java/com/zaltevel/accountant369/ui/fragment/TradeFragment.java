@@ -42,7 +42,7 @@ public class TradeFragment extends BaseMessageFragment {
     @Override
     protected void loadData() {
         // A pull down always reloads page 1, with the same "p" argument used for later pages.
-        OrderRequest.getInstance().getOrderList(activity, handler, accountId, 1, pageSize, "p");
+        OrderRequest.getInstance().getOrderList(activity, handler, sessionId, 1, pageSize, "p");
     }
 
     @Override
@@ -79,7 +79,7 @@ public class TradeFragment extends BaseMessageFragment {
             // For example, 30 orders with pageSize 10 request page 4.
             page = orders.size() / pageSize + 1;
             if(page < 1)page =1;
-            OrderRequest.getInstance().getOrderList(activity, handler, accountId, page, pageSize, "p");
+            OrderRequest.getInstance().getOrderList(activity, handler, sessionId, page, pageSize, "p");
         }
     }
 }

@@ -38,7 +38,7 @@ public class SettingVerifyAccSchActivity extends SkinableActivity implements
 	private ImageView backButton;
 
 	private Handler verifyHandler;
-	public String userAccount;
+	public String sessionId;
 	String invitationCode;
 
 	@Override
@@ -56,8 +56,7 @@ public class SettingVerifyAccSchActivity extends SkinableActivity implements
 	}
 	
 	private void setupSkin() {
-		// userAccount holds the session id, and checkInviteCode receives it.
-		userAccount = UserManager.getInstance(this).getToken();
+		sessionId = UserManager.getInstance(this).getToken();
 
 		// 引导进入或者登陆后进入
 		fromMode = getIntent().getIntExtra(AppConfig.versourceKey, 0);
@@ -93,7 +92,7 @@ public class SettingVerifyAccSchActivity extends SkinableActivity implements
 				DialogUtils.showToast(this, getResources().getString(
 						R.string.invitation_code_not_null));
 			} else {
-				InviteCodeApi.getInstance().checkInviteCode(this, verifyHandler, userAccount, invitationCode);
+				InviteCodeApi.getInstance().checkInviteCode(this, verifyHandler, sessionId, invitationCode);
 			}
 			break;
 		case R.id.menu_top_left: // 返回

@@ -33,7 +33,7 @@ class SubjectSubmitListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		String uid = UserManager.getInstance(activity).getToken();
+		String sessionId = UserManager.getInstance(activity).getToken();
 		List<Integer> subjectIds = new ArrayList<Integer>();
 		// A null map means nothing has been ticked yet, so the user gets the same prompt as for an
 		// empty selection.
@@ -70,18 +70,18 @@ class SubjectSubmitListener implements View.OnClickListener {
 					}
 					if (activity.isModify) {
 						TeacherClassApi.getInstance().updateClassSubjects(activity,
-								activity.modifyHandler, uid, activity.classId,
+								activity.modifyHandler, sessionId, activity.classId,
 								subjectIds, 0);
 					} else {
 						// No classId means a new class is created; otherwise the user joins the
 						// existing class.
 						if (StringUtils.isEmpty(activity.classId)) {
 							ClassApi.getInstance().createClass(activity, 
-									activity.saveHandler, uid, activity.className,
+									activity.saveHandler, sessionId, activity.className,
 									subjectIds);
 						} else {
 							ClassApi.getInstance().joinClass(activity,
-									activity.subjectsHandler, uid,
+									activity.subjectsHandler, sessionId,
 									activity.classId, subjectIds);
 						}
 					}

@@ -41,7 +41,7 @@ public class ClassExerciseInfoActivity extends SkinableActivity {
 
 	String classId;
 	String className;
-	String accountId;
+	String sessionId;
 
 	JobInfo jobInfo;
 	String jobName;
@@ -61,7 +61,7 @@ public class ClassExerciseInfoActivity extends SkinableActivity {
 	Handler statHandler = new ClassExercisePreviewHandler(this);
 
 	/**
-	 * Order matters: setupSkin sets jobInfo, jobName and accountId, which initViews, bindInfo and
+	 * Order matters: setupSkin sets jobInfo, jobName and sessionId, which initViews, bindInfo and
 	 * loadExerciseStats read. initClickListener must run before initViews, which attaches
 	 * clickListener to three rows.
 	 */
@@ -82,7 +82,7 @@ public class ClassExerciseInfoActivity extends SkinableActivity {
         // screen without it fails here.
         jobInfo = (JobInfo) getIntent().getSerializableExtra("exerciseInfo");
         jobName = jobInfo.jobName;
-		accountId = UserManager.getInstance(ClassExerciseInfoActivity.this).getToken();
+		sessionId = UserManager.getInstance(ClassExerciseInfoActivity.this).getToken();
     }
 
 	/**
@@ -137,7 +137,7 @@ public class ClassExerciseInfoActivity extends SkinableActivity {
 	private void loadExerciseStats(){
 		// Runs after bindInfo, so the basic fields are on screen before the statistics reply
 		// reaches infoHandler.
-		JobRequest.getInstance().getJobStatistics(this, infoHandler, accountId, jobInfo.jobId);
+		JobRequest.getInstance().getJobStatistics(this, infoHandler, sessionId, jobInfo.jobId);
 	}
 
 	/**

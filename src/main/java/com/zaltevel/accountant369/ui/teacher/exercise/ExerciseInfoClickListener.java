@@ -27,7 +27,7 @@ class ExerciseInfoClickListener implements View.OnClickListener{
 		case R.id.tv_assign_type:
 			// This reply goes to statHandler, not infoHandler, so it is handled apart from the
 			// statistics load.
-			JobRequest.getInstance().getJobPaper(activity, activity.statHandler, activity.accountId, activity.jobInfo.jobId, 10010);
+			JobRequest.getInstance().getJobPaper(activity, activity.statHandler, activity.sessionId, activity.jobInfo.jobId, 10010);
 			break;
 		case R.id.tv_complete_info:
 			i = new Intent(activity, ClassStudentListActivity.class);

@@ -71,7 +71,7 @@ public class InputExerciseInfoActivity extends SkinableActivity {
 	private List<ClassInfo> filteredClasses = new LinkedList<ClassInfo>();
 	protected List<String> subjectNames = new ArrayList<String>();
 	
-	private String accountId;
+	private String sessionId;
 	
 	Handler examHandler = new InputExerciseClassHandler(this);
 	TextWatcher subjectWatcher = new SubjectNameWatcher(this);
@@ -103,7 +103,7 @@ public class InputExerciseInfoActivity extends SkinableActivity {
 		subjectIds = i.getIntArrayExtra("subjectIdArray");
 
 		teacherId = UserManager.getInstance(InputExerciseInfoActivity.this).getOrganId();
-		accountId = UserManager.getInstance(InputExerciseInfoActivity.this).getToken();
+		sessionId = UserManager.getInstance(InputExerciseInfoActivity.this).getToken();
 		
 		// Sorting puts the ids in ascending order, so fillDefaults shows the smallest id first and
 		// subjectNames follows id order.
@@ -190,7 +190,7 @@ public class InputExerciseInfoActivity extends SkinableActivity {
 		// Without a teacher id no request is sent, and allClasses stays empty.
 		if(!StringUtils.isEmpty(teacherId)){
 			// Only one page is requested (arguments 1 and 20), and the reply goes to examHandler.
-			ClassApi.getInstance().getTeachedClassPage(this, examHandler,accountId,teacherId,1,20);
+			ClassApi.getInstance().getTeachedClassPage(this, examHandler,sessionId,teacherId,1,20);
 		}
 	}
 
