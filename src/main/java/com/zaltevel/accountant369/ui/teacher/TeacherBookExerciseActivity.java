@@ -1391,7 +1391,7 @@ public class TeacherBookExerciseActivity extends SkinableActivity {
 		parentView.addView(CustomViewCreate.createText(this, "    答题解析 : \n", R.color.midle_text));
 		parentView.setVisibility(View.VISIBLE);
 		if (!TextUtils.isEmpty(question.analysis)) {
-			parentView.addView(CustomViewCreate.createText2(this, "" + question.analysis, R.color.midle_text));
+			parentView.addView(CustomViewCreate.createPaddedText(this, "" + question.analysis, R.color.midle_text));
 		} else {
 			for (int i = 0; i < childQuestions.size(); i++) {
 				ExamloadPaperInfo.ChildQuestions cq = childQuestions.get(i);

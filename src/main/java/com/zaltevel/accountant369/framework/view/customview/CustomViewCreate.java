@@ -61,7 +61,7 @@ public class CustomViewCreate {
      * @param colorId 字的颜色
      * @return
      */
-	public static View createText2(Context context, String str, int colorId) {
+	public static View createPaddedText(Context context, String str, int colorId) {
 		TextView tv = new TextView(context);
 		tv.setText(str);
 		tv.setTextColor(context.getResources().getColor(colorId));
