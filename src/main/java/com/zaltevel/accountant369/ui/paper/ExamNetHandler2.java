@@ -117,7 +117,7 @@ class ExamNetHandler2 extends Handler {
 									// Only the exact string "y" counts as right, and null or any
 									// other value counts as wrong. Example: 10 questions with 7
 									// marked "y" give rightCount 7 and errorCount 3.
-									if ("y".equals(((ExamloadPaperInfo.Question) activity.questions.get(i)).isAnswerRight)) {
+									if ("y".equals(activity.questions.get(i).isAnswerRight)) {
 										++rightCount;
 									}
 								}
@@ -305,7 +305,7 @@ class ExamNetHandler2 extends Handler {
 						// 如果是加载我的收藏，则单个题目对应的收藏标志位设置成已收藏
 						if (msg.arg1 == 10004) {
 							for (int i = 0; i < activity.questions.size(); i++) {
-								((ExamloadPaperInfo.Question) activity.questions.get(i)).collectFlag = 1;
+								activity.questions.get(i).collectFlag = 1;
 							}
 						}
 

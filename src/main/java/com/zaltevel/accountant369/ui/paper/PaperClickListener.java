@@ -6,7 +6,6 @@ import android.widget.Toast;
 import com.zaltevel.acc369.R;
 import com.zaltevel.accountant369.framework.util.LogUtil;
 import com.zaltevel.accountant369.framework.util.StringUtils;
-import com.zaltevel.accountant369.ui.model.ExamloadPaperInfo;
 import com.zaltevel.accountant369.ui.student.NoteBookDialog;
 
 /**
@@ -34,7 +33,7 @@ class PaperClickListener implements View.OnClickListener {
 				// The more icon changes while the popup is showing. The popup receives the current
 				// question's collected flag, once questions exist.
 				if (activity.questions != null && !activity.questions.isEmpty()) {
-					activity.morePopup.showPopup(v, ((ExamloadPaperInfo.Question) activity.questions.get(activity.currentIndex)).collectFlag);
+					activity.morePopup.showPopup(v, activity.questions.get(activity.currentIndex).collectFlag);
 					activity.moreButton.setImageResource(R.drawable.icon_more2);
 				}
 				break;
@@ -43,13 +42,13 @@ class PaperClickListener implements View.OnClickListener {
 				// "o" is passed as it stands. The last argument is true when the question already
 				// has a note.
 				new NoteBookDialog(activity, activity.loadingHandler,
-						((ExamloadPaperInfo.Question) activity.questions.get(activity.currentIndex)).questionId, "o",
-						!StringUtils.isEmpty(((ExamloadPaperInfo.Question) activity.questions.get(activity.currentIndex)).noteContent)).showDialog();
+						activity.questions.get(activity.currentIndex).questionId, "o",
+						!StringUtils.isEmpty(activity.questions.get(activity.currentIndex).noteContent)).showDialog();
 				break;
 			case R.id.btn_hw_save:
 				// A collectFlag of 1 means the question is collected, so the button toggles it.
 				if ((activity.questions == null) || (activity.questions.size() <= 0)) break;
-				if (((ExamloadPaperInfo.Question) activity.questions.get(activity.currentIndex)).collectFlag == 1) {
+				if (activity.questions.get(activity.currentIndex).collectFlag == 1) {
 					activity.uncollectQuestion();
 					Toast.makeText(activity, "已取消收藏", Toast.LENGTH_SHORT).show();
 				} else {

@@ -9,7 +9,6 @@ import com.zaltevel.acc369.R;
 import com.zaltevel.accountant369.framework.accutils.DialogUtils;
 import com.zaltevel.accountant369.framework.util.DateUtil;
 import com.zaltevel.accountant369.ui.model.ErrorInfo;
-import com.zaltevel.accountant369.ui.model.ExamloadPaperInfo;
 
 /**
  * 各种操作触发后回调方法，主要是UI操作
@@ -38,7 +37,7 @@ class PaperMessageHandler extends Handler {
 				// In work mode the first question's start time is stamped. With an empty list this
 				// throws, the catch below handles it, and the dialog still closes.
 				if (activity.isWork) {
-					((ExamloadPaperInfo.Question) activity.questions.get(0)).startTime = DateUtil.getCurrentTime();
+					activity.questions.get(0).startTime = DateUtil.getCurrentTime();
 				} else {
 					Log.v(PaperActivity.TAG, "mPaperType:"+PaperActivity.paperType+" mIsWork:"+activity.isWork);
 					// Types 2, 3 and 7 open the analysis page directly when showAnalysis is set.
@@ -82,7 +81,7 @@ class PaperMessageHandler extends Handler {
 		case R.id.doUpdateData:// 答案解析状态刷新
 			// msg.obj is the note text for the current question.
 			String note = (String) msg.obj;
-			((ExamloadPaperInfo.Question) activity.questions.get(activity.currentIndex)).noteContent = note;
+			activity.questions.get(activity.currentIndex).noteContent = note;
 			activity.showQuestion(activity.currentIndex);// 刷新答案解析
 			break;
 		case R.id.BadOnline:

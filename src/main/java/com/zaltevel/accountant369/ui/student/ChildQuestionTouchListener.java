@@ -29,7 +29,7 @@ class ChildQuestionTouchListener implements View.OnTouchListener {
             // -1 means no child has been active on this question yet, so the first touched child
             // starts its timer here.
             if (this.activity.selectedChild == -1) {
-                ((ExamloadPaperInfo.Question) this.activity.questions.get(this.activity.currentIndex)).childQuestions.get(jobID).startTime = DateUtil.getCurrentTime();
+                this.activity.questions.get(this.activity.currentIndex).childQuestions.get(jobID).startTime = DateUtil.getCurrentTime();
             }
             LogUtil.debug(BookExercisesActivity.TAG, "JOBID:  " + jobID);
             // Touching the child that is already active keeps its existing timer running.
@@ -42,10 +42,10 @@ class ChildQuestionTouchListener implements View.OnTouchListener {
                 for (int i = 0; i < this.activity.optionLayouts.size(); i++) {
                     this.activity.collectChildAnswer(this.activity.optionLayouts.get(i), i);
                 }
-                ((ExamloadPaperInfo.Question) this.activity.questions.get(this.activity.currentIndex)).childQuestions.get(jobID).startTime = DateUtil.getCurrentTime();
-                ExamloadPaperInfo.ChildQuestions sq = ((ExamloadPaperInfo.Question) this.activity.questions.get(this.activity.currentIndex)).childQuestions.get(this.activity.selectedChild);
-                ((ExamloadPaperInfo.Question) this.activity.questions.get(this.activity.currentIndex)).childQuestions.get(this.activity.selectedChild).endTime = DateUtil.getCurrentTime();
-                ((ExamloadPaperInfo.Question) this.activity.questions.get(this.activity.currentIndex)).childQuestions.get(this.activity.selectedChild).time = DateUtil.getDuration(((ExamloadPaperInfo.Question) this.activity.questions.get(this.activity.currentIndex)).childQuestions.get(this.activity.selectedChild).startTime, ((ExamloadPaperInfo.Question) this.activity.questions.get(this.activity.currentIndex)).childQuestions.get(this.activity.selectedChild).endTime);
+                this.activity.questions.get(this.activity.currentIndex).childQuestions.get(jobID).startTime = DateUtil.getCurrentTime();
+                ExamloadPaperInfo.ChildQuestions sq = this.activity.questions.get(this.activity.currentIndex).childQuestions.get(this.activity.selectedChild);
+                this.activity.questions.get(this.activity.currentIndex).childQuestions.get(this.activity.selectedChild).endTime = DateUtil.getCurrentTime();
+                this.activity.questions.get(this.activity.currentIndex).childQuestions.get(this.activity.selectedChild).time = DateUtil.getDuration(this.activity.questions.get(this.activity.currentIndex).childQuestions.get(this.activity.selectedChild).startTime, this.activity.questions.get(this.activity.currentIndex).childQuestions.get(this.activity.selectedChild).endTime);
                 // Here the previous child's answerSet is only read for logging, not recomputed.
                 String subAnswer = sq.answerSet;
                 if (!"".equals(subAnswer)) {

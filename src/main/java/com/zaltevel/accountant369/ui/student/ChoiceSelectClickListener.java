@@ -3,7 +3,6 @@ package com.zaltevel.accountant369.ui.student;
 import android.view.View;
 
 import com.zaltevel.acc369.R;
-import com.zaltevel.accountant369.ui.model.ExamloadPaperInfo;
 
 /*****************************
  * 单选题点击响应事件
@@ -26,8 +25,8 @@ class ChoiceSelectClickListener implements View.OnClickListener {
         if (this.activity.isWork && !this.activity.showAnalysis) {
             // Clearing every flag first keeps at most one option true. Tapping the option that is
             // already chosen leaves it chosen, so there is no deselect here.
-            for (int i = 0; i < ((ExamloadPaperInfo.Question) this.activity.questions.get(this.activity.currentIndex)).chooseState.length; i++) {
-                ((ExamloadPaperInfo.Question) this.activity.questions.get(this.activity.currentIndex)).chooseState[i] = false;
+            for (int i = 0; i < this.activity.questions.get(this.activity.currentIndex).chooseState.length; i++) {
+                this.activity.questions.get(this.activity.currentIndex).chooseState[i] = false;
             }
             this.activity.answersCard.clickChoice(this.activity.currentIndex);
             // All four choices are reset to the unselected look before the tapped one is
@@ -56,7 +55,7 @@ class ChoiceSelectClickListener implements View.OnClickListener {
                     } else {
                         this.activity.choiceLayoutA.setBackgroundResource(R.color.blue_border);
                     }
-                    ((ExamloadPaperInfo.Question) this.activity.questions.get(this.activity.currentIndex)).chooseState[0] = true;
+                    this.activity.questions.get(this.activity.currentIndex).chooseState[0] = true;
                     return;
                 case R.id.lt_choice_b:
                 case R.id.btn_choice_b:
@@ -69,7 +68,7 @@ class ChoiceSelectClickListener implements View.OnClickListener {
                     }
                     this.activity.choiceButtonB.setBackgroundResource(R.drawable.bg_circle_green);
                     this.activity.choiceButtonB.setTextColor(this.activity.getResources().getColor(R.color.white));
-                    ((ExamloadPaperInfo.Question) this.activity.questions.get(this.activity.currentIndex)).chooseState[1] = true;
+                    this.activity.questions.get(this.activity.currentIndex).chooseState[1] = true;
                     return;
                 case R.id.lt_choice_c:
                 case R.id.btn_choice_c:
@@ -80,7 +79,7 @@ class ChoiceSelectClickListener implements View.OnClickListener {
                     }
                     this.activity.choiceButtonC.setBackgroundResource(R.drawable.bg_circle_green);
                     this.activity.choiceButtonC.setTextColor(this.activity.getResources().getColor(R.color.white));
-                    ((ExamloadPaperInfo.Question) this.activity.questions.get(this.activity.currentIndex)).chooseState[2] = true;
+                    this.activity.questions.get(this.activity.currentIndex).chooseState[2] = true;
                     return;
                 case R.id.lt_choice_d:
                 case R.id.btn_choice_d:
@@ -91,7 +90,7 @@ class ChoiceSelectClickListener implements View.OnClickListener {
                     }
                     this.activity.choiceButtonD.setBackgroundResource(R.drawable.bg_circle_green);
                     this.activity.choiceButtonD.setTextColor(this.activity.getResources().getColor(R.color.white));
-                    ((ExamloadPaperInfo.Question) this.activity.questions.get(this.activity.currentIndex)).chooseState[3] = true;
+                    this.activity.questions.get(this.activity.currentIndex).chooseState[3] = true;
                     return;
                 // For an unknown id, every flag is already cleared and every choice reset. Such a
                 // click therefore leaves nothing selected.

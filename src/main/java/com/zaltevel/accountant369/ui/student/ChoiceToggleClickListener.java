@@ -3,7 +3,6 @@ package com.zaltevel.accountant369.ui.student;
 import android.view.View;
 
 import com.zaltevel.acc369.R;
-import com.zaltevel.accountant369.ui.model.ExamloadPaperInfo;
 
 /*****************************
  * 多选题点击响应事件（可切换选择和取消选择）
@@ -34,11 +33,11 @@ class ChoiceToggleClickListener implements View.OnClickListener {
                 case R.id.btn_choice_a:
                     // Each option flips independently of the others. A selected option goes back
                     // to a hollow box, green text and a transparent row, and its flag is cleared.
-                    if (((ExamloadPaperInfo.Question) this.activity.questions.get(this.activity.currentIndex)).chooseState[0]) {
+                    if (this.activity.questions.get(this.activity.currentIndex).chooseState[0]) {
                         this.activity.choiceButtonA.setBackgroundResource(R.drawable.bg_box_hollow_green);
                         this.activity.choiceButtonA.setTextColor(this.activity.getResources().getColor(R.color.text_color_green));
                         this.activity.choiceLayoutA.setBackgroundResource(R.color.transparent);
-                        ((ExamloadPaperInfo.Question) this.activity.questions.get(this.activity.currentIndex)).chooseState[0] = false;
+                        this.activity.questions.get(this.activity.currentIndex).chooseState[0] = false;
                         return;
                     }
                     // An unselected option becomes a filled box with white text. Its row highlight
@@ -50,15 +49,15 @@ class ChoiceToggleClickListener implements View.OnClickListener {
                     } else {
                         this.activity.choiceLayoutA.setBackgroundResource(R.color.blue_border);
                     }
-                    ((ExamloadPaperInfo.Question) this.activity.questions.get(this.activity.currentIndex)).chooseState[0] = true;
+                    this.activity.questions.get(this.activity.currentIndex).chooseState[0] = true;
                     return;
                 case R.id.lt_choice_b:
                 case R.id.btn_choice_b:
-                    if (((ExamloadPaperInfo.Question) this.activity.questions.get(this.activity.currentIndex)).chooseState[1]) {
+                    if (this.activity.questions.get(this.activity.currentIndex).chooseState[1]) {
                         this.activity.choiceButtonB.setBackgroundResource(R.drawable.bg_box_hollow_green);
                         this.activity.choiceButtonB.setTextColor(this.activity.getResources().getColor(R.color.text_color_green));
                         this.activity.choiceLayoutB.setBackgroundResource(R.color.transparent);
-                        ((ExamloadPaperInfo.Question) this.activity.questions.get(this.activity.currentIndex)).chooseState[1] = false;
+                        this.activity.questions.get(this.activity.currentIndex).chooseState[1] = false;
                         return;
                     }
                     this.activity.choiceButtonB.setBackgroundResource(R.drawable.bg_box_green);
@@ -68,15 +67,15 @@ class ChoiceToggleClickListener implements View.OnClickListener {
                     } else {
                         this.activity.choiceLayoutB.setBackgroundResource(R.color.blue_border);
                     }
-                    ((ExamloadPaperInfo.Question) this.activity.questions.get(this.activity.currentIndex)).chooseState[1] = true;
+                    this.activity.questions.get(this.activity.currentIndex).chooseState[1] = true;
                     return;
                 case R.id.lt_choice_c:
                 case R.id.btn_choice_c:
-                    if (((ExamloadPaperInfo.Question) this.activity.questions.get(this.activity.currentIndex)).chooseState[2]) {
+                    if (this.activity.questions.get(this.activity.currentIndex).chooseState[2]) {
                         this.activity.choiceButtonC.setBackgroundResource(R.drawable.bg_box_hollow_green);
                         this.activity.choiceButtonC.setTextColor(this.activity.getResources().getColor(R.color.text_color_green));
                         this.activity.choiceLayoutC.setBackgroundResource(R.color.transparent);
-                        ((ExamloadPaperInfo.Question) this.activity.questions.get(this.activity.currentIndex)).chooseState[2] = false;
+                        this.activity.questions.get(this.activity.currentIndex).chooseState[2] = false;
                         return;
                     }
                     this.activity.choiceButtonC.setBackgroundResource(R.drawable.bg_box_green);
@@ -86,15 +85,15 @@ class ChoiceToggleClickListener implements View.OnClickListener {
                     } else {
                         this.activity.choiceLayoutC.setBackgroundResource(R.color.blue_border);
                     }
-                    ((ExamloadPaperInfo.Question) this.activity.questions.get(this.activity.currentIndex)).chooseState[2] = true;
+                    this.activity.questions.get(this.activity.currentIndex).chooseState[2] = true;
                     return;
                 case R.id.lt_choice_d:
                 case R.id.btn_choice_d:
-                    if (((ExamloadPaperInfo.Question) this.activity.questions.get(this.activity.currentIndex)).chooseState[3]) {
+                    if (this.activity.questions.get(this.activity.currentIndex).chooseState[3]) {
                         this.activity.choiceButtonD.setBackgroundResource(R.drawable.bg_box_hollow_green);
                         this.activity.choiceButtonD.setTextColor(this.activity.getResources().getColor(R.color.text_color_green));
                         this.activity.choiceLayoutD.setBackgroundResource(R.color.transparent);
-                        ((ExamloadPaperInfo.Question) this.activity.questions.get(this.activity.currentIndex)).chooseState[3] = false;
+                        this.activity.questions.get(this.activity.currentIndex).chooseState[3] = false;
                         return;
                     }
                     this.activity.choiceButtonD.setBackgroundResource(R.drawable.bg_box_green);
@@ -104,7 +103,7 @@ class ChoiceToggleClickListener implements View.OnClickListener {
                     } else {
                         this.activity.choiceLayoutD.setBackgroundResource(R.color.blue_border);
                     }
-                    ((ExamloadPaperInfo.Question) this.activity.questions.get(this.activity.currentIndex)).chooseState[3] = true;
+                    this.activity.questions.get(this.activity.currentIndex).chooseState[3] = true;
                     return;
                 // Clicks from any other view id change nothing.
                 default:

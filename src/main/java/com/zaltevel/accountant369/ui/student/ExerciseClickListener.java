@@ -46,14 +46,14 @@ class ExerciseClickListener implements View.OnClickListener {
                 // For any type other than "c", the active child's answerSet is rebuilt from its
                 // chooseState. For "c", the option layouts are saved through collectChildAnswer and
                 // the answerSet is only logged.
-                if (!"c".equals(((ExamloadPaperInfo.Question) this.activity.questions.get(this.activity.currentIndex)).questionType)) {
+                if (!"c".equals(this.activity.questions.get(this.activity.currentIndex).questionType)) {
                     // With no active child (-1) there is no span to close.
                     if (this.activity.selectedChild != -1) {
-                        ExamloadPaperInfo.ChildQuestions sq = ((ExamloadPaperInfo.Question) this.activity.questions.get(this.activity.currentIndex)).childQuestions.get(this.activity.selectedChild);
-                        ((ExamloadPaperInfo.Question) this.activity.questions.get(this.activity.currentIndex)).childQuestions.get(this.activity.selectedChild).endTime = DateUtil.getCurrentTime();
-                        ((ExamloadPaperInfo.Question) this.activity.questions.get(this.activity.currentIndex)).childQuestions.get(this.activity.selectedChild).time = DateUtil.getDuration(((ExamloadPaperInfo.Question) this.activity.questions.get(this.activity.currentIndex)).childQuestions.get(this.activity.selectedChild).startTime, ((ExamloadPaperInfo.Question) this.activity.questions.get(this.activity.currentIndex)).childQuestions.get(this.activity.selectedChild).endTime);
+                        ExamloadPaperInfo.ChildQuestions sq = this.activity.questions.get(this.activity.currentIndex).childQuestions.get(this.activity.selectedChild);
+                        this.activity.questions.get(this.activity.currentIndex).childQuestions.get(this.activity.selectedChild).endTime = DateUtil.getCurrentTime();
+                        this.activity.questions.get(this.activity.currentIndex).childQuestions.get(this.activity.selectedChild).time = DateUtil.getDuration(this.activity.questions.get(this.activity.currentIndex).childQuestions.get(this.activity.selectedChild).startTime, this.activity.questions.get(this.activity.currentIndex).childQuestions.get(this.activity.selectedChild).endTime);
                         String ans = ExerLocalManager.getChoiceAnswerSet(sq.chooseState);
-                        ((ExamloadPaperInfo.Question) this.activity.questions.get(this.activity.currentIndex)).childQuestions.get(this.activity.selectedChild).answerSet = ans;
+                        this.activity.questions.get(this.activity.currentIndex).childQuestions.get(this.activity.selectedChild).answerSet = ans;
                         // Only a non-empty answer string is logged.
                         if (!"".equals(ans)) {
                             LogUtil.debug(BookExercisesActivity.TAG, "AnswerSet: " + ans);
@@ -67,9 +67,9 @@ class ExerciseClickListener implements View.OnClickListener {
                     msg++;
                 }
                 if (this.activity.selectedChild != -1) {
-                    ExamloadPaperInfo.ChildQuestions sr = ((ExamloadPaperInfo.Question) this.activity.questions.get(this.activity.currentIndex)).childQuestions.get(this.activity.selectedChild);
-                    ((ExamloadPaperInfo.Question) this.activity.questions.get(this.activity.currentIndex)).childQuestions.get(this.activity.selectedChild).endTime = DateUtil.getCurrentTime();
-                    ((ExamloadPaperInfo.Question) this.activity.questions.get(this.activity.currentIndex)).childQuestions.get(this.activity.selectedChild).time = DateUtil.getDuration(((ExamloadPaperInfo.Question) this.activity.questions.get(this.activity.currentIndex)).childQuestions.get(this.activity.selectedChild).startTime, ((ExamloadPaperInfo.Question) this.activity.questions.get(this.activity.currentIndex)).childQuestions.get(this.activity.selectedChild).endTime);
+                    ExamloadPaperInfo.ChildQuestions sr = this.activity.questions.get(this.activity.currentIndex).childQuestions.get(this.activity.selectedChild);
+                    this.activity.questions.get(this.activity.currentIndex).childQuestions.get(this.activity.selectedChild).endTime = DateUtil.getCurrentTime();
+                    this.activity.questions.get(this.activity.currentIndex).childQuestions.get(this.activity.selectedChild).time = DateUtil.getDuration(this.activity.questions.get(this.activity.currentIndex).childQuestions.get(this.activity.selectedChild).startTime, this.activity.questions.get(this.activity.currentIndex).childQuestions.get(this.activity.selectedChild).endTime);
                     String subAnswer = sr.answerSet;
                     if (!"".equals(subAnswer)) {
                         LogUtil.debug(BookExercisesActivity.TAG, "AnswerSet: " + subAnswer);
@@ -117,35 +117,35 @@ class ExerciseClickListener implements View.OnClickListener {
                 int jobID3 = ((Integer) v.getTag(R.id.tag_job_id)).intValue();
                 int position2 = ((Integer) v.getTag(R.id.tag_answer_position)).intValue();
                 boolean isSelected = ((Boolean) v.getTag(R.id.tag_option_isSelect)).booleanValue();
-                String questionType = ((ExamloadPaperInfo.Question) this.activity.questions.get(this.activity.currentIndex)).childQuestions.get(jobID3).questionType;
-                boolean chosen = ((ExamloadPaperInfo.Question) this.activity.questions.get(this.activity.currentIndex)).childQuestions.get(jobID3).chooseState[position2];
-                List<ExamloadPaperInfo.OptionSet> optionSet = ((ExamloadPaperInfo.Question) this.activity.questions.get(this.activity.currentIndex)).childQuestions.get(jobID3).optionSet;
+                String questionType = this.activity.questions.get(this.activity.currentIndex).childQuestions.get(jobID3).questionType;
+                boolean chosen = this.activity.questions.get(this.activity.currentIndex).childQuestions.get(jobID3).chooseState[position2];
+                List<ExamloadPaperInfo.OptionSet> optionSet = this.activity.questions.get(this.activity.currentIndex).childQuestions.get(jobID3).optionSet;
                 // Type "m" toggles the tapped option. Every other type clears all chooseState
                 // flags and then selects only the tapped one.
                 if ("m".equals(questionType)) {
                     if (chosen) {
-                        ((ExamloadPaperInfo.Question) this.activity.questions.get(this.activity.currentIndex)).childQuestions.get(jobID3).optionSet.get(position2).isSelected = false;
-                        ((ExamloadPaperInfo.Question) this.activity.questions.get(this.activity.currentIndex)).childQuestions.get(jobID3).chooseState[position2] = false;
+                        this.activity.questions.get(this.activity.currentIndex).childQuestions.get(jobID3).optionSet.get(position2).isSelected = false;
+                        this.activity.questions.get(this.activity.currentIndex).childQuestions.get(jobID3).chooseState[position2] = false;
                         ((ChoiceQuestionAdapter) this.activity.optionAdapters.get(jobID3)).changeOptionState(position2, false);
                         this.activity.optionLayouts.get(jobID3).setCustomAdapter(this.activity.optionAdapters.get(jobID3));
                         ((ChoiceQuestionAdapter) this.activity.optionAdapters.get(jobID3)).notifyDataSetChanged();
                     } else {
-                        ((ExamloadPaperInfo.Question) this.activity.questions.get(this.activity.currentIndex)).childQuestions.get(jobID3).optionSet.get(position2).isSelected = true;
-                        ((ExamloadPaperInfo.Question) this.activity.questions.get(this.activity.currentIndex)).childQuestions.get(jobID3).chooseState[position2] = true;
+                        this.activity.questions.get(this.activity.currentIndex).childQuestions.get(jobID3).optionSet.get(position2).isSelected = true;
+                        this.activity.questions.get(this.activity.currentIndex).childQuestions.get(jobID3).chooseState[position2] = true;
                         ((ChoiceQuestionAdapter) this.activity.optionAdapters.get(jobID3)).changeOptionState(position2, true);
                         this.activity.optionLayouts.get(jobID3).setCustomAdapter(this.activity.optionAdapters.get(jobID3));
                         ((ChoiceQuestionAdapter) this.activity.optionAdapters.get(jobID3)).notifyDataSetChanged();
                     }
                 } else {
-                    boolean[] option = ((ExamloadPaperInfo.Question) this.activity.questions.get(this.activity.currentIndex)).childQuestions.get(jobID3).chooseState;
+                    boolean[] option = this.activity.questions.get(this.activity.currentIndex).childQuestions.get(jobID3).chooseState;
                     for (int i = 0; i < option.length; i++) {
                         option[i] = false;
                     }
                     for (ExamloadPaperInfo.OptionSet os : optionSet) {
                         os.isSelected = false;
                     }
-                    ((ExamloadPaperInfo.Question) this.activity.questions.get(this.activity.currentIndex)).childQuestions.get(jobID3).optionSet.get(position2).isSelected = true;
-                    ((ExamloadPaperInfo.Question) this.activity.questions.get(this.activity.currentIndex)).childQuestions.get(jobID3).chooseState[position2] = true;
+                    this.activity.questions.get(this.activity.currentIndex).childQuestions.get(jobID3).optionSet.get(position2).isSelected = true;
+                    this.activity.questions.get(this.activity.currentIndex).childQuestions.get(jobID3).chooseState[position2] = true;
                     ((ChoiceQuestionAdapter) this.activity.optionAdapters.get(jobID3)).changeOptionState(position2, true);
                     this.activity.optionLayouts.get(jobID3).setCustomAdapter(this.activity.optionAdapters.get(jobID3));
                     ((ChoiceQuestionAdapter) this.activity.optionAdapters.get(jobID3)).notifyDataSetChanged();
@@ -154,15 +154,15 @@ class ExerciseClickListener implements View.OnClickListener {
                 // and re-selecting the same child keeps it running. Moving to another child closes
                 // the previous span and stores its answerSet.
                 if (this.activity.selectedChild == -1) {
-                    ((ExamloadPaperInfo.Question) this.activity.questions.get(this.activity.currentIndex)).childQuestions.get(jobID3).startTime = DateUtil.getCurrentTime();
+                    this.activity.questions.get(this.activity.currentIndex).childQuestions.get(jobID3).startTime = DateUtil.getCurrentTime();
                 }
                 if (this.activity.selectedChild != -1 && this.activity.selectedChild != jobID3) {
-                    ((ExamloadPaperInfo.Question) this.activity.questions.get(this.activity.currentIndex)).childQuestions.get(jobID3).startTime = DateUtil.getCurrentTime();
-                    ExamloadPaperInfo.ChildQuestions ss = ((ExamloadPaperInfo.Question) this.activity.questions.get(this.activity.currentIndex)).childQuestions.get(this.activity.selectedChild);
-                    ((ExamloadPaperInfo.Question) this.activity.questions.get(this.activity.currentIndex)).childQuestions.get(this.activity.selectedChild).endTime = DateUtil.getCurrentTime();
-                    ((ExamloadPaperInfo.Question) this.activity.questions.get(this.activity.currentIndex)).childQuestions.get(this.activity.selectedChild).time = DateUtil.getDuration(((ExamloadPaperInfo.Question) this.activity.questions.get(this.activity.currentIndex)).childQuestions.get(this.activity.selectedChild).startTime, ((ExamloadPaperInfo.Question) this.activity.questions.get(this.activity.currentIndex)).childQuestions.get(this.activity.selectedChild).endTime);
+                    this.activity.questions.get(this.activity.currentIndex).childQuestions.get(jobID3).startTime = DateUtil.getCurrentTime();
+                    ExamloadPaperInfo.ChildQuestions ss = this.activity.questions.get(this.activity.currentIndex).childQuestions.get(this.activity.selectedChild);
+                    this.activity.questions.get(this.activity.currentIndex).childQuestions.get(this.activity.selectedChild).endTime = DateUtil.getCurrentTime();
+                    this.activity.questions.get(this.activity.currentIndex).childQuestions.get(this.activity.selectedChild).time = DateUtil.getDuration(this.activity.questions.get(this.activity.currentIndex).childQuestions.get(this.activity.selectedChild).startTime, this.activity.questions.get(this.activity.currentIndex).childQuestions.get(this.activity.selectedChild).endTime);
                     String ans2 = ExerLocalManager.getChoiceAnswerSet(ss.chooseState);
-                    ((ExamloadPaperInfo.Question) this.activity.questions.get(this.activity.currentIndex)).childQuestions.get(this.activity.selectedChild).answerSet = ans2;
+                    this.activity.questions.get(this.activity.currentIndex).childQuestions.get(this.activity.selectedChild).answerSet = ans2;
                     if (!"".equals(ans2)) {
                         LogUtil.debug(BookExercisesActivity.TAG, "AnswerSet: " + ans2);
                     }
