@@ -128,9 +128,9 @@ class SubPaperClickListener implements View.OnClickListener {
 
                     // multiple choice: toggle the tapped option
                     if (temp) {
-                        ((ExamloadPaperInfo.OptionSet) dialog.questions
+                        dialog.questions
                                 .get(dialog.index).childQuestions.get(jobID).optionSet
-                                .get(position)).isSelected = false;
+                                .get(position).isSelected = false;
                         dialog.questions.get(dialog.index).childQuestions
                                 .get(jobID).chooseState[position] = false;
                         ((ChoiceQuestionAdapter) dialog.adapters.get(jobID)).changeOptionState(position,
@@ -140,9 +140,9 @@ class SubPaperClickListener implements View.OnClickListener {
                                 dialog.adapters.get(jobID));
                         ((ChoiceQuestionAdapter) dialog.adapters.get(jobID)).notifyDataSetChanged();
                     } else {
-                        ((ExamloadPaperInfo.OptionSet) dialog.questions
+                        dialog.questions
                                 .get(dialog.index).childQuestions.get(jobID).optionSet
-                                .get(position)).isSelected = true;
+                                .get(position).isSelected = true;
                         dialog.questions.get(dialog.index).childQuestions
                                 .get(jobID).chooseState[position] = true;
                         ((ChoiceQuestionAdapter) dialog.adapters.get(jobID)).changeOptionState(position,
@@ -163,9 +163,9 @@ class SubPaperClickListener implements View.OnClickListener {
                     for (ExamloadPaperInfo.OptionSet os : optionSet) {
                         os.isSelected = false;
                     }
-                    ((ExamloadPaperInfo.OptionSet) dialog.questions
+                    dialog.questions
                             .get(dialog.index).childQuestions.get(jobID).optionSet
-                            .get(position)).isSelected = true;
+                            .get(position).isSelected = true;
                     dialog.questions.get(dialog.index).childQuestions
                             .get(jobID).chooseState[position] = true;
                     ((ChoiceQuestionAdapter) dialog.adapters.get(jobID)).changeOptionState(position,
