@@ -429,7 +429,7 @@ public class BookExercisesActivity extends SkinableActivity {
 		this.choiceTextB.setTextSize(v);
 		this.choiceTextC.setTextSize(v);
 		this.choiceTextD.setTextSize(v);
-		View page = (View) pageViews.get(this.currentIndex);
+		View page = pageViews.get(this.currentIndex);
 		TextView tvCollectPer = (TextView) page
 				.findViewById(R.id.tv_job_analysis_correct_percent);
 		TextView tvCollect = (TextView) page
@@ -811,7 +811,7 @@ public class BookExercisesActivity extends SkinableActivity {
 					.setBackgroundResource(R.drawable.bg_box_hollow_green);
 		}
 
-		View page = (View) pageViews.get(index);
+		View page = pageViews.get(index);
 		analysisLayout = (LinearLayout) page.findViewById(R.id.lt_job_analysis);
 		if (showAnalysis) {
 			if ("s".equals(qt.questionType) || "m".equals(qt.questionType)
@@ -1194,7 +1194,7 @@ public class BookExercisesActivity extends SkinableActivity {
 	/* 每页具体初始化 */
 	void initPage(int index) {
 		try {
-			View page = (View) pageViews.get(index);
+			View page = pageViews.get(index);
 
 			titleView = (JustifyTextView) page.findViewById(R.id.tv_ex_title);
 			titleView.setText(questions.get(index).content);
