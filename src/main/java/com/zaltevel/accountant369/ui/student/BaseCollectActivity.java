@@ -122,7 +122,7 @@ public abstract class BaseCollectActivity extends SkinableActivity {
     private void showPopup() {
         // The popup is half the display wide and the full display high. For example, a 1080 x 1920
         // display gives 540 x 1920.
-        int width = (int) (getWindowManager().getDefaultDisplay().getWidth() / 2);
+        int width = getWindowManager().getDefaultDisplay().getWidth() / 2;
         int height = getWindowManager().getDefaultDisplay().getHeight();
 
         popupView = getLayoutInflater().inflate(R.layout.activity_collection_popwindows, null, false);

@@ -110,7 +110,7 @@ public abstract class BaseNoteActivity extends SkinableActivity {
     private void showPopup() {
         // Half the display width and the full display height. For example, 1080 x 1920 gives 540 x
         // 1920.
-        int width = (int) (getWindowManager().getDefaultDisplay().getWidth() / 2);
+        int width = getWindowManager().getDefaultDisplay().getWidth() / 2;
         int height = getWindowManager().getDefaultDisplay().getHeight();
 
         popupView = getLayoutInflater().inflate(R.layout.activity_collection_popwindows, null, false);
