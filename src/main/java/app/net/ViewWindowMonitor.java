@@ -111,7 +111,7 @@ public class ViewWindowMonitor
 		else
 		{
 			Boolean flag = attachedRoots.get(rootview);
-			result = (flag == null) ? false : (Boolean)flag;
+			result = (flag == null) ? false : flag;
 		}
 		return result;
 	}

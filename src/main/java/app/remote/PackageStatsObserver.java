@@ -41,7 +41,7 @@ public interface PackageStatsObserver extends IInterface {
                 return null;
             }
 
-            IInterface iin = (IInterface) obj.queryLocalInterface(DESCRIPTOR);
+            IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
 
             if (((iin != null) && (iin instanceof PackageStatsObserver))) {
                 return ((PackageStatsObserver) iin);

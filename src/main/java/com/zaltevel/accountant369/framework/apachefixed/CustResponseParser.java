@@ -28,7 +28,7 @@ public class CustResponseParser extends DefaultHttpResponseParser {
 
 	@Override
 	protected HttpResponse parseHead(SessionInputBuffer sessionBuffer) throws IOException, HttpException {
-		HttpResponse response = (HttpResponse) super.parseHead(sessionBuffer);
+		HttpResponse response = super.parseHead(sessionBuffer);
 		if (LogUtil.DEBUG) {
 			LogUtil.info(TAG, "status=" + response.getStatusLine());
 		}

@@ -48,7 +48,7 @@ class SubjectSubmitListener implements View.OnClickListener {
 				Iterator<Entry<Integer, Boolean>> iter = states
 						.entrySet().iterator();
 				while (iter.hasNext()) {
-					Map.Entry<Integer, Boolean> entry = (Map.Entry<Integer, Boolean>) iter
+					Map.Entry<Integer, Boolean> entry = iter
 							.next();
 					// Keys are row positions written by SubjectItemClickListener and index
 					// activity.subjects; ids follow the map's iteration order.
