@@ -140,8 +140,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 					String encryptPassword = PasswordEncryptor
 							.encrypt(
 									PasswordEncryptor.encrypt(password)
-											.toString().trim() + randomCode)
-							.toString().trim();
+											.trim() + randomCode)
+							.trim();
 
 					AuthApi.getInstance().login(this, loginHandler, username, encryptPassword, randomCode);
 				} else {

@@ -76,7 +76,7 @@ public class LoginReSetPasswordActivity extends CommonDoubleInput {
 						getResources()
 								.getString(R.string.PwdStrength_Low_Reinput));
 			} else {
-				String encryptedPassword = PasswordEncryptor.encrypt(password).toString()
+				String encryptedPassword = PasswordEncryptor.encrypt(password)
 						.trim();
 				// 提交完成按钮，如果失败则显示相应的错误信息。
 				UserApi.getInstance().resetPassword(this, handler, phoneNumber, encryptedPassword, strengthLevel, verifyCode);

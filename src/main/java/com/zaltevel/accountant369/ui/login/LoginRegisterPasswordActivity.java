@@ -130,7 +130,7 @@ public class LoginRegisterPasswordActivity extends Activity implements OnClickLi
 					// Only the encrypted form is sent to the server. The match check above
 					// guarantees that encrypting newPassword gives the same result as encrypting
 					// confirmPassword.
-					encryptedPassword = PasswordEncryptor.encrypt(newPassword).toString()
+					encryptedPassword = PasswordEncryptor.encrypt(newPassword)
 							.trim();
 
 					if("w".equalsIgnoreCase(registerType)) {

@@ -54,7 +54,7 @@ public class SettingModificationPasswordActivity extends CommonSingleInput {
 		case R.id.btn_confirm:
 			password = inputView.getText().toString().trim();
 			if (!TextUtils.isEmpty(password)) {
-				encryptedPassword = PasswordEncryptor.encrypt(password).toString().trim();
+				encryptedPassword = PasswordEncryptor.encrypt(password).trim();
 				UserApi.getInstance().checkPassword(this, handler, userId, encryptedPassword);
 			} else {
 				DialogUtils.showToast(this, getResources().getString(R.string.password_not_null));

@@ -119,7 +119,7 @@ public class SettingUpdatePasswordActivity extends SkinableActivity implements V
 					DialogUtils.showToast(this, getResources().getString(R.string.PwdStrength_Low_Reinput));
 				} else {
 					if (newPassword.equals(confirmPassword)) {
-						encryptedPassword = PasswordEncryptor.encrypt(newPassword).toString().trim();
+						encryptedPassword = PasswordEncryptor.encrypt(newPassword).trim();
 						UserApi.getInstance().updatePassword(this, handler,
 								UserManager.getInstance(SettingUpdatePasswordActivity.this).getToken(), passwordCode,
 								encryptedPassword, passwordStrength);
