@@ -213,8 +213,7 @@ public class CachedInputStream extends InputStream {
 				}
 				count--;
 			}
-			long skipped = byteCount - count;
-			return skipped;
+			return byteCount - count;
 		}
 		return 0;
 	}

@@ -64,8 +64,7 @@ public class DialogUtils {
 	 */
 	public static boolean isMobileNumber(String mobiles) {
 		// Only the first character and the length are checked. A null argument throws.
-		boolean flag = mobiles.startsWith("1") && mobiles.length() == 11;
-		return flag;
+		return mobiles.startsWith("1") && mobiles.length() == 11;
 	}
 
 	/**
@@ -207,8 +206,7 @@ public class DialogUtils {
 	public static String getCurrentDateTime() {
 		Date dt = new Date();
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		String retStrFormatNowDate = sdf.format(dt);
-		return retStrFormatNowDate;
+		return sdf.format(dt);
 	}
 
 	/**
@@ -217,8 +215,7 @@ public class DialogUtils {
 	public static String getCurrentTime() {
 		Date date = new Date();
 		SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
-		String time = sdf.format(date);
-		return time;
+		return sdf.format(date);
 	}
 
 	/**
@@ -252,8 +249,7 @@ public class DialogUtils {
 		// seconds is ignored.
 		ParsePosition pos = new ParsePosition(0);
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		Date strtodate = sdf.parse(date, pos);
-		return strtodate;
+		return sdf.parse(date, pos);
 	}
 
 	/**
@@ -687,8 +683,7 @@ public class DialogUtils {
 				.replaceAll("：", ":").replaceAll("（", "(").replaceAll("）", " )");
 		Pattern pattern = Pattern.compile("[『』]");
 		Matcher matcher = pattern.matcher(noSpecialString);
-		String noSpaceString = matcher.replaceAll("").trim();
-		return noSpaceString;
+		return matcher.replaceAll("").trim();
 	}
 
 	/** 是否为空或全为空白 */

@@ -37,8 +37,7 @@ public class UserDb {
     public String getSessionId() {
         SharedPreferences spf = mcontext.getSharedPreferences(AppConfig.userInfoKey,
                 Context.MODE_PRIVATE);
-        String sessionId = spf.getString(AppConfig.sessionIdPrefKey, "");
-        return sessionId;
+        return spf.getString(AppConfig.sessionIdPrefKey, "");
     }
 
     public void clearUserInfo() {
@@ -59,8 +58,7 @@ public class UserDb {
     public String getUserAccount() {
         SharedPreferences spfAccount = mcontext.getSharedPreferences(
                 AppConfig.userInfoKey, Context.MODE_PRIVATE);
-        String account = spfAccount.getString(AppConfig.accountPrefKey, null);
-        return account;
+        return spfAccount.getString(AppConfig.accountPrefKey, null);
     }
 
     public void saveUserPassword(String password) {
@@ -72,8 +70,7 @@ public class UserDb {
     public String getUserPassword() {
         SharedPreferences spfPassword = mcontext.getSharedPreferences(
                 AppConfig.userInfoKey, Context.MODE_PRIVATE);
-        String password = spfPassword.getString(AppConfig.passwordPrefKey, null);
-        return password;
+        return spfPassword.getString(AppConfig.passwordPrefKey, null);
     }
 
     public void saveUserNickName(String nickname) {
@@ -85,8 +82,7 @@ public class UserDb {
     public String getUserNickName() {
         SharedPreferences spfPassword = mcontext.getSharedPreferences(
                 AppConfig.userInfoKey, Context.MODE_PRIVATE);
-        String nickname = spfPassword.getString(AppConfig.nicknameKey, null);
-        return nickname;
+        return spfPassword.getString(AppConfig.nicknameKey, null);
     }
 
     public void saveUserAvatar(UserInfo.Avatar avatar) {
@@ -129,8 +125,7 @@ public class UserDb {
     public String getUserType() {
         SharedPreferences spfPassword = mcontext.getSharedPreferences(
                 AppConfig.userInfoKey, Context.MODE_PRIVATE);
-        String userType = spfPassword.getString(AppConfig.userTypeKey, null);
-        return userType;
+        return spfPassword.getString(AppConfig.userTypeKey, null);
     }
 
     public void saveAppVersion(String version) {
@@ -142,8 +137,7 @@ public class UserDb {
     public String getAppVersion() {
         SharedPreferences spfVersion = mcontext.getSharedPreferences(
                 AppConfig.userInfoKey, Context.MODE_PRIVATE);
-        String version = spfVersion.getString(AppConfig.appVersionKey, null);
-        return version;
+        return spfVersion.getString(AppConfig.appVersionKey, null);
     }
 
     public void saveUserDefaultOrgan(List<UserInfo.Organs> organs) {

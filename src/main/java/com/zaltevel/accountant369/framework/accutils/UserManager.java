@@ -260,8 +260,7 @@ public class UserManager {
     public int getSubjectId() {
         SharedPreferences sharePre = context.getSharedPreferences(AppConfig.userInfoKey, Context.MODE_PRIVATE);
         // 0 means no subject has been saved.
-        int subjectId = sharePre.getInt("subjectId", 0);
-        return subjectId;
+        return sharePre.getInt("subjectId", 0);
     }
 
     /**
@@ -283,8 +282,7 @@ public class UserManager {
      * */
     public String getSavedOrganId() {
         SharedPreferences sharePre = context.getSharedPreferences(AppConfig.userInfoKey, Context.MODE_PRIVATE);
-        String organId = sharePre.getString("organId", "");
-        return organId;
+        return sharePre.getString("organId", "");
     }
 
     // 手机号码

@@ -123,8 +123,7 @@ public class Validate {
     public static String getStringToday() {
         Date currentTime = new Date();
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String dateString = formatter.format(currentTime);
-        return dateString;
+        return formatter.format(currentTime);
     }
 
     public static String getCurrentTime() {
@@ -150,8 +149,7 @@ public class Validate {
     public static Date strToDateLong(String strDate) {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         ParsePosition pos = new ParsePosition(0);
-        Date strtodate = formatter.parse(strDate, pos);
-        return strtodate;
+        return formatter.parse(strDate, pos);
     }
 
     public void test(Context context, String name) {
@@ -243,8 +241,7 @@ public class Validate {
             IllegalArgumentException, InvocationTargetException {
         model.getClass().getDeclaredFields();
         Method m = model.getClass().getMethod("get" + member);
-        String value = (String) m.invoke(model);
-        return value;
+        return (String) m.invoke(model);
     }
 
     public static void createProgressDialog(Context context) {

@@ -688,8 +688,7 @@ public class AspireUtils {
 
 	public static String getCurrTime() {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss", Locale.SIMPLIFIED_CHINESE);
-		String notimeStr = sdf.format(new Date());
-		return notimeStr;
+		return sdf.format(new Date());
 	}
 
 	public static byte[] gZip(byte[] data) {
@@ -1565,8 +1564,7 @@ public class AspireUtils {
 	}
 
 	public static String getRandomName() {
-		String longname = String.valueOf(System.currentTimeMillis());
-		return longname;
+		return String.valueOf(System.currentTimeMillis());
 	}
 
 	/**
@@ -1720,8 +1718,7 @@ public class AspireUtils {
 
 	public static String genarateJsonString(Object o) {
 		Gson gson = new Gson();
-		String s = gson.toJson(o);
-		return s;
+		return gson.toJson(o);
 	}
 
 	public static void loadUrl(Context context, String location, Map<String, Object> m, String method,

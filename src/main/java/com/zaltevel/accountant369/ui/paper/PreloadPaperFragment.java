@@ -37,8 +37,7 @@ public class PreloadPaperFragment extends PaperFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		LogUtil.debug(TAG, "PreloadPaperFragment  onCreateView................");
-		View view = super.onCreateView(inflater, container, savedInstanceState);
-		return view;
+		return super.onCreateView(inflater, container, savedInstanceState);
 	}
 
 }

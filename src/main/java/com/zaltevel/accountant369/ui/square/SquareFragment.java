@@ -30,8 +30,7 @@ public class SquareFragment extends BaseOpFragment {
     private int gradeId = 1;
 
     public static Fragment newInstance(int position) {
-        SquareFragment fragment = new SquareFragment();
-        return fragment;
+        return new SquareFragment();
     }
 
     @Override

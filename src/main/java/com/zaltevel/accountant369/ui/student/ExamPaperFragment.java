@@ -56,8 +56,7 @@ public class ExamPaperFragment extends BaseOpFragment implements View.OnClickLis
 
 
     public static Fragment newInstance(int position) {
-        ExamPaperFragment fragment = new ExamPaperFragment();
-        return fragment;
+        return new ExamPaperFragment();
     }
 
     @Override
