@@ -25,7 +25,7 @@ public class NetworkHeadProvider extends ProxyProvider {
     public HttpHost getProxyHost(String url) {
         HttpHost httpHost = null;
         if (NetworkManager.isCmwap(mContext)) {
-            httpHost = new HttpHost("10.0.0.172", 80);
+            httpHost = new HttpHost(NetworkManager.CMWAP_PROXY_HOST, NetworkManager.CMWAP_PROXY_PORT);
             return httpHost;
         } else if (NetworkManager.isWifiNetwork(mContext)
                 || NetworkManager.isDirectNetwork(mContext)) {
@@ -39,7 +39,7 @@ public class NetworkHeadProvider extends ProxyProvider {
         if (proxyHost != null && proxyPort > 0) {
             httpHost = new HttpHost(proxyHost, proxyPort);
         } else if (NetworkManager.isWapNetwork(mContext)) {
-            httpHost = new HttpHost("10.0.0.172", 80);
+            httpHost = new HttpHost(NetworkManager.CMWAP_PROXY_HOST, NetworkManager.CMWAP_PROXY_PORT);
         }
         if (httpHost != null) {
             return httpHost;
