@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zaltevel.acc369.R;
+import com.zaltevel.accountant369.ui.manager.ConstParam;
 import com.zaltevel.accountant369.ui.skin.SkinRegistry;
 import com.zaltevel.accountant369.ui.skin.Skinnable;
 
@@ -100,7 +101,7 @@ public class UpgradeDialog implements Skinnable{
 	private void fillContent(int type, int title, String content,
 			int kind, int isForce, int leftString, int rightString){
 		// Type 3 shows the single-button row. Every other value shows the two-button row.
-		if(type == 3){
+		if(type == ConstParam.VERSION_MUST_UPDATE){
 			oneButtonLayout.setVisibility(View.VISIBLE);
 			twoButtonLayout.setVisibility(View.GONE);
 		}else{

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.zaltevel.acc369.R;
 import com.zaltevel.accountant369.framework.accutils.DialogUtils;
 import com.zaltevel.accountant369.framework.accutils.UserManager;
+import com.zaltevel.accountant369.ui.manager.ConstParam;
 import com.zaltevel.accountant369.ui.model.ErrorInfo;
 import com.zaltevel.accountant369.ui.model.VersionUpdataInfo;
 
@@ -35,12 +36,12 @@ class MainVersionHandler extends Handler
 				VersionUpdataInfo versionInfo = (VersionUpdataInfo) msg.obj;
 				// When checkResult fails, nothing is saved or shown.
 				if (versionInfo.checkResult()) {
-					if (versionInfo.result.type == 1) {
+					if (versionInfo.result.type == ConstParam.VERSION_NOT_UPDATE) {
 						activity.lastVersion = versionInfo.result.currentVersion;
 						if (activity.lastVersion != null)
 							UserManager.getInstance(activity).saveLastVersion(
 									activity.lastVersion);
-					} else if (versionInfo.result.type == 2) {
+					} else if (versionInfo.result.type == ConstParam.VERSION_OPTION_UPDATE) {
 						// Type 2 saves the version without the null check used for type 1. Type 3
 						// does not save it at all.
 						activity.downloadUrl = versionInfo.result.updateUrl;
@@ -55,7 +56,7 @@ class MainVersionHandler extends Handler
 						else
 							DialogUtils.showToastRes(activity,
 									R.string.downloadLink_Null);
-					} else if (versionInfo.result.type == 3) {
+					} else if (versionInfo.result.type == ConstParam.VERSION_MUST_UPDATE) {
 						activity.downloadUrl = versionInfo.result.updateUrl;
 						activity.updateContent = versionInfo.result.memo;
 						activity.lastVersion = versionInfo.result.currentVersion;

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.zaltevel.acc369.R;
 import com.zaltevel.accountant369.framework.accutils.DialogUtils;
 import com.zaltevel.accountant369.framework.accutils.UserManager;
+import com.zaltevel.accountant369.ui.manager.ConstParam;
 import com.zaltevel.accountant369.ui.dialog.UpdateDialog;
 import com.zaltevel.accountant369.ui.model.ErrorInfo;
 import com.zaltevel.accountant369.ui.model.VersionUpdataInfo;
@@ -38,9 +39,9 @@ class VersionCheckHandler extends Handler {
                 if (info.result.currentVersion != null) {
                     UserManager.getInstance(activity).saveLastVersion(info.result.currentVersion);
                 }
-                if (info.result.type == 1) {
+                if (info.result.type == ConstParam.VERSION_NOT_UPDATE) {
                     DialogUtils.showToast(activity, activity.getResources().getString(R.string.Version_is_newset_version));
-                } else if ((info.result.type == 2 || info.result.type == 3)
+                } else if ((info.result.type == ConstParam.VERSION_OPTION_UPDATE || info.result.type == ConstParam.VERSION_MUST_UPDATE)
                         && !TextUtils.isEmpty(info.result.updateUrl)) {
                     UpdateDialog.downloadUrl = info.result.updateUrl;
                     activity.dialogTitle = activity.getResources().getString(R.string.dialog_download_title);

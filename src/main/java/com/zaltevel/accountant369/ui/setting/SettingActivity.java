@@ -31,6 +31,7 @@ import com.zaltevel.accountant369.framework.util.StringUtils;
 import com.zaltevel.accountant369.ui.common.TopBarHelper;
 import com.zaltevel.accountant369.ui.common.UserImageLoader;
 import com.zaltevel.accountant369.ui.manager.AppConfig;
+import com.zaltevel.accountant369.ui.manager.ConstParam;
 import com.zaltevel.accountant369.ui.model.UserInfo;
 import com.zaltevel.accountant369.ui.skin.SkinManager;
 import com.zaltevel.accountant369.ui.skin.SkinableActivity;
@@ -397,11 +398,11 @@ public class SettingActivity extends SkinableActivity implements View.OnClickLis
 		tv_UpdateExplain.setText(updateExplain);
 		
 		// 2: optional update (yes/no buttons), 3: forced update
-		if (updateType == 2) {
+		if (updateType == ConstParam.VERSION_OPTION_UPDATE) {
 			lt_mustupdate.setVisibility(View.GONE);
 			lt_yesorno.setVisibility(View.VISIBLE);
 			
-		} else if (updateType == 3) {
+		} else if (updateType == ConstParam.VERSION_MUST_UPDATE) {
 			lt_mustupdate.setVisibility(View.VISIBLE);
 			lt_yesorno.setVisibility(View.GONE);
 		}

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.zaltevel.acc369.R;
 import com.zaltevel.accountant369.framework.accutils.DialogUtils;
 import com.zaltevel.accountant369.framework.accutils.UserManager;
+import com.zaltevel.accountant369.ui.manager.ConstParam;
 import com.zaltevel.accountant369.ui.model.ErrorInfo;
 import com.zaltevel.accountant369.ui.model.VersionUpdataInfo;
 
@@ -29,14 +30,14 @@ import com.zaltevel.accountant369.ui.model.VersionUpdataInfo;
                 VersionUpdataInfo info = (VersionUpdataInfo) msg.obj;
                 if (info.checkResult()) {
                     // 1:已经是最新版本
-                    if (info.result.type == 1) {
+                    if (info.result.type == ConstParam.VERSION_NOT_UPDATE) {
                         activity.lastVersion = info.result.currentVersion;
                         if (activity.lastVersion != null) {
                             UserManager.getInstance(activity).saveLastVersion(activity.lastVersion);
                         }
 
                         DialogUtils.showToast(activity, activity.getResources().getString(R.string.Version_is_newset_version));
-                    } else if (info.result.type == 2) {
+                    } else if (info.result.type == ConstParam.VERSION_OPTION_UPDATE) {
                         activity.downloadUrl = info.result.updateUrl;
                         activity.updateExplain = info.result.memo;
                         activity.lastVersion = info.result.currentVersion;
@@ -47,7 +48,7 @@ import com.zaltevel.accountant369.ui.model.VersionUpdataInfo;
                         } else {
                             DialogUtils.showToastRes(activity, R.string.downloadLink_Null);
                         }
-                    } else if (info.result.type == 3) {
+                    } else if (info.result.type == ConstParam.VERSION_MUST_UPDATE) {
                         activity.downloadUrl = info.result.updateUrl;
                         activity.updateExplain = info.result.memo;
                         activity.lastVersion = info.result.currentVersion;
