@@ -7,6 +7,7 @@ import android.provider.MediaStore;
 import android.view.View;
 
 import com.zaltevel.acc369.R;
+import com.zaltevel.accountant369.framework.accutils.AvatarHelper;
 
 import java.io.File;
 
@@ -28,12 +29,12 @@ import java.io.File;
                 Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 camera.putExtra(MediaStore.EXTRA_OUTPUT,
                         Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "head.jpg")));
-                activity.startActivityForResult(camera, 2);
+                activity.startActivityForResult(camera, AvatarHelper.REQUEST_CAMERA);
                 break;
             case R.id.lt_existing_uploading:
                 Intent pick = new Intent(Intent.ACTION_PICK);
                 pick.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-                activity.startActivityForResult(pick, 1);
+                activity.startActivityForResult(pick, AvatarHelper.REQUEST_GALLERY);
                 break;
             default:
                 break;

@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.zaltevel.acc369.R;
 import com.zaltevel.accountant369.framework.accutils.ActivityUtils;
+import com.zaltevel.accountant369.framework.accutils.AvatarHelper;
 import com.zaltevel.accountant369.framework.accutils.DialogUtils;
 import com.zaltevel.accountant369.framework.accutils.ManageActivity;
 import com.zaltevel.accountant369.framework.accutils.UserManager;
@@ -276,19 +277,19 @@ public class SettingPersonalCenterActivity extends SkinableActivity implements V
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		Uri uri = null;
 		switch (requestCode) {
-		case 1:
+		case AvatarHelper.REQUEST_GALLERY:
 			if (resultCode == Activity.RESULT_OK) {
 				uri = data.getData();
 				cropImage(uri);
 			}
 			break;
-		case 2:
+		case AvatarHelper.REQUEST_CAMERA:
 			if (resultCode == Activity.RESULT_OK) {
 				uri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "head.jpg"));
 				cropImage(uri);
 			}
 			break;
-		case 3:
+		case AvatarHelper.REQUEST_CROP:
 			if (data != null) {
 				File file = new File(AppConfig.userHeadImageDirPath + "head.jpg");
 				if (file.exists()) {
@@ -348,7 +349,7 @@ public class SettingPersonalCenterActivity extends SkinableActivity implements V
 		intent.putExtra("outputX", 150);
 		intent.putExtra("outputY", 150);
 		intent.putExtra("return-data", true);
-		startActivityForResult(intent, 3);
+		startActivityForResult(intent, AvatarHelper.REQUEST_CROP);
 	}
 
 	/**
