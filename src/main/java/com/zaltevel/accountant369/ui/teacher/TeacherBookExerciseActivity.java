@@ -245,7 +245,7 @@ public class TeacherBookExerciseActivity extends SkinableActivity {
 		// getIntExtra already defaults to PAPERTYPE_EXAM. So this branch only runs when the caller
 		// passed 0 explicitly.
 		if (jobPaperType == 0) {
-			jobPaperType = 1;
+			jobPaperType = PAPERTYPE_EXAM;
 			LogUtil.verbose(TAG, "ERROR_jobPaperType NOT set");
 		}
 
