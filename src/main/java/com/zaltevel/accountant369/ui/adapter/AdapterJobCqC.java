@@ -514,7 +514,7 @@ public class AdapterJobCqC extends BaseAdapter {
 				} else if (mClazz == null) {
 					dialog.dismiss();
 				} else {
-					Toast.makeText(mContext, "请选择一个类型", 0).show();
+					Toast.makeText(mContext, "请选择一个类型", Toast.LENGTH_SHORT).show();
 				}
 				break;
 

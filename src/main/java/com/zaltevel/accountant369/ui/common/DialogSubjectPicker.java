@@ -36,14 +36,13 @@ public class DialogSubjectPicker implements NumberPicker.OnValueChangeListener, 
 	public void onScrollStateChange(NumberPicker view, int scrollState) {
 		switch (scrollState) {
 		case NumberPicker.OnScrollListener.SCROLL_STATE_IDLE:
-			// A duration of 1 is the value of Toast.LENGTH_LONG.
-			Toast.makeText(mActivity, "\u4e0d\u6ed1\u52a8", 1).show();
+			Toast.makeText(mActivity, "\u4e0d\u6ed1\u52a8", Toast.LENGTH_LONG).show();
 			break;
 		case NumberPicker.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
-			Toast.makeText(mActivity, "\u6ed1\u52a8\u4e2d", 1).show();
+			Toast.makeText(mActivity, "\u6ed1\u52a8\u4e2d", Toast.LENGTH_LONG).show();
 			break;
 		case NumberPicker.OnScrollListener.SCROLL_STATE_FLING:
-			Toast.makeText(mActivity, "\u540e\u7eed\u6ed1\u52a8(\u98de\u5440\u98de\uff0c\u6839\u672c\u505c\u4e0b\u6765)", 1).show();
+			Toast.makeText(mActivity, "\u540e\u7eed\u6ed1\u52a8(\u98de\u5440\u98de\uff0c\u6839\u672c\u505c\u4e0b\u6765)", Toast.LENGTH_LONG).show();
 			break;
 		}
 	}

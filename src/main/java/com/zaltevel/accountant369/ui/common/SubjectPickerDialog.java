@@ -40,16 +40,15 @@ public class SubjectPickerDialog implements NumberPicker.Formatter,
      */
     @Override
     public void onScrollStateChange(NumberPicker view, int scrollState) {
-        // The values match NumberPicker's idle, touch-scroll and fling states. Every state change
-        // shows a toast.
+        // Every state change shows a toast.
         switch (scrollState) {
-        case 0:
+        case NumberPicker.OnScrollListener.SCROLL_STATE_IDLE:
             Toast.makeText(activity, "不滑动", Toast.LENGTH_LONG).show();
             break;
-        case 1:
+        case NumberPicker.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
             Toast.makeText(activity, "滑动中", Toast.LENGTH_LONG).show();
             break;
-        case 2:
+        case NumberPicker.OnScrollListener.SCROLL_STATE_FLING:
             Toast.makeText(activity, "后续滑动(飞呀飞，根本停下来)", Toast.LENGTH_LONG)
                     .show();
             break;

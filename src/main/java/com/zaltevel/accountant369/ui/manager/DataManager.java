@@ -150,7 +150,7 @@ public class DataManager
     public String getLocalChapterJson(int chapterId)
     {
         String chapterJsonStr = null;
-        SharedPreferences sharedPreferences = appContext.getSharedPreferences(appContext.getPackageName(), 0);
+        SharedPreferences sharedPreferences = appContext.getSharedPreferences(appContext.getPackageName(), Context.MODE_PRIVATE);
         chapterJsonStr = sharedPreferences.getString("chapterid" + chapterId, null);
         long preTime = sharedPreferences.getLong("chapterid" + chapterId + "time", 0);
         long currentTimeMillis = System.currentTimeMillis();
@@ -165,7 +165,7 @@ public class DataManager
     public void saveLocalChapterJson(int chapterId, String chapterJsonStr)
     {
         LogUtil.debug(logTag, "saveLocalStrData=" + chapterId + "==>" + chapterJsonStr);
-        SharedPreferences sharedPreferences = appContext.getSharedPreferences(appContext.getPackageName(), 0);
+        SharedPreferences sharedPreferences = appContext.getSharedPreferences(appContext.getPackageName(), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("chapterid" + chapterId, chapterJsonStr + "");
         editor.putLong("chapterid" + chapterId + "time", System.currentTimeMillis());// 获得系统时间

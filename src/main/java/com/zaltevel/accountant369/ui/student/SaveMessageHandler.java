@@ -28,13 +28,12 @@ class SaveMessageHandler extends Handler {
                 break;
             case R.id.doError:
                 DialogUtils.dismissLoadingDialog();
-                // 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(owner.activity, "保存失败，请重试！", 0).show();
+                Toast.makeText(owner.activity, "保存失败，请重试！", Toast.LENGTH_SHORT).show();
                 break;
 
             case R.id.doSuccess:
                 DialogUtils.dismissLoadingDialog();
-                Toast.makeText(owner.activity, "保存成功！", 0).show();
+                Toast.makeText(owner.activity, "保存成功！", Toast.LENGTH_SHORT).show();
                 // The saved text goes to the caller as doUpdateData before the dialog closes.
                 Message message1 = new Message();
                 message1.obj = owner.content;
