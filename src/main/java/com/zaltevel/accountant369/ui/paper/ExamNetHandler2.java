@@ -64,7 +64,7 @@ class ExamNetHandler2 extends Handler {
 					activity.loadingHandler.sendMessage(m);
 				}
 				break;
-			case 10007:
+			case ExerNetManager.RESP_ProxyJobResultGet:
 				if (msg.what == R.id.doSuccess) {
 					ExamResultInfo resultInfo = (ExamResultInfo) msg.obj;
 					if (resultInfo.result != null && resultInfo.result.questions != null) {
@@ -248,10 +248,10 @@ class ExamNetHandler2 extends Handler {
 					e.printStackTrace();
 				}
 				break;
-			case 10001:
-			case 10002:
-			case 10003:
-			case 10006:
+			case ExerNetManager.RESP_ProxyExamLoadByPaperId:
+			case ExerNetManager.RESP_ProxyChapterExercisesLoad:
+			case ExerNetManager.RESP_ProxyFreeExercisesLoad:
+			case ExerNetManager.RESP_ProxyJobExamLoad:
 				// These four request codes all return ExamloadPaperInfo with the list in
 				// result.questions.
 				ExamloadPaperInfo paperInfo = (ExamloadPaperInfo) msg.obj;
@@ -262,7 +262,7 @@ class ExamNetHandler2 extends Handler {
 						activity.questions = paperInfo.result.questions;
 						// For 10002, pageNum and total are reused to carry chapterId and
 						// sectionId.
-						if (msg.arg1 == 10002) {
+						if (msg.arg1 == ExerNetManager.RESP_ProxyChapterExercisesLoad) {
 							activity.chapterId = paperInfo.result.pageNum;
 							activity.sectionId = paperInfo.result.total;
 						}
@@ -295,7 +295,7 @@ class ExamNetHandler2 extends Handler {
 				}
 				break;
 			case 10004:
-			case 10005:
+			case ExerNetManager.RESP_ProxyErrorQuestionPageGet:
 				ExamloadPaperInfo paperInfo2 = (ExamloadPaperInfo) msg.obj;
 				if (paperInfo2.result != null && paperInfo2.result.list != null) {
 					try {

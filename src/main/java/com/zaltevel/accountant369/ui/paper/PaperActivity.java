@@ -336,7 +336,7 @@ public class PaperActivity extends SkinableActivity {
 			if (showAnalysis) {
 				// 考试解析
 				ExerNetManager.getInstance(context).getExamResult(dataHandler,
-						10007, examResultId, userToken, 1);
+						ExerNetManager.RESP_ProxyJobResultGet, examResultId, userToken, 1);
 			} else {
 				// 加载试卷
 				ExerNetManager.getInstance(context)

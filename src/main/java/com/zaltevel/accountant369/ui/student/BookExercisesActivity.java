@@ -347,7 +347,7 @@ public class BookExercisesActivity extends SkinableActivity {
 			if (showAnalysis) {
 				// 答案解析(试卷类型传1)
 				ExerNetManager.getInstance(context).getExamResult(netHandler,
-						10007, examId, userId, 1);
+						ExerNetManager.RESP_ProxyJobResultGet, examId, userId, 1);
 			} else {
 				// 模拟作业
 				ExerNetManager.getInstance(context)

@@ -62,7 +62,7 @@ class NetResultHandler extends Handler {
 			}
 				break;
 			case 10004:
-			case 10005: {
+			case ExerNetManager.RESP_ProxyErrorQuestionPageGet: {
 				ExamloadPaperInfo paperInfo = (ExamloadPaperInfo) paramMessage.obj;
 				if (paperInfo.result == null || paperInfo.result.list == null) {
 					Message errorMsg = new Message();
@@ -101,10 +101,10 @@ class NetResultHandler extends Handler {
 				}
 			}
 				break;
-			case 10001:
-			case 10002:
-			case 10003:
-			case 10006: {
+			case ExerNetManager.RESP_ProxyExamLoadByPaperId:
+			case ExerNetManager.RESP_ProxyChapterExercisesLoad:
+			case ExerNetManager.RESP_ProxyFreeExercisesLoad:
+			case ExerNetManager.RESP_ProxyJobExamLoad: {
 				ExamloadPaperInfo paperInfo = (ExamloadPaperInfo) paramMessage.obj;
 				if (paperInfo.result == null || paperInfo.result.questions == null) {
 					Message errorMsg = new Message();
@@ -116,7 +116,7 @@ class NetResultHandler extends Handler {
 				try {
 					activity.cardId = paperInfo.result.cardId;
 					activity.questions = paperInfo.result.questions;
-					if (paramMessage.arg1 == 10002) {
+					if (paramMessage.arg1 == ExerNetManager.RESP_ProxyChapterExercisesLoad) {
 						// Only for code 10002: pageNum is kept as chapterId and total as
 						// pendingCount.
 						activity.chapterId = paperInfo.result.pageNum;
@@ -209,7 +209,7 @@ class NetResultHandler extends Handler {
 				}
 			}
 				break;
-			case 10007:
+			case ExerNetManager.RESP_ProxyJobResultGet:
 				switch (paramMessage.what) {
 				case R.id.doSuccess: {
 					ExamResultInfo jsonResult = (ExamResultInfo) paramMessage.obj;

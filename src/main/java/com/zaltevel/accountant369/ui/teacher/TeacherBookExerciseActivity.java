@@ -318,7 +318,7 @@ public class TeacherBookExerciseActivity extends SkinableActivity {
 			if (isShowAnalysis) {
 				// 10007 is passed as the tag, so this result is handled by the 10007 branch of
 				// netHandler and not the 2005 branch.
-				ExerNetManager.getInstance(mContext).getExamResult(netHandler, 10007, cardId, sessionID,1);
+				ExerNetManager.getInstance(mContext).getExamResult(netHandler, ExerNetManager.RESP_ProxyJobResultGet, cardId, sessionID,1);
 			}else{
 				ExerNetManager.getInstance(mContext).loadNetProxyExamLoadByPaperId(netHandler, JobId, sessionID);
 			}			
@@ -1829,7 +1829,7 @@ public class TeacherBookExerciseActivity extends SkinableActivity {
 	     			handler.sendMessage(localmsg);
 				}
 				break;
-			case 10007:
+			case ExerNetManager.RESP_ProxyJobResultGet:
 				if (msg.what == R.id.doSuccess) {
 					ExamResultInfo resultInfo = (ExamResultInfo)msg.obj;
 					if(resultInfo.result != null && resultInfo.result.questions != null){
@@ -1907,10 +1907,10 @@ public class TeacherBookExerciseActivity extends SkinableActivity {
 				}
 				break;
 			//加载答题卡 
-			case 10001:
-			case 10002:
-			case 10003:
-			case 10006:
+			case ExerNetManager.RESP_ProxyExamLoadByPaperId:
+			case ExerNetManager.RESP_ProxyChapterExercisesLoad:
+			case ExerNetManager.RESP_ProxyFreeExercisesLoad:
+			case ExerNetManager.RESP_ProxyJobExamLoad:
 				// Only 10002 carries paging data, so pagenumber and pagetotal are updated only
 				// from that tag.
 				ExamloadPaperInfo paperInfo = (ExamloadPaperInfo)msg.obj;
@@ -1918,7 +1918,7 @@ public class TeacherBookExerciseActivity extends SkinableActivity {
 					try{
 						mPaperCardId = paperInfo.result.cardId;
 						listQuestion = paperInfo.result.questions;
-						if(msg.arg1 == 10002){
+						if(msg.arg1 == ExerNetManager.RESP_ProxyChapterExercisesLoad){
 			                   pagenumber = paperInfo.result.pageNum;
 			                   pagetotal = paperInfo.result.total;
 						}
@@ -1975,15 +1975,15 @@ public class TeacherBookExerciseActivity extends SkinableActivity {
 					ex.printStackTrace();
 				}				
 				break;
-		    case 10004:
-			case 10005:
+		    case ExerNetManager.RESP_ProxyCollectQuestionPageGet:
+			case ExerNetManager.RESP_ProxyErrorQuestionPageGet:
 				ExamloadPaperInfo paperInfo2 = (ExamloadPaperInfo)msg.obj;
 				if(paperInfo2.result != null && paperInfo2.result.list != null){
 					try{
 						// These list replies have no card, so mPaperCardId becomes null.
 						mPaperCardId = null;
 						listQuestion = paperInfo2.result.list;
-						if(msg.arg1 == 10004){
+						if(msg.arg1 == ExerNetManager.RESP_ProxyCollectQuestionPageGet){
 					     // Everything returned by the collect list (10004) is already a favourite.
 					     for(int i=0; i<listQuestion.size(); i++){
 					    	 listQuestion.get(i).collectFlag = 1;
