@@ -15,8 +15,8 @@ import java.util.HashMap;
 import app.task.ModelInfoTask;
 
 /**
- * 章节接口 of the second generation: the chapters of a subject with their sections and how many
- * questions the user answered (useFor "1" standard, "2" VIP).
+ * 章节接口 of the chapter list (ui.student.ChapterListActivity): the chapters of a subject with
+ * their sections and how many questions the user answered (useFor "1" standard, "2" VIP).
  */
 public class ChapterApi extends BaseRequest {
 

@@ -15,8 +15,8 @@ import java.util.HashMap;
 import app.task.ModelInfoTask;
 
 /**
- * 班级练习 of the second generation: one page of a class's jobs with the user's state of each
- * (the class-job history, useFor "h").
+ * 班级练习 of the class-exercise list (ui.student.ClassExerciseListActivity): one page of a
+ * class's jobs with the user's state of each (the class-job history, useFor "h").
  */
 public class JobSyncTask extends BaseRequest {
 

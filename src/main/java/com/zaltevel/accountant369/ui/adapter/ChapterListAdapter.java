@@ -13,7 +13,7 @@ import com.zaltevel.accountant369.model.ChapterSummaryInfoNew;
 import java.util.List;
 
 /**
- * Chapters (groups) and their sections (children) of the second generation's chapter list
+ * Chapters (groups) and their sections (children) of the chapter list
  * (ui.student.ChapterListActivity), with answered / total questions; type "1" standard, "2" VIP.
  */
 public class ChapterListAdapter extends BaseExpandableListAdapter {

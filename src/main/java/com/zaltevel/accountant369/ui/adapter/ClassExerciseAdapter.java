@@ -7,7 +7,7 @@ import com.zaltevel.accountant369.ui.model.HistoryInfo;
 import java.util.List;
 
 /**
- * Class jobs of the second generation's class-exercise list (ui.student.ClassExerciseListActivity):
+ * Class jobs of the class-exercise list (ui.student.ClassExerciseListActivity):
  * the rows of the class-job history list; the user is the session's.
  */
 public class ClassExerciseAdapter extends PaperHistoryAdapter {

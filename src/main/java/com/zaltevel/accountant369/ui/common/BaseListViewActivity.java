@@ -130,7 +130,7 @@ public abstract class BaseListViewActivity extends SkinableActivity {
 	public void loadMore() {
 	}
 
-	// ---- what the second generation's list screens (ui.student.ClassExerciseListActivity) use
+	// ---- what the class-exercise list (ui.student.ClassExerciseListActivity) uses
 
 	public String classId;
 	public String userId;
@@ -148,7 +148,7 @@ public abstract class BaseListViewActivity extends SkinableActivity {
 		emptyText = "";
 	}
 
-	/** Loads page 1; the second-generation screens load here, reached from their loadData. */
+	/** Loads page 1; ClassExerciseListActivity loads here, reached from its loadData. */
 	public void loadFirstPage() {
 	}
 
@@ -156,7 +156,7 @@ public abstract class BaseListViewActivity extends SkinableActivity {
 		refreshComplete();
 	}
 
-	/** A row tap on a second-generation screen, reached from its onItemClicked. */
+	/** A row tap on ClassExerciseListActivity, reached from its onItemClicked. */
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 	}
 
