@@ -206,7 +206,7 @@ public class AccountTest {
 		}
 	}
 
-	/** Job 4 up to the boundary: the WeChat stand-in delivers no code; a callback code is refused by the server. */
+	/** WeChat login: the stand-in delivers no code; a callback code is refused by the server. */
 	@Test
 	public void weixinLoginGetsNoCodeAndTheServerRefusesACallbackCode() throws Exception {
 		LoginActivity login = App.openLogin();
@@ -220,7 +220,7 @@ public class AccountTest {
 		assertNull(shadowOf(login).getNextStartedActivity());
 	}
 
-	/** Job 6 up to the boundary: bind screens with type "w" as the WeChat login reply opens them; the server refuses the WeChat identity. */
+	/** WeChat binding: bind screens with type "w" as the WeChat login reply opens them; the server refuses the WeChat identity. */
 	@Test
 	public void bindingWeixinToARegisteredPhoneChecksTheCodeThenIsRefused() throws Exception {
 		Intent bind = new Intent().putExtra(AppConfig.typeParamKey, "w")

@@ -21,7 +21,7 @@ import stub.server.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-/** Job 54: the paper menu's day/night switch recolours the paper and the other screens. */
+/** The paper menu's day/night switch recolours the paper and the other screens. */
 @RunWith(RobolectricTestRunner.class)
 public class DayNightTest {
 
