@@ -274,7 +274,7 @@ public class ShopTest {
 	}
 
 	@Test
-	public void theSecondGenerationsPaperSprintAsksForAStudyCardBeforeALevelOnePaper() throws Exception {
+	public void thePaperSprintTileAsksForAStudyCardBeforeALevelOnePaper() throws Exception {
 		App.loginAs(App.SECOND_STUDENT, App.STUDENT_PASSWORD);
 		// the intent ExamPaperFragment's 冲刺 tile builds (nothing in this program hosts that fragment)
 		ResultExamPaperInfo info = new ResultExamPaperInfo();
