@@ -21,7 +21,7 @@ public class ExamApi extends BaseRequest {
 
 	public static ExamApi instance = new ExamApi();
 	
-	public static ExamApi getImei() {
+	public static ExamApi getInstance() {
 		if (instance == null) {
 			instance = new ExamApi();
 		}
@@ -52,7 +52,7 @@ public class ExamApi extends BaseRequest {
 	}
 	
 	//根据章节读取同步练习
-	public void loadChapterExercises(Context context,Handler handler,String sessionId, int chapterId, int pageNum,int pageSize,int method){
+	public void loadChapterExercises(Context context,Handler handler,String sessionId, int sectionId, int pageNum,int pageSize,int requestCode){
 			
 			// Unlike getChapterExerciseSummary, this posts with no network check and sends no
 			// doGetting message.
@@ -60,16 +60,15 @@ public class ExamApi extends BaseRequest {
 			addCommonParams(params);
 			
 			params.put(AppConfig.sessionIdKey, sessionId);
-			// chapterId is sent under AppConfig.sectionIdKey.
-			params.put(AppConfig.sectionIdKey, chapterId);
+			params.put(AppConfig.sectionIdKey, sectionId);
 			// pageNum and pageSize pass through unchecked, so zero or negative values go out as
 			// given.
 			params.put(AppConfig.pageNumKey, pageNum);
 			params.put(AppConfig.pageSizeKey, pageSize);
 
-			// method is handed to ModelInfoTask unchanged.
+			// requestCode is handed to ModelInfoTask unchanged.
 			postRequest(context, "proxy.chapter.exercises.load", params,
-					new ModelInfoTask(context, handler, new ExamloadPaperInfo(),method));
+					new ModelInfoTask(context, handler, new ExamloadPaperInfo(),requestCode));
 		
 }
 }

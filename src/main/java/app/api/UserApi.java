@@ -31,7 +31,7 @@ public class UserApi extends BaseRequest {
      * Returns the shared instance. The field is public and not final, so a cleared field is
      * rebuilt here.
      */
-    public static UserApi getImei() {
+    public static UserApi getInstance() {
         if (instance == null) {
             instance = new UserApi();
         }
@@ -65,7 +65,7 @@ public class UserApi extends BaseRequest {
 
     //获取用户信息，带标示
 
-    public void getUserInfoWithIndex(Context context, Handler handler, String sessionId, int method) {
+    public void getUserInfoWithIndex(Context context, Handler handler, String sessionId, int requestCode) {
         if (NetworkManager.isNetworkAvailable(context)) {
 
             Message message = new Message();
@@ -77,10 +77,10 @@ public class UserApi extends BaseRequest {
 
             params.put(AppConfig.sessionIdKey, sessionId);
 
-            // Same endpoint and parameters as getUserInfo. Only the method value handed to
+            // Same endpoint and parameters as getUserInfo. Only the requestCode value handed to
             // ModelInfoTask differs.
             postRequest(context, "user.info.get",
-                    params, new ModelInfoTask(context, handler, new UserInfo(), method));
+                    params, new ModelInfoTask(context, handler, new UserInfo(), requestCode));
 
         } else {
             DialogUtils.showToastRes(context, R.string.checkNetwork);
@@ -239,7 +239,7 @@ public class UserApi extends BaseRequest {
 
     //新增加盟用户接口
 
-    public void joinProxyOrg(Context context, Handler handler, String loginId, String validateCode, String inviteCode, String sessionId) {
+    public void joinProxyOrg(Context context, Handler handler, String memberName, String memberNo, String inviteCode, String sessionId) {
         if (NetworkManager.isNetworkAvailable(context)) {
 
             Message message = new Message();
@@ -248,8 +248,8 @@ public class UserApi extends BaseRequest {
 
             HashMap<String, Object> params = new HashMap<String, Object>();
             addCommonParams(params);
-            params.put(AppConfig.nameKey, loginId);
-            params.put(AppConfig.noValue, validateCode);
+            params.put(AppConfig.nameKey, memberName);
+            params.put(AppConfig.memberNoKey, memberNo);
             params.put(AppConfig.inviteCodeKey, inviteCode);
             params.put(AppConfig.sessionIdKey, sessionId);
 
@@ -262,7 +262,7 @@ public class UserApi extends BaseRequest {
         }
     }
 
-    // ---- names used by the G2 screens (there called AvatarUploader)
+    // ---- names used by the bottom-bar screens (there called AvatarUploader)
 
     /**
      * 修改用户资料: only the non-empty values are sent (certId only when above 0).

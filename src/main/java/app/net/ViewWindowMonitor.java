@@ -80,7 +80,7 @@ public class ViewWindowMonitor
 			attachedRoots.remove(rootview);
 
 			try {
-				List<WindowListener> list = listeners;
+				List<WindowListener> list = new ArrayList<WindowListener>(listeners);
 				Iterator<WindowListener> iter = list.iterator();
 				while (iter.hasNext())
 				{
@@ -111,7 +111,7 @@ public class ViewWindowMonitor
 		else
 		{
 			Boolean flag = attachedRoots.get(rootview);
-			result = (flag == null) ? false : (Boolean)flag;
+			result = (flag == null) ? false : flag;
 		}
 		return result;
 	}

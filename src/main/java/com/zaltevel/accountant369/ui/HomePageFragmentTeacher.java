@@ -199,7 +199,7 @@ public class HomePageFragmentTeacher extends Fragment implements Skinnable {
             Log.e(TAG, "mOrganId is empty...can not get data...");
         } else {
             // Pages are 1-based.
-            ClassApi.getImei().getTeachedClassPage(getActivity(), dataHandler,
+            ClassApi.getInstance().getTeachedClassPage(getActivity(), dataHandler,
                     userToken, organId, 1, pageSize);
 
         }
@@ -219,7 +219,7 @@ public class HomePageFragmentTeacher extends Fragment implements Skinnable {
             if (StringUtils.isEmpty(organId) && organType.equalsIgnoreCase("o")) {
                 Log.e(TAG, "mOrganId is empty...can not get data...");
             } else {
-                ClassApi.getImei().getTeachedClassPage(getActivity(),
+                ClassApi.getInstance().getTeachedClassPage(getActivity(),
                         dataHandler, userToken, organId, index, pageSize);
 
             }
@@ -292,6 +292,9 @@ public class HomePageFragmentTeacher extends Fragment implements Skinnable {
         filter.addAction("com.zaltevel.accountant369.ui.teacher.TEACHER_MODIFY_SUBJECT");
         filter.addAction("com.zaltevel.accountant369.ui.teacher.TEACHER_MODIFY_CLASS_INFO");
         filter.addAction("com.zaltevel.accountant369.ui.teacher.TEACHER_LOADED_SUBJECT_INFO");
+        if (connectionReceiver != null) {
+            getActivity().unregisterReceiver(connectionReceiver);
+        }
         connectionReceiver = new ConnectionChangeReceiver();
         getActivity().registerReceiver(connectionReceiver, filter);
     }
@@ -323,7 +326,7 @@ public class HomePageFragmentTeacher extends Fragment implements Skinnable {
                     || action.equals("com.zaltevel.accountant369.ui.teacher.TEACHER_MODIFY_CLASS_INFO")) {
                 // Page size here is the literal 20, not pageSize, so changing pageSize does not
                 // affect this reload.
-                ClassApi.getImei().getTeachedClassPage(getActivity(),
+                ClassApi.getInstance().getTeachedClassPage(getActivity(),
                         dataHandler, userToken, organId, 1, 20);
             }
             //subject info loaded: refresh the list
@@ -351,7 +354,7 @@ public class HomePageFragmentTeacher extends Fragment implements Skinnable {
     @Override
     public void onDestroy() {
         LogUtil.debug(TAG, " onDestroy ...");
-        super.onDestroyView();
+        super.onDestroy();
         SkinRegistry.getInstance(getActivity()).unregister(this);
         unregisterReceivers();
     }

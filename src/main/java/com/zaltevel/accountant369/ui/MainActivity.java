@@ -177,12 +177,12 @@ public class MainActivity extends SlidingFragmentActivity {
         switch (index) {
         case 0:
             // 显示首页
-            if (mContent2 == null) {
-                mContent2 = HomePageFragment.newInstance(index);
+            if (!(mContent instanceof HomePageFragment)) {
+                mContent = HomePageFragment.newInstance(index);
             } else {
-                ((HomePageFragment) mContent2).updateData(index);
+                ((HomePageFragment) mContent).updateData(index);
             }
-            getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, mContent2).commit();
+            getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, mContent).commit();
 
             // 显示menufragment
             getSupportFragmentManager().beginTransaction().replace(R.id.menu_frame, SlidingMenuFragment.newInstance(index)).commit();
@@ -192,12 +192,12 @@ public class MainActivity extends SlidingFragmentActivity {
             break;
         case 1:
             // 显示首页
-            if (mContent2 == null) {
-                mContent2 = HomePageFragment.newInstance(index);
+            if (!(mContent instanceof HomePageFragment)) {
+                mContent = HomePageFragment.newInstance(index);
             } else {
-                ((HomePageFragment) mContent2).updateData(index);
+                ((HomePageFragment) mContent).updateData(index);
             }
-            getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, mContent2).commit();
+            getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, mContent).commit();
 
             // 显示menufragment
             getSupportFragmentManager().beginTransaction().replace(R.id.menu_frame, SlidingMenuFragment.newInstance(index)).commit();
@@ -206,12 +206,12 @@ public class MainActivity extends SlidingFragmentActivity {
             break;
         case 2:
             // 显示首页
-            if (mContent2 == null) {
-                mContent2 = HomePageFragment.newInstance(index);
+            if (!(mContent instanceof HomePageFragment)) {
+                mContent = HomePageFragment.newInstance(index);
             } else {
-                ((HomePageFragment) mContent2).updateData(index);
+                ((HomePageFragment) mContent).updateData(index);
             }
-            getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, mContent2).commit();
+            getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, mContent).commit();
 
             // 显示menufragment
             getSupportFragmentManager().beginTransaction().replace(R.id.menu_frame, SlidingMenuFragment.newInstance(index)).commit();
@@ -232,7 +232,7 @@ public class MainActivity extends SlidingFragmentActivity {
 
     // 注册监听器：检测版本并且更新版本
     private void registerUpdateListener() {
-        ClientApi.getImei().checkVersion(this, updateHandler);
+        ClientApi.getInstance().checkVersion(this, updateHandler);
     }
 
     View.OnClickListener updateDialogListener = new MainUpdateDialogListener(this);
@@ -269,7 +269,7 @@ public class MainActivity extends SlidingFragmentActivity {
     }
 
     private void requestData() {
-        UserApi.getImei().getUserInfo(this, dataHandler, token);
+        UserApi.getInstance().getUserInfo(this, dataHandler, token);
     }
 
     @Override
@@ -332,7 +332,7 @@ public class MainActivity extends SlidingFragmentActivity {
         return pagecount;
     }
 
-    /** The bottom bar (G2) tells whether its page is a subject page; this screen has no bottom bar. */
+    /** The bottom bar tells whether its page is a subject page; this screen has no bottom bar. */
     public void setSubjectTab(boolean subjectTab) {
     }
 }

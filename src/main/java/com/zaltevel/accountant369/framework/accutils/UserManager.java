@@ -81,9 +81,9 @@ public class UserManager {
         return pre.getString(AppConfig.accountPrefKey, null);
     }
 
-    public void setNickname(String password) {
+    public void setNickname(String nickname) {
         context.getSharedPreferences(AppConfig.userInfoKey, Context.MODE_PRIVATE).edit()
-                .putString(AppConfig.passwordPrefKey, password).commit();
+                .putString(AppConfig.passwordPrefKey, nickname).commit();
     }
 
     public String getNickname() {
@@ -92,9 +92,9 @@ public class UserManager {
         return pre.getString(AppConfig.passwordPrefKey, null);
     }
 
-    public void setPassword(String nickname) {
+    public void setPassword(String password) {
         context.getSharedPreferences(AppConfig.userInfoKey, Context.MODE_PRIVATE).edit()
-                .putString(AppConfig.nicknameKey, nickname).commit();
+                .putString(AppConfig.nicknameKey, password).commit();
     }
 
     public String getPassword() {
@@ -227,7 +227,7 @@ public class UserManager {
         return userId;
     }
 
-    public void setUserType(int type) {
+    public void setStudentSortMode(int type) {
         try {
             context.getSharedPreferences(AppConfig.userInfoKey, Context.MODE_PRIVATE).edit()
                     .putInt(AppConfig.sortStyleKey, type).commit();
@@ -236,7 +236,7 @@ public class UserManager {
         }
     }
 
-    public int getUserType() {
+    public int getStudentSortMode() {
         SharedPreferences sharePre = context.getSharedPreferences(AppConfig.userInfoKey, Context.MODE_PRIVATE);
         // -1 means nothing has been saved.
         return sharePre.getInt(AppConfig.sortStyleKey, -1);
@@ -260,8 +260,7 @@ public class UserManager {
     public int getSubjectId() {
         SharedPreferences sharePre = context.getSharedPreferences(AppConfig.userInfoKey, Context.MODE_PRIVATE);
         // 0 means no subject has been saved.
-        int subjectId = sharePre.getInt("subjectId", 0);
-        return subjectId;
+        return sharePre.getInt("subjectId", 0);
     }
 
     /**
@@ -283,8 +282,7 @@ public class UserManager {
      * */
     public String getSavedOrganId() {
         SharedPreferences sharePre = context.getSharedPreferences(AppConfig.userInfoKey, Context.MODE_PRIVATE);
-        String organId = sharePre.getString("organId", "");
-        return organId;
+        return sharePre.getString("organId", "");
     }
 
     // 手机号码
@@ -354,7 +352,7 @@ public class UserManager {
         return TextUtils.isEmpty(mobile) ? getAccount() : mobile;
     }
 
-    // Names used by the G2 screens (there called UserSession).
+    // Names used by the bottom-bar screens (there called UserSession).
 
     private String getPref(String key) {
         return context.getSharedPreferences(AppConfig.userInfoKey, Context.MODE_PRIVATE).getString(key, "");

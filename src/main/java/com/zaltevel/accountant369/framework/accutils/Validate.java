@@ -77,7 +77,7 @@ public class Validate {
         all += b;
 
         int d = !Validate.matches(c, "^\\w+$") ? 0 :
-                Validate.matchesLength(c, "\\w/+$") > 1 ? 25 : 10;
+                Validate.matchesLength(c, "^\\w+$") > 1 ? 25 : 10;
         all += d;
 
         int e = Validate.matches(c, "^[0-9]+$") && Validate.matches(c, "^[a-z]+$") ?
@@ -123,8 +123,7 @@ public class Validate {
     public static String getStringToday() {
         Date currentTime = new Date();
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String dateString = formatter.format(currentTime);
-        return dateString;
+        return formatter.format(currentTime);
     }
 
     public static String getCurrentTime() {
@@ -138,6 +137,9 @@ public class Validate {
     public static String getTimeFormat(String strDate, String format) {
         String dateFormatString;
         Date Time = Validate.strToDateLong(strDate);
+        if (Time == null) {
+            return null;
+        }
         SimpleDateFormat sd = new SimpleDateFormat(format);
         dateFormatString = sd.format(Time);
 
@@ -147,8 +149,7 @@ public class Validate {
     public static Date strToDateLong(String strDate) {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         ParsePosition pos = new ParsePosition(0);
-        Date strtodate = formatter.parse(strDate, pos);
-        return strtodate;
+        return formatter.parse(strDate, pos);
     }
 
     public void test(Context context, String name) {
@@ -170,6 +171,9 @@ public class Validate {
         StringBuffer sb = new StringBuffer();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         Date dt = sdf.parse(baseDate, new ParsePosition(0));
+        if (dt == null) {
+            return null;
+        }
         Calendar c = Calendar.getInstance();
         c.setTime(dt);
         c.add(Calendar.DATE, amount);
@@ -237,11 +241,11 @@ public class Validate {
             IllegalArgumentException, InvocationTargetException {
         model.getClass().getDeclaredFields();
         Method m = model.getClass().getMethod("get" + member);
-        String value = (String) m.invoke(model);
-        return value;
+        return (String) m.invoke(model);
     }
 
     public static void createProgressDialog(Context context) {
+        closeProgressDialog();
         mPdialog = new ProgressDialog(context);
         mPdialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         mPdialog.setMessage(context.getResources().getString(R.string.pleaseWait));
@@ -250,6 +254,7 @@ public class Validate {
     }
 
     public static void createProgressDialog(Context context, String str) {
+        closeProgressDialog();
         mPdialog = new ProgressDialog(context);
         mPdialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         mPdialog.setMessage(str);
@@ -258,6 +263,7 @@ public class Validate {
     }
 
     public static void createProgressDialog(Context context, int id) {
+        closeProgressDialog();
         mPdialog = new ProgressDialog(context);
         mPdialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         mPdialog.setMessage(context.getResources().getString(id));
@@ -268,6 +274,7 @@ public class Validate {
     public static void closeProgressDialog() {
         if (mPdialog != null) {
             mPdialog.dismiss();
+            mPdialog = null;
         }
     }
 
@@ -276,6 +283,7 @@ public class Validate {
     }
 
     public static void creatLoadingDialog(Context mContext, int id, DialogInterface.OnKeyListener okl) {
+        closeLoadingDialog();
         LayoutInflater inflater = LayoutInflater.from(mContext);
         View view = inflater.inflate(R.layout.loading_dialog, null);
         mdialog = new Dialog(mContext, R.style.Theme_dialog);
@@ -310,6 +318,7 @@ public class Validate {
     }
 
     public static void creatLoadingDialog(Context mContext, String str) {
+        closeLoadingDialog();
         LayoutInflater inflater = LayoutInflater.from(mContext);
         View view = inflater.inflate(R.layout.loading_dialog, null);
         mdialog = new Dialog(mContext, R.style.Theme_dialog);
@@ -343,6 +352,7 @@ public class Validate {
     public static void closeLoadingDialog() {
         if (mdialog != null) {
             mdialog.dismiss();
+            mdialog = null;
         }
     }
 

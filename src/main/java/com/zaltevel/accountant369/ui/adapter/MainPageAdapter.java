@@ -134,10 +134,32 @@ public class MainPageAdapter extends BaseAdapter {
         LinearLayout lt_statistic_analysis = (LinearLayout)convertView
                 .findViewById(R.id.lt_statistic_analysis);
 
-        // Any failure while binding, such as no job behind the header row, is printed, and the row
-        // is returned as far as it was bound.
+        // Any failure while binding is printed, and the row is returned as far as it was bound.
         try {
             lt_class.setVisibility(View.GONE);
+            if (jobResult.list == null || jobResult.list.isEmpty()) {
+                // With no jobs only the statistics header is shown, and it carries no job's tags.
+                convertView.findViewById(R.id.lt_main_page2).setVisibility(View.GONE);
+                convertView.findViewById(R.id.lt_main_page3).setVisibility(View.GONE);
+                view_line.setVisibility(View.VISIBLE);
+                lt_main_page.setVisibility(View.VISIBLE);
+                if (jobResult.userExamStatistics != null) {
+                    testPaperNum.setText(""
+                            + (jobResult.userExamStatistics.jobSum - jobResult.userExamStatistics.finishSum));
+                    totalFinish.setText("" + jobResult.userExamStatistics.finishSum);
+                    answerNum.setText("" + jobResult.userExamStatistics.answerSum);
+                }
+                practiceDays = MainActivity.getPageCount(context);
+                tv_practice_days.setText(String.valueOf(practiceDays));
+                lt_statistic_analysis.setTag(null);
+                img_eyes_or_work.setTag(null);
+                convertView.setTag(null);
+                for (int key : new int[] { R.id.JOBID, R.id.whetherWork, R.id.UserFor, R.id.WhetherAnswer, R.id.JobName }) {
+                    lt_statistic_analysis.setTag(key, null);
+                    convertView.setTag(key, null);
+                }
+                return convertView;
+            }
 
             GetJobsInfo.MainStudentPageInfo info;
             // Positions 0 and 1 both map to job 0, so the header row repeats the first job.
@@ -198,22 +220,22 @@ public class MainPageAdapter extends BaseAdapter {
             // 结束时间
             String endTime = "" + info.endTime;
             String operState = "" + info.operState;
-            String userId = "" + DialogUtils.getCurrentDateTime();
+            String now = "" + DialogUtils.getCurrentDateTime();
             // 显示图标用
             if (operState.equals("d")) {
                 // State "d" wins over the date check. The pen shows and isPenState is true only
                 // here.
                 img_eyes_or_work.setImageResource(R.drawable.icon_pen);
                 isPenState = true;
-                Log.v("ADAPTER", "OperState_D1" + userId + "__" + fPublishTime);
-            } else if (DateUtil.compare(userId, fPublishTime)) {
+                Log.v("ADAPTER", "OperState_D1" + now + "__" + fPublishTime);
+            } else if (DateUtil.compare(now, fPublishTime)) {
                 img_eyes_or_work.setImageResource(R.drawable.icon_light_eye);
                 isPenState = false;
-                Log.v("ADAPTER", "OperState_V_hadanwser" + userId + "__" + fPublishTime);
+                Log.v("ADAPTER", "OperState_V_hadanwser" + now + "__" + fPublishTime);
             } else {
                 img_eyes_or_work.setImageResource(R.drawable.icon_gray_eye);
                 isPenState = false;
-                Log.v("ADAPTER", "OperState_V_noanwser" + userId + "__" + fPublishTime);
+                Log.v("ADAPTER", "OperState_V_noanwser" + now + "__" + fPublishTime);
             }
             ArrayList<Integer> list;
             if (info.questionTypes == null) {
@@ -221,7 +243,7 @@ public class MainPageAdapter extends BaseAdapter {
             }
             // Flowers follow the right rate as a fraction: five slots, filled from the left.
             rightPercent = (float)info.rightPercent;
-            list = buildFlowerList(rightPercent);
+            list = buildFlowerList(info.rightPercent);
             LogUtil.debug("ArrayList", position + ",flowerlist.size=" + list.size() + ",rightPercent=" + info.rightPercent + "("+rightPercent+")");
 
             // An empty list, or more than five entries, falls to default with five gray flowers. A
@@ -300,14 +322,14 @@ public class MainPageAdapter extends BaseAdapter {
             // True only for state "v" with a true isAfterDate, the same date check that picks the
             // light eye.
             lt_statistic_analysis.setTag(R.id.WhetherAnswer,
-                    DateUtil.compare(userId, fPublishTime) && operState.equals("v"));
+                    DateUtil.compare(now, fPublishTime) && operState.equals("v"));
             lt_statistic_analysis.setTag(R.id.JobName, info.jobName);
 
             convertView.setTag(R.id.JOBID, info.jobId);
             convertView.setTag(R.id.whetherWork, isPenState);
             convertView.setTag(R.id.UserFor, info.useFor);
             convertView.setTag(R.id.WhetherAnswer,
-                    DateUtil.compare(userId, fPublishTime) && operState.equals("v"));
+                    DateUtil.compare(now, fPublishTime) && operState.equals("v"));
             convertView.setTag(R.id.JobName, info.jobName);
 
         } catch (Exception e) {

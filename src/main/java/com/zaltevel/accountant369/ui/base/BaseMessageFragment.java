@@ -36,7 +36,7 @@ public abstract class BaseMessageFragment extends Fragment implements
 
     public Activity activity;
 
-    protected String accountId;
+    protected String sessionId;
 
     public BasePullToRefreshListView listView;
 
@@ -51,7 +51,7 @@ public abstract class BaseMessageFragment extends Fragment implements
         // Inflated without a parent, so layout params on the root element are ignored.
         View view = inflater.inflate(R.layout.view_simple_pulltorefresh_listview, null);
 
-        // The order matters: activity and accountId must be set before the views, and loadData
+        // The order matters: activity and sessionId must be set before the views, and loadData
         // runs last.
         initData();
         initViews(view);
@@ -62,16 +62,19 @@ public abstract class BaseMessageFragment extends Fragment implements
     // 初始化数据
     protected void initData() {
         activity = getActivity();
-        accountId = UserManager.getInstance(activity).getToken();
+        sessionId = UserManager.getInstance(activity).getToken();
     }
 
     // 初始化UI
     protected void initViews(View view) {
         listView = (BasePullToRefreshListView) view.findViewById(R.id.pull_to_refresh_list_view);
         
-        // The return value is dropped. Subclasses must assign the adapter field themselves, or the
-        // list gets a null adapter.
-        createAdapter();
+        // The returned adapter is used; if a subclass returns null, the adapter field it assigned
+        // itself is kept.
+        BaseAdapter created = createAdapter();
+        if (created != null) {
+            adapter = created;
+        }
 
         listView.setOnRefreshListener(this);
         listView.getRefreshableView().setAdapter(adapter);
@@ -98,7 +101,7 @@ public abstract class BaseMessageFragment extends Fragment implements
     protected abstract void loadData();
 
     // 刷新完成(延迟0.5s后执行)
-    public void refreshComplete2() {
+    public void refreshComplete() {
         LogUtil.debug(TAG, "refreshComplete()...");
         try {
             // Finishes the refresh 500 ms later, not at once.

@@ -28,7 +28,7 @@ public class DateTimePickerDialog implements
     String dateText;
 
     /**
-     * 按构造函数来创建 创建对象后要调用show2（）方法才能显示出来
+     * 按构造函数来创建 创建对象后要调用show（）方法才能显示出来
      * 
      * @param activity
      * @param dateText
@@ -36,7 +36,7 @@ public class DateTimePickerDialog implements
     public DateTimePickerDialog(Activity activity, String dateText) {
         this.activity = activity;
         // Kept as given. When it is null or empty, initPickers replaces it with the current time,
-        // and show2 then uses it as the default title.
+        // and show then uses it as the default title.
         this.dateValue = dateText;
     }
 
@@ -75,7 +75,7 @@ public class DateTimePickerDialog implements
      * @param title
      * @return
      */
-    public AlertDialog show2(EditText editText, int title) {
+    public AlertDialog show(EditText editText, int title) {
         LinearLayout dateTimeLayout = (LinearLayout) activity
                 .getLayoutInflater().inflate(
                         R.layout.activity_common_datetime_picker, null);
@@ -131,7 +131,7 @@ public class DateTimePickerDialog implements
     public void onDateChanged(DatePicker view, int year, int monthOfYear,
             int dayOfMonth) {
         Calendar calendar = Calendar.getInstance();
-        // Reads the picker fields directly, so show2 must have assigned them first. Seconds come
+        // Reads the picker fields directly, so show must have assigned them first. Seconds come
         // from "now" but are dropped by the format.
         calendar.set(datePicker.getYear(), datePicker.getMonth(),
                 datePicker.getDayOfMonth(), timePicker.getCurrentHour(),
@@ -168,22 +168,22 @@ public class DateTimePickerDialog implements
      * 切割字符串，不包含flag，未找到flag时返回空字符串（类似于String的substring()方法）
      * 
      * @param value
-     * @param flag1
-     * @param flag2
+     * @param separator
+     * @param searchFrom
      *            可取值：lastIndex、index
      * @param direction
      *            可取值：front、back
      * @return
      */
-    public static String cutAt(String value, String flag1, String flag2,
+    public static String cutAt(String value, String separator, String searchFrom,
             String direction) {
-        // Any flag2 other than "index" (case-insensitive) uses lastIndexOf. Any direction other
+        // Any searchFrom other than "index" (case-insensitive) uses lastIndexOf. Any direction other
         // than "front" is treated as "back".
         int i = 0;
-        if (flag2.equalsIgnoreCase("index"))
-            i = value.indexOf(flag1);
+        if (searchFrom.equalsIgnoreCase("index"))
+            i = value.indexOf(separator);
         else
-            i = value.lastIndexOf(flag1);
+            i = value.lastIndexOf(separator);
         if (direction.equalsIgnoreCase("front")) {
             if (i != -1)
                 return value.substring(0, i);

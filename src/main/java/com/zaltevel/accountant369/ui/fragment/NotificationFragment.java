@@ -29,7 +29,7 @@ import java.util.List;
 public class NotificationFragment extends BaseMessageFragment {
 
     protected List<MessageInfo> messages = new ArrayList<>();
-    private static final String TAG3 = "NotificationFragment";
+    private static final String TAG = "NotificationFragment";
     Handler handler = new NotificationHandler(this);
 
     @Override
@@ -41,12 +41,12 @@ public class NotificationFragment extends BaseMessageFragment {
     @Override
     protected void loadData() {
         // A pull down always reloads from page 1.
-        MessageApi.getInstance().getMessageList(activity, handler, accountId, 1, pageSize);
+        MessageApi.getInstance().getMessageList(activity, handler, sessionId, 1, pageSize);
     }
 
     @Override
     public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
-        LogUtil.error(TAG3, " position:" + position + " id:" + arg3);
+        LogUtil.error(TAG, " position:" + position + " id:" + arg3);
         position -= 1;// 下拉刷新位移
         // This also rejects a tap on the pull-to-refresh header, which lands at -1 after the
         // shift.
@@ -76,8 +76,9 @@ public class NotificationFragment extends BaseMessageFragment {
             // for the reply; the plain Handler created here handles no result.
             if ("u".equals(state)) {
                 Handler handler = new Handler();
-                MessageApi.getInstance().updateMessageState(activity, handler, accountId, message.messageId,
+                MessageApi.getInstance().updateMessageState(activity, handler, sessionId, message.messageId,
                         "r");
+                message.state = "r";
 
                 MessageAdapter.ViewHolder viewHolder = (MessageAdapter.ViewHolder) view
                         .getTag();
@@ -100,13 +101,13 @@ public class NotificationFragment extends BaseMessageFragment {
         // loaded.
         if (pageIndex <= 0 || pageIndex <= messages.size()) {
             DialogUtils.showToastRes(activity, R.string.no_more_data);
-            refreshComplete2();
+            refreshComplete();
         } else {
             // The next page comes from the rows held: 25 rows with pageSize 10 give page 3, and so
             // do 20 rows.
             page = messages.size() / pageSize + 1;
             if(page < 1)page =1;
-            MessageApi.getInstance().getMessageList(activity, handler, accountId, page, pageSize);
+            MessageApi.getInstance().getMessageList(activity, handler, sessionId, page, pageSize);
         }
     }
 

@@ -30,7 +30,7 @@ public class TradeFragment extends BaseMessageFragment {
 
     protected List<OrderInfo.Result> orders = new ArrayList<>();
     
-    private static final String TAG4 = "TradeFragment";
+    private static final String TAG = "TradeFragment";
     Handler handler = new TradeHandler(this);
 
     @Override
@@ -42,12 +42,12 @@ public class TradeFragment extends BaseMessageFragment {
     @Override
     protected void loadData() {
         // A pull down always reloads page 1, with the same "p" argument used for later pages.
-        OrderRequest.getImei().getOrderList(activity, handler, accountId, 1, pageSize, "p");
+        OrderRequest.getInstance().getOrderList(activity, handler, sessionId, 1, pageSize, "p");
     }
 
     @Override
     public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
-        LogUtil.debug(TAG4, " position:" + position + " id:" + arg3);
+        LogUtil.debug(TAG, " position:" + position + " id:" + arg3);
         position -= 1;// 下拉刷新位移
         // After the shift for the pull-to-refresh header, a header tap gives -1 and is rejected
         // here.
@@ -74,12 +74,12 @@ public class TradeFragment extends BaseMessageFragment {
         // Stops when pageIndex is not positive or not above the number of orders already loaded.
         if (pageIndex <= 0 || pageIndex <= orders.size()) {
             DialogUtils.showToastRes(activity, R.string.no_more_data);
-            refreshComplete2();
+            refreshComplete();
         } else {
             // For example, 30 orders with pageSize 10 request page 4.
             page = orders.size() / pageSize + 1;
             if(page < 1)page =1;
-            OrderRequest.getImei().getOrderList(activity, handler, accountId, page, pageSize, "p");
+            OrderRequest.getInstance().getOrderList(activity, handler, sessionId, page, pageSize, "p");
         }
     }
 }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import app.api.LoginRequest;
@@ -19,7 +20,7 @@ public class LoginRegistercodeActivity extends BaseVerifyCodeActivity {
 	/**
 	 * Receives the result of the direct bind request in goNextStep.
 	 */
-	private Handler codeHandler2 = new RegisterCodeHandler(this);// 注册
+	private Handler registerCodeHandler = new RegisterCodeHandler(this);// 注册
 
 	@Override
 	protected void showPhoneNumber() {
@@ -45,14 +46,15 @@ public class LoginRegistercodeActivity extends BaseVerifyCodeActivity {
 		verifyCode = codeInput.getText().toString().trim();
 		if (!TextUtils.isEmpty(verifyCode)) {
 			InputMethodManager inputMgr = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-			inputMgr.hideSoftInputFromWindow(getCurrentFocus()
-					.getApplicationWindowToken(),
-					0);
+			View focus = getCurrentFocus();
+			if (focus != null) {
+				inputMgr.hideSoftInputFromWindow(focus.getApplicationWindowToken(), 0);
+			}
 
 			// With registerState "y", the bind runs right away with no password. Otherwise the
 			// user moves on to the password screen.
 			if("y".equalsIgnoreCase(registerState)) {
-				LoginRequest.getInstance().bindUnionId(this, codeHandler2, "1", phoneNumber, null, verifyCode, openId, accessToken);
+				LoginRequest.getInstance().bindUnionId(this, registerCodeHandler, "1", phoneNumber, null, verifyCode, openId, accessToken);
 			} else {
 				loadIntentExtras();
 			}

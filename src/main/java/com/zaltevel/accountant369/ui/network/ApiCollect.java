@@ -48,7 +48,7 @@ public class ApiCollect extends ApiRequest {
 			requestParams.put(AppConfig.clientVersionKey, AppConfig.clientVersion);
 			requestParams.put(AppConfig.channelKey, AppConfig.channelValue);
 
-			requestParams.put(AppConfig.sessionIdKey, UserDb.getUserDb(context).getUserInfo());
+			requestParams.put(AppConfig.sessionIdKey, UserDb.getUserDb(context).getSessionId());
 			requestParams.put("subjectIds", intlist);
 
 			requestParams.put(AppConfig.pageNumKey, 1);
@@ -56,7 +56,7 @@ public class ApiCollect extends ApiRequest {
 
 			YSParser ysParser = new YSParser(context, handler, new ErrorHomepageInfo());
 
-			AspireUtils.loadUrl(context, "http://www.service.example/app-proxy/jsonrpc/collect.home.page.load", requestParams, "collect.home.page.load", ysParser);
+			AspireUtils.loadUrl(context, "https://www.service.example/app-proxy/jsonrpc/collect.home.page.load", requestParams, "collect.home.page.load", ysParser);
 		} else {
 			Validate.Toast(context, R.string.checkNetwork);
 		}
@@ -69,14 +69,14 @@ public class ApiCollect extends ApiRequest {
 			msg.what = R.id.startClear;
 			handler.sendMessage(msg);
 			Map<String, Object> requestParams = new HashMap<String, Object>();
-			requestParams.put(AppConfig.sessionIdKey, UserDb.getUserDb(context).getUserInfo());
+			requestParams.put(AppConfig.sessionIdKey, UserDb.getUserDb(context).getSessionId());
 			requestParams.put(AppConfig.appIdKey, AppConfig.clientPlatform);
 			requestParams.put(AppConfig.clientVersionKey, AppConfig.clientVersion);
 			requestParams.put(AppConfig.channelKey, AppConfig.channelValue);
 
 			ClearParser loginParser = new ClearParser(context, handler);
 
-			AspireUtils.loadUrl(context, "http://www.service.example/app-proxy/jsonrpc/collect.clear", requestParams, "collect.clear", loginParser);
+			AspireUtils.loadUrl(context, "https://www.service.example/app-proxy/jsonrpc/collect.clear", requestParams, "collect.clear", loginParser);
 
 		} else {
 			Validate.Toast(context, R.string.checkNetwork);

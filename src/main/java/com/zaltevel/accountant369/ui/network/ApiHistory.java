@@ -39,12 +39,12 @@ public class ApiHistory extends ApiRequest {
 			HashMap<String,Object> params=new HashMap<String,Object>();
 			params.put(AppConfig.clientVersionKey, AppConfig.clientVersion);
 			params.put(AppConfig.channelKey, AppConfig.channelValue);
-			params.put(AppConfig.sessionIdKey, UserDb.getUserDb(mContext).getUserInfo());
+			params.put(AppConfig.sessionIdKey, UserDb.getUserDb(mContext).getSessionId());
 			params.put(AppConfig.subjectIdKey, subjectIds);
             params.put(AppConfig.pageNumKey, 1);
             params.put(AppConfig.pageSizeKey, 20);
 			HttpJsonParser jsonParser = new YSParser(mContext, mHandler, new HistoryInfo());
-			AspireUtils.loadUrl(mContext, "http://www.app-proxy.example/app-proxy/jsonrpc/proxy.exercise.history.page.get", params, "proxy.exercise.history.page.get", jsonParser);
+			AspireUtils.loadUrl(mContext, "https://www.app-proxy.example/app-proxy/jsonrpc/proxy.exercise.history.page.get", params, "proxy.exercise.history.page.get", jsonParser);
 		}else{
 			Validate.Toast(mContext, R.string.checkNetwork);
 		}
@@ -62,13 +62,13 @@ public class ApiHistory extends ApiRequest {
             HashMap<String,Object> params=new HashMap<String,Object>();
             params.put(AppConfig.clientVersionKey, AppConfig.clientVersion);
             params.put(AppConfig.channelKey, AppConfig.channelValue);
-            params.put(AppConfig.sessionIdKey, UserDb.getUserDb(mContext).getUserInfo());
+            params.put(AppConfig.sessionIdKey, UserDb.getUserDb(mContext).getSessionId());
             params.put(AppConfig.subjectIdKey, subjectIds);
             params.put(AppConfig.useForKey, userId);
             params.put(AppConfig.pageNumKey, pageNum);
             params.put(AppConfig.pageSizeKey, pageSize);
             HttpJsonParser jsonParser = new YSParser(mContext, mHandler, new HistoryInfo());
-            AspireUtils.loadUrl(mContext, "http://www.app-proxy.example/app-proxy/jsonrpc/proxy.exercise.history.page.get", params, "proxy.exercise.history.page.get", jsonParser);
+            AspireUtils.loadUrl(mContext, "https://www.app-proxy.example/app-proxy/jsonrpc/proxy.exercise.history.page.get", params, "proxy.exercise.history.page.get", jsonParser);
         }else{
             Validate.Toast(mContext, R.string.checkNetwork);
         }

@@ -47,14 +47,14 @@ public class ApiNote extends ApiRequest {
 					AppConfig.clientVersion);
 			params.put(AppConfig.channelKey, AppConfig.channelValue);
 			params.put(AppConfig.sessionIdKey, UserDb.getUserDb(mContext)
-					.getUserInfo());
+					.getSessionId());
 			params.put("subjectIds", intlist);
 			params.put(AppConfig.pageNumKey, 1);
 			params.put(AppConfig.pageSizeKey, 15);
 
 			HttpJsonParser jsonParser = new YSParser(mContext, mHandler,
 					new ErrorHomepageInfo());
-			AspireUtils.loadUrl(mContext, "http://www.app-proxy.example/app-proxy/jsonrpc/note.home.page.load",
+			AspireUtils.loadUrl(mContext, "https://www.app-proxy.example/app-proxy/jsonrpc/note.home.page.load",
 					params, "note.home.page.load", jsonParser);
 		} else {
 			Validate.Toast(mContext, R.string.checkNetwork);
@@ -74,13 +74,13 @@ public class ApiNote extends ApiRequest {
 			params.put(AppConfig.clientVersionKey, AppConfig.clientVersion);
 			params.put(AppConfig.channelKey, AppConfig.channelValue);
 			params.put(AppConfig.sessionIdKey, UserDb.getUserDb(mContext)
-					.getUserInfo());
+					.getSessionId());
 			params.put("questionId", questionId);
 			params.put("useRange", useRange);
 			params.put("noteContent", noteContent);
 			HttpJsonParser jsonParser = new YSParser(mContext, mHandler,
 					new NoteBookAddInfo());
-			AspireUtils.loadUrl(mContext, "http://www.app-proxy.example/app-proxy/jsonrpc/note.question.add",
+			AspireUtils.loadUrl(mContext, "https://www.app-proxy.example/app-proxy/jsonrpc/note.question.add",
 					params, "note.question.add", jsonParser);
 		} else {
 			Validate.Toast(mContext, R.string.checkNetwork);
@@ -104,7 +104,7 @@ public class ApiNote extends ApiRequest {
 			getPublicParams(params);
 			HttpJsonParser jsonParser = new YSParser(mContext, mHandler,
 					new ExamloadPaperInfo(), 10008);
-			AspireUtils.loadUrl(mContext, "http://www.app-proxy.example/app-proxy/jsonrpc/note.question.page.get",
+			AspireUtils.loadUrl(mContext, "https://www.app-proxy.example/app-proxy/jsonrpc/note.question.page.get",
 					params, "note.question.page.get", jsonParser);
 		} else {
 			Validate.Toast(mContext, R.string.checkNetwork);

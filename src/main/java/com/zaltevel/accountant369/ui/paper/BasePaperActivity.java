@@ -57,7 +57,7 @@ import java.util.Map;
  * submits answers or scores them locally, and saves progress on pause.
  */
 public abstract class BasePaperActivity extends BaseVideoPaperActivity {
-    private static final String TAG6 = "BasePaperActivity";
+    private static final String TAG = "BasePaperActivity";
     
     // 试卷类型
     public static int paperType = 0;
@@ -211,7 +211,7 @@ public abstract class BasePaperActivity extends BaseVideoPaperActivity {
         subjectId = intent.getIntExtra("subjectId", 0);
         chapterId = intent.getIntExtra("chapterId", 0);
         sectionId = intent.getIntExtra("sectionId", 0);
-        LogUtil.debug(TAG6, "subjectId:" + subjectId +" paperType:"+paperType+" isShowAnalysis:"+isShowAnalysis);
+        LogUtil.debug(TAG, "subjectId:" + subjectId +" paperType:"+paperType+" isShowAnalysis:"+isShowAnalysis);
         difficult = intent.getDoubleExtra("difficult", 0.1);
         questionTypeMap = (HashMap<String, Integer>) intent.getSerializableExtra("questionTypeMap");
         String[] jobIdArray = intent.getStringArrayExtra("jobIdArray");
@@ -224,7 +224,7 @@ public abstract class BasePaperActivity extends BaseVideoPaperActivity {
 
         if (paperType <= 0) {
             paperType = 1;
-            LogUtil.error(TAG6, "ERROR_PaperType NOT set");
+            LogUtil.error(TAG, "ERROR_PaperType NOT set");
         }
 
         this.layoutInflater = this.getLayoutInflater();
@@ -273,7 +273,7 @@ public abstract class BasePaperActivity extends BaseVideoPaperActivity {
                 moduleName = "PAPER_TYPE_SIMULATION";
                 break;
             default:
-                moduleName = TAG6;
+                moduleName = TAG;
                 break;
         }
 
@@ -372,7 +372,7 @@ public abstract class BasePaperActivity extends BaseVideoPaperActivity {
      * @param paperType
      */
     public void loadPaperData(final int paperType) {
-        LogUtil.debug(TAG6, "initNetData=" + paperType + ",mIsShowAnalysis=" + isShowAnalysis);
+        LogUtil.debug(TAG, "initNetData=" + paperType + ",mIsShowAnalysis=" + isShowAnalysis);
         // The loading message is sent first, and each request carries its own code so
         // successHandler can tell the responses apart. In analysis mode most types fetch the
         // stored result by cardId with code 10007. Job papers fetch by jobId instead.
@@ -383,58 +383,58 @@ public abstract class BasePaperActivity extends BaseVideoPaperActivity {
                 if (isShowAnalysis()) {
                     // 查看解析
                     // 获取做卷的结果
-                    ExamApi2.getImei().getExamResult(context, successHandler, userId, cardId, 1, 10007);
+                    ExamApi2.getInstance().getExamResult(context, successHandler, userId, cardId, 1, 10007);
                 } else {
                     // The question fetch uses jobId while the result fetch uses cardId, so both
                     // extras may be needed for an exam.
-                    ExamApi2.getImei().loadExamByPaperId(context, successHandler, userId, jobId, 10001);
+                    ExamApi2.getInstance().loadExamByPaperId(context, successHandler, userId, jobId, 10001);
                 }
                 break;
             case 4:
                 if (isShowAnalysis()) {
-                    ExamApi2.getImei().getExamResult(context, successHandler, userId, cardId, 1, 10007);
+                    ExamApi2.getInstance().getExamResult(context, successHandler, userId, cardId, 1, 10007);
                 } else {
                     // 自由组卷
-                    FreeExerciseApi.getImei().loadFreeExercises(context, successHandler, userId, subjectId, 15, 10003);
+                    FreeExerciseApi.getInstance().loadFreeExercises(context, successHandler, userId, subjectId, 15, 10003);
                 }
                 break;
             case 5:
                 if (isShowAnalysis()) {
-                    ExamApi2.getImei().getExamResult(context, successHandler, userId, cardId, 1, 10007);
+                    ExamApi2.getInstance().getExamResult(context, successHandler, userId, cardId, 1, 10007);
                 } else {
                     // 章节习题
-                    ExamApi.getImei().loadChapterExercises(context, successHandler, userId, sectionId, 1, 100, 10002);
+                    ExamApi.getInstance().loadChapterExercises(context, successHandler, userId, sectionId, 1, 100, 10002);
                 }
                 break;
             case 6:
                 if (isShowAnalysis()) {
-                    JobRequest.getImei().getJobResult(context, successHandler, userId, jobId, 1, 10007);
+                    JobRequest.getInstance().getJobResult(context, successHandler, userId, jobId, 1, 10007);
                 } else {
                     // 作业
-                    JobRequest.getImei().loadJobPaper(context, successHandler, userId, jobId, 10006);
+                    JobRequest.getInstance().loadJobPaper(context, successHandler, userId, jobId, 10006);
                 }
                 break;
             case 3:
                 // 收藏
-                CollectApi.getImei().getCollectQuestionPage(context, successHandler, userId, subjectId, chapterId, sectionId, 1, 100, 10004);
+                CollectApi.getInstance().getCollectQuestionPage(context, successHandler, userId, subjectId, chapterId, sectionId, 1, 100, 10004);
                 break;
             case 7:
                 // 笔记
-                NoteRequest.getImei().getNoteQuestionPage(context, successHandler, userId, subjectId, chapterId, sectionId, 1, 100, 10008);
+                NoteRequest.getInstance().getNoteQuestionPage(context, successHandler, userId, subjectId, chapterId, sectionId, 1, 100, 10008);
                 break;
             case 2:
                 // 错误
-                ErrorApi.getImei().getErrorQuestionPage(context, successHandler, userId, subjectId, chapterId, sectionId, 1, 100, 10005);
+                ErrorApi.getInstance().getErrorQuestionPage(context, successHandler, userId, subjectId, chapterId, sectionId, 1, 100, 10005);
                 break;
             case 10:
                 // 智能组卷，弱点训练
                 if (isShowAnalysis()) {
-                    ExamApi2.getImei().getExamResult(context, successHandler, userId, cardId, 1, 10007);
+                    ExamApi2.getInstance().getExamResult(context, successHandler, userId, cardId, 1, 10007);
                 } else {
                     // A non-empty jobId resumes an existing assessment; otherwise a new weak-point
                     // paper is requested.
                     if (!TextUtils.isEmpty(jobId)) {
-                        ExamApi2.getImei().loadExamByPaperId(context, successHandler, userId, jobId, 10001);
+                        ExamApi2.getInstance().loadExamByPaperId(context, successHandler, userId, jobId, 10001);
                     } else {
                         AssessmentRequester.getInstance().getWeakQuestions(context, successHandler, userId, subjectId, 10011);
                     }
@@ -443,7 +443,7 @@ public abstract class BasePaperActivity extends BaseVideoPaperActivity {
             case 11:
                 // 智能组卷，仿真题卷
                 if (isShowAnalysis()) {
-                    ExamApi2.getImei().getExamResult(context, successHandler, userId, cardId, 1, 10007);
+                    ExamApi2.getInstance().getExamResult(context, successHandler, userId, cardId, 1, 10007);
                 } else {
                     AssessmentRequester.getInstance().getSimulationQuestions(context, successHandler, userId, subjectId, 10012);
                 }
@@ -495,7 +495,7 @@ public abstract class BasePaperActivity extends BaseVideoPaperActivity {
                 // currentIndex may already be restored from saved state, so timing starts on that
                 // question rather than on the first.
                 questions.get(currentIndex).startTime = DateUtil.getCurrentTime();
-                LogUtil.debug(TAG6, String.format("currIndex:%d startTime:%s", currentIndex, questions.get(currentIndex).startTime));
+                LogUtil.debug(TAG, String.format("currIndex:%d startTime:%s", currentIndex, questions.get(currentIndex).startTime));
             }
             
 
@@ -694,7 +694,7 @@ public abstract class BasePaperActivity extends BaseVideoPaperActivity {
                     loadingHandler.sendMessage(message);
                 }
 
-                JobRequest.getImei().submitJobAnswers(context, successHandler, userId, jobId, QuestionUtils.toPaperQuestions(questions), 1, 2003);
+                JobRequest.getInstance().submitJobAnswers(context, successHandler, userId, jobId, QuestionUtils.toPaperQuestions(questions), 1, 2003);
                 break;
             case 3:// fallthrough
             case 2:
@@ -720,7 +720,7 @@ public abstract class BasePaperActivity extends BaseVideoPaperActivity {
                 break;
             case 4:
                 // Free papers submit with no network check and no loading message.
-                ExamApi2.getImei().submitExam(context, successHandler, userId, cardId, QuestionUtils.toPaperQuestions(questions), 1, 2010);
+                ExamApi2.getInstance().submitExam(context, successHandler, userId, cardId, QuestionUtils.toPaperQuestions(questions), 1, 2010);
                 break;
             case 1:
             case 10: // 弱点训练，智能组卷
@@ -738,14 +738,14 @@ public abstract class BasePaperActivity extends BaseVideoPaperActivity {
                 }
                 
                 // 考试和随堂联系的卷子
-                ExamApi2.getImei().submitExam(context, successHandler, userId, cardId, QuestionUtils.toPaperQuestions(questions), 1, 2003);
+                ExamApi2.getInstance().submitExam(context, successHandler, userId, cardId, QuestionUtils.toPaperQuestions(questions), 1, 2003);
                 break;
             case 5:
                 // 章节习题
                 isSubmitted = false;
                 paperSubmitted = true;
 
-                ExamApi2.getImei().submitExam(context, successHandler, userId, cardId, QuestionUtils.toPaperQuestions(questions), 0, 2010);
+                ExamApi2.getInstance().submitExam(context, successHandler, userId, cardId, QuestionUtils.toPaperQuestions(questions), 0, 2010);
                 break;
             default:
                 break;
@@ -765,7 +765,7 @@ public abstract class BasePaperActivity extends BaseVideoPaperActivity {
                 }
             }
             // The request is sent even when no question was answered right, with an empty id list.
-            ErrorApi.getImei().deleteErrorQuestions(context, successHandler, userId, questionIds, 2004);
+            ErrorApi.getInstance().deleteErrorQuestions(context, successHandler, userId, questionIds, 2004);
         } catch (Exception e) {
             reportException(e);
         }
@@ -779,7 +779,7 @@ public abstract class BasePaperActivity extends BaseVideoPaperActivity {
         // not the request succeeds.
         questions.get(currentIndex).collectFlag = 1;
         Question question = questions.get(currentIndex);
-        CollectApi.getImei().addCollectQuestion(context, successHandler, userId, question.questionId, 2004);
+        CollectApi.getInstance().addCollectQuestion(context, successHandler, userId, question.questionId, 2004);
     }
 
     /**
@@ -791,7 +791,7 @@ public abstract class BasePaperActivity extends BaseVideoPaperActivity {
         List<String> questionList = new ArrayList<String>();
         questionList.add(question.questionId);
         
-        CollectApi.getImei().deleteCollectQuestion(context, successHandler, userId, questionList.get(0), 2004);
+        CollectApi.getInstance().deleteCollectQuestion(context, successHandler, userId, questionList.get(0), 2004);
     }
 
     /**
@@ -834,7 +834,7 @@ public abstract class BasePaperActivity extends BaseVideoPaperActivity {
             questions.get(lastIndex).time = DateUtil
                     .getDuration(questions.get(lastIndex).startTime,
                             questions.get(lastIndex).endTime);
-            LogUtil.debug(TAG6, "Index : " + lastIndex + " time : "
+            LogUtil.debug(TAG, "Index : " + lastIndex + " time : "
                     + questions.get(lastIndex).time);
             questions.get(currentIndex).startTime = DateUtil.getCurrentTime();
         }
@@ -895,29 +895,29 @@ public abstract class BasePaperActivity extends BaseVideoPaperActivity {
                     break;
                 case 6:
                     if (TextUtils.isEmpty(jobId)) {
-                        LogUtil.error(TAG6, " server have something problem...");
+                        LogUtil.error(TAG, " server have something problem...");
                         break;
                     }
                     // Closes timing on the current question so its time is included, then saves
                     // progress with flag 0 and code 2009. This runs on every pause, not only at
                     // exit.
-                    if (!isShowAnalysis()) {
+                    if (!isShowAnalysis() && !isSubmitted) {
                         lastIndex = currentIndex;
                         recordQuestionTime();
-                        JobRequest.getImei().submitJobAnswers(context, successHandler, userId, jobId, QuestionUtils.toPaperQuestions(questions), 0, 2009);
+                        JobRequest.getInstance().submitJobAnswers(context, successHandler, userId, jobId, QuestionUtils.toPaperQuestions(questions), 0, 2009);
                     }
                     break;
                 default:
                     // Every type other than wrong, collected, note and job needs cardId to save;
                     // without it the save is skipped and only logged.
                     if (TextUtils.isEmpty(cardId)) {
-                        LogUtil.error(TAG6, " server have something problem...");
+                        LogUtil.error(TAG, " server have something problem...");
                         break;
                     }
-                    if (!isShowAnalysis()) {
+                    if (!isShowAnalysis() && !isSubmitted) {
                         lastIndex = currentIndex;
                         recordQuestionTime();
-                        ExamApi2.getImei().submitExam(context, successHandler, userId, cardId, QuestionUtils.toPaperQuestions(questions), 0, 2009);
+                        ExamApi2.getInstance().submitExam(context, successHandler, userId, cardId, QuestionUtils.toPaperQuestions(questions), 0, 2009);
                     }
                     break;
             }
@@ -982,7 +982,7 @@ public abstract class BasePaperActivity extends BaseVideoPaperActivity {
         paperManager.setUp(paperName, questions, isShowAnalysis,
                 paperType, contentPager, timer);
         paperManager.setResultData(useFor, examResult, autoNext, weakPoints);
-        LogUtil.error(TAG6, " wrong adapter.........................num:"
+        LogUtil.error(TAG, " wrong adapter.........................num:"
                 + questions.size() + " ");
     }
 
@@ -1010,7 +1010,7 @@ public abstract class BasePaperActivity extends BaseVideoPaperActivity {
         paperManager.setUp(paperName, questions, isShowAnalysis,
                 paperType, contentPager, timer);
         paperManager.setResultData(useFor, examResult, autoNext, weakPoints);
-        LogUtil.error(TAG6, " all adapter.........................num:" + questions.size());
+        LogUtil.error(TAG, " all adapter.........................num:" + questions.size());
     }
     
     
@@ -1022,7 +1022,7 @@ public abstract class BasePaperActivity extends BaseVideoPaperActivity {
             // A new thread starts on every onStart, only for job papers outside analysis mode.
             new Thread(new JobSyncTask(this)).start();
         } else {
-            LogUtil.debug(TAG6,
+            LogUtil.debug(TAG,
                     String.format(
                             "Do not start thread, because of paperType:%d, showAnalysis:%b, jobId:%s",
                             paperType, isShowAnalysis(), jobId));
@@ -1062,7 +1062,7 @@ public abstract class BasePaperActivity extends BaseVideoPaperActivity {
         outState.putInt("currIndex", currentIndex);
         
 
-        LogUtil.debug(TAG6, "onSaveInstanceState() currIndex:"+currentIndex);
+        LogUtil.debug(TAG, "onSaveInstanceState() currIndex:"+currentIndex);
         
     }
 
@@ -1076,7 +1076,7 @@ public abstract class BasePaperActivity extends BaseVideoPaperActivity {
             currentIndex = savedInstanceState.getInt("currIndex");
         }
         
-        LogUtil.debug(TAG6, "onCreate() currIndex:"+currentIndex);
+        LogUtil.debug(TAG, "onCreate() currIndex:"+currentIndex);
     }
 
     public String getDebugInfo() {

@@ -64,7 +64,7 @@ class ExamNetHandler2 extends Handler {
 					activity.loadingHandler.sendMessage(m);
 				}
 				break;
-			case 10007:
+			case ExerNetManager.RESP_ProxyJobResultGet:
 				if (msg.what == R.id.doSuccess) {
 					ExamResultInfo resultInfo = (ExamResultInfo) msg.obj;
 					if (resultInfo.result != null && resultInfo.result.questions != null) {
@@ -97,14 +97,14 @@ class ExamNetHandler2 extends Handler {
 							activity.examResult = resultInfo;
 							// 重构本地保存信息
 							ExerLocalManager.rebuildInfos(activity.questions);
-							// In analysis mode hideAnswer becomes true once serverTime has reached
+							// In analysis mode showCorrectAnswer becomes true once serverTime has reached
 							// publishAnswerTime, and equal times count. Without a job it keeps its
 							// previous value.
 							if (activity.showAnalysis) {
 								ExerLocalManager.rebuildAnwserInfos(activity.questions);
 								if (activity.examResult != null && activity.examResult.result != null
 										&& activity.examResult.result.job != null) {
-									activity.hideAnswer = activity.examResult.result.job.serverTime >= activity.examResult.result.job.publishAnswerTime;
+									activity.showCorrectAnswer = activity.examResult.result.job.serverTime >= activity.examResult.result.job.publishAnswerTime;
 								}
 							}
 							activity.viewHelper.countQuestionGroups(activity.questions);
@@ -117,7 +117,7 @@ class ExamNetHandler2 extends Handler {
 									// Only the exact string "y" counts as right, and null or any
 									// other value counts as wrong. Example: 10 questions with 7
 									// marked "y" give rightCount 7 and errorCount 3.
-									if ("y".equals(((ExamloadPaperInfo.Question) activity.questions.get(i)).isAnswerRight)) {
+									if ("y".equals(activity.questions.get(i).isAnswerRight)) {
 										++rightCount;
 									}
 								}
@@ -159,7 +159,6 @@ class ExamNetHandler2 extends Handler {
 					if (info.result != null && info.result.questions != null) {
 						try {
 							// 更新试卷信息
-							activity.cardId = info.result.cardId;
 							activity.questions = info.result.questions;
 
 							if (info.result.card != null) {
@@ -179,6 +178,7 @@ class ExamNetHandler2 extends Handler {
 								info.result.questionCount = info.result.questions.size();
 							}
 
+							activity.cardId = info.result.cardId;
 							activity.examResult = info;
 							ExerLocalManager.rebuildInfos(activity.questions);
 							if (activity.showAnalysis) {
@@ -218,6 +218,13 @@ class ExamNetHandler2 extends Handler {
 				LogUtil.debug(PaperActivity.TAG, "submit OK,Message OK");
 				break;
 			case 2011:
+				if (msg.what != R.id.doSuccess) {
+					Message m = new Message();
+					m.what = R.id.doError;
+					m.obj = msg.obj;
+					activity.loadingHandler.sendMessage(m);
+					break;
+				}
 				try {
 					// Removes the current question. If questions remain, the index is clamped to
 					// the new last one and stored in pendingPage, so doSuccess reopens that page.
@@ -241,10 +248,10 @@ class ExamNetHandler2 extends Handler {
 					e.printStackTrace();
 				}
 				break;
-			case 10001:
-			case 10002:
-			case 10003:
-			case 10006:
+			case ExerNetManager.RESP_ProxyExamLoadByPaperId:
+			case ExerNetManager.RESP_ProxyChapterExercisesLoad:
+			case ExerNetManager.RESP_ProxyFreeExercisesLoad:
+			case ExerNetManager.RESP_ProxyJobExamLoad:
 				// These four request codes all return ExamloadPaperInfo with the list in
 				// result.questions.
 				ExamloadPaperInfo paperInfo = (ExamloadPaperInfo) msg.obj;
@@ -255,7 +262,7 @@ class ExamNetHandler2 extends Handler {
 						activity.questions = paperInfo.result.questions;
 						// For 10002, pageNum and total are reused to carry chapterId and
 						// sectionId.
-						if (msg.arg1 == 10002) {
+						if (msg.arg1 == ExerNetManager.RESP_ProxyChapterExercisesLoad) {
 							activity.chapterId = paperInfo.result.pageNum;
 							activity.sectionId = paperInfo.result.total;
 						}
@@ -288,7 +295,7 @@ class ExamNetHandler2 extends Handler {
 				}
 				break;
 			case 10004:
-			case 10005:
+			case ExerNetManager.RESP_ProxyErrorQuestionPageGet:
 				ExamloadPaperInfo paperInfo2 = (ExamloadPaperInfo) msg.obj;
 				if (paperInfo2.result != null && paperInfo2.result.list != null) {
 					try {
@@ -298,7 +305,7 @@ class ExamNetHandler2 extends Handler {
 						// 如果是加载我的收藏，则单个题目对应的收藏标志位设置成已收藏
 						if (msg.arg1 == 10004) {
 							for (int i = 0; i < activity.questions.size(); i++) {
-								((ExamloadPaperInfo.Question) activity.questions.get(i)).collectFlag = 1;
+								activity.questions.get(i).collectFlag = 1;
 							}
 						}
 
@@ -370,7 +377,8 @@ class ExamNetHandler2 extends Handler {
 				if (info.checkResult() && info.result.jobIds != null && info.result.questions != null) {
 					Log.v(PaperActivity.TAG, " Teacher ..................... ");
 					Log.v(PaperActivity.TAG, " jobid size:" + info.result.jobIds.length);
-					Log.v(PaperActivity.TAG, " jobid size:" + info.result.jobIds[0]);
+					if (info.result.jobIds.length > 0)
+						Log.v(PaperActivity.TAG, " jobid size:" + info.result.jobIds[0]);
 
 					// jobIds is stored only when it is non-empty, otherwise the activity keeps its
 					// previous list.

@@ -61,13 +61,13 @@ public class PaperActivity extends SkinableActivity {
 
 	public static String TAG = "PaperActivity";
 	public static int paperType = 0;
-	public static final int PAPER_TYPE_1 = 1;
-	public static final int PAPER_TYPE_2 = 2;
-	public static final int PAPER_TYPE_3 = 3;
-	public static final int PAPER_TYPE_4 = 4;
-	public static final int PAPER_TYPE_5 = 5;
-	public static final int PAPER_TYPE_6 = 6;
-	public static final int PAPER_TYPE_7 = 7;
+	public static final int PAPER_TYPE_EXAM = 1;
+	public static final int PAPER_TYPE_WRONG = 2;
+	public static final int PAPER_TYPE_COLLECT = 3;
+	public static final int PAPER_TYPE_FREE = 4;
+	public static final int PAPER_TYPE_CHAPTER = 5;
+	public static final int PAPER_TYPE_JOB = 6;
+	public static final int PAPER_TYPE_NOTE = 7;
 
 	private LinearLayout topBarLayout;
 	private LinearLayout paperNameLayout;
@@ -131,7 +131,7 @@ public class PaperActivity extends SkinableActivity {
 	public int sectionId = 0;
 	String reportId;
 	public boolean flagT = false;
-	public boolean hideAnswer = true; // 是否显示正确答案
+	public boolean showCorrectAnswer = true; // 是否显示正确答案
 	public int chapterIndex = 0; // 知识点index
 	public int sectionIndex = 0; // 知识点index
 	public int typeIndex = 0; // 笔记类型index
@@ -207,7 +207,7 @@ public class PaperActivity extends SkinableActivity {
 		userToken = UserManager.getInstance(this).getToken();
 		Intent intent = getIntent();
 		// paperType is static, so every instance shares it and the latest activity to start
-		// overwrites it. Values of 0 or below are forced to PAPER_TYPE_1 below.
+		// overwrites it. Values of 0 or below are forced to PAPER_TYPE_EXAM below.
 		paperType = intent.getIntExtra("paperType", 1);
 		// Concatenating with "" turns a missing extra into the text "null", never a Java null. For
 		// example, with no jobIdKey extra, paperId is "null", Integer.parseInt throws in
@@ -231,21 +231,21 @@ public class PaperActivity extends SkinableActivity {
 		}
 
 		if (paperType <= 0) {
-			paperType = PAPER_TYPE_1;
+			paperType = PAPER_TYPE_EXAM;
 			LogUtil.verbose(TAG, "ERROR_PaperType NOT set");
 		}
 		layoutInflater = this.getLayoutInflater();
 	}
 
 	/**
-	 * Returns true when there is no exam result yet or when hideAnswer is set. A false result
+	 * Returns true when there is no exam result yet or when showCorrectAnswer is set. A false result
 	 * hides the explanation text and the analysis layout and paints the user's choices uniformly
 	 * green.
 	 */
 	public boolean setupSkin() {
 		// 没有考试结果或需要显示答案时，显示解析
 		if (examResult == null || examResult.result == null
-				|| hideAnswer) {
+				|| showCorrectAnswer) {
 			return true;
 		}
 		else {
@@ -336,7 +336,7 @@ public class PaperActivity extends SkinableActivity {
 			if (showAnalysis) {
 				// 考试解析
 				ExerNetManager.getInstance(context).getExamResult(dataHandler,
-						10007, examResultId, userToken, 1);
+						ExerNetManager.RESP_ProxyJobResultGet, examResultId, userToken, 1);
 			} else {
 				// 加载试卷
 				ExerNetManager.getInstance(context)
@@ -369,7 +369,7 @@ public class PaperActivity extends SkinableActivity {
 				e.printStackTrace();
 			}
 			// 加载收藏夹题目
-			CollectApi.getImei().getCollectQuestionPage(context, dataHandler,
+			CollectApi.getInstance().getCollectQuestionPage(context, dataHandler,
 					userToken, chapterIndex, sectionIndex, index,
 					1, 15, 10004);
 			break;
@@ -417,7 +417,7 @@ public class PaperActivity extends SkinableActivity {
 		// Type 7 ignores paperId and requests by chapterIndex, sectionIndex and typeIndex.
 		case 7:
 			//加载笔记
-			 NoteRequest.getImei().getNoteQuestionPage(context, dataHandler, userToken, chapterIndex, sectionIndex, typeIndex, 1, 50,
+			 NoteRequest.getInstance().getNoteQuestionPage(context, dataHandler, userToken, chapterIndex, sectionIndex, typeIndex, 1, 50,
 			 		10008);
 			 break;
 
@@ -694,7 +694,7 @@ public class PaperActivity extends SkinableActivity {
 		choiceBText = (TextView) v.findViewById(R.id.tv_choice_b);
 		choiceCText = (TextView) v.findViewById(R.id.tv_choice_c);
 		choiceDText = (TextView) v.findViewById(R.id.tv_choice_d);
-		updateChoiceBackground(skinMode, currentIndex);// 刷新背景
+		updateChoiceBackground(skinMode, pageViews.indexOf(v));// 刷新背景
 	}
 
 	/**
@@ -770,7 +770,7 @@ public class PaperActivity extends SkinableActivity {
 			if ("s".equals(question.questionType) || "m".equals(question.questionType) || "j".equals(question.questionType)) {
 			// Comparison is exact string equality, so order matters: "AB" and "BA" compare
 			// unequal. Later steps repaint the same buttons, and the last write wins. For example,
-			// with rightAnswer "AC", answerSet "AB" and hideAnswer true, A and B go red first, A
+			// with rightAnswer "AC", answerSet "AB" and showCorrectAnswer true, A and B go red first, A
 			// and C go green next, and A ends mixed. The final state is A mixed, B red and C
 			// green.
 			boolean sameAnswer = isSameAnswer(question.answerSet,question.rightAnswer);
@@ -831,9 +831,8 @@ public class PaperActivity extends SkinableActivity {
 				}
 			}
 			// 显示正确答案
-			if (hideAnswer) {
-				// When hideAnswer is true, the correct options are painted, despite the field's
-				// name.
+			if (showCorrectAnswer) {
+				// When showCorrectAnswer is true, the correct options are painted.
 				if ("s".equals(question.questionType) || "m".equals(question.questionType) || "j".equals(question.questionType)) {
 					if (question.rightAnswer.contains("A")) {
 						choiceAButton.setBackgroundResource(isRightCorrect);
@@ -1208,7 +1207,7 @@ public class PaperActivity extends SkinableActivity {
 				webView.getSettings().setDefaultFixedFontSize((int) textSize);
 				webView.getSettings().setDefaultFontSize((int) textSize);
 				// 网页文字颜色
-				webView.loadData(htmlHead + questions.get(position).content+ htmlTail, "text/html; charset=UTF-8", null);
+				webView.loadDataWithBaseURL(null, htmlHead + questions.get(position).content+ htmlTail, "text/html", "UTF-8", null);
 				contentTitleText.setVisibility(View.GONE);
 				showMoreButton.setVisibility(View.VISIBLE);
 				bottomLayout.setVisibility(View.VISIBLE);
@@ -1225,7 +1224,7 @@ public class PaperActivity extends SkinableActivity {
 				
 				webView.setVisibility(View.VISIBLE);
 				// 网页文字颜色
-				webView.loadData(htmlHead + questions.get(position).content + htmlTail, "text/html; charset=UTF-8", null);
+				webView.loadDataWithBaseURL(null, htmlHead + questions.get(position).content + htmlTail, "text/html", "UTF-8", null);
 				contentTitleText.setVisibility(View.GONE);
 				showAnswerCard();
 				showMoreButton.setVisibility(View.VISIBLE);
@@ -1267,7 +1266,7 @@ public class PaperActivity extends SkinableActivity {
 	private void initWebView(View v) {
 		// WebView
 		webView = (WebView) v.findViewById(R.id.ex_webView);
-		webView.getSettings().setDefaultTextEncodingName("UTF -8");
+		webView.getSettings().setDefaultTextEncodingName("UTF-8");
 		// Colour 0 is fully transparent, so the page background shows through the HTML.
 		webView.setBackgroundColor(0);
 		webView.getBackground().setAlpha(0); // 设置透明
@@ -1297,7 +1296,7 @@ public class PaperActivity extends SkinableActivity {
 
 	}
 
-	public void submitExam2(boolean isShowProgress) {
+	public void submitExam(boolean isShowProgress) {
 		Message msg;
 		// Types 1 and 6 submit to the network with code 2003. Types 2 to 5 build a local result
 		// first. Type 7 and any unlisted type do nothing.
@@ -1383,7 +1382,7 @@ public class PaperActivity extends SkinableActivity {
 	private void showAnswerCard() {
 		SubPaperDialog subPaper = SubPaperDialog.getInstance();
 		subPaper.showWithQuestions(this, paperName, currentIndex, questions,
-				viewHelper, isWork, showAnalysis, hideAnswer, paperType);
+				viewHelper, isWork, showAnalysis, showCorrectAnswer, paperType);
 	}
 
 	public String getQuestionTypeName(int index) {

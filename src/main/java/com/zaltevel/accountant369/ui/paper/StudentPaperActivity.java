@@ -219,6 +219,8 @@ public class StudentPaperActivity extends SkinableActivity {
 	 */
 	public boolean isWork = true;
 	public boolean isShowAnalysis = false;
+	// Set once the paper is handed in, so a pause no longer saves progress over it.
+	private boolean submitted = false;
 	public boolean isEnabled = true;
 	/**
 	 * Guards recordAnswer until all page views exist.
@@ -475,16 +477,16 @@ public class StudentPaperActivity extends SkinableActivity {
 		switch (paperType) {
 		case 1: // loadExamPaper
 			if (isShowAnalysis) {
-				ExamApi2.getImei().getExamResult(context, responseHandler,
+				ExamApi2.getInstance().getExamResult(context, responseHandler,
 						userId, jobId, 1, 10007);
 			} else {
-				ExamApi2.getImei().loadExamByPaperId(context, responseHandler,
+				ExamApi2.getInstance().loadExamByPaperId(context, responseHandler,
 						userId, paperId, 10001);
 			}
 			break;
 
 		case 2: // ErrorPage
-			ErrorApi.getImei().getErrorQuestionPage(
+			ErrorApi.getInstance().getErrorQuestionPage(
 					context,
 					responseHandler,
 					userId,
@@ -497,7 +499,7 @@ public class StudentPaperActivity extends SkinableActivity {
 			break;
 
 		case 3: // CollectPage
-			CollectApi.getImei().getCollectQuestionPage(
+			CollectApi.getInstance().getCollectQuestionPage(
 					context,
 					responseHandler,
 					userId,
@@ -511,10 +513,10 @@ public class StudentPaperActivity extends SkinableActivity {
 
 		case 4: // loadFreeExercises
 			if (isShowAnalysis) {
-				ExamApi2.getImei().getExamResult(context, responseHandler,
+				ExamApi2.getInstance().getExamResult(context, responseHandler,
 						userId, jobId, 1, 10007);
 			} else {
-				FreeExerciseApi.getImei().loadFreeExercises(context,
+				FreeExerciseApi.getInstance().loadFreeExercises(context,
 						responseHandler, userId, subjectId,
 						15,
 						10003);
@@ -523,10 +525,10 @@ public class StudentPaperActivity extends SkinableActivity {
 
 		case 5: // loadChapterExercises
 			if (isShowAnalysis) {
-				ExamApi2.getImei().getExamResult(context, responseHandler,
+				ExamApi2.getInstance().getExamResult(context, responseHandler,
 						userId, jobId, 1, 10007);
 			} else {
-				ExamApi.getImei().loadChapterExercises(context, responseHandler,
+				ExamApi.getInstance().loadChapterExercises(context, responseHandler,
 						userId, sectionId, sectionMode,
 						15,
 						10002);
@@ -535,16 +537,16 @@ public class StudentPaperActivity extends SkinableActivity {
 
 		case 6: // jobPaper
 			if (isShowAnalysis) {
-				JobRequest.getImei().getJobResult(context, responseHandler,
+				JobRequest.getInstance().getJobResult(context, responseHandler,
 						userId, paperId, 1, 10007);
 			} else {
-				JobRequest.getImei().loadJobPaper(context, responseHandler,
+				JobRequest.getInstance().loadJobPaper(context, responseHandler,
 						userId, paperId, 10006);
 			}
 			break;
 
 		case 7: // NotePage
-			NoteRequest.getImei().getNoteQuestionPage(
+			NoteRequest.getInstance().getNoteQuestionPage(
 					context,
 					responseHandler,
 					userId,
@@ -631,7 +633,7 @@ public class StudentPaperActivity extends SkinableActivity {
 		// 更新点击
 		questions.get(currentIndex).collectFlag = 1;
 		Question question = questions.get(currentIndex);
-		CollectApi.getImei().addCollectQuestion(context, responseHandler,
+		CollectApi.getInstance().addCollectQuestion(context, responseHandler,
 				userId, question.questionId,
 				2004);
 	}
@@ -640,7 +642,7 @@ public class StudentPaperActivity extends SkinableActivity {
 		// 更新点击
 		questions.get(currentIndex).collectFlag = 0;
 		Question question = questions.get(currentIndex);
-		CollectApi.getImei().deleteCollectQuestion(context, responseHandler,
+		CollectApi.getInstance().deleteCollectQuestion(context, responseHandler,
 				userId, question.questionId,
 				2004);
 	}
@@ -669,7 +671,7 @@ public class StudentPaperActivity extends SkinableActivity {
 					ids.add(questions.get(i).questionId);
 				}
 			}
-			ErrorApi.getImei().deleteErrorQuestions(context, responseHandler,
+			ErrorApi.getInstance().deleteErrorQuestions(context, responseHandler,
 					userId, ids, 2004);
 		}
 
@@ -808,7 +810,7 @@ public class StudentPaperActivity extends SkinableActivity {
 		choiceBTextView = (TextView) parent.findViewById(R.id.tv_choice_b);
 		choiceCTextView = (TextView) parent.findViewById(R.id.tv_choice_c);
 		choiceDTextView = (TextView) parent.findViewById(R.id.tv_choice_d);
-		updateChoiceBackground(skinId, currentIndex);
+		updateChoiceBackground(skinId, pageViews.indexOf(parent));
 	}
 
 	/**
@@ -1392,8 +1394,8 @@ public class StudentPaperActivity extends SkinableActivity {
 				webView.getSettings().setDefaultFontSize((int) (fontSize));
 
 				// The content is wrapped in htmlHead and htmlTail so the body text colour applies.
-				webView.loadData(htmlHead + questions.get(index).content
-						+ htmlTail, "text/html; charset=UTF-8", null);
+				webView.loadDataWithBaseURL(null, htmlHead + questions.get(index).content
+						+ htmlTail, "text/html", "UTF-8", null);
 				questionTitleView.setVisibility(View.GONE);
 
 				showMoreButton.setVisibility(View.VISIBLE);
@@ -1412,8 +1414,8 @@ public class StudentPaperActivity extends SkinableActivity {
 				webView.getSettings().setDefaultFontSize((int) (fontSize));
 
 				webView.setVisibility(View.VISIBLE);
-				webView.loadData(htmlHead + questions.get(index).content
-						+ htmlTail, "text/html; charset=UTF-8", null);
+				webView.loadDataWithBaseURL(null, htmlHead + questions.get(index).content
+						+ htmlTail, "text/html", "UTF-8", null);
 				questionTitleView.setVisibility(View.GONE);
 
 				showExtraPanel();
@@ -1458,7 +1460,7 @@ public class StudentPaperActivity extends SkinableActivity {
 	// 初始化webview
 	private void initWebView(View parent) {
 		webView = (WebView) parent.findViewById(R.id.ex_webView);
-		webView.getSettings().setDefaultTextEncodingName("UTF -8");
+		webView.getSettings().setDefaultTextEncodingName("UTF-8");
 		// The transparent background lets the skinned page colour show through.
 		webView.setBackgroundColor(0);
 		webView.getBackground().setAlpha(0);
@@ -1501,6 +1503,7 @@ public class StudentPaperActivity extends SkinableActivity {
 	 *            isLoading
 	 */
 	public void submitAnswers(boolean isLoading) {
+		submitted = true;
 		switch (paperType) {
 		case 1:
 			if (isLoading) {
@@ -1509,7 +1512,7 @@ public class StudentPaperActivity extends SkinableActivity {
 				loadingHandler.sendMessage(msg);
 			}
 
-			ExamApi2.getImei().submitExam(context, responseHandler, userId,
+			ExamApi2.getInstance().submitExam(context, responseHandler, userId,
 					cardId, questions, 1,
 					2003);
 
@@ -1519,7 +1522,7 @@ public class StudentPaperActivity extends SkinableActivity {
 		case 5:
 			buildResultInfo();
 
-			ExamApi2.getImei().submitExam(
+			ExamApi2.getInstance().submitExam(
 					context,
 					responseHandler,
 					userId,
@@ -1530,7 +1533,7 @@ public class StudentPaperActivity extends SkinableActivity {
 			break;
 
 		case 6:
-			JobRequest.getImei().submitJobAnswers(context, responseHandler,
+			JobRequest.getInstance().submitJobAnswers(context, responseHandler,
 					userId, paperId, questions,
 					1,
 					2003);
@@ -1591,8 +1594,8 @@ public class StudentPaperActivity extends SkinableActivity {
 			case 4:
 			case 5:
 			case 6:
-				if (!isShowAnalysis) {
-					ExamApi2.getImei().submitExam(context, responseHandler,
+				if (!isShowAnalysis && !submitted) {
+					ExamApi2.getInstance().submitExam(context, responseHandler,
 							userId, cardId, questions,
 							0,
 							2009);

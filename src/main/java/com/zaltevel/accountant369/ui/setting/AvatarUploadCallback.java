@@ -43,6 +43,7 @@ import net.tsz.afinal.http.AjaxCallBack;
                 LogUtil.debug(SettingPersonalCenterActivity.TAG, "return message = " + value);
             } catch (JsonSyntaxException ex) {
                 ex.printStackTrace();
+                msgInfo = gson.fromJson("{}", GetHeadPictureNameInfo.class);
             }
         }
 
@@ -53,8 +54,8 @@ import net.tsz.afinal.http.AjaxCallBack;
                 UserManager.getInstance(activity).setAvatar(avatar);
 
                 if (avatar != null) {
-                    activity.nickname = AspireUtils.getFileName(avatar.avatarMap.small);
-                    activity.saveHeadBitmap(bitmap, activity.nickname);
+                    activity.headPictureName = AspireUtils.getFileName(avatar.avatarMap.small);
+                    activity.saveHeadBitmap(bitmap, activity.headPictureName);
 
                     File headImageFile = new File(AppConfig.userHeadImageDirPath + "head.jpg");
                     if (headImageFile.exists()) {

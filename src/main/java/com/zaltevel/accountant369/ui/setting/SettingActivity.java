@@ -2,6 +2,7 @@ package com.zaltevel.accountant369.ui.setting;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -30,6 +31,7 @@ import com.zaltevel.accountant369.framework.util.StringUtils;
 import com.zaltevel.accountant369.ui.common.TopBarHelper;
 import com.zaltevel.accountant369.ui.common.UserImageLoader;
 import com.zaltevel.accountant369.ui.manager.AppConfig;
+import com.zaltevel.accountant369.ui.manager.ConstParam;
 import com.zaltevel.accountant369.ui.model.UserInfo;
 import com.zaltevel.accountant369.ui.skin.SkinManager;
 import com.zaltevel.accountant369.ui.skin.SkinableActivity;
@@ -88,8 +90,8 @@ public class SettingActivity extends SkinableActivity implements View.OnClickLis
 	 * Holds the dialog returned by the last showUpdateDialog call.
 	 */
 	Dialog updateDialog;
-	String unusedText1;
-	String unusedText2;
+	String lastVersion;
+	String downloadUrl;
 	
 	@Override
 	protected void onCreate(final Bundle bundle) {
@@ -175,7 +177,7 @@ public class SettingActivity extends SkinableActivity implements View.OnClickLis
 	
 	/**
 	 * Sets the version, starts loading the small avatar, then sets the nickname. If any part of
-	 * userInfo is missing, the exception is swallowed and the nickname stays unset.
+	 * userInfo is missing, the exception is logged and the nickname stays unset.
 	 */
 	final void showUserInfo() {
 		versionText.setText(AppConfig.clientVersion);
@@ -188,7 +190,7 @@ public class SettingActivity extends SkinableActivity implements View.OnClickLis
 			uh.loadImage(SettingActivity.this, avatarHandler, userInfo.result.avatar.avatarMap.small, url);
 			nicknameText.setText(userInfo.result.nickname);
 		} catch (Exception e) {
-
+			Log.e(TAG, "show user info failed", e);
 		}
 	}
 	
@@ -210,7 +212,7 @@ public class SettingActivity extends SkinableActivity implements View.OnClickLis
 	
 	private void requestUserInfo() {
 		// The reply goes to avatarHandler.
-		UserApi.getImei().getUserInfo(this, avatarHandler, UserManager.getInstance(this).getToken());
+		UserApi.getInstance().getUserInfo(this, avatarHandler, UserManager.getInstance(this).getToken());
 	}
 
 	@SuppressLint("NewApi")
@@ -247,7 +249,11 @@ public class SettingActivity extends SkinableActivity implements View.OnClickLis
 			Uri uri = Uri.parse("market://details?id=" + getPackageName());
 			Intent it = new Intent(Intent.ACTION_VIEW,uri);
 			it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			startActivity(it);
+			try {
+				startActivity(it);
+			} catch (ActivityNotFoundException e) {
+				Log.w(TAG, "no app can open the store page", e);
+			}
 			break;
 		case R.id.ll_feedback:
 			// 意见反馈
@@ -279,7 +285,7 @@ public class SettingActivity extends SkinableActivity implements View.OnClickLis
 
 	private void checkVersion() {
 		// The check result is delivered to updateHandler.
-		ClientApi.getImei().checkVersion(SettingActivity.this, updateHandler);
+		ClientApi.getInstance().checkVersion(SettingActivity.this, updateHandler);
 	}
 	
 	@Override
@@ -392,11 +398,11 @@ public class SettingActivity extends SkinableActivity implements View.OnClickLis
 		tv_UpdateExplain.setText(updateExplain);
 		
 		// 2: optional update (yes/no buttons), 3: forced update
-		if (updateType == 2) {
+		if (updateType == ConstParam.VERSION_OPTION_UPDATE) {
 			lt_mustupdate.setVisibility(View.GONE);
 			lt_yesorno.setVisibility(View.VISIBLE);
 			
-		} else if (updateType == 3) {
+		} else if (updateType == ConstParam.VERSION_MUST_UPDATE) {
 			lt_mustupdate.setVisibility(View.VISIBLE);
 			lt_yesorno.setVisibility(View.GONE);
 		}

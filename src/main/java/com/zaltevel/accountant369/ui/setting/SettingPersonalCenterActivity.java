@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.zaltevel.acc369.R;
 import com.zaltevel.accountant369.framework.accutils.ActivityUtils;
+import com.zaltevel.accountant369.framework.accutils.AvatarHelper;
 import com.zaltevel.accountant369.framework.accutils.DialogUtils;
 import com.zaltevel.accountant369.framework.accutils.ManageActivity;
 import com.zaltevel.accountant369.framework.accutils.UserManager;
@@ -72,9 +73,9 @@ public class SettingPersonalCenterActivity extends SkinableActivity implements V
 	Dialog portraitDialog;
 	ImageView headImage;
 	/**
-	 * 昵称 文件名
+	 * 头像 文件名
 	 */
-	String nickname;
+	String headPictureName;
 
 	/**
 	 * 横线
@@ -113,12 +114,12 @@ public class SettingPersonalCenterActivity extends SkinableActivity implements V
 	 * 读取头像文件名
 	 */
 	private void setupSkin() {
-		nickname = getIntent().getStringExtra(AppConfig.pictureNameKey);
-		if (nickname == null) {
+		headPictureName = getIntent().getStringExtra(AppConfig.pictureNameKey);
+		if (headPictureName == null) {
 			String path = UserManager.getInstance(SettingPersonalCenterActivity.this).getString(
 					AppConfig.avatarSmallKey);
 			if (path != null) {
-				nickname = AspireUtils.getFileName(path);
+				headPictureName = AspireUtils.getFileName(path);
 			}
 		}
 	}
@@ -162,8 +163,8 @@ public class SettingPersonalCenterActivity extends SkinableActivity implements V
 	}
 
 	private void loadHeadPortrait() {
-		if (nickname != null) {
-			Bitmap bm = StringUtils.loadBitmap(AppConfig.userHeadImageDirPath + nickname,
+		if (headPictureName != null) {
+			Bitmap bm = StringUtils.loadBitmap(AppConfig.userHeadImageDirPath + headPictureName,
 					SettingPersonalCenterActivity.this);
 			if (bm != null) {
 				headImage.setImageBitmap(bm);
@@ -171,7 +172,7 @@ public class SettingPersonalCenterActivity extends SkinableActivity implements V
 				UserManager um = UserManager.getInstance(SettingPersonalCenterActivity.this);
 				bm = StringUtils.decodeBitmap(um.getString(AppConfig.avatarSmallKey));
 				if (bm != null) {
-					saveHeadBitmap(bm, nickname);
+					saveHeadBitmap(bm, headPictureName);
 					headImage.setImageBitmap(bm);
 				}
 			}
@@ -276,19 +277,19 @@ public class SettingPersonalCenterActivity extends SkinableActivity implements V
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		Uri uri = null;
 		switch (requestCode) {
-		case 1:
+		case AvatarHelper.REQUEST_GALLERY:
 			if (resultCode == Activity.RESULT_OK) {
 				uri = data.getData();
 				cropImage(uri);
 			}
 			break;
-		case 2:
+		case AvatarHelper.REQUEST_CAMERA:
 			if (resultCode == Activity.RESULT_OK) {
 				uri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "head.jpg"));
 				cropImage(uri);
 			}
 			break;
-		case 3:
+		case AvatarHelper.REQUEST_CROP:
 			if (data != null) {
 				File file = new File(AppConfig.userHeadImageDirPath + "head.jpg");
 				if (file.exists()) {
@@ -298,6 +299,7 @@ public class SettingPersonalCenterActivity extends SkinableActivity implements V
 					file.createNewFile();
 				} catch (IOException e) {
 					e.printStackTrace();
+					break;
 				}
 				Bitmap bm = data.getExtras().getParcelable("data");
 				if (bm != null) {
@@ -347,7 +349,7 @@ public class SettingPersonalCenterActivity extends SkinableActivity implements V
 		intent.putExtra("outputX", 150);
 		intent.putExtra("outputY", 150);
 		intent.putExtra("return-data", true);
-		startActivityForResult(intent, 3);
+		startActivityForResult(intent, AvatarHelper.REQUEST_CROP);
 	}
 
 	/**

@@ -119,8 +119,8 @@ public class SettingUpdatePasswordActivity extends SkinableActivity implements V
 					DialogUtils.showToast(this, getResources().getString(R.string.PwdStrength_Low_Reinput));
 				} else {
 					if (newPassword.equals(confirmPassword)) {
-						encryptedPassword = PasswordEncryptor.encrypt(newPassword).toString().trim();
-						UserApi.getImei().updatePassword(this, handler,
+						encryptedPassword = PasswordEncryptor.encrypt(newPassword).trim();
+						UserApi.getInstance().updatePassword(this, handler,
 								UserManager.getInstance(SettingUpdatePasswordActivity.this).getToken(), passwordCode,
 								encryptedPassword, passwordStrength);
 					} else {

@@ -30,8 +30,7 @@ public class SquareFragment extends BaseOpFragment {
     private int gradeId = 1;
 
     public static Fragment newInstance(int position) {
-        SquareFragment fragment = new SquareFragment();
-        return fragment;
+        return new SquareFragment();
     }
 
     @Override
@@ -71,7 +70,7 @@ public class SquareFragment extends BaseOpFragment {
     }
 
     public void setupPager() {
-        AdvertApi.getImei().requestAds(activity, handler, userId, gradeId, true);
+        AdvertApi.getInstance().requestAds(activity, handler, userId, gradeId, true);
     }
 
     View.OnClickListener clickListener = new SquareClickListener(this);

@@ -126,7 +126,7 @@ public class BookExercisesActivity extends SkinableActivity {
 	 */
 	private int lastIndex = 0;
 	/** 是否限时做题(不能答案解析) **/
-	public boolean timed = true;
+	public boolean isWork = true;
 
 	/** 是否能够查看题目与答案解析 **/
 	public boolean reviewMode = true;
@@ -153,9 +153,9 @@ public class BookExercisesActivity extends SkinableActivity {
 
 	/**
 	 * This is true when no result is loaded (either examResult or its result is null) or when
-	 * showAnswer is set. Callers treat true as permission to show analysis and right answers.
+	 * showAnswer is set.
 	 */
-	public boolean shouldHideAnswer() {
+	public boolean shouldShowAnswer() {
 		return (examResult == null || examResult.result == null || showAnswer);
 	}
 
@@ -183,7 +183,7 @@ public class BookExercisesActivity extends SkinableActivity {
 		// reference. Integer.parseInt then fails on it in loadNetData and cid stays 0.
 		paperId = intent.getStringExtra(AppConfig.jobIdKey) + "";
 		examId = intent.getStringExtra(AppConfig.cardIdKey) + "";// 练习用的id为“examId”
-		timed = intent.getBooleanExtra(AppConfig.whetherWorkKey, true);
+		isWork = intent.getBooleanExtra(AppConfig.whetherWorkKey, true);
 		paperTitle = intent.getStringExtra(AppConfig.jobNameKey) + "";// 试卷的名称
 		showAnalysis = intent.getBooleanExtra(AppConfig.whetherAnswerKey, false);
 		extraInfo = intent.getStringExtra(AppConfig.useForAltKey) + "";
@@ -255,7 +255,7 @@ public class BookExercisesActivity extends SkinableActivity {
 			break;
 		case JOB_MODE:
 			// 作业,交卷
-			JobRequest.getImei().submitJobAnswers(context, netHandler, userId,
+			JobRequest.getInstance().submitJobAnswers(context, netHandler, userId,
 					paperId, questions, 1, 2003);
 			break;
 		default:
@@ -347,7 +347,7 @@ public class BookExercisesActivity extends SkinableActivity {
 			if (showAnalysis) {
 				// 答案解析(试卷类型传1)
 				ExerNetManager.getInstance(context).getExamResult(netHandler,
-						10007, examId, userId, 1);
+						ExerNetManager.RESP_ProxyJobResultGet, examId, userId, 1);
 			} else {
 				// 模拟作业
 				ExerNetManager.getInstance(context)
@@ -374,7 +374,7 @@ public class BookExercisesActivity extends SkinableActivity {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			CollectApi.getImei().getCollectQuestionPage(context, netHandler,
+			CollectApi.getInstance().getCollectQuestionPage(context, netHandler,
 					userId, courseId, subjectId, cid, 1, 15, 10004);
 			break;
 		case FREE_MODE:
@@ -411,7 +411,7 @@ public class BookExercisesActivity extends SkinableActivity {
 			break;
 		case NOTE_MODE:
 			// 笔记练习
-			NoteRequest.getImei().getNoteQuestionPage(context, netHandler,
+			NoteRequest.getInstance().getNoteQuestionPage(context, netHandler,
 					userId, courseId, subjectId, stageId, 1, 50, 10008);
 		default:
 			break;
@@ -429,7 +429,7 @@ public class BookExercisesActivity extends SkinableActivity {
 		this.choiceTextB.setTextSize(v);
 		this.choiceTextC.setTextSize(v);
 		this.choiceTextD.setTextSize(v);
-		View page = (View) pageViews.get(this.currentIndex);
+		View page = pageViews.get(this.currentIndex);
 		TextView tvCollectPer = (TextView) page
 				.findViewById(R.id.tv_job_analysis_correct_percent);
 		TextView tvCollect = (TextView) page
@@ -589,7 +589,7 @@ public class BookExercisesActivity extends SkinableActivity {
 		// The chronometer runs only for timed papers outside analysis mode. Every other case hides
 		// it and shows the review title instead.
 		if (!showAnalysis) {
-			if (this.timed) {
+			if (this.isWork) {
 				timer.setBase(SystemClock.elapsedRealtime());
 				timer.setVisibility(View.VISIBLE);
 				timer.start();// 开始计时
@@ -659,7 +659,7 @@ public class BookExercisesActivity extends SkinableActivity {
 			LogUtil.debug(TAG, "onPageSelected=" + arg0);
 			currentIndex = arg0;// 设置当前页面
 			selectedChild = -1;
-			if (timed && !showAnalysis) {
+			if (isWork && !showAnalysis) {
 				// This must run before initPage, because initPage overwrites lastIndex. Here
 				// lastIndex still points at the page being left, so its time and answers are
 				// stored against the right question.
@@ -688,7 +688,7 @@ public class BookExercisesActivity extends SkinableActivity {
 	final void recordPageTime() {
 		if (pagerReady) {
 			// 滚动停止后的位置是currentIndex,保存上一页题目的答题信息
-			if (timed && lastIndex < questions.size()) {
+			if (isWork && lastIndex < questions.size()) {
 				Question qt = questions.get(lastIndex);
 
 				// 设置上一页结束时间
@@ -723,7 +723,7 @@ public class BookExercisesActivity extends SkinableActivity {
 		choiceTextB = (TextView) page.findViewById(R.id.tv_choice_b);
 		choiceTextC = (TextView) page.findViewById(R.id.tv_choice_c);
 		choiceTextD = (TextView) page.findViewById(R.id.tv_choice_d);
-		setChoiceBackground(skinMode, currentIndex);
+		setChoiceBackground(skinMode, pageViews.indexOf(page));
 	}
 
 	private void setChoiceBackground(int sMode, int currentIndex) {
@@ -791,17 +791,14 @@ public class BookExercisesActivity extends SkinableActivity {
 	private void initChoices(int index) {
 		Question qt = questions.get(index);
 		String answerSet = qt.answerSet;
-		// Despite the names, backResIDRed holds the green drawable and marks a chosen option that
-		// matches the right answer. backResIDGreen holds the red drawable and marks a wrong
-		// choice. For "m" both switch to box shapes.
-		int backResIDRed = R.drawable.bg_circle_green;
-		int backResIDGreen = R.drawable.bg_circle_red;
+		int rightChoiceBg = R.drawable.bg_circle_green;
+		int wrongChoiceBg = R.drawable.bg_circle_red;
 		int backResID = R.drawable.bg_circle_green;
-		boolean isM = false;
+		boolean isMultipleChoice = false;
 		if ("m".equals(qt.questionType)) {
-			isM = true;
-			backResIDRed = R.drawable.bg_box_green;
-			backResIDGreen = R.drawable.bg_box_red;
+			isMultipleChoice = true;
+			rightChoiceBg = R.drawable.bg_box_green;
+			wrongChoiceBg = R.drawable.bg_box_red;
 			backResID = R.drawable.bg_box_green;
 			// 首先设置按钮边框颜色
 			choiceButtonA
@@ -814,7 +811,7 @@ public class BookExercisesActivity extends SkinableActivity {
 					.setBackgroundResource(R.drawable.bg_box_hollow_green);
 		}
 
-		View page = (View) pageViews.get(index);
+		View page = pageViews.get(index);
 		analysisLayout = (LinearLayout) page.findViewById(R.id.lt_job_analysis);
 		if (showAnalysis) {
 			if ("s".equals(qt.questionType) || "m".equals(qt.questionType)
@@ -825,57 +822,57 @@ public class BookExercisesActivity extends SkinableActivity {
 					// When this is false, meaning a result exists and showAnswer is off, the
 					// chosen options are repainted with the neutral backResID so that right or
 					// wrong is not revealed.
-					boolean answered = shouldHideAnswer();
+					boolean showAnswers = shouldShowAnswer();
 
 					if (answerSet.contains("A")) {
 						if (correct) {
-							choiceButtonA.setBackgroundResource(backResIDRed);
+							choiceButtonA.setBackgroundResource(rightChoiceBg);
 						} else {
 							choiceButtonA
-									.setBackgroundResource(backResIDGreen);
+									.setBackgroundResource(wrongChoiceBg);
 						}
 						choiceButtonA.setTextColor(getResources().getColor(
 								R.color.white));
-						if (!answered) {
+						if (!showAnswers) {
 							choiceButtonA.setBackgroundResource(backResID);
 						}
 					}
 					if (answerSet.contains("B")) {
 						if (correct) {
-							choiceButtonB.setBackgroundResource(backResIDRed);
+							choiceButtonB.setBackgroundResource(rightChoiceBg);
 						} else {
 							choiceButtonB
-									.setBackgroundResource(backResIDGreen);
+									.setBackgroundResource(wrongChoiceBg);
 						}
 						choiceButtonB.setTextColor(getResources().getColor(
 								R.color.white));
-						if (!answered) {
+						if (!showAnswers) {
 							choiceButtonB.setBackgroundResource(backResID);
 						}
 					}
 					if (answerSet.contains("C")) {
 						if (correct) {
-							choiceButtonC.setBackgroundResource(backResIDRed);
+							choiceButtonC.setBackgroundResource(rightChoiceBg);
 						} else {
 							choiceButtonC
-									.setBackgroundResource(backResIDGreen);
+									.setBackgroundResource(wrongChoiceBg);
 						}
 						choiceButtonC.setTextColor(getResources().getColor(
 								R.color.white));
-						if (!answered) {
+						if (!showAnswers) {
 							choiceButtonC.setBackgroundResource(backResID);
 						}
 					}
 					if (answerSet.contains("D")) {
 						if (correct) {
-							choiceButtonD.setBackgroundResource(backResIDRed);
+							choiceButtonD.setBackgroundResource(rightChoiceBg);
 						} else {
 							choiceButtonD
-									.setBackgroundResource(backResIDGreen);
+									.setBackgroundResource(wrongChoiceBg);
 						}
 						choiceButtonD.setTextColor(getResources().getColor(
 								R.color.white));
-						if (!answered) {
+						if (!showAnswers) {
 							choiceButtonD.setBackgroundResource(backResID);
 						}
 					}
@@ -887,29 +884,29 @@ public class BookExercisesActivity extends SkinableActivity {
 							|| "m".equals(qt.questionType)
 							|| "j".equals(qt.questionType)) {
 						if (qt.rightAnswer.contains("A")) {
-							choiceButtonA.setBackgroundResource(backResIDRed);
+							choiceButtonA.setBackgroundResource(rightChoiceBg);
 							choiceButtonA.setTextColor(getResources().getColor(
 									R.color.white));
 						}
 						if (qt.rightAnswer.contains("B")) {
-							choiceButtonB.setBackgroundResource(backResIDRed);
+							choiceButtonB.setBackgroundResource(rightChoiceBg);
 							choiceButtonB.setTextColor(getResources().getColor(
 									R.color.white));
 						}
 						if (qt.rightAnswer.contains("C")) {
-							choiceButtonC.setBackgroundResource(backResIDRed);
+							choiceButtonC.setBackgroundResource(rightChoiceBg);
 							choiceButtonC.setTextColor(getResources().getColor(
 									R.color.white));
 						}
 						if (qt.rightAnswer.contains("D")) {
-							choiceButtonD.setBackgroundResource(backResIDRed);
+							choiceButtonD.setBackgroundResource(rightChoiceBg);
 							choiceButtonD.setTextColor(getResources().getColor(
 									R.color.white));
 						}
 					}
 					// For a wrong multi-choice answer, options that were both chosen and right get
 					// the mixed box, overriding the green set just above.
-					if (isM && !correct && answerSet != null) {
+					if (isMultipleChoice && !correct && answerSet != null) {
 						// mixed color
 						if (qt.rightAnswer.contains("A")
 								&& answerSet.contains("A")) {
@@ -1056,7 +1053,7 @@ public class BookExercisesActivity extends SkinableActivity {
 					}
 				}
 				if (!StringUtils.isEmpty(qt.analysis)
-						& shouldHideAnswer()) {
+						& shouldShowAnswer()) {
 					tvExplain
 							.setText(getResources().getString(
 									R.string.tv_job_analysis_solution)
@@ -1092,7 +1089,7 @@ public class BookExercisesActivity extends SkinableActivity {
 				}
 				// Even after the fields are filled, the whole analysis block is hidden when a
 				// result exists and showAnswer is off.
-				if (!shouldHideAnswer()) {
+				if (!shouldShowAnswer()) {
 					analysisLayout.setVisibility(View.GONE);
 				}
 
@@ -1197,7 +1194,7 @@ public class BookExercisesActivity extends SkinableActivity {
 	/* 每页具体初始化 */
 	void initPage(int index) {
 		try {
-			View page = (View) pageViews.get(index);
+			View page = pageViews.get(index);
 
 			titleView = (JustifyTextView) page.findViewById(R.id.tv_ex_title);
 			titleView.setText(questions.get(index).content);
@@ -1269,9 +1266,9 @@ public class BookExercisesActivity extends SkinableActivity {
 				// The WebView gets the same text size as the native views, truncated to int.
 				webView.getSettings().setDefaultFixedFontSize((int) textSize);
 				webView.getSettings().setDefaultFontSize((int) textSize);
-				webView.loadData(
+				webView.loadDataWithBaseURL(null,
 						htmlHead + questions.get(index).content + htmlTail,
-						"text/html; charset=UTF-8", null);
+						"text/html", "UTF-8", null);
 				titleView.setVisibility(View.GONE);
 				typeText.setText(getString(R.string.job_type_c));
 				this.showMoreButton.setVisibility(View.VISIBLE);
@@ -1305,9 +1302,9 @@ public class BookExercisesActivity extends SkinableActivity {
 				webView.getSettings().setDefaultFixedFontSize((int) textSize);
 				webView.getSettings().setDefaultFontSize((int) textSize);
 				webView.setVisibility(View.VISIBLE);
-				webView.loadData(
+				webView.loadDataWithBaseURL(null,
 						htmlHead + questions.get(index).content + htmlTail,
-						"text/html; charset=UTF-8", null);
+						"text/html", "UTF-8", null);
 				titleView.setVisibility(View.GONE);
 				initSecondaryDialog();
 				typeText.setText(getString(R.string.job_type_e));
@@ -1373,7 +1370,7 @@ public class BookExercisesActivity extends SkinableActivity {
 
 	private void initWebView(View page) {
 		webView = (WebView) page.findViewById(R.id.ex_webView);
-		webView.getSettings().setDefaultTextEncodingName("UTF -8");
+		webView.getSettings().setDefaultTextEncodingName("UTF-8");
 		webView.setBackgroundColor(0);
 		// 透明背景
 		webView.getBackground().setAlpha(0);
@@ -1488,9 +1485,9 @@ public class BookExercisesActivity extends SkinableActivity {
 		optionLayouts = new ArrayList<CustomLinearLayout>();
 		optionAdapters = new ArrayList<BaseAdapter>();
 		indexList = new ArrayList<Integer>();
-		// There is room for five children only. A question with a sixth child throws
-		// ArrayIndexOutOfBoundsException at childIndexes[i].
-		childIndexes = new int[5];
+		// There is room for at least five children, and for every child of the question.
+		List<ChildQuestions> childList = questions.get(currentIndex).childQuestions;
+		childIndexes = new int[Math.max(5, childList == null ? 0 : childList.size())];
 		if ("c".equals(questions.get(currentIndex).questionType)) {
 			addCalcChildren(content);
 		} else {
@@ -1517,7 +1514,7 @@ public class BookExercisesActivity extends SkinableActivity {
 
 			case JOB_MODE:
 				if (!showAnalysis) {
-					JobRequest.getImei().submitJobAnswers(
+					JobRequest.getInstance().submitJobAnswers(
 							getApplicationContext(), netHandler, userId, paperId,
 							questions, 0, 2009);
 				}
@@ -1667,7 +1664,7 @@ public class BookExercisesActivity extends SkinableActivity {
 				childIndexes[i] = i;
 				JobRecordAdapter adapter = new JobRecordAdapter(this, t_list,
 						i, sheetClickListener, touchListener, is_f_list,
-						ExerLocalManager.isCanWork(timed,
+						ExerLocalManager.isCanWork(isWork,
 								showAnalysis));
 				optionAdapters.add(adapter);
 				optionLayouts.add(inner);
@@ -1676,7 +1673,7 @@ public class BookExercisesActivity extends SkinableActivity {
 			}
 		}
 		if (showAnalysis) {
-			if (shouldHideAnswer()) {
+			if (shouldShowAnswer()) {
 				addAnalysis(questions.get(currentIndex), cts, alternativeLayout);
 			}
 		}
@@ -1721,7 +1718,7 @@ public class BookExercisesActivity extends SkinableActivity {
 	private void addChildAnswer(ChildQuestions cq,
 			LinearLayout alternativeLayout) {
 		// 子题布局-（我的答案-正确答案-全班正确率）
-		if (shouldHideAnswer()) {
+		if (shouldShowAnswer()) {
 			LogUtil.debug(TAG, "isRight:  " + cq.isAnswerRight);
 
 			// 判断答案正确或者错误
@@ -1838,7 +1835,7 @@ public class BookExercisesActivity extends SkinableActivity {
 			childIndexes[i] = i;
 			ChoiceQuestionAdapter adapter = new ChoiceQuestionAdapter(this,
 					cts.get(i), i, sheetClickListener,
-					ExerLocalManager.isCanWork(timed, showAnalysis));
+					ExerLocalManager.isCanWork(isWork, showAnalysis));
 			optionAdapters.add(adapter);
 			optionLayouts.add(inner);
 			optionLayouts.get(i).setCustomAdapter(optionAdapters.get(i));
@@ -1852,7 +1849,7 @@ public class BookExercisesActivity extends SkinableActivity {
 		}
 
 		if (showAnalysis) {
-			if (shouldHideAnswer()) {
+			if (shouldShowAnswer()) {
 				addAnalysis(questions.get(currentIndex), cts, alternativeLayout);
 			}
 		}

@@ -23,11 +23,11 @@ public class CollectBookActivity extends BaseCollectActivity {
      * This handler receives the results of both loadHomePage and clearCollect.
      */
     Handler handler = new CollectBookHandler(this);
-    private static final String TAG2 = "CollectBookActivity";
+    private static final String TAG = "CollectBookActivity";
 
     @Override
     protected void registerListener() {
-        CollectApi.getImei().loadHomePage(this, handler);
+        CollectApi.getInstance().loadHomePage(this, handler);
     }
 
     @Override
@@ -85,7 +85,7 @@ public class CollectBookActivity extends BaseCollectActivity {
 
     @Override
     public void unregisterListener() {
-        CollectApi.getImei().clearCollect(this, handler);
+        CollectApi.getInstance().clearCollect(this, handler);
     }
 
     /**

@@ -58,7 +58,7 @@ public class HistoryListActivity extends BaseListViewActivity {
     public void loadData(String keyStr) {
         userId = UserManager.getInstance(this).getToken();
         // A fresh load always requests page 1.
-        ExerciseHistoryApi.getImei().getExerciseHistory(this, handler, userId, subjectId, 1, pageSize);
+        ExerciseHistoryApi.getInstance().getExerciseHistory(this, handler, userId, subjectId, 1, pageSize);
     }
 
     @Override
@@ -74,11 +74,11 @@ public class HistoryListActivity extends BaseListViewActivity {
             page = page >= 1 ? page : 1;
 
             userId = UserManager.getInstance(this).getToken();
-            ExerciseHistoryApi.getImei().getExerciseHistory(this, handler, userId, subjectId, page, pageSize);
+            ExerciseHistoryApi.getInstance().getExerciseHistory(this, handler, userId, subjectId, page, pageSize);
         } else {
             DialogUtils.showToast(this, "无更多的数据...");
             // The refresh gesture is ended even though no request is made.
-            refreshComplete3();
+            refreshComplete();
         }
     }
 
@@ -87,7 +87,7 @@ public class HistoryListActivity extends BaseListViewActivity {
         PaperInfo paperInfo = (PaperInfo) view.getTag();
         // An answerState of "s", in any case, counts as answered. Such papers open in analysis
         // mode, and all others open for answering.
-        boolean answered = paperInfo.answerState.equalsIgnoreCase("s");
+        boolean answered = paperInfo != null && "s".equalsIgnoreCase(paperInfo.answerState);
         if (paperInfo != null) {
             Intent intent = new Intent();
             intent.setClass(this, StudentPaperActivity.class);

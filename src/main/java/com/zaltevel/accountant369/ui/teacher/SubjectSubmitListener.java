@@ -33,7 +33,7 @@ class SubjectSubmitListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		String uid = UserManager.getInstance(activity).getToken();
+		String sessionId = UserManager.getInstance(activity).getToken();
 		List<Integer> subjectIds = new ArrayList<Integer>();
 		// A null map means nothing has been ticked yet, so the user gets the same prompt as for an
 		// empty selection.
@@ -48,7 +48,7 @@ class SubjectSubmitListener implements View.OnClickListener {
 				Iterator<Entry<Integer, Boolean>> iter = states
 						.entrySet().iterator();
 				while (iter.hasNext()) {
-					Map.Entry<Integer, Boolean> entry = (Map.Entry<Integer, Boolean>) iter
+					Map.Entry<Integer, Boolean> entry = iter
 							.next();
 					// Keys are row positions written by SubjectItemClickListener and index
 					// activity.subjects; ids follow the map's iteration order.
@@ -69,19 +69,19 @@ class SubjectSubmitListener implements View.OnClickListener {
 						activity.subjectIds[i] = subjectIds.get(i);
 					}
 					if (activity.isModify) {
-						TeacherClassApi.getImei().updateClassSubjects(activity,
-								activity.modifyHandler, uid, activity.classId,
+						TeacherClassApi.getInstance().updateClassSubjects(activity,
+								activity.modifyHandler, sessionId, activity.classId,
 								subjectIds, 0);
 					} else {
 						// No classId means a new class is created; otherwise the user joins the
 						// existing class.
 						if (StringUtils.isEmpty(activity.classId)) {
-							ClassApi.getImei().createClass(activity, 
-									activity.saveHandler, uid, activity.className,
+							ClassApi.getInstance().createClass(activity, 
+									activity.saveHandler, sessionId, activity.className,
 									subjectIds);
 						} else {
-							ClassApi.getImei().joinClass(activity,
-									activity.subjectsHandler, uid,
+							ClassApi.getInstance().joinClass(activity,
+									activity.subjectsHandler, sessionId,
 									activity.classId, subjectIds);
 						}
 					}

@@ -210,7 +210,7 @@ public class TeacherBookExerciseActivity extends SkinableActivity {
 	}
 
 	private void initParams() {
-		sessionID = UserDb.getUserDb(this).getUserInfo();
+		sessionID = UserDb.getUserDb(this).getSessionId();
 
 		Intent intent = getIntent();
 		jobPaperType = intent.getIntExtra(AppConfig.exerciseTypePrefKey, PAPERTYPE_EXAM);//默认1
@@ -245,7 +245,7 @@ public class TeacherBookExerciseActivity extends SkinableActivity {
 		// getIntExtra already defaults to PAPERTYPE_EXAM. So this branch only runs when the caller
 		// passed 0 explicitly.
 		if (jobPaperType == 0) {
-			jobPaperType = 1;
+			jobPaperType = PAPERTYPE_EXAM;
 			LogUtil.verbose(TAG, "ERROR_jobPaperType NOT set");
 		}
 
@@ -318,7 +318,7 @@ public class TeacherBookExerciseActivity extends SkinableActivity {
 			if (isShowAnalysis) {
 				// 10007 is passed as the tag, so this result is handled by the 10007 branch of
 				// netHandler and not the 2005 branch.
-				ExerNetManager.getInstance(mContext).getExamResult(netHandler, 10007, cardId, sessionID,1);
+				ExerNetManager.getInstance(mContext).getExamResult(netHandler, ExerNetManager.RESP_ProxyJobResultGet, cardId, sessionID,1);
 			}else{
 				ExerNetManager.getInstance(mContext).loadNetProxyExamLoadByPaperId(netHandler, JobId, sessionID);
 			}			
@@ -575,7 +575,7 @@ public class TeacherBookExerciseActivity extends SkinableActivity {
 		tvB = (TextView) v.findViewById(R.id.tv_choice_b);
 		tvC = (TextView) v.findViewById(R.id.tv_choice_c);
 		tvD = (TextView) v.findViewById(R.id.tv_choice_d);
-		setChoiceStyle(skinSelect, currIndex);
+		setChoiceStyle(skinSelect, listViews.indexOf(v));
 	}
 
 	/**
@@ -1036,9 +1036,9 @@ public class TeacherBookExerciseActivity extends SkinableActivity {
 				LogUtil.verbose(TAG, "XXXXCC=" + wv_fixed_fontsize + ","+ wv_fontsize + ",scale="+fontsizeIndex);
 				wv.getSettings().setDefaultFixedFontSize((int)fontSize);
 				wv.getSettings().setDefaultFontSize((int)fontSize);
-				wv.loadData(webHeadStr
+				wv.loadDataWithBaseURL(null, webHeadStr
 						+ listQuestion.get(mIndex).content
-						+ weblaststr, "text/html; charset=UTF-8", null);
+						+ weblaststr, "text/html", "UTF-8", null);
 
 				tvJobExTitle.setVisibility(View.GONE);
 				tvExType.setText(getString(R.string.job_type_c));				
@@ -1075,9 +1075,9 @@ public class TeacherBookExerciseActivity extends SkinableActivity {
 				wv.getSettings().setDefaultFixedFontSize((int)fontSize);
 				wv.getSettings().setDefaultFontSize((int)fontSize);
 				wv.setVisibility(View.VISIBLE);
-				wv.loadData(webHeadStr
+				wv.loadDataWithBaseURL(null, webHeadStr
 						+ listQuestion.get(mIndex).content
-						+ weblaststr, "text/html; charset=UTF-8", null);
+						+ weblaststr, "text/html", "UTF-8", null);
 				tvJobExTitle.setVisibility(View.GONE);
 				initJobSecondaryDialog();
 				tvExType.setText(getString(R.string.job_type_e));
@@ -1140,7 +1140,7 @@ public class TeacherBookExerciseActivity extends SkinableActivity {
 	private void initWebView(View v) {
 		// Called for every page shown. wv then points at that page's WebView.
 		wv = (WebView) v.findViewById(R.id.ex_webView);
-		wv.getSettings().setDefaultTextEncodingName("UTF -8");
+		wv.getSettings().setDefaultTextEncodingName("UTF-8");
 		wv.setBackgroundColor(0);
 		wv.getBackground().setAlpha(0);
 	}
@@ -1268,7 +1268,7 @@ public class TeacherBookExerciseActivity extends SkinableActivity {
 
 	/**
 	 * The child-question lists are rebuilt for each dialog, and their indexes match child-question
-	 * indexes. arrayCount has five slots, so a sixth child question throws when it is written.
+	 * indexes. arrayCount has one slot per child question.
 	 */
 	private void initJobSecondaryView(View v) {
 		TextView textView_subtitle = (TextView) v.findViewById(R.id.textView_subtitle);
@@ -1297,7 +1297,8 @@ public class TeacherBookExerciseActivity extends SkinableActivity {
 		listCusLayout = new ArrayList<CustomLinearLayout>();
 		listAdapter = new ArrayList<BaseAdapter>();
 		listCount = new ArrayList<Integer>();
-		arrayCount = new int[5];
+		List<ExamloadPaperInfo.ChildQuestions> cqList = listQuestion.get(currIndex).childQuestions;
+		arrayCount = new int[cqList == null ? 0 : cqList.size()];
 
 		if ("c".equals(listQuestion.get(currIndex).questionType)) {
 			addChildQuestionC(v);
@@ -1390,7 +1391,7 @@ public class TeacherBookExerciseActivity extends SkinableActivity {
 		parentView.addView(CustomViewCreate.createText(this, "    答题解析 : \n", R.color.midle_text));
 		parentView.setVisibility(View.VISIBLE);
 		if (!TextUtils.isEmpty(question.analysis)) {
-			parentView.addView(CustomViewCreate.createText2(this, "" + question.analysis, R.color.midle_text));
+			parentView.addView(CustomViewCreate.createPaddedText(this, "" + question.analysis, R.color.midle_text));
 		} else {
 			for (int i = 0; i < childQuestions.size(); i++) {
 				ExamloadPaperInfo.ChildQuestions cq = childQuestions.get(i);
@@ -1544,7 +1545,7 @@ public class TeacherBookExerciseActivity extends SkinableActivity {
 	/**
 	 * A checked borrow button gives 借 and anything else gives 贷.
 	 */
-	private String getBorLStr(RadioButton rbBorrow) {
+	private String getBorrowLendLabel(RadioButton rbBorrow) {
 		return rbBorrow.isChecked() ? "借" : "贷";
 	}
 
@@ -1568,7 +1569,7 @@ public class TeacherBookExerciseActivity extends SkinableActivity {
 				RadioButton rbtnBorrow = (RadioButton) childView.findViewById(R.id.radioBorrow);
 				String answerContent = etAnswerContentR.getText().toString();
 				String answerSubject = tvAnswerSubject.getText().toString();
-				String temp = getBorLStr(rbtnBorrow) + "," + answerSubject
+				String temp = getBorrowLendLabel(rbtnBorrow) + "," + answerSubject
 						+ "," + answerContent + ";";
 				ExamloadPaperInfo.ChildQuestions questions = listQuestion.get(currIndex).childQuestions
 						.get(position);
@@ -1828,7 +1829,7 @@ public class TeacherBookExerciseActivity extends SkinableActivity {
 	     			handler.sendMessage(localmsg);
 				}
 				break;
-			case 10007:
+			case ExerNetManager.RESP_ProxyJobResultGet:
 				if (msg.what == R.id.doSuccess) {
 					ExamResultInfo resultInfo = (ExamResultInfo)msg.obj;
 					if(resultInfo.result != null && resultInfo.result.questions != null){
@@ -1906,10 +1907,10 @@ public class TeacherBookExerciseActivity extends SkinableActivity {
 				}
 				break;
 			//加载答题卡 
-			case 10001:
-			case 10002:
-			case 10003:
-			case 10006:
+			case ExerNetManager.RESP_ProxyExamLoadByPaperId:
+			case ExerNetManager.RESP_ProxyChapterExercisesLoad:
+			case ExerNetManager.RESP_ProxyFreeExercisesLoad:
+			case ExerNetManager.RESP_ProxyJobExamLoad:
 				// Only 10002 carries paging data, so pagenumber and pagetotal are updated only
 				// from that tag.
 				ExamloadPaperInfo paperInfo = (ExamloadPaperInfo)msg.obj;
@@ -1917,7 +1918,7 @@ public class TeacherBookExerciseActivity extends SkinableActivity {
 					try{
 						mPaperCardId = paperInfo.result.cardId;
 						listQuestion = paperInfo.result.questions;
-						if(msg.arg1 == 10002){
+						if(msg.arg1 == ExerNetManager.RESP_ProxyChapterExercisesLoad){
 			                   pagenumber = paperInfo.result.pageNum;
 			                   pagetotal = paperInfo.result.total;
 						}
@@ -1945,6 +1946,13 @@ public class TeacherBookExerciseActivity extends SkinableActivity {
 	   		}
 				break;
 			case 2011://删除错题
+				if (msg.what != R.id.doSuccess) {
+					Message errmsg = new Message();
+					errmsg.what = R.id.doError;
+					errmsg.obj = msg.obj;
+					handler.sendMessage(errmsg);
+					break;
+				}
 				try {
 					// Removes the current question locally after the delete reply. The index is
 					// clamped, e.g. removing index 4 of 5 leaves 4 questions and index 3.
@@ -1967,15 +1975,15 @@ public class TeacherBookExerciseActivity extends SkinableActivity {
 					ex.printStackTrace();
 				}				
 				break;
-		    case 10004:
-			case 10005:
+		    case ExerNetManager.RESP_ProxyCollectQuestionPageGet:
+			case ExerNetManager.RESP_ProxyErrorQuestionPageGet:
 				ExamloadPaperInfo paperInfo2 = (ExamloadPaperInfo)msg.obj;
 				if(paperInfo2.result != null && paperInfo2.result.list != null){
 					try{
 						// These list replies have no card, so mPaperCardId becomes null.
 						mPaperCardId = null;
 						listQuestion = paperInfo2.result.list;
-						if(msg.arg1 == 10004){
+						if(msg.arg1 == ExerNetManager.RESP_ProxyCollectQuestionPageGet){
 					     // Everything returned by the collect list (10004) is already a favourite.
 					     for(int i=0; i<listQuestion.size(); i++){
 					    	 listQuestion.get(i).collectFlag = 1;
@@ -2035,17 +2043,18 @@ public class TeacherBookExerciseActivity extends SkinableActivity {
 			//老师创建作业
 			case 10009:
 				ResultCreateJobInfo rInfo = (ResultCreateJobInfo)msg.obj;
-				// The log lines read jobIds[0], so an empty id array throws. The outer catch then
-				// reports doError.
+				// The log lines read the first job id only when there is one.
 				if (rInfo.checkResult() && null != rInfo.result.jobIds && null != rInfo.result.questions) {
 					Log.v(TAG, " Teacher ..................... ");
 					Log.v(TAG, " jobid size:" + rInfo.result.jobIds.length);					
-					Log.v(TAG, " jobid size:" + rInfo.result.jobIds[0]);
+					if (rInfo.result.jobIds.length > 0)
+						Log.v(TAG, " jobid size:" + rInfo.result.jobIds[0]);
 					// Arrays.asList gives a fixed-size list backed by the array. The update and
 					// publish calls send it as it is.
 					jobIdList = Arrays.asList(rInfo.result.jobIds);
 					listQuestion = rInfo.result.questions;
-					Log.v(TAG, " jobid size:" + jobIdList.get(0));
+					if (!jobIdList.isEmpty())
+						Log.v(TAG, " jobid size:" + jobIdList.get(0));
 					ExerLocalManager.rebuildInfos(listQuestion);
 	                mAnswersCard.groupPapers(listQuestion);
 	                Message localmsg = new Message();
@@ -2668,6 +2677,9 @@ public class TeacherBookExerciseActivity extends SkinableActivity {
 					boolean[] chooseState = listQuestion.get(currIndex).childQuestions.get(ChildQuestionID).chooseState;
 					for(int i=0;i<chooseState.length;i++){
 						chooseState[i] = false;
+					}
+					for (ExamloadPaperInfo.OptionSet os : optionSet) {
+						os.isSelected = false;
 					}
 					listQuestion.get(currIndex).childQuestions.get(ChildQuestionID).optionSet.get(optp).isSelected= true;
 					listQuestion.get(currIndex).childQuestions

@@ -58,7 +58,7 @@ import static org.robolectric.Shadows.shadowOf;
  * gives nobody paid goods; the expert paper is bought as the first seeded student, the rest as the second.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AreaGShopTest {
+public class ShopTest {
 
 	private StubServer server;
 
@@ -274,7 +274,7 @@ public class AreaGShopTest {
 	}
 
 	@Test
-	public void theSecondGenerationsPaperSprintAsksForAStudyCardBeforeALevelOnePaper() throws Exception {
+	public void thePaperSprintTileAsksForAStudyCardBeforeALevelOnePaper() throws Exception {
 		App.loginAs(App.SECOND_STUDENT, App.STUDENT_PASSWORD);
 		// the intent ExamPaperFragment's 冲刺 tile builds (nothing in this program hosts that fragment)
 		ResultExamPaperInfo info = new ResultExamPaperInfo();

@@ -48,7 +48,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Registration (5), WeChat sign-in and binding (4, 6), password reset by SMS / e-mail (7, 8), school verification (9), terms (36). */
 @RunWith(RobolectricTestRunner.class)
-public class AreaCAccountTest {
+public class AccountTest {
 
 	private static final String NEW_PHONE = "13700137003";
 
@@ -206,7 +206,7 @@ public class AreaCAccountTest {
 		}
 	}
 
-	/** Job 4 up to the boundary: the WeChat stand-in delivers no code; a callback code is refused by the server. */
+	/** WeChat login: the stand-in delivers no code; a callback code is refused by the server. */
 	@Test
 	public void weixinLoginGetsNoCodeAndTheServerRefusesACallbackCode() throws Exception {
 		LoginActivity login = App.openLogin();
@@ -220,7 +220,7 @@ public class AreaCAccountTest {
 		assertNull(shadowOf(login).getNextStartedActivity());
 	}
 
-	/** Job 6 up to the boundary: bind screens with type "w" as the WeChat login reply opens them; the server refuses the WeChat identity. */
+	/** WeChat binding: bind screens with type "w" as the WeChat login reply opens them; the server refuses the WeChat identity. */
 	@Test
 	public void bindingWeixinToARegisteredPhoneChecksTheCodeThenIsRefused() throws Exception {
 		Intent bind = new Intent().putExtra(AppConfig.typeParamKey, "w")
