@@ -176,27 +176,7 @@ public class ViewDrawableLoader implements ViewUpdateListener {
                 targetView.setTag(url);
             }
             // 相对地址时拼接baseUrl
-            String realUrl = url;
-            if (StringUtils.isRelativeUrl(url)) {
-                String baseUrl = this.baseUrl;
-                if (StringUtils.isEmpty(baseUrl)) {
-                    baseUrl = null;
-                }
-                if (baseUrl != null) {
-                    String host = baseUrl.substring(baseUrl.indexOf("://") + 3);
-                    int pos = host.lastIndexOf("/");
-                    if (pos > 0) {
-                        pos = baseUrl.lastIndexOf("/");
-                    }
-                    if (pos > 0) {
-                        baseUrl = baseUrl.substring(0, pos);
-                        baseUrl += url;
-                    } else {
-                        baseUrl += url;
-                    }
-                    realUrl = baseUrl;
-                }
-            }
+            String realUrl = resolveUrl(url);
             // The tag is cleared here, so the handler's null-tag check lets the listener be told of
             // the failure, also for an empty, non-null url.
             if (StringUtils.isEmpty(realUrl)) {

@@ -232,22 +232,7 @@ public class ViewImageLoader implements ViewUpdateListener {
 				synchronized (view) {
 					view.setTag(url);
 				}
-				String fixedUrl = url;
-				if(StringUtils.isRelativeUrl(url)){
-					String baseUrl = this.baseUrl;
-					if(!StringUtils.isEmpty(baseUrl)){
-						int idx;
-						String baseUrl0 = baseUrl.substring(baseUrl.indexOf("://") + 3);
-						idx = baseUrl0.lastIndexOf("/");
-						if(idx > 0)
-							idx = baseUrl.lastIndexOf("/");
-						if(idx > 0){
-							fixedUrl = baseUrl.substring(0, idx) + url;
-						}else{
-							fixedUrl = baseUrl + url;
-						}
-					}
-				}
+				String fixedUrl = resolveUrl(url);
 				if (StringUtils.isEmpty(fixedUrl)) {// Load fail
 					if(LogUtil.DEBUG)LogUtil.debug(TAG, "startImageLoader fail url=null or empty");
                     if (listener != null) {

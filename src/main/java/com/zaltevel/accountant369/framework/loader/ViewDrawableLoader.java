@@ -199,21 +199,7 @@ public class ViewDrawableLoader implements IViewDrawableLoader {
 				
 				// Resolve a relative path against the base url
 				String origUrl = url;
-				if(AspireUtils.isRelativePath(url)){
-					String baseurl = mBaseUrl;
-					if(AspireUtils.isUrlString(baseurl)){
-						String subString = baseurl.substring(baseurl.indexOf("://")+3);
-						int index = subString.lastIndexOf("/");
-						if(index > 0){
-							index = baseurl.lastIndexOf("/");
-						}
-						if(index > 0){
-							url = baseurl.substring(0, index)+url;
-						}else{
-							url = baseurl + url;
-						}
-					}
-				}
+				url = resolveUrl(url);
 				
 				// For an unusable url, a failure is reported only when a listener exists. The
 				// handler passes it on only if the view's tag is null by then.

@@ -202,19 +202,7 @@ public class ViewImageLoader implements IViewDrawableLoader {
             view.setTag(url);
         }
         String origUrl = url;
-        if (AspireUtils.isRelativePath(url) && AspireUtils.isUrlString(mBaseUrl)) {
-            String baseurl = mBaseUrl;
-            String subString = baseurl.substring(baseurl.indexOf("://") + 3);
-            int index = subString.lastIndexOf("/");
-            if (index > 0) {
-                index = baseurl.lastIndexOf("/");
-            }
-            if (index > 0) {
-                url = baseurl.substring(0, index) + url;
-            } else {
-                url = baseurl + url;
-            }
-        }
+        url = resolveUrl(url);
         // Failure is reported only if the tag is still null when the message runs, so the tag is
         // cleared here; a view given another url meanwhile is not told.
         if (!AspireUtils.isUrlString(url)) {
