@@ -131,7 +131,7 @@ public class CollectApi extends BaseRequest {
 		if (NetworkManager.isNetworkAvailable(context)) {
 
 			// This uses startClear rather than doGetting. ClearCollectCallback answers with
-			// ClearSuccess.
+			// ClearSuccess, or doError when the server refuses.
 			Message message = new Message();
 			message.what = R.id.startClear;
 			handler.sendMessage(message);
@@ -206,6 +206,14 @@ public class CollectApi extends BaseRequest {
 
 		@Override
 		public boolean parseResponse(ModelInfo info) {
+			// A refused clear (e.g. an expired session) goes to the handler as doError with the reply.
+			if (!info.checkResult()) {
+				Message message = new Message();
+				message.what = R.id.doError;
+				message.obj = info;
+				handler.sendMessage(message);
+				return false;
+			}
 			try {
 				return parseJsonData(null, null, true);
 			} catch (UniformErrorException e) {
@@ -215,7 +223,7 @@ public class CollectApi extends BaseRequest {
 
 		@Override
 		protected boolean parseJsonData(JsonStreamReader parser, String key, boolean isClose) throws UniformErrorException {
-			// Sends ClearSuccess for any parsed response without reading anything from the parser.
+			// Sends ClearSuccess once parseResponse has found the reply accepted.
 			Message message = new Message();
 			message.what = R.id.ClearSuccess;
 			handler.sendMessage(message);

@@ -204,6 +204,18 @@ public class BooksTest {
 	}
 
 	@Test
+	public void clearAllRefusedForAnExpiredSessionKeepsTheCollection() throws Exception {
+		CollectBookActivity book = openFromMenu(R.id.ll_collection, CollectBookActivity.class);
+		ExpandableListAdapter adapter = loadedBook(book);
+		UserManager.getInstance(book).setToken("expired"); // the session has lapsed on the server
+		book.findViewById(R.id.img_menu_top_right_button).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.lt_collect_clear).performClick();
+		Backend.waitUntil(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(1, adapter.getGroupCount()); // the seed's question 3 is still shown
+	}
+
+	@Test
 	public void aNoteWrittenInAPaperIsFoundInTheNotebookReadOnly() throws Exception {
 		MainActivity main = App.loginAs(App.STUDENT, App.STUDENT_PASSWORD);
 		StudentPaperActivity paper = PaperTest.openMockExam(main, 5);

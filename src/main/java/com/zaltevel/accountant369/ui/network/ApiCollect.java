@@ -13,9 +13,11 @@ import com.zaltevel.accountant369.framework.util.NetworkManager;
 import com.zaltevel.accountant369.framework.util.json.stream.JsonStreamReader;
 import com.zaltevel.accountant369.framework.util.json.stream.UniformErrorException;
 import com.zaltevel.accountant369.ui.manager.AppConfig;
+import com.zaltevel.accountant369.ui.model.BasicRespInfo;
 import com.zaltevel.accountant369.ui.model.ErrorHomepageInfo;
 import com.zaltevel.accountant369.ui.network.dataParser.YSParser;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -99,8 +101,15 @@ public class ApiCollect extends ApiRequest {
 			@Override
 			protected boolean parseJsonData(JsonStreamReader jsonObjectReader,
 					String cmd, boolean isdata) throws UniformErrorException {
+				BasicRespInfo info = new BasicRespInfo();
+				try {
+					jsonObjectReader.readObject(info);
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 				Message msg = new Message();
-				msg.what = R.id.ClearSuccess;
+				msg.what = info.checkResult() ? R.id.ClearSuccess : R.id.doError;
+				msg.obj = info;
 				mHandler.sendMessage(msg);
 				return true;
 			}

@@ -27,6 +27,7 @@ import com.zaltevel.accountant369.framework.util.json.stream.UniformErrorExcepti
 import com.zaltevel.accountant369.ui.adapter.AdapterCollection;
 import com.zaltevel.accountant369.ui.manager.AppConfig;
 import com.zaltevel.accountant369.ui.manager.DataManager;
+import com.zaltevel.accountant369.ui.model.BasicRespInfo;
 import com.zaltevel.accountant369.ui.model.ErrorHomepageInfo;
 import com.zaltevel.accountant369.ui.model.ErrorInfo;
 import com.zaltevel.accountant369.ui.model.ExamChaptersInfo;
@@ -279,8 +280,15 @@ public class BookCollectionActivity extends Activity {
 		protected boolean parseJsonData(JsonStreamReader jsonReader, String reason, boolean fromcache)
 				throws UniformErrorException {
 
+			BasicRespInfo info = new BasicRespInfo();
+			try {
+				jsonReader.readObject(info);
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 			Message msg = new Message();
-			msg.what = R.id.ClearSuccess;
+			msg.what = info.checkResult() ? R.id.ClearSuccess : R.id.doError;
+			msg.obj = info;
 			handler.sendMessage(msg);
 			return true;
 		}
