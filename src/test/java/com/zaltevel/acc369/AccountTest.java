@@ -299,7 +299,7 @@ public class AccountTest {
 		waitForNext(join);
 		App.next(join, MainActivity.class);
 		assertEquals("加入校园成功！", ShadowToast.getTextOfLatestToast());
-		assertEquals("s", UserManager.getInstance(main).getSchool());
+		assertEquals("s", UserManager.getInstance(main).getUserTypeText());
 	}
 
 	@Test

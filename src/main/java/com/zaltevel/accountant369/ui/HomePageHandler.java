@@ -47,7 +47,7 @@ class HomePageHandler extends Handler
 					// Users whose type is not "s" never see class exercises, so those entries are
 					// dropped. For "s" users they are kept and their pending count is recorded.
 					if (!"s"
-							.equals(UserManager.getInstance(fragment.getActivity()).getSchool())) {
+							.equals(UserManager.getInstance(fragment.getActivity()).getUserTypeText())) {
 						// remove the class exercise ("h") entries
 						for (int i = fragment.subjectLists[fragment.subjectType].size() - 1; i >= 0; i--) {
 							// Iterating from the end lets remove(i) run without shifting entries

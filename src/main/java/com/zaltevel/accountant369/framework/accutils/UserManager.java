@@ -83,23 +83,23 @@ public class UserManager {
 
     public void setNickname(String nickname) {
         context.getSharedPreferences(AppConfig.userInfoKey, Context.MODE_PRIVATE).edit()
-                .putString(AppConfig.passwordPrefKey, nickname).commit();
+                .putString(AppConfig.nicknameKey, nickname).commit();
     }
 
     public String getNickname() {
         SharedPreferences pre = context.getSharedPreferences(AppConfig.userInfoKey, Context.MODE_PRIVATE);
 
-        return pre.getString(AppConfig.passwordPrefKey, null);
+        return pre.getString(AppConfig.nicknameKey, null);
     }
 
     public void setPassword(String password) {
         context.getSharedPreferences(AppConfig.userInfoKey, Context.MODE_PRIVATE).edit()
-                .putString(AppConfig.nicknameKey, password).commit();
+                .putString(AppConfig.passwordPrefKey, password).commit();
     }
 
     public String getPassword() {
         SharedPreferences pre = context.getSharedPreferences(AppConfig.userInfoKey, Context.MODE_PRIVATE);
-        return pre.getString(AppConfig.nicknameKey, null);
+        return pre.getString(AppConfig.passwordPrefKey, null);
     }
 
     // 设置头像
@@ -140,25 +140,25 @@ public class UserManager {
     // 设置学校
     public void setSchool(String school) {
         context.getSharedPreferences(AppConfig.userInfoKey, Context.MODE_PRIVATE).edit()
-                .putString(AppConfig.userTypeKey, school).commit();
+                .putString("school", school).commit();
     }
 
     // 获取学校
     public String getSchool() {
         SharedPreferences pre = context.getSharedPreferences(AppConfig.userInfoKey, Context.MODE_PRIVATE);
-        return pre.getString(AppConfig.userTypeKey, null);
+        return pre.getString("school", null);
     }
 
     // 设置角色
     public void setRole(String role) {
         context.getSharedPreferences(AppConfig.userInfoKey, Context.MODE_PRIVATE).edit()
-                .putString(AppConfig.appVersionPrefKey, role).commit();
+                .putString(AppConfig.roleKey, role).commit();
     }
 
     // 获取角色
     public String getRole() {
         SharedPreferences pre = context.getSharedPreferences(AppConfig.userInfoKey, Context.MODE_PRIVATE);
-        return pre.getString(AppConfig.appVersionPrefKey, null);
+        return pre.getString(AppConfig.roleKey, null);
     }
 
     /**
@@ -291,7 +291,7 @@ public class UserManager {
                 .putString(AppConfig.mobileKey, mobile).commit();
     }
 
-    /** 用户类型 "s"/"t" etc., kept as text under userTypeKey (the key getSchool reads). */
+    /** 用户类型 "s"/"t" etc., kept as text under userTypeKey (read by getUserTypeText). */
     public void setUserType(String type) {
         context.getSharedPreferences(AppConfig.userInfoKey, Context.MODE_PRIVATE).edit()
                 .putString(AppConfig.userTypeKey, type).commit();
