@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import com.zaltevel.accountant369.framework.util.AspLog;
 import com.zaltevel.accountant369.framework.util.AspireUtils;
-import com.zaltevel.accountant369.framework.util.MMURLDecoder;
+import com.zaltevel.accountant369.framework.util.UrlEncoder;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -155,12 +155,12 @@ public class BitmapLoader {
         public volatile boolean mCancelled;
         LoadTaskItem(String url, BitmapEventListener listener, boolean cache_it, long cache_limit_time) {
             try {
-                mUrl = MMURLDecoder.decode(url);
+                mUrl = UrlEncoder.encode(url);
             } catch (Exception e) {
             }
 
-            // mUrl always ends up as the trimmed caller string, not the decoded one.
-            // startLoaderUnlock passes a url it has already decoded and trimmed, so the two agree
+            // mUrl always ends up as the trimmed caller string, not the encoded one.
+            // startLoaderUnlock passes a url it has already encoded and trimmed, so the two agree
             // on that path.
             mUrl = url.trim();
             mEventListener = listener;
@@ -352,7 +352,7 @@ public class BitmapLoader {
         listener.onBitmapLoadBegin(url);
 
         try {
-            _url = MMURLDecoder.decode(url);
+            _url = UrlEncoder.encode(url);
         } catch (Exception e) {
         }
         _url = _url.trim();
@@ -406,7 +406,7 @@ public class BitmapLoader {
         String _url = url;
         // 从内存缓存中加载
         try {
-            _url = MMURLDecoder.decode(url);
+            _url = UrlEncoder.encode(url);
         } catch (Exception e) {
         }
         _url = _url.trim();
@@ -514,7 +514,7 @@ public class BitmapLoader {
         }
         String _url = url;
         try {
-            _url = MMURLDecoder.decode(url);
+            _url = UrlEncoder.encode(url);
         } catch (Exception e) {
         }
 
@@ -526,7 +526,7 @@ public class BitmapLoader {
         if (cnt > 0) {
             CopyOnWriteArrayList<LoadTaskItem> tmpList = new CopyOnWriteArrayList<LoadTaskItem>(mLoadingTask);
             for (LoadTaskItem item : tmpList) {
-                // Matching uses the decoded and trimmed url, which is the form that LoadTaskItem
+                // Matching uses the encoded and trimmed url, which is the form that LoadTaskItem
                 // stores. Every duplicate task for the url is removed.
                 if (!_url.equals(item.mUrl)) {
                     continue;

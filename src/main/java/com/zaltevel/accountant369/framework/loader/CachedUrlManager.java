@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.zaltevel.accountant369.framework.util.AspLog;
 import com.zaltevel.accountant369.framework.util.AspireUtils;
-import com.zaltevel.accountant369.framework.util.MMURLDecoder;
+import com.zaltevel.accountant369.framework.util.UrlEncoder;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -64,11 +64,11 @@ public class CachedUrlManager {
 			return;
 		}
 
-		// 解码
+		// 编码
 		try {
-			// The decoded URL is the key that gets stored. If decoding fails, the trimmed raw URL
-			// is used instead. Lookups do not decode, so callers must pass the same form.
-			tempurl = MMURLDecoder.decode(url);
+			// The encoded URL is the key that gets stored. If encoding fails, the trimmed raw URL
+			// is used instead. Lookups do not encode, so callers must pass the same form.
+			tempurl = UrlEncoder.encode(url);
 
 		} catch (Exception ex) {
 			tempurl = url.trim();
@@ -107,7 +107,7 @@ public class CachedUrlManager {
 		String tempurl;
 
 		try {
-			tempurl = MMURLDecoder.decode(url);
+			tempurl = UrlEncoder.encode(url);
 		} catch (Exception ex) {
 			tempurl = url.trim();
 		}

@@ -16,7 +16,7 @@ import com.zaltevel.accountant369.framework.util.AspLog;
 import com.zaltevel.accountant369.framework.util.AspireUtils;
 import com.zaltevel.accountant369.framework.util.MMThreadFactory;
 import com.zaltevel.accountant369.framework.util.MMURI;
-import com.zaltevel.accountant369.framework.util.MMURLDecoder;
+import com.zaltevel.accountant369.framework.util.UrlEncoder;
 import com.zaltevel.accountant369.framework.util.NetworkManager;
 import com.zaltevel.accountant369.framework.util.URLEncoder;
 
@@ -227,9 +227,9 @@ public class UrlLoader {
             url = url.trim();
 
             try {
-                // The stored URL is percent-decoded. cancel() decodes the same way, so the two
-                // match. If decoding fails, the trimmed original is kept.
-                url = MMURLDecoder.decode(url);
+                // The stored URL is percent-encoded. cancel() encodes the same way, so the two
+                // match. If encoding fails, the trimmed original is kept.
+                url = UrlEncoder.encode(url);
             } catch (Exception ex) {
                 AspLog.i(TAG, "loadUrl:" + ex.toString());
                 url = url.trim();
@@ -283,7 +283,7 @@ public class UrlLoader {
                             + Log.getStackTraceString(new Exception("dbg")));
         } else {
             try {
-                url = MMURLDecoder.decode(url).trim();
+                url = UrlEncoder.encode(url).trim();
             } catch (Exception ex) {
                 AspLog.i(TAG, "loadUrl---:" + ex.toString());
                 url = url.trim();
@@ -320,7 +320,7 @@ public class UrlLoader {
             url = url.trim();
 
             try {
-                url = MMURLDecoder.decode(url);
+                url = UrlEncoder.encode(url);
             } catch (Exception ex) {
                 AspLog.i(TAG, "cancel---:" + ex.toString());
                 url = url.trim();
@@ -358,7 +358,7 @@ public class UrlLoader {
             url = url.trim();
 
             try {
-                url = MMURLDecoder.decode(url);
+                url = UrlEncoder.encode(url);
             } catch (Exception ex) {
                 AspLog.i(TAG, "cancel---:" + ex.toString());
                 url = url.trim();

@@ -18,7 +18,7 @@ import com.zaltevel.accountant369.framework.loader.BitmapLoader.BitmapEventListe
 import com.zaltevel.accountant369.framework.loader.BitmapLoader.Size;
 import com.zaltevel.accountant369.framework.util.AspLog;
 import com.zaltevel.accountant369.framework.util.AspireUtils;
-import com.zaltevel.accountant369.framework.util.MMURLDecoder;
+import com.zaltevel.accountant369.framework.util.UrlEncoder;
 import com.zaltevel.accountant369.framework.util.ReflectHelper;
 import com.zaltevel.accountant369.framework.view.IRecycledImageView;
 
@@ -269,7 +269,7 @@ public class ViewDrawableLoader implements IViewDrawableLoader {
 	}
 
 	/**
-	 * Both sides are url-decoded before comparing, and if decoding throws, the raw string is kept.
+	 * Both sides are url-encoded before comparing, and if encoding throws, the raw string is kept.
 	 * Only the tag is trimmed. A null or non-String tag, or an empty url, gives false.
 	 */
 	public static boolean isMyViewBitmap(View view, String url) {
@@ -282,13 +282,13 @@ public class ViewDrawableLoader implements IViewDrawableLoader {
 			}
 			String str = (String) view.getTag();
 			try {
-				str = MMURLDecoder.decode(str);
+				str = UrlEncoder.encode(str);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			str = str.trim();
 			try {
-				url = MMURLDecoder.decode(url);
+				url = UrlEncoder.encode(url);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 
 import com.zaltevel.accountant369.framework.util.AspLog;
 import com.zaltevel.accountant369.framework.util.AspireUtils;
-import com.zaltevel.accountant369.framework.util.MMURLDecoder;
+import com.zaltevel.accountant369.framework.util.UrlEncoder;
 import com.zaltevel.accountant369.framework.util.ReflectHelper;
 import com.zaltevel.accountant369.framework.view.IRecycledImageView;
 
@@ -265,8 +265,8 @@ public class ViewImageLoader implements IViewDrawableLoader {
     }
 
     /**
-     * Both tag and url are URL-decoded before comparing, so encoded and plain forms of one url
-     * match. If decoding throws, the raw string is used. Only the tag is trimmed. The result is
+     * Both tag and url are URL-encoded before comparing, so encoded and plain forms of one url
+     * match. If encoding throws, the raw string is used. Only the tag is trimmed. The result is
      * false for a null or non-String tag or an empty url. The view lock pairs with the
      * synchronized setTag calls.
      */
@@ -277,14 +277,14 @@ public class ViewImageLoader implements IViewDrawableLoader {
             if (tag != null && !TextUtils.isEmpty(url) && tag instanceof String) {
                 String tagString = (String) view.getTag();
                 try {
-                    tagString = MMURLDecoder.decode(tagString);
+                    tagString = UrlEncoder.encode(tagString);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 tagString = tagString.trim();
 
                 try {
-                    url = MMURLDecoder.decode(url);
+                    url = UrlEncoder.encode(url);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
