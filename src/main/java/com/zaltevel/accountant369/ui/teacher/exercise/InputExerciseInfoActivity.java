@@ -105,10 +105,10 @@ public class InputExerciseInfoActivity extends SkinableActivity {
 		teacherId = UserManager.getInstance(InputExerciseInfoActivity.this).getOrganId();
 		sessionId = UserManager.getInstance(InputExerciseInfoActivity.this).getToken();
 		
-		// Sorting puts the ids in ascending order, so fillDefaults shows the smallest id first and
-		// subjectNames follows id order.
-		Arrays.sort(subjectIds);
 		if(subjectIds!=null && subjectIds.length>=0){
+			// Sorting puts the ids in ascending order, so fillDefaults shows the smallest id first
+			// and subjectNames follows id order.
+			Arrays.sort(subjectIds);
 			for(int j=0;j<subjectIds.length;j++){
 				String subjectName = BasicDataCache.getSubjectName(InputExerciseInfoActivity.this, subjectIds[j]);
 				// Subjects whose name lookup is empty are dropped, so subjectNames can be shorter
