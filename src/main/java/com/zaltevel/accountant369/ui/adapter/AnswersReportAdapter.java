@@ -39,8 +39,8 @@ public class AnswersReportAdapter extends BaseExpandableListAdapter {
      */
     @Override
     public void notifyDataSetChanged() {
-        super.notifyDataSetChanged();
         groupAnswers();
+        super.notifyDataSetChanged();
     }
 
     @Override
