@@ -20,6 +20,7 @@ import com.zaltevel.accountant369.ui.manager.BasicDataCache;
 import com.zaltevel.accountant369.ui.model.BasicDataInfo;
 import com.zaltevel.accountant369.ui.model.ExamloadPaperInfo;
 import com.zaltevel.accountant369.model.Question;
+import com.zaltevel.accountant369.ui.skin.SkinManager;
 import com.zaltevel.accountant369.ui.skin.SkinResources;
 
 import java.util.ArrayList;
@@ -82,6 +83,7 @@ public class PaperFragment extends Fragment {
 		questionList = (ArrayList<Question>) getArguments().getSerializable(
 				"questionList");
 		paperType = getArguments().getInt("paperType");
+		nightMode = SkinManager.getInstance(getActivity()).getSavedMode();
 
 		showAnalysis = getArguments().getBoolean("isShowAnalysis");
 		showExplain = getArguments().getBoolean("isShowExplain");
