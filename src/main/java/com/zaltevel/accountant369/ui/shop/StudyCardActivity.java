@@ -75,7 +75,8 @@ public class StudyCardActivity extends YsAbstractWebViewActivity implements View
             customServiceIcon.setVisibility(View.GONE);
             return;
         }
-        String serviceStr = url.substring(index + 1).trim();
+        // The query ends where a #fragment starts.
+        String serviceStr = url.substring(index + 1).split("#")[0].trim();
         int isShowBottom = 0;
         String[] keyValues = serviceStr.split("[&]");
         for (String kvStr : keyValues) {
