@@ -262,8 +262,8 @@ public class DialogUtils {
 		// 1<设置可执行js
 		WebView webView = new WebView(context);
 		webView.getSettings().setJavaScriptEnabled(true);
-		// 2<调用js方法并传参
-		webView.loadUrl("javascript:javacalljswithargs('hello world')");
+		// 2<执行传入的js
+		webView.loadUrl("javascript:" + js);
 	}
 
 	/**
