@@ -826,12 +826,12 @@ public abstract class BasePaperActivity extends BaseVideoPaperActivity {
      */
     protected void recordQuestionTime() {
         // lastIndex must point at the question being left before this is called. Only that index
-        // is bounds-checked. The interval is stored on the question being left, then timing
+        // is bounds-checked. The interval is added to the question being left, then timing
         // restarts on the current one. With timing disabled or in analysis mode, nothing is
         // recorded.
         if (timingEnabled && !isShowAnalysis && lastIndex < questions.size()) {
             questions.get(lastIndex).endTime = DateUtil.getCurrentTime();
-            questions.get(lastIndex).time = DateUtil
+            questions.get(lastIndex).time += DateUtil
                     .getDuration(questions.get(lastIndex).startTime,
                             questions.get(lastIndex).endTime);
             LogUtil.debug(TAG, "Index : " + lastIndex + " time : "

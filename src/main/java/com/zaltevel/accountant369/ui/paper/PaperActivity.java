@@ -667,7 +667,7 @@ public class PaperActivity extends SkinableActivity {
 		Question question = questions.get(lastIndex);
 		// 计算耗时
 		questions.get(lastIndex).endTime = DateUtil.getCurrentTime();
-		questions.get(lastIndex).time = DateUtil.getDuration(questions.get(lastIndex).startTime,	questions.get(lastIndex).endTime);
+		questions.get(lastIndex).time += DateUtil.getDuration(questions.get(lastIndex).startTime,	questions.get(lastIndex).endTime);
 		LogUtil.verbose(TAG, "Index : " + lastIndex + " time : "+ questions.get(lastIndex).time);
 		// 更新答案选择
 		if ("s".equals(question.questionType) || "m".equals(question.questionType) || "j".equals(question.questionType)) {

@@ -768,7 +768,7 @@ public class StudentPaperActivity extends SkinableActivity {
 			if (answerIndex < questions.size()) {
 				Question question = questions.get(answerIndex);
 				questions.get(answerIndex).endTime = DateUtil.getCurrentTime();
-				questions.get(answerIndex).time = DateUtil.getDuration(
+				questions.get(answerIndex).time += DateUtil.getDuration(
 						questions.get(answerIndex).startTime,
 						questions.get(answerIndex).endTime);
 

@@ -694,7 +694,7 @@ public class BookExercisesActivity extends SkinableActivity {
 				// 设置上一页结束时间
 				questions.get(lastIndex).endTime = DateUtil.getCurrentTime();
 				// 设置上一页累计时间
-				questions.get(lastIndex).time = DateUtil.getDuration(
+				questions.get(lastIndex).time += DateUtil.getDuration(
 						questions.get(lastIndex).startTime,
 						questions.get(lastIndex).endTime);
 				LogUtil.debug(TAG, "Index : " + lastIndex + " time : "

@@ -546,7 +546,7 @@ public class TeacherBookExerciseActivity extends SkinableActivity {
 		if (isBegin && isWork && oldIndex < listQuestion.size()) {
 			ExamloadPaperInfo.Question currentQuestion = listQuestion.get(oldIndex);
 			listQuestion.get(oldIndex).endTime = DateUtil.getCurrentTime();
-			listQuestion.get(oldIndex).time = DateUtil.getDuration(listQuestion.get(oldIndex).startTime, listQuestion.get(oldIndex).endTime);
+			listQuestion.get(oldIndex).time += DateUtil.getDuration(listQuestion.get(oldIndex).startTime, listQuestion.get(oldIndex).endTime);
 			LogUtil.verbose(TAG, "Index : " + oldIndex + " time : " + listQuestion.get(oldIndex).time);
 			// Only the s, m and j types keep their answer in chooseState. The other types fill
 			// answerSet elsewhere.
